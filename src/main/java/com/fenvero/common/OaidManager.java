@@ -1,0 +1,178 @@
+package com.fenvero.common;
+
+import IovV.IVaCvO.CiaCv.Ai88OaoCV.IVaCvO;
+import IovV.IVaCvO.CiaCv.Ia8O88a88.iAIaI88A_2;
+import IovV.IVaCvO.CiaCv.IiCCvcA88VI.O88cCvacOO88;
+import IovV.IVaCvO.CiaCv.IiCCvcA88VI.aiiv;
+import IovV.IVaCvO.CiaCv.IiCCvcA88VI.vViCv8C_2;
+import IovV.IVaCvO.CiaCv.OoaVo.IiCCvcA88VI_2;
+import IovV.IVaCvO.CiaCv.Va8AVOcoC.Ia8O88a88_2;
+
+import android.app.Application;
+import android.os.Handler;
+
+import com.fenvero.common.config.SdkConfig;
+import com.fenvero.common.util.JsonUtils;
+import com.umeng.commonsdk.UMConfigure;
+import com.umeng.commonsdk.listener.OnGetOaidListener;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Process-wide singleton. It holds the OAID, the SDK config and the Application, builds the
+ * service once, and schedules the OAID retries as a dispatcher.
+ */
+public class OaidManager implements com.fenvero.common.dispatch.Dispatcher{
+	vViCv8C_2 endpointConfig = new vViCv8C_2("https://trackers.example", IiCCvcA88VI_2.POST);
+	private final int MAX_RETRY = 3;
+	/**
+	 * Incremented by OaidCallback for each scheduled retry and never reset here, so a process gets
+	 * at most three retries.
+	 */
+	int mCurrentMaxOAID = 0;
+	aiiv oaidBuilder = null;
+	O88cCvacOO88 okHttpClient = null;
+	private iAIaI88A_2 service = null;
+	public final static String TAG = "MySdk";
+
+	private volatile static OaidManager instance;
+
+
+	/**
+	 * Double-checked locking. Because instance is volatile, other threads never see a partly built
+	 * object.
+	 */
+	public static OaidManager getInstance() {
+		if (instance == null) {
+			synchronized (OaidManager.class) {
+				if (instance == null) {
+					instance = new OaidManager();
+				}
+			}
+		}
+		return instance;
+	}
+	private OaidManager(){
+
+	}
+	private  Application application;
+
+	public static String oaid;
+
+	public static String getOaid() {
+		return oaid;
+	}
+
+	public static void setOaid(String oaid) {
+		OaidManager.oaid = oaid;
+	}
+
+	private SdkConfig config;
+	/**
+	 * 设置oaid和配置
+	 */
+	public void setOaidAndConfig(String oaid, SdkConfig config) {
+		// oaid is static, so this writes the shared value that getOaid returns.
+		this.oaid = oaid;
+		this.config=config;
+	}
+
+
+	public void setApplication(Application application) {
+		this.application = application;
+	}
+
+	public Application getApplication() {
+		return application;
+	}
+
+	public iAIaI88A_2 getService(String oaid, boolean showLog) {
+		// Built only once. Later calls return the cached service and ignore their oaid and showLog
+		// arguments. There is no lock, so two concurrent first calls may each build one.
+		if (service==null){
+			try {
+				// getConfig throws when no config is set, and this is rethrown as
+				// RuntimeException. setConfig or setOaidAndConfig must run first.
+				String json= JsonUtils.toJson(OaidManager.getInstance().getConfig());
+				oaidBuilder = new aiiv(json)
+						.Ia8O88a88(false)
+						.CC88AcVvI(true)
+						.CiiVc88caoC(true)
+						.O88cCvacOO88(true)
+						.Oic88iAvI88(true)
+						.ACoaVC(true)
+						.IiCCvcA88VI(true)
+						.vViCv8C(true)
+						.iOicva88(true)
+						.OvIcv88(false);
+				if (showLog){
+					oaidBuilder.Va8a88i8O(Ia8O88a88_2.VERBOSE);
+				}else {
+					oaidBuilder.Va8a88i8O(Ia8O88a88_2.ERROR);
+				}
+			}catch (Exception e){
+				throw new RuntimeException(e);
+			}
+			// Both timeouts are 30 seconds.
+			IVaCvO firstTimeout = new IVaCvO(30L, TimeUnit.SECONDS);
+			IVaCvO secondTimeout = new IVaCvO(30L, TimeUnit.SECONDS);
+			okHttpClient = new O88cCvacOO88(firstTimeout, secondTimeout).A8888ooI88vo(false);
+			// Reads the stored application. setApplication or requestOaid must have run first, or
+			// null is passed.
+			service= IovV.IVaCvO.CiaCv.IVaCvO.A8888ooI88vo(getApplication(),oaid,endpointConfig,oaidBuilder,okHttpClient);
+
+		}
+
+
+		return service;
+	}
+	public void requestOaid(Application application, OnGetOaidListener listener) {
+		this.application=application;
+		// The result arrives through OaidCallback, which may call this method again to retry.
+		UMConfigure.getOaid(application, new OaidCallback(this,listener,application));
+	}
+
+	public void setConfig(SdkConfig config) {
+		this.config = config;
+	}
+
+	/**
+	 * Throws instead of returning null, so callers must handle a missing config.
+	 */
+	public SdkConfig getConfig() throws Exception {
+		if (config==null){
+			throw new Exception("config is null");
+		}
+		return config;
+	}
+
+	@Override
+	public void post(Runnable runnable) {
+		com.fenvero.common.dispatch.DispatcherDefaults.post(this, runnable);
+	}
+
+	@Override
+	public boolean postDelayed(Runnable runnable, long l) {
+		return com.fenvero.common.dispatch.DispatcherDefaults.postDelayed(this, runnable, l);
+	}
+
+	@Override
+	public boolean postAtFront(Runnable runnable) {
+		return com.fenvero.common.dispatch.DispatcherDefaults.postAtFront(this, runnable);
+	}
+
+	@Override
+	public boolean postAtTime(Runnable runnable, long l) {
+		return com.fenvero.common.dispatch.DispatcherDefaults.postAtTime(this, runnable, l);
+	}
+
+	@Override
+	public Handler getHandler() {
+		return com.fenvero.common.dispatch.DispatcherDefaults.getHandler(this);
+	}
+
+	@Override
+	public void quit() {
+		com.fenvero.common.dispatch.DispatcherDefaults.quit(this);
+	}
+}

@@ -1,0 +1,8 @@
+package com.ixleno.talk.api.callback;
+
+/**
+ * Gets an integer index.
+ */
+public interface CountListener {
+    void onProgress(int idx);
+}

@@ -1,0 +1,8 @@
+package com.ixleno.talk.api.callback;
+
+/**
+ * Anything that can be cancelled.
+ */
+public interface HttpCall {
+    void cancel();
+}

@@ -1,0 +1,115 @@
+package com.ixleno.talk.api2;
+
+import core.log.util.Logger;
+
+import com.fenvero.common.util.AesHelper;
+
+import java.io.IOException;
+import java.nio.charset.Charset;
+
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okio.Buffer;
+import okio.BufferedSource;
+
+public class CommandCipherInterceptor implements Interceptor {
+
+    String command = null;
+
+    @Override
+
+    public Response intercept(Chain chain) throws IOException {
+        Request request = chain.request();
+
+        String[] urlDivider = request.url().cOcC().split("&");
+        Logger.debug("Url path: " + "https://gateway.example/" + "/aien/api.php?" + request.url().cOcC());
+        for (String s : urlDivider) {
+            Logger.debug("s: " + s);
+            if (s.contains("c=")) {
+
+                command = s.substring(2);
+                break;
+
+            }
+
+        }
+
+        //url参数不包含命令号不需要加密
+        Response response = chain.proceed(command != null ? encryptRequest(request) : request);
+        if (command != null) {
+            response = decryptResponse(response);
+        }
+
+        response.body();
+
+        return response;
+
+
+    }
+
+    private Request encryptRequest(Request request) throws IOException {
+        String encryptStr;
+        RequestBody requestBody = request.body();
+        if (requestBody != null) {
+            Buffer buffer = new Buffer();
+            requestBody.writeTo(buffer);
+            Charset charset = Charset.forName("UTF-8");
+            MediaType contentType = requestBody.contentType();
+            if (contentType != null) {
+                charset = contentType.charset(charset);
+            }
+            String string = buffer.readString(charset);
+            Logger.debug("encrypt  cmd==" + command + " string==" + string);
+
+            encryptStr = AesHelper.encrypt(string, command);
+            Logger.debug("encrypt  encryptStr==" + encryptStr);
+
+            RequestBody params = RequestBody.create(contentType, encryptStr);
+            request = request.newBuilder().iOicva88(params).build();
+            return request;
+        }
+        return null;
+    }
+
+    /**
+     * 解密响应数据
+     */
+    private Response decryptResponse(Response response) throws IOException {
+        String decryptStr;
+        if (response.isSuccessful()) {
+            MediaType mediaType;
+            ResponseBody responseBody;
+            responseBody = response.body();
+            BufferedSource source = responseBody.source();
+            source.request(Long.MAX_VALUE); // Buffer the entire body.
+            Buffer buffer = source.buffer();
+
+            Charset charset = Charset.defaultCharset();
+            mediaType = responseBody.contentType();
+            if (mediaType != null) {
+                charset = mediaType.charset(charset);
+            }
+            decryptStr = buffer.clone().readString(charset);
+            Logger.debug("decrypt  cmd11==" + command + "    decryptStr==" + decryptStr);
+            if (command != null) {
+
+                decryptStr = AesHelper.decrypt(decryptStr, command);
+
+            }
+            Logger.debug("cmd22==" + command + "  decryptStr==" + decryptStr);
+
+            if (decryptStr != null) {
+                ResponseBody rb = ResponseBody.create(mediaType, decryptStr);
+                response = response.newBuilder().body(rb).build();
+
+            }
+
+
+        }
+        return response;
+    }
+}

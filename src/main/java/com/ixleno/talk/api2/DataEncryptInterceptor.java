@@ -1,0 +1,143 @@
+package com.ixleno.talk.api2;
+
+import core.crypto.request.cipher.RequestCipher;
+import core.log.util.Logger;
+
+import com.fenvero.common.util.CommonUtil;
+
+import java.io.IOException;
+import java.nio.charset.Charset;
+
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okio.Buffer;
+
+public class DataEncryptInterceptor implements Interceptor {
+
+
+    private static final String TAG = "DataEncryptInterceptorV9";
+
+    public String firstSegment(String string) {
+        try {
+            String[] parts = string.split("&");
+            return parts[0];
+        } catch (Exception ex) {
+            return "";
+        }
+    }
+
+    @Override
+
+    public Response intercept(Chain chain) throws IOException {
+        Request request = chain.request();
+        String url = request.url().toString();
+        String cmd = null;
+
+        Logger.info("Url path: " + request.url());
+        String[] s1 = url.split("c=");
+        String[] s2 = url.split("v=");
+        // url中有命令号 同时判断参数中是否包含 需要替换的参数
+
+        if (s1.length > 1) {
+            // 先判断query参数是否有命令号
+            String c_cmd = request.url().queryParameter("c");
+            if (CommonUtil.isEmpty(c_cmd)) {
+                // 取url命令号
+                cmd = firstSegment(s1[1]);
+            } else {
+                // 取query参数命令号
+                cmd = c_cmd;
+            }
+        }
+
+        if (s2.length > 1) {
+            // 先判断query参数中是否有值
+            String v_id = request.url().queryParameter("v");
+            if (CommonUtil.isEmpty(v_id)) {
+                // 取url中的值
+                firstSegment(s2[1]);
+            }
+        }
+
+        String appName = null;
+        String cuid = null;
+        String token = null;
+
+        String[] s3 = url.split("a=");
+        String[] s4 = url.split("c=");
+        String[] s5 = url.split("t=");
+        if (s3.length > 1) {
+            // 先判断query参数中是否有值
+            String v_cuid = request.url().queryParameter("a");
+            if (CommonUtil.isEmpty(v_cuid)) {
+                // 取url中的值
+                appName = firstSegment(s3[1]);
+            } else {
+                // 取query参数值
+                appName = v_cuid;
+            }
+        }
+
+        if (s4.length > 1) {
+            // 先判断query参数中是否有值
+            String v_cuid = request.url().queryParameter("c");
+            if (CommonUtil.isEmpty(v_cuid)) {
+                // 取url中的值
+                cuid = firstSegment(s4[1]);
+            } else {
+                // 取query参数值
+                cuid = v_cuid;
+            }
+        }
+
+        if (s5.length > 1) {
+            // 先判断query参数中是否有值
+            String v_cuid = request.url().queryParameter("t");
+            if (CommonUtil.isEmpty(v_cuid)) {
+                // 取url中的值
+                token = firstSegment(s5[1]);
+            } else {
+                // 取query参数值
+                token = v_cuid;
+            }
+        }
+
+        Request newRequest = encryptRequest(request, appName, cuid, token, cmd, s1[0]);
+        Logger.debug("cmd: " + cmd + "----" + newRequest.url());
+        Response response = chain.proceed(newRequest);
+
+        response.body();
+        return response;
+
+
+    }
+
+    private Request encryptRequest(Request request, String appName, String cuid, String token, String cmd, String actionType) throws IOException {
+        String encryptStr = "";
+        RequestBody requestBody = request.body();
+        if (requestBody != null) {
+            Buffer buffer = new Buffer();
+            requestBody.writeTo(buffer);
+            Charset charset = Charset.forName("UTF-8");
+            MediaType contentType = requestBody.contentType();
+            if (contentType != null) {
+                charset = contentType.charset(charset);
+            }
+            String string = buffer.readString(charset);
+            Logger.debug( "encrypt  cmd==" + cmd + " string==" + string);
+
+            encryptStr = RequestCipher.encrypt(string, cuid, appName, token);
+            RequestBody params = RequestBody.create(contentType, encryptStr);
+            request = request.newBuilder().iOicva88(params).build();
+
+            return request;
+
+        }
+        return null;
+
+
+    }
+}

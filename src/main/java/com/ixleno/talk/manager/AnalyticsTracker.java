@@ -1,0 +1,74 @@
+package com.ixleno.talk.manager;
+
+import android.content.Context;
+
+import com.bytedance.ads.convert.IiCCvcA88VI.A8888ooI88vo;
+import com.fenvero.common.OaidManager;
+import com.fenvero.common.report.ReportHelper;
+import com.ixleno.talk.config.AppConfig;
+import com.ixleno.talk.utils.GravityEngineHelper;
+
+public  class AnalyticsTracker {
+
+    private static AnalyticsTracker instance = null;
+    public static AnalyticsTracker getInstance() {
+        if (instance == null) {
+            synchronized (AnalyticsTracker.class) {
+                if (instance == null) {
+                    instance = new AnalyticsTracker();
+                }
+            }
+        }
+        return instance;
+
+    }
+    public void initialize(Context context) {
+        ReportHelper.getInstance().init(context, null);
+    }
+
+    public void start(Context context ) {
+
+        ReportHelper.getInstance().start(context, null);
+    }
+
+    public void trackLogin(Context context, String uid, String loginType,String loginRs) {
+
+        try {
+            OaidManager.getInstance().getConfig().setUserId(uid);
+
+
+        }catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+        ReportHelper.getInstance().onLogin(context, uid, loginType, loginRs, null);
+
+
+    }
+
+    public void trackPayment(Context context, String amount) {
+        try {
+            int sAmount =  (int) Double.parseDouble(amount);
+            A8888ooI88vo.A8888ooI88vo("active_pay", "active_pay", "active_pay",1,"","¥",true,(int) sAmount);
+            ReportHelper.getInstance().onPay(context, null);
+
+            String orderId= OaidManager.getInstance().getConfig().getOrderId();
+            if (com.fenvero.common.util.StringUtils.isEmpty(orderId)) orderId = "" + System.currentTimeMillis();
+            String networkId= OaidManager.getInstance().getConfig().getNetworkId();
+            //实例上报
+            GravityEngineHelper.getInstance().getGravityEngineSDK().trackPayEvent(sAmount*10*10,"CNY",orderId,networkId,"支付宝");
+        }catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+    }
+
+    public void trackRegistration(Context context) {
+
+        A8888ooI88vo.CiaCv(AppConfig.getAppName(), true);
+        ReportHelper.getInstance().onRegister(context, null);
+        //实例上报
+        GravityEngineHelper.getInstance().getGravityEngineSDK().trackRegisterEvent();
+
+    }
+}

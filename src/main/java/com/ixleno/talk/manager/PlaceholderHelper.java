@@ -1,0 +1,15 @@
+package com.ixleno.talk.manager;
+
+/**
+ * Both methods ignore their arguments and do nothing.
+ */
+public final class PlaceholderHelper {
+
+    public static void logEventWithValue(ChatSocketManager.ChatListener analyticsStrings, String event, String value) {
+        // No-op.
+    }
+
+    public static void logEvent(ChatSocketManager.ChatListener analyticsStrings, String name) {
+        // No-op.
+    }
+}

@@ -1,0 +1,230 @@
+package com.ixleno.talk.manager;
+
+import app.util.log.Logger;
+
+import android.content.Context;
+
+import com.google.gson.Gson;
+import com.ixleno.talk.network.bean.FyeWebSocketInfo;
+import com.ixleno.talk.network.bean.WebSocketInfo;
+
+import java.net.URI;
+
+import org.java_websocket.exceptions.WebsocketNotConnectedException;
+import org.java_websocket.handshake.ServerHandshake;
+
+public class SpeechTranslator {
+    protected Listener listener;
+    Draft6455Client client;
+    Gson gson;
+    Context context;
+    String fromUser;
+    String toUser;
+
+    boolean finished = false;
+
+    private void notifyResult(WebSocketInfo result, String voiceResult)
+    {
+        listener.onResult(result, voiceResult);
+    }
+    private static byte[][] splitIntoFrames(byte[] data) {
+        // 计算需要拆分的帧数
+        int numFrames = data.length / 1280;
+        if (data.length % 1280 != 0) {
+            numFrames++;
+        }
+
+        // 创建二维字节数组
+        byte[][] frames = new byte[numFrames][1280];
+
+        // 按照每帧长度为1280字节进行拆分
+        for (int i = 0; i < numFrames; i++) {
+            for (int j = 0; j < 1280; j++) {
+                int index = i * 1280 + j;
+                if (index < data.length) {
+                    frames[i][j] = data[index];
+                } else {
+                    break;
+                }
+            }
+        }
+
+        return frames;
+    }
+
+    private static SpeechTranslator instance = null;
+    public static SpeechTranslator getInstance() {
+        if (instance == null) {
+            synchronized (SpeechTranslator.class) {
+                if (instance == null) {
+                    instance = new SpeechTranslator();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public String url = "wss://aip.baidubce.com/ws/realtime_speech_trans";
+    private void sendStartFrame() {
+
+        finished = false;
+        FyeWebSocketInfo info = new FyeWebSocketInfo();
+        info.type = "START";
+        info.from = fromUser;
+        info.to = toUser;
+        info.app_id = "YOUR_APP_ID";
+        info.app_key = "YOUR_APP_KEY";
+        info.sampling_rate = 16000;
+
+
+        try {
+
+            Logger.d("onConnect: " + info.type);
+            client.send(gson.toJson(info));
+        } catch (WebsocketNotConnectedException e) {
+            listener.onError3("exception:" + "NotConnected");
+        }
+
+    }
+
+
+    public void sendPlayback(String text){
+        FyeWebSocketInfo info;
+       if (client!=null){
+           info = new FyeWebSocketInfo();
+           info.action="playback";
+           info.body = new FyeWebSocketInfo();
+           info.body.textArea=text;
+           if(!isConnected()) return;
+           client.send(gson.toJson(info));
+       }
+
+
+    }
+
+    public void startTranslate(final String USER1, final String USER2, final Listener listener) {
+        fromUser  = USER1;
+        toUser = USER2;
+        this.listener = listener;
+        try {
+
+            gson = new Gson();
+            URI uri = URI.create(url);
+
+            client = new Draft6455Client(uri) {
+                @Override
+                public void onMessage(String message) {
+                    Logger.d("onMessage message==" + message);
+                    WebSocketInfo webSocketInfo = gson.fromJson(message, WebSocketInfo.class);
+                    if(webSocketInfo.code.equals("0")){
+                        if(webSocketInfo.data.status.equals("STA")){
+                            listener.onStart();
+                        }
+                        else if(webSocketInfo.data.status.equals("TRN")) {
+
+                            if(webSocketInfo.data.result.type.equals("FIN"))notifyResult(webSocketInfo.data.result,"0");
+                        }
+
+                    }else if(webSocketInfo.code.equals("20316")){
+                        SpeechTranslator.this.listener.onWarning("未捕捉到有效声音");
+                    }else if(webSocketInfo.code.equals("20315")){
+                        SpeechTranslator.this.listener.onWarning("未获取到有效翻译结果");
+                    }else {
+                        SpeechTranslator.this.listener.onError3(webSocketInfo.msg);
+                    }
+
+
+                }
+                @Override
+                public void onError(Exception ex) {
+                    super.onError(ex);
+                }
+
+                @Override
+                public void onClose(int code, String reason, boolean remote) {
+                    super.onClose(code, reason, remote);
+                    Logger.d("onClose reason==" + reason);
+                    if(!finished) startTranslate( USER1,USER2,listener);
+
+                }
+
+                @Override
+                public void onOpen(ServerHandshake handshakedata) {
+                    super.onOpen(handshakedata);
+                    sendStartFrame();
+                }
+            };
+
+            client.connectBlocking();
+
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+    }
+
+
+    public void finishTranslate(){
+        try {
+            if (client!=null){
+                finished = true;
+                Logger.d("finshTranslate finishFrame ********************");
+                FyeWebSocketInfo info = new FyeWebSocketInfo();
+                info.type = "FINISH";
+                client.send(gson.toJson(info));
+            }
+        } catch (WebsocketNotConnectedException e) {
+        }
+    }
+    public void close(){
+
+        try {
+            finishTranslate();
+            if (client != null) {
+                client.close();
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            client = null;
+        }
+    }
+
+    public void sendAudio(byte[] audio) {
+        try {
+
+            if (client != null) {
+                     if(!isConnected())return;
+                    byte[][] byte1280Frames = splitIntoFrames(audio);
+                    for (byte[] frames: byte1280Frames) {
+                        // 处理每个帧数据
+                        client.send(frames);
+                        Thread.sleep(0);
+                    }
+
+            }
+        } catch (Exception e) {}
+
+    }
+
+    public void sendPcm(short[] shorts) {
+
+        sendAudio(tech.oom.idealrecorder.AiIiVAv.A8888ooI88vo.AAv8a().IovV(shorts));
+    }
+
+    public boolean isConnected(){
+      return  client!=null;
+    }
+    public interface Listener {
+        void onStart();
+
+        void onError3(String error);
+        void onWarning(String warning);
+        void onResult( WebSocketInfo data, String UtteranceId);
+    }
+
+    public void onStatus(String status, String error){
+
+    }
+
+}
