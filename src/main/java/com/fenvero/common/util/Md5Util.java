@@ -54,7 +54,7 @@ public class Md5Util {
             throw new RuntimeException("没有md5这个算法！");
         }
         String md5Code = new BigInteger(1, secretBytes).toString(16);
-        for (int i = 0; i < 32 - md5Code.length(); i++) {
+        while (md5Code.length() < 32) {
             md5Code = "0" + md5Code;
         }
         return md5Code;
