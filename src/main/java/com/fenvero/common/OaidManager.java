@@ -1,12 +1,12 @@
 package com.fenvero.common;
 
-import IovV.IVaCvO.CiaCv.Ai88OaoCV.IVaCvO;
-import IovV.IVaCvO.CiaCv.Ia8O88a88.iAIaI88A_2;
-import IovV.IVaCvO.CiaCv.IiCCvcA88VI.O88cCvacOO88;
-import IovV.IVaCvO.CiaCv.IiCCvcA88VI.aiiv;
-import IovV.IVaCvO.CiaCv.IiCCvcA88VI.vViCv8C_2;
-import IovV.IVaCvO.CiaCv.OoaVo.IiCCvcA88VI_2;
-import IovV.IVaCvO.CiaCv.Va8AVOcoC.Ia8O88a88_2;
+import com.snowplowanalytics.snowplow.util.TimeMeasure;
+import com.snowplowanalytics.snowplow.controller.TrackerController;
+import com.snowplowanalytics.snowplow.configuration.SessionConfiguration;
+import com.snowplowanalytics.snowplow.configuration.TrackerConfiguration;
+import com.snowplowanalytics.snowplow.configuration.NetworkConfiguration;
+import com.snowplowanalytics.snowplow.network.HttpMethod;
+import com.snowplowanalytics.snowplow.tracker.LogLevel;
 
 import android.app.Application;
 import android.os.Handler;
@@ -23,16 +23,16 @@ import java.util.concurrent.TimeUnit;
  * service once, and schedules the OAID retries as a dispatcher.
  */
 public class OaidManager implements com.fenvero.common.dispatch.Dispatcher{
-	vViCv8C_2 endpointConfig = new vViCv8C_2("https://trackers.example", IiCCvcA88VI_2.POST);
+	NetworkConfiguration endpointConfig = new NetworkConfiguration("https://trackers.example", HttpMethod.POST);
 	private final int MAX_RETRY = 3;
 	/**
 	 * Incremented by OaidCallback for each scheduled retry and never reset here, so a process gets
 	 * at most three retries.
 	 */
 	int mCurrentMaxOAID = 0;
-	aiiv oaidBuilder = null;
-	O88cCvacOO88 okHttpClient = null;
-	private iAIaI88A_2 service = null;
+	TrackerConfiguration oaidBuilder = null;
+	SessionConfiguration okHttpClient = null;
+	private TrackerController service = null;
 	public final static String TAG = "MySdk";
 
 	private volatile static OaidManager instance;
@@ -86,7 +86,7 @@ public class OaidManager implements com.fenvero.common.dispatch.Dispatcher{
 		return application;
 	}
 
-	public iAIaI88A_2 getService(String oaid, boolean showLog) {
+	public TrackerController getService(String oaid, boolean showLog) {
 		// Built only once. Later calls return the cached service and ignore their oaid and showLog
 		// arguments. There is no lock, so two concurrent first calls may each build one.
 		if (service==null){
@@ -94,32 +94,32 @@ public class OaidManager implements com.fenvero.common.dispatch.Dispatcher{
 				// getConfig throws when no config is set, and this is rethrown as
 				// RuntimeException. setConfig or setOaidAndConfig must run first.
 				String json= JsonUtils.toJson(OaidManager.getInstance().getConfig());
-				oaidBuilder = new aiiv(json)
-						.Ia8O88a88(false)
-						.CC88AcVvI(true)
-						.CiiVc88caoC(true)
-						.O88cCvacOO88(true)
-						.Oic88iAvI88(true)
-						.ACoaVC(true)
-						.IiCCvcA88VI(true)
-						.vViCv8C(true)
-						.iOicva88(true)
-						.OvIcv88(false);
+				oaidBuilder = new TrackerConfiguration(json)
+						.base64encoding(false)
+						.sessionContext(true)
+						.platformContext(true)
+						.applicationContext(true)
+						.screenContext(true)
+						.screenViewAutotracking(true)
+						.lifecycleAutotracking(true)
+						.installAutotracking(true)
+						.exceptionAutotracking(true)
+						.diagnosticAutotracking(false);
 				if (showLog){
-					oaidBuilder.Va8a88i8O(Ia8O88a88_2.VERBOSE);
+					oaidBuilder.logLevel(LogLevel.VERBOSE);
 				}else {
-					oaidBuilder.Va8a88i8O(Ia8O88a88_2.ERROR);
+					oaidBuilder.logLevel(LogLevel.ERROR);
 				}
 			}catch (Exception e){
 				throw new RuntimeException(e);
 			}
 			// Both timeouts are 30 seconds.
-			IVaCvO firstTimeout = new IVaCvO(30L, TimeUnit.SECONDS);
-			IVaCvO secondTimeout = new IVaCvO(30L, TimeUnit.SECONDS);
-			okHttpClient = new O88cCvacOO88(firstTimeout, secondTimeout).A8888ooI88vo(false);
+			TimeMeasure firstTimeout = new TimeMeasure(30L, TimeUnit.SECONDS);
+			TimeMeasure secondTimeout = new TimeMeasure(30L, TimeUnit.SECONDS);
+			okHttpClient = new SessionConfiguration(firstTimeout, secondTimeout).continueSessionOnRestart(false);
 			// Reads the stored application. setApplication or requestOaid must have run first, or
 			// null is passed.
-			service= IovV.IVaCvO.CiaCv.IVaCvO.A8888ooI88vo(getApplication(),oaid,endpointConfig,oaidBuilder,okHttpClient);
+			service= com.snowplowanalytics.snowplow.Snowplow.createTracker(getApplication(),oaid,endpointConfig,oaidBuilder,okHttpClient);
 
 		}
 
@@ -143,6 +143,11 @@ public class OaidManager implements com.fenvero.common.dispatch.Dispatcher{
 		if (config==null){
 			throw new Exception("config is null");
 		}
+		return config;
+	}
+
+	/** The config as set, or null; for callers that handle a missing config themselves. */
+	public SdkConfig getAppConfig() {
 		return config;
 	}
 

@@ -1,11 +1,11 @@
 package com.ixleno.talk;
 
-import IovV.IiCCvcA88VI.A8888ooI88vo.A8888ooI88vo;
+import com.socks.library.KLog;
 
 /**
  * Supplies a fixed Android ID to the tracking SDK, which calls get() when it needs the value.
  */
-public final class AndroidIdCallback implements com.bytedance.ads.convert.IVaCvO.A8888ooI88vo {
+public final class AndroidIdCallback implements com.bytedance.ads.convert.callback.ICustomAndroidIdCallback {
 	public final String androidId;
 
 	public AndroidIdCallback(String androidId) {
@@ -15,7 +15,7 @@ public final class AndroidIdCallback implements com.bytedance.ads.convert.IVaCvO
 	@Override
 	public final String get() {
 		String androidId = this.androidId;
-		A8888ooI88vo.Ia8O88a88("setCustomAndroidIDCallback Utils.getAndroidId() = " + androidId);
+		KLog.e("setCustomAndroidIDCallback Utils.getAndroidId() = " + androidId);
 		return androidId;
 	}
 }

@@ -1,7 +1,7 @@
 package com.ixleno.talk;
 
-import IovV.IVaCvO.CiaCv.IVaCvO;
-import IovV.IiCCvcA88VI.A8888ooI88vo.A8888ooI88vo;
+import com.snowplowanalytics.snowplow.Snowplow;
+import com.socks.library.KLog;
 
 import android.app.Activity;
 import android.app.Application;
@@ -25,7 +25,6 @@ import com.fenvero.common.util.Md5Util;
 import com.fenvero.common.util.StringUtils;
 import com.orhanobut.hawk.Hawk;
 import com.orhanobut.hawk.HawkBuilder;
-import com.orhanobut.hawk.LogLevel;
 import com.qiyukf.nimlib.sdk.StatusBarNotificationConfig;
 import com.qiyukf.unicorn.api.Unicorn;
 import com.qiyukf.unicorn.api.YSFOptions;
@@ -176,10 +175,10 @@ public class BaseApplication extends Application implements Application.Activity
 				if (StringUtils.isNotEmpty(androidId)) {
 					OaidManager.getInstance().getConfig().setAndroidIdMd5(Md5Util.md5Hex(androidId));
 				}
-				if (IVaCvO.vViCv8C("appTracker") != null) {
-					IVaCvO.vViCv8C("appTracker").OVoA88888V(JsonUtils.toJson(OaidManager.getInstance().getConfig()));
+				if (Snowplow.getTracker("appTracker") != null) {
+					Snowplow.getTracker("appTracker").updateUserConfig(JsonUtils.toJson(OaidManager.getInstance().getConfig()));
 				} else {
-					A8888ooI88vo.VivCI("Snowplow.getTracker(AppConfig.APP_TRACKER) is null");
+					KLog.w("Snowplow.getTracker(AppConfig.APP_TRACKER) is null");
 				}
 
 				GravityEngineHelper.initDeviceIdId(androidId);
@@ -187,22 +186,22 @@ public class BaseApplication extends Application implements Application.Activity
 				throw new RuntimeException(e);
 			}
 
-			com.bytedance.ads.convert.CiaCv.A8888ooI88vo trackConfig = new com.bytedance.ads.convert.CiaCv.A8888ooI88vo();
+			com.bytedance.ads.convert.config.BDConvertConfig trackConfig = new com.bytedance.ads.convert.config.BDConvertConfig();
 
-			trackConfig.AiIiVAv(true);
-			trackConfig.AIaOOvA8(false);
-			trackConfig.OoaVo(true);
-			trackConfig.VivCI(true);
+			trackConfig.setAutoStart(true);
+			trackConfig.setEnableLog(false);
+			trackConfig.setEnablePlay(true);
+			trackConfig.setAutoTrackEnabled(true);
 
 			//填写前置获取设备的OAID
-			trackConfig.vViCv8C(() -> {
-				A8888ooI88vo.Ia8O88a88("setCustomOaidCallback oaid = " + oaid);
+			trackConfig.setCustomOaidCallback(() -> {
+				KLog.e("setCustomOaidCallback oaid = " + oaid);
 				return oaid;
 			});
 			//填写前置获取设备的安卓ID
 
-			trackConfig.iAIaI88A(new AndroidIdCallback(androidId));
-			com.bytedance.ads.convert.A8888ooI88vo.Ia8O88a88.IiCCvcA88VI(getInstance(), trackConfig);
+			trackConfig.setCustomAndroidIdCallback(new AndroidIdCallback(androidId));
+			com.bytedance.ads.convert.BDConvert.INSTANCE.init(getInstance(), trackConfig);
 		});
 	}
 
@@ -296,7 +295,7 @@ public class BaseApplication extends Application implements Application.Activity
 			}
 			sdkConfig.setTrackId(AppConfig.sUserToken);
 		} catch (Exception e) {
-			A8888ooI88vo.Ia8O88a88(e.getMessage());
+			KLog.e(e.getMessage());
 		}
 
 		sdkConfig.setAdUrl(GrayControlManager.getInstance().getAdUrl());
@@ -306,7 +305,7 @@ public class BaseApplication extends Application implements Application.Activity
 			public void onGetOaid(String oaid) {
 				BaseApplication.oaid = oaid;
 				AppConfig.sAppVersionName = BaseApplication.oaid;
-				A8888ooI88vo.Ia8O88a88("oaid:: " + oaid);
+				KLog.e("oaid:: " + oaid);
 				if(!StringUtils.isEmpty(oaid)) {
 					saveOaidRecord();
 				}
@@ -330,10 +329,8 @@ public class BaseApplication extends Application implements Application.Activity
 		AppDatabase.init(this);
 
 		// Uses appContext, so this method must run after onCreate has assigned it.
-		Hawk.init(appContext).setEncryptionMethod(HawkBuilder.EncryptionMethod.MEDIUM)//安全加密等级
-				.setStorage(HawkBuilder.AAv8a(appContext))
-				.setLogLevel(LogLevel.NONE)
-				.IVaCvO();
+		Hawk.init(appContext)
+				.build();
 
 		Utils.UMInit(appContext);
 		IdealRecorder.getInstance().init(this);
@@ -416,13 +413,14 @@ public class BaseApplication extends Application implements Application.Activity
 		super.onCreate();
 		// Assigned first because initialisation done later reads appContext.
 		appContext = this;
+		OaidManager.getInstance().setApplication(this);
 		MultiDex.install(this);
 
 		//渠道号
 		AppConfig.sChannel = Utils.getAppChannel();
-		com.hjq.toast.Ai88OaoCV.OoaVo(this);
+		com.hjq.toast.Toaster.init(this);
 		Utils.setRefreshHeaderAndFooter();
-		A8888ooI88vo.IcAII(false, "AILOG");
+		KLog.init(false, "AILOG");
 	}
 
 	@Override

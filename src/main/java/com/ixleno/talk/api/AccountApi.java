@@ -1,14 +1,14 @@
 package com.ixleno.talk.api;
 
-import AIaOOvA8.I8acVCoo;
-import AIaOOvA8.Ia8O88a88_2;
-import AIaOOvA8.IovV_2;
-import AIaOOvA8.O88AO8i8IvC.CiaCv;
-import AIaOOvA8.VivCI_2;
-import AIaOOvA8.aiiv;
-import AIaOOvA8.oCIvOO888;
-import AIaOOvA8.oa88VAVCC;
-import AIaOOvA8.vIOIi;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.ConnectionPool;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.sse.EventSource;
 
 import android.content.Context;
 import android.os.Build;
@@ -18,7 +18,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import applog.core.util.Logger;
+import core.log.util.Logger;
 
 import com.google.gson.Gson;
 import com.fenvero.common.util.CommonParams;
@@ -50,12 +50,12 @@ public class AccountApi {
     /**
      * Built on the first request by ensureClient, then reused for every later request.
      */
-    private oCIvOO888 httpClient;
+    private OkHttpClient httpClient;
     private Handler mainHandler;
     /**
      * Holds only the most recent request; each new request overwrites it.
      */
-    private CiaCv currentCall;
+    private EventSource currentCall;
 
     private AccountApi() {
         mainHandler = new Handler(Looper.getMainLooper());
@@ -76,15 +76,15 @@ public class AccountApi {
      * Request code 17601 goes into the "c" query value, which doPost later reads back to encrypt
      * the body.
      */
-    public CiaCv getOssCredential(HashMap<String, Object> params, ResponseCallback callback) {
-        return sendRequest(BASE_URL, "getOssCredential", "17601", params, callback);
+    public EventSource getOssCredential(HashMap<String, Object> params, ResponseCallback callback) {
+        return sendRequest(AppConfig.url(BASE_URL), "getOssCredential", "17601", params, callback);
     }
 
     /**
      * Builds a URL like "...api/c=17601&v=9.1&a=<app>&t=<ts>". doPost parses c, a and t out of
      * this exact string, so their names and order must stay in step with extractUrlParam.
      */
-    private CiaCv sendRequest(String baseUrl, String api, String c, HashMap<String, Object> query, ResponseCallback callback) {
+    private EventSource sendRequest(String baseUrl, String api, String c, HashMap<String, Object> query, ResponseCallback callback) {
         String url = baseUrl + "c=" + c + "&v=9.1&a=" + AppConfig.getAppName() + "&t=" + CommonParams.getTimestamp();
         Logger.info(url);
         RequestContext requestBody = new RequestContext();
@@ -125,7 +125,7 @@ public class AccountApi {
         }
     }
 
-    private CiaCv doPost(String url, RequestContext body, ResponseCallback callback) {
+    private EventSource doPost(String url, RequestContext body, ResponseCallback callback) {
         // The same c, a and t that appear in the URL also feed the body encryption, so the body
         // can only be read with the query values sent alongside it.
         String c = extractUrlParam(url, "c");
@@ -136,20 +136,20 @@ public class AccountApi {
         Logger.info(c + "--" + key);
         ensureClient();
         // What gets posted is the encrypted text, not the plain JSON.
-        vIOIi requestBody = vIOIi.create(
-                aiiv.AIaOOvA8("application/json"),
+        RequestBody requestBody = RequestBody.create(
+                MediaType.parse("application/json"),
                 key
         );
-        oa88VAVCC request = new oa88VAVCC.A8888ooI88vo()
-                .oCIvOO888(url)
-                .iOicva88(requestBody)
-                .CiaCv();
-        Ia8O88a88_2 httpCall = httpClient.CiaCv(request);
+        Request request = new Request.Builder()
+                .url(url)
+                .post(requestBody)
+                .build();
+        Call httpCall = httpClient.newCall(request);
         // This wrapper is what callers get back; cancelling it cancels the underlying call.
-        CiaCv call = new CiaCv() {
+        EventSource call = new EventSource() {
             @Override
-            public oa88VAVCC A8888ooI88vo() {
-                return httpCall.A8888ooI88vo();
+            public Request request() {
+                return httpCall.request();
             }
 
             @Override
@@ -160,24 +160,24 @@ public class AccountApi {
         // Every outcome, including an exception while reading the body, is posted to the main
         // looper. The callback therefore gets exactly one of onSuccess or onFailed, always on the
         // main thread.
-        httpCall.VivCI(new IovV_2() {
+        httpCall.enqueue(new Callback() {
             @Override
-            public void onFailure(@NonNull Ia8O88a88_2 call, @NonNull IOException e) {
+            public void onFailure(@NonNull Call call, @NonNull IOException e) {
                 Logger.info("onFailure: " + e.getMessage());
                 mainHandler.post(callback::onFailed);
             }
             @Override
-            public void onResponse(@NonNull Ia8O88a88_2 call, @NonNull I8acVCoo response) throws IOException {
+            public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
                 try {
-                    if (response.I8o88vAIic() && response.CiiVc88caoC() != null) {
+                    if (response.isSuccessful() && response.body() != null) {
                         // Read into a String before posting, because the body is closed in the
                         // finally block before the posted lambda runs.
-                        String responseBody = response.CiiVc88caoC().string();
+                        String responseBody = response.body().string();
                         // The response holds credentials, so only its length is logged
                         Logger.info("Response received, length: " + responseBody.length());
                         mainHandler.post(() -> callback.onSuccess(responseBody));
                     } else {
-                        Logger.info("Request failed with code: " + response.OivvvaV());
+                        Logger.info("Request failed with code: " + response.code());
                         mainHandler.post(callback::onFailed);
                     }
                 } catch (Exception e) {
@@ -185,8 +185,8 @@ public class AccountApi {
                     mainHandler.post(callback::onFailed);
                 } finally {
                     // Closed on every path, including failures and exceptions.
-                    if (response.CiiVc88caoC() != null) {
-                        response.CiiVc88caoC().close();
+                    if (response.body() != null) {
+                        response.body().close();
                     }
                 }
             }
@@ -198,12 +198,12 @@ public class AccountApi {
     private void ensureClient() {
         if (httpClient == null) {
             // Timeouts are 180 seconds. The other builder argument is (20, 5, minutes).
-            httpClient = new oCIvOO888.A8888ooI88vo()
-                    .VivCI(180, TimeUnit.SECONDS)
-                    .A88oICV(180, TimeUnit.SECONDS)
-                    .IOiVOVoaOI(180, TimeUnit.SECONDS)
-                    .AAv8a(new VivCI_2(20, 5, TimeUnit.MINUTES))
-                    .IovV();
+            httpClient = new OkHttpClient.Builder()
+                    .connectTimeout(180, TimeUnit.SECONDS)
+                    .readTimeout(180, TimeUnit.SECONDS)
+                    .writeTimeout(180, TimeUnit.SECONDS)
+                    .connectionPool(new ConnectionPool(20, 5, TimeUnit.MINUTES))
+                    .build();
         }
     }
 

@@ -45,7 +45,7 @@ public class NetworkRequests {
                         if (response.body().code.equals("0")) {
                             callback.onSuccess(response.body());
                         } else {
-                            callback.onDefeat(response.body().status, response.body().descinfo);
+                            callback.onDefeat(response.body().code, response.body().msg);
                         }
                     }
                 }
@@ -248,7 +248,7 @@ public class NetworkRequests {
                         if (response.body().code.equals("0")) {
                             callback.onSuccess(response.body());
                         } else {
-                            callback.onDefeat(response.body().status, response.body().descinfo);
+                            callback.onDefeat(response.body().code, response.body().msg);
                         }
                     }
                 }
@@ -347,6 +347,40 @@ public class NetworkRequests {
     }
 
 
+
+    /**
+     * Same handling as loadData, for any payload type.
+     */
+    public static <T> void request(Call<ResponseBean<T>> call, final ApiCallback callback) {
+        if (Utils.isHasNet(BaseApplication.appContext)) {
+            call.enqueue(new Callback<ResponseBean<T>>() {
+                @Override
+                public void onResponse(Call<ResponseBean<T>> call, Response<ResponseBean<T>> response) {
+                    if (response.body() != null) {
+                        if ("0".equals(response.body().code)) {
+                            callback.onSuccess(response.body());
+                        } else {
+                            callback.onDefeat(response.body().code, response.body().message);
+                        }
+                    }
+                }
+
+                @Override
+                public void onFailure(Call<ResponseBean<T>> call, Throwable t) {
+                    callback.onFailure("请求异常");
+                }
+            });
+        } else {
+            callback.onFailure("没有网络了，切换下网络试试");
+        }
+    }
+
+    /**
+     * The dictionary lists (getDictList) through request.
+     */
+    public static void requestDict(Call<ResponseBean<List<Datas>>> call, final ApiCallback callback) {
+        request(call, callback);
+    }
 
     /**
      * Same handling as loadData, applied to a list of SortInfo.

@@ -17,7 +17,7 @@ import com.ixleno.talk.utils.SPUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-import vendor.log.core.Logger;
+import core.log.util.Logger;
 
 /**
  * Builds the "base" block shared by API calls and wraps it with the command name and parameters as
@@ -36,7 +36,7 @@ public class RequestParams {
    *
    *
    */
-  public static String buildTokenCommandJson(String command, HashMap<String, Object> param) {
+  public static String buildTokenCommandJson(String command, Map<String, ?> param) {
     HashMap<String, Object> json = new HashMap<String, Object>();
 
     json.put("cmd", command);
@@ -53,7 +53,7 @@ public class RequestParams {
    * Same envelope as buildTokenCommandJson, but the base block has no token and no "0" fallback
    * for userid.
    */
-  public static String buildCommandJson(String command, HashMap<String, Object> param) {
+  public static String buildCommandJson(String command, Map<String, ?> param) {
     HashMap<String, Object> json = new HashMap<String, Object>();
 
     json.put("cmd", command);
@@ -67,11 +67,15 @@ public class RequestParams {
   }
 
 
+  public static String build(String command, Map<String, ?> param) {
+    return buildCommandJson(command, param);
+  }
+
   /**
    * Uses buildHeaderParams for base, whose keys differ from the other builders: "appId" instead of
    * "appid", plus "sha1" and "apiVersion", and no ad, oaid or model fields.
    */
-  public static String buildStringCommandJson(String command, HashMap<String, String> param) {
+  public static String buildStringCommandJson(String command, Map<String, ?> param) {
     HashMap<String, Object> json = new HashMap<String, Object>();
 
     json.put("cmd", command);

@@ -1,10 +1,10 @@
 package com.ixleno.talk.api;
 
 import okhttp3.ConnectionPool;
-import com.ixleno.talk.api.MediaType;
+import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import com.ixleno.talk.api.RequestBody;
+import okhttp3.RequestBody;
 import okhttp3.Response;
 import okhttp3.sse.EventSource;
 import okhttp3.sse.EventSourceListener;
@@ -15,16 +15,16 @@ import android.content.Context;
 import com.google.gson.Gson;
 import com.fenvero.common.util.CommonParams;
 import com.fenvero.common.view.MessageView;
-import com.fenvero.common.view.MessageViewDefaults;
+import com.fenvero.common.view.DialogHelper;
 import com.ixleno.talk.BaseApplication;
 import com.ixleno.talk.api.callback.RequestListener;
+import com.ixleno.talk.api2.AesCipherUtil;
 import com.ixleno.talk.config.AppConfig;
 
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
-import vendor.crypto.api.request.codec.RequestCipher;
-import vendor.log.core.Logger;
+import core.log.util.Logger;
 
 /**
  * One instance per process: each request opens a server-sent event stream through one shared
@@ -69,9 +69,9 @@ public class WebSocketManager implements MessageView {
 
     if (client == null) {
       client = new OkHttpClient.Builder()
-        .VivCI(180, TimeUnit.SECONDS)
-        .A88oICV(180, TimeUnit.SECONDS)
-        .IOiVOVoaOI(180, TimeUnit.SECONDS)
+        .connectTimeout(180, TimeUnit.SECONDS)
+        .readTimeout(180, TimeUnit.SECONDS)
+        .writeTimeout(180, TimeUnit.SECONDS)
         .connectionPool(new ConnectionPool(20, 5, TimeUnit.MINUTES))
         .build();
     }
@@ -83,13 +83,13 @@ public class WebSocketManager implements MessageView {
    * keep reporting to their own listeners.
    */
   private void connect(RequestListener listener, String url, String requestStr) {
-    MediaType mediaType = MediaType.AIaOOvA8("application/json");
+    MediaType mediaType = MediaType.parse("application/json");
     RequestBody requestBody = RequestBody.create(mediaType, requestStr);
 
     //执行获取 Request
     Request request = new Request.Builder()
-      .oCIvOO888(url)
-      .iOicva88(requestBody)
+      .url(url)
+      .post(requestBody)
       .build();
 
     // 执行 sock 连接
@@ -121,7 +121,7 @@ public class WebSocketManager implements MessageView {
           }
           // The response is null when the failure happens before any HTTP reply.
           if (response != null) {
-            Logger.error("onFailure  " + response.VIOoc());
+            Logger.error("onFailure  " + response.message());
           }
           listener.onFailed();
         }
@@ -149,7 +149,7 @@ public class WebSocketManager implements MessageView {
     if (client != null) {
       // The client stays non-null, so the next sendRequest reuses it instead of building a new
       // one.
-      client.OVV88iO().CiaCv();
+      client.dispatcher().cancelAll();
     }
   }
 
@@ -157,7 +157,7 @@ public class WebSocketManager implements MessageView {
     // The same timestamp goes into both the URL and RequestCipher.encode, as does "18050". The two
     // must stay in step when either one changes.
     String t = CommonParams.getTimestamp();
-    String URL = "https://ser.talkservice.example/speak/api/c=18050&v=9.1&a=" + AppConfig.getAppName() + "&t=" + t;
+    String URL = AppConfig.url("https://ser.talkservice.example/speak/api/c=18050&v=9.1&a=" + AppConfig.getAppName() + "&t=" + t);
     Logger.debug(URL);
     HashMap<String, Object> requestMap = new HashMap<>();
     requestMap.put("cmd", "write");
@@ -167,7 +167,7 @@ public class WebSocketManager implements MessageView {
     Gson gson = new Gson();
     String json = gson.toJson(requestMap);
 
-    String requestStr = RequestCipher.encode(json, "18050", AppConfig.getAppName(), t);
+    String requestStr = AesCipherUtil.encrypt(json, "18050", AppConfig.getAppName(), t);
 
     Logger.debug(json);
     Logger.debug(requestStr);
@@ -179,26 +179,26 @@ public class WebSocketManager implements MessageView {
 
   @Override
   public void showTimedMessage(Object object, long srcId) {
-    MessageViewDefaults.showTimedMessage(this, object, srcId);
+    DialogHelper.showTimedMessage(this, object, srcId);
   }
 
   @Override
   public void showMessage(Object object) {
-    MessageViewDefaults.showMessage(this, object);
+    DialogHelper.showMessage(this, object);
   }
 
   @Override
   public void showMessageRes(int resId) {
-    MessageViewDefaults.showMessageRes(this, resId);
+    DialogHelper.showMessageRes(this, resId);
   }
 
   @Override
   public void showTip(CharSequence str) {
-    MessageViewDefaults.showTip(this, str);
+    DialogHelper.showTip(this, str);
   }
 
   @Override
   public void showText(CharSequence str) {
-    MessageViewDefaults.showText(this, str);
+    DialogHelper.showText(this, str);
   }
 }

@@ -2,9 +2,9 @@ package com.ixleno.talk.api2;
 
 import com.ixleno.talk.network.bean.ResponseBean;
 
-public interface ApiCallback {
+public interface ApiCallback<T> {
 
-    void onSuccess(ResponseBean responseBean);
+    void onSuccess(ResponseBean<T> responseBean);
 
     void onFailure(String detailMessage);
 

@@ -25,8 +25,8 @@ public class CommandCipherInterceptor implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
 
-        String[] urlDivider = request.url().cOcC().split("&");
-        Logger.debug("Url path: " + "https://gateway.example/" + "/aien/api.php?" + request.url().cOcC());
+        String[] urlDivider = request.url().query().split("&");
+        Logger.debug("Url path: " + "https://gateway.example/" + "/aien/api.php?" + request.url().query());
         for (String s : urlDivider) {
             Logger.debug("s: " + s);
             if (s.contains("c=")) {
@@ -69,10 +69,10 @@ public class CommandCipherInterceptor implements Interceptor {
             Logger.debug("encrypt  encryptStr==" + encryptStr);
 
             RequestBody params = RequestBody.create(contentType, encryptStr);
-            request = request.newBuilder().iOicva88(params).build();
+            request = request.newBuilder().post(params).build();
             return request;
         }
-        return null;
+        return request;
     }
 
     /**

@@ -1,9 +1,8 @@
 package com.ixleno.talk.api2;
 
-import core.crypto.request.cipher.RequestCipher;
 import core.log.util.Logger;
 
-import com.fenvero.common.util.CommonUtil;
+import com.fenvero.common.util.StringUtils;
 
 import java.io.IOException;
 import java.nio.charset.Charset;
@@ -44,7 +43,7 @@ public class DataEncryptInterceptor implements Interceptor {
         if (s1.length > 1) {
             // 先判断query参数是否有命令号
             String c_cmd = request.url().queryParameter("c");
-            if (CommonUtil.isEmpty(c_cmd)) {
+            if (StringUtils.isEmpty(c_cmd)) {
                 // 取url命令号
                 cmd = firstSegment(s1[1]);
             } else {
@@ -56,7 +55,7 @@ public class DataEncryptInterceptor implements Interceptor {
         if (s2.length > 1) {
             // 先判断query参数中是否有值
             String v_id = request.url().queryParameter("v");
-            if (CommonUtil.isEmpty(v_id)) {
+            if (StringUtils.isEmpty(v_id)) {
                 // 取url中的值
                 firstSegment(s2[1]);
             }
@@ -72,7 +71,7 @@ public class DataEncryptInterceptor implements Interceptor {
         if (s3.length > 1) {
             // 先判断query参数中是否有值
             String v_cuid = request.url().queryParameter("a");
-            if (CommonUtil.isEmpty(v_cuid)) {
+            if (StringUtils.isEmpty(v_cuid)) {
                 // 取url中的值
                 appName = firstSegment(s3[1]);
             } else {
@@ -84,7 +83,7 @@ public class DataEncryptInterceptor implements Interceptor {
         if (s4.length > 1) {
             // 先判断query参数中是否有值
             String v_cuid = request.url().queryParameter("c");
-            if (CommonUtil.isEmpty(v_cuid)) {
+            if (StringUtils.isEmpty(v_cuid)) {
                 // 取url中的值
                 cuid = firstSegment(s4[1]);
             } else {
@@ -96,7 +95,7 @@ public class DataEncryptInterceptor implements Interceptor {
         if (s5.length > 1) {
             // 先判断query参数中是否有值
             String v_cuid = request.url().queryParameter("t");
-            if (CommonUtil.isEmpty(v_cuid)) {
+            if (StringUtils.isEmpty(v_cuid)) {
                 // 取url中的值
                 token = firstSegment(s5[1]);
             } else {
@@ -129,14 +128,14 @@ public class DataEncryptInterceptor implements Interceptor {
             String string = buffer.readString(charset);
             Logger.debug( "encrypt  cmd==" + cmd + " string==" + string);
 
-            encryptStr = RequestCipher.encrypt(string, cuid, appName, token);
+            encryptStr = AesCipherUtil.encrypt(string, cuid, appName, token);
             RequestBody params = RequestBody.create(contentType, encryptStr);
-            request = request.newBuilder().iOicva88(params).build();
+            request = request.newBuilder().post(params).build();
 
             return request;
 
         }
-        return null;
+        return request;
 
 
     }

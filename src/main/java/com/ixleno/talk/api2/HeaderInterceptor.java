@@ -19,7 +19,7 @@ public class HeaderInterceptor implements Interceptor {
             for (String headerKey : headers.keySet()) {
 
 
-                builder.A8888ooI88vo(headerKey, headers.get(headerKey)).build();
+                builder.addHeader(headerKey, headers.get(headerKey)).build();
 
             }
 

@@ -1,5 +1,7 @@
 package com.ixleno.talk.api2;
 
+import com.ixleno.talk.config.AppConfig;
+
 import core.log.util.Logger;
 
 import okhttp3.OkHttpClient;
@@ -29,21 +31,21 @@ public class PowerHttpManager {
             }
 
         });
-        loggingInterceptor.IovV(HttpLoggingInterceptor.Level.BODY);
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
 
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
-                .IVaCvO(new HeaderInterceptor())
+                .addInterceptor(new HeaderInterceptor())
 
-                .IVaCvO(new DataEncryptInterceptor())//兼容新格式的数据加密解密
-                .IVaCvO(loggingInterceptor)
+                .addInterceptor(new DataEncryptInterceptor())//兼容新格式的数据加密解密
+                .addInterceptor(loggingInterceptor)
                 .build();
 
 
         retrofit = new Retrofit.Builder()
                 .client(okHttpClient)
-                .baseUrl("https://power.example/")
-                .A8888ooI88vo(VivCI.ic88cVA.A8888ooI88vo.iAIaI88A_2.IiCCvcA88VI())
-                .CiaCv(VivCI.iOicva88.A8888ooI88vo.A8888ooI88vo.IovV())
+                .baseUrl(AppConfig.url("https://power.example/"))
+                .addCallAdapterFactory(retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create())
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
                 .build();
     }
 }

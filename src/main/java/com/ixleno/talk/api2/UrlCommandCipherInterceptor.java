@@ -2,7 +2,7 @@ package com.ixleno.talk.api2;
 
 import core.log.util.Logger;
 
-import com.fenvero.common.util.CipherHelper;
+import com.fenvero.common.util.AesHelper;
 
 import java.io.IOException;
 import java.nio.charset.Charset;
@@ -26,7 +26,7 @@ public class UrlCommandCipherInterceptor implements Interceptor {
         Request request = chain.request();
 
         Logger.debug("Url url: " + request.url());
-        String urlStr = request.url().aiiv();
+        String urlStr = request.url().toString();
         String[] strings = urlStr.split("&");
         for (String s : strings) {
             Logger.debug("s: " + s);
@@ -65,14 +65,14 @@ public class UrlCommandCipherInterceptor implements Interceptor {
             String string = buffer.readString(charset);
             Logger.debug( "encrypt  cmd==" + command+ " string=="+string);
 
-            encryptStr = CipherHelper.encrypt(string, command);
+            encryptStr = AesHelper.encrypt(string, command);
 
             RequestBody params = RequestBody.create(contentType, encryptStr);
-            request = request.newBuilder().iOicva88(params).build();
+            request = request.newBuilder().post(params).build();
             return request;
 
         }
-        return null;
+        return request;
     }
 
     private Response decryptResponse(Response response) throws IOException {
@@ -93,7 +93,7 @@ public class UrlCommandCipherInterceptor implements Interceptor {
             decryptStr = buffer.clone().readString(charset);
             Logger.debug( "decrypt  cmd11==" + command + "    decryptStr==" + decryptStr);
             if (command != null) {
-                decryptStr = CipherHelper.decrypt(decryptStr, command);
+                decryptStr = AesHelper.decrypt(decryptStr, command);
 
             }
             Logger.debug( "cmd22==" + command + "  decryptStr==" + decryptStr);

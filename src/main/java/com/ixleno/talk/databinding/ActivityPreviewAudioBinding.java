@@ -56,7 +56,7 @@ public final class ActivityPreviewAudioBinding implements ViewBinding {
   public static ActivityPreviewAudioBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.m_translate_tv;
+      id = R.id.m_translate_tv;
       TextView translateText = rootView.findViewById(id);
       if (translateText == null) {
         break missingId;

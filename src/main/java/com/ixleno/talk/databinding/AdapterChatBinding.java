@@ -177,148 +177,148 @@ public final class AdapterChatBinding implements ViewBinding {
     // Lookups run in this order and stop at the first miss. When the break is taken, id always
     // holds the id of the view that was not found.
     missingId: {
-      id = R.ViewIds.blurview;
+      id = R.id.blurview;
       // If a view is found but has the wrong class, this assignment throws ClassCastException, not
       // the missing-view message.
-      ShapeBlurView blurView = rootView.findViewById(R.ViewIds.blurview);
+      ShapeBlurView blurView = rootView.findViewById(R.id.blurview);
       if (blurView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.left_loading;
-      LottieAnimationView leftLoading = rootView.findViewById(R.ViewIds.left_loading);
+      id = R.id.left_loading;
+      LottieAnimationView leftLoading = rootView.findViewById(R.id.left_loading);
       if (leftLoading == null) {
         break missingId;
       }
 
-      id = R.ViewIds.line;
-      View line = rootView.findViewById(R.ViewIds.line);
+      id = R.id.line;
+      View line = rootView.findViewById(R.id.line);
       if (line == null) {
         break missingId;
       }
 
-      id = R.ViewIds.m_ai_tip_tv;
-      TextView aiTipTv = rootView.findViewById(R.ViewIds.m_ai_tip_tv);
+      id = R.id.m_ai_tip_tv;
+      TextView aiTipTv = rootView.findViewById(R.id.m_ai_tip_tv);
       if (aiTipTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.m_answer_speak_iv;
-      ImageView answerSpeakIv = rootView.findViewById(R.ViewIds.m_answer_speak_iv);
+      id = R.id.m_answer_speak_iv;
+      ImageView answerSpeakIv = rootView.findViewById(R.id.m_answer_speak_iv);
       if (answerSpeakIv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.m_answer_trans_iv;
-      ImageView answerTransIv = rootView.findViewById(R.ViewIds.m_answer_trans_iv);
+      id = R.id.m_answer_trans_iv;
+      ImageView answerTransIv = rootView.findViewById(R.id.m_answer_trans_iv);
       if (answerTransIv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.m_answer_trans_tv;
-      TextView answerTransTv = rootView.findViewById(R.ViewIds.m_answer_trans_tv);
+      id = R.id.m_answer_trans_tv;
+      TextView answerTransTv = rootView.findViewById(R.id.m_answer_trans_tv);
       if (answerTransTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.m_answer_tv;
-      TextView answerTv = rootView.findViewById(R.ViewIds.m_answer_tv);
+      id = R.id.m_answer_tv;
+      TextView answerTv = rootView.findViewById(R.id.m_answer_tv);
       if (answerTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.m_eva_ll;
-      LinearLayout evaLayout = rootView.findViewById(R.ViewIds.m_eva_ll);
+      id = R.id.m_eva_ll;
+      LinearLayout evaLayout = rootView.findViewById(R.id.m_eva_ll);
       if (evaLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.m_issue_blind_iv;
-      ImageView issueBlindIv = rootView.findViewById(R.ViewIds.m_issue_blind_iv);
+      id = R.id.m_issue_blind_iv;
+      ImageView issueBlindIv = rootView.findViewById(R.id.m_issue_blind_iv);
       if (issueBlindIv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.m_issue_collection_iv;
-      ImageView issueCollectionIv = rootView.findViewById(R.ViewIds.m_issue_collection_iv);
+      id = R.id.m_issue_collection_iv;
+      ImageView issueCollectionIv = rootView.findViewById(R.id.m_issue_collection_iv);
       if (issueCollectionIv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.m_issue_ll;
-      LinearLayout issueLayout = rootView.findViewById(R.ViewIds.m_issue_ll);
+      id = R.id.m_issue_ll;
+      LinearLayout issueLayout = rootView.findViewById(R.id.m_issue_ll);
       if (issueLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.m_issue_speak_iv;
-      ImageView issueSpeakIv = rootView.findViewById(R.ViewIds.m_issue_speak_iv);
+      id = R.id.m_issue_speak_iv;
+      ImageView issueSpeakIv = rootView.findViewById(R.id.m_issue_speak_iv);
       if (issueSpeakIv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.m_issue_tips_iv;
-      ImageView issueTipsIv = rootView.findViewById(R.ViewIds.m_issue_tips_iv);
+      id = R.id.m_issue_tips_iv;
+      ImageView issueTipsIv = rootView.findViewById(R.id.m_issue_tips_iv);
       if (issueTipsIv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.m_issue_trans_iv;
-      ImageView issueTransIv = rootView.findViewById(R.ViewIds.m_issue_trans_iv);
+      id = R.id.m_issue_trans_iv;
+      ImageView issueTransIv = rootView.findViewById(R.id.m_issue_trans_iv);
       if (issueTransIv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.m_issue_trans_tv;
-      TextView issueTransTv = rootView.findViewById(R.ViewIds.m_issue_trans_tv);
+      id = R.id.m_issue_trans_tv;
+      TextView issueTransTv = rootView.findViewById(R.id.m_issue_trans_tv);
       if (issueTransTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.m_issue_tv;
-      TextView issueTv = rootView.findViewById(R.ViewIds.m_issue_tv);
+      id = R.id.m_issue_tv;
+      TextView issueTv = rootView.findViewById(R.id.m_issue_tv);
       if (issueTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.m_left_fl;
-      FrameLayout leftFrame = rootView.findViewById(R.ViewIds.m_left_fl);
+      id = R.id.m_left_fl;
+      FrameLayout leftFrame = rootView.findViewById(R.id.m_left_fl);
       if (leftFrame == null) {
         break missingId;
       }
 
-      id = R.ViewIds.m_left_ll;
-      ConstraintLayout leftLayout = rootView.findViewById(R.ViewIds.m_left_ll);
+      id = R.id.m_left_ll;
+      ConstraintLayout leftLayout = rootView.findViewById(R.id.m_left_ll);
       if (leftLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.m_right_fl;
-      FrameLayout rightFrame = rootView.findViewById(R.ViewIds.m_right_fl);
+      id = R.id.m_right_fl;
+      FrameLayout rightFrame = rootView.findViewById(R.id.m_right_fl);
       if (rightFrame == null) {
         break missingId;
       }
 
-      id = R.ViewIds.m_right_ll;
-      LinearLayout rightLayout = rootView.findViewById(R.ViewIds.m_right_ll);
+      id = R.id.m_right_ll;
+      LinearLayout rightLayout = rootView.findViewById(R.id.m_right_ll);
       if (rightLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.m_score_tv;
-      TextView scoreTv = rootView.findViewById(R.ViewIds.m_score_tv);
+      id = R.id.m_score_tv;
+      TextView scoreTv = rootView.findViewById(R.id.m_score_tv);
       if (scoreTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.m_status_iv;
-      ImageView statusIv = rootView.findViewById(R.ViewIds.m_status_iv);
+      id = R.id.m_status_iv;
+      ImageView statusIv = rootView.findViewById(R.id.m_status_iv);
       if (statusIv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.right_loading;
-      LottieAnimationView rightLoading = rootView.findViewById(R.ViewIds.right_loading);
+      id = R.id.right_loading;
+      LottieAnimationView rightLoading = rootView.findViewById(R.id.right_loading);
       if (rightLoading == null) {
         break missingId;
       }

@@ -55,7 +55,7 @@ public final class AdapterStyleBinding implements ViewBinding {
   public static AdapterStyleBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.m_language_tv;
+      id = R.id.m_language_tv;
       TextView languageText = rootView.findViewById(id);
       if (languageText == null) {
         break missingId;

@@ -70,7 +70,7 @@ public final class ChatBinding implements androidx.viewbinding.ViewBinding {
         this.inputLayout = inputLayout;
         this.nameText = nameText;
         this.recordLayout = recordLayout;
-        this.recordingImage = recordingImage;
+        this.recordingIcon = recordingImage;
         this.retractImage = retractImage;
         this.rootLayout = rootLayout;
         this.sendLayout = sendLayout;
@@ -170,7 +170,7 @@ public final class ChatBinding implements androidx.viewbinding.ViewBinding {
           // view that was missing. The checks run in this fixed order, so reordering them changes
           // which ID is reported when several are absent.
           missingId: {
-            id = R.ViewIds.bottom;
+            id = R.id.bottom;
             // findViewById infers its result type from the variable. An ID that names a view of
             // another class fails here with ClassCastException, not through the missing-view path.
             android.widget.ImageView bottomImage = rootView.findViewById(id);
@@ -178,205 +178,205 @@ public final class ChatBinding implements androidx.viewbinding.ViewBinding {
                 break missingId;
             }
 
-            id = R.ViewIds.layout;
+            id = R.id.layout;
             android.widget.LinearLayout contentLayout = rootView.findViewById(id);
             if (contentLayout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.loading;
+            id = R.id.loading;
             com.airbnb.lottie.LottieAnimationView loadingAnimation = rootView.findViewById(id);
             if (loadingAnimation == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.m_ai_tip_tv;
+            id = R.id.m_ai_tip_tv;
             android.widget.TextView aiTipText = rootView.findViewById(id);
             if (aiTipText == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.m_back_iv;
+            id = R.id.m_back_iv;
             android.widget.ImageView backImage = rootView.findViewById(id);
             if (backImage == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.m_bottom_ll;
+            id = R.id.m_bottom_ll;
             android.widget.FrameLayout bottomLayout = rootView.findViewById(id);
             if (bottomLayout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.m_chat_ll;
+            id = R.id.m_chat_ll;
             android.widget.LinearLayout chatLayout = rootView.findViewById(id);
             if (chatLayout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.m_chat_rv;
+            id = R.id.m_chat_rv;
             androidx.recyclerview.widget.RecyclerView chatRecyclerView = rootView.findViewById(id);
             if (chatRecyclerView == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.m_chat_speak_iv;
+            id = R.id.m_chat_speak_iv;
             android.widget.ImageView chatSpeakImage = rootView.findViewById(id);
             if (chatSpeakImage == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.m_chat_tip_tv;
+            id = R.id.m_chat_tip_tv;
             android.widget.TextView chatTipText = rootView.findViewById(id);
             if (chatTipText == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.m_chat_trans_iv;
+            id = R.id.m_chat_trans_iv;
             android.widget.ImageView chatTransImage = rootView.findViewById(id);
             if (chatTransImage == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.m_chat_trans_tv;
+            id = R.id.m_chat_trans_tv;
             android.widget.TextView chatTransText = rootView.findViewById(id);
             if (chatTransText == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.m_cover_iv;
+            id = R.id.m_cover_iv;
             android.widget.ImageView coverImage = rootView.findViewById(id);
             if (coverImage == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.m_head_expand_iv;
+            id = R.id.m_head_expand_iv;
             android.widget.ImageView headExpandImage = rootView.findViewById(id);
             if (headExpandImage == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.m_head_iv;
+            id = R.id.m_head_iv;
             android.widget.ImageView headImage = rootView.findViewById(id);
             if (headImage == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.m_head_rl;
+            id = R.id.m_head_rl;
             android.widget.RelativeLayout headLayout = rootView.findViewById(id);
             if (headLayout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.m_input_et;
+            id = R.id.m_input_et;
             android.widget.EditText inputEditText = rootView.findViewById(id);
             if (inputEditText == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.m_input_ll;
+            id = R.id.m_input_ll;
             android.widget.LinearLayout inputLayout = rootView.findViewById(id);
             if (inputLayout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.m_name_tv;
+            id = R.id.m_name_tv;
             android.widget.TextView nameText = rootView.findViewById(id);
             if (nameText == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.m_record_ll;
+            id = R.id.m_record_ll;
             android.widget.LinearLayout recordLayout = rootView.findViewById(id);
             if (recordLayout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.m_recording_iv;
+            id = R.id.m_recording_iv;
             android.widget.ImageView recordingImage = rootView.findViewById(id);
             if (recordingImage == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.m_retract_iv;
+            id = R.id.m_retract_iv;
             android.widget.ImageView retractImage = rootView.findViewById(id);
             if (retractImage == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.m_root_ll;
+            id = R.id.m_root_ll;
             android.widget.RelativeLayout rootLayout = rootView.findViewById(id);
             if (rootLayout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.m_send_ll;
+            id = R.id.m_send_ll;
             android.widget.LinearLayout sendLayout = rootView.findViewById(id);
             if (sendLayout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.m_set_iv;
+            id = R.id.m_set_iv;
             android.widget.ImageView settingsImage = rootView.findViewById(id);
             if (settingsImage == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.m_speak_iv;
+            id = R.id.m_speak_iv;
             android.widget.ImageView speakImage = rootView.findViewById(id);
             if (speakImage == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.m_speak_ll;
+            id = R.id.m_speak_ll;
             android.widget.LinearLayout speakLayout = rootView.findViewById(id);
             if (speakLayout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.m_status_iv;
+            id = R.id.m_status_iv;
             android.widget.ImageView statusImage = rootView.findViewById(id);
             if (statusImage == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.m_status_new_iv;
+            id = R.id.m_status_new_iv;
             android.widget.ImageView newStatusImage = rootView.findViewById(id);
             if (newStatusImage == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.m_tip_fl;
+            id = R.id.m_tip_fl;
             android.widget.FrameLayout tipFrameLayout = rootView.findViewById(id);
             if (tipFrameLayout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.m_tip_ll;
+            id = R.id.m_tip_ll;
             android.widget.LinearLayout tipLayout = rootView.findViewById(id);
             if (tipLayout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.m_tip_tv;
+            id = R.id.m_tip_tv;
             android.widget.TextView tipText = rootView.findViewById(id);
             if (tipText == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.m_trans_tv;
+            id = R.id.m_trans_tv;
             android.widget.TextView transText = rootView.findViewById(id);
             if (transText == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.player;
+            id = R.id.player;
             com.ixleno.talk.widget.videoplayer.VideoSurfaceView player = rootView.findViewById(id);
             if (player == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.scrollview;
+            id = R.id.scrollview;
             androidx.core.widget.NestedScrollView scrollView = rootView.findViewById(id);
             if (scrollView == null) {
                 break missingId;
@@ -455,7 +455,7 @@ public final class ChatBinding implements androidx.viewbinding.ViewBinding {
     public final android.widget.LinearLayout recordLayout;
 
     @androidx.annotation.NonNull
-    public final android.widget.ImageView recordingImage;
+    public final android.widget.ImageView recordingIcon;
 
     @androidx.annotation.NonNull
     public final android.widget.ImageView retractImage;

@@ -118,79 +118,79 @@ public final class ChatRecordBinding implements ViewBinding {
     // Breaking out lands on the throw below, with id set to the view that was not found. Only the
     // first absent view in lookup order is named.
     missingId: {
-      id = R.ViewIds.m_answer_speak_iv;
+      id = R.id.m_answer_speak_iv;
       ImageView answerSpeakIv = (ImageView) rootView.findViewById(id);
       if (answerSpeakIv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.m_answer_trans_iv;
+      id = R.id.m_answer_trans_iv;
       ImageView answerTransIv = (ImageView) rootView.findViewById(id);
       if (answerTransIv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.m_answer_trans_tv;
+      id = R.id.m_answer_trans_tv;
       TextView answerTransTv = (TextView) rootView.findViewById(id);
       if (answerTransTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.m_answer_tv;
+      id = R.id.m_answer_tv;
       TextView answerTv = (TextView) rootView.findViewById(id);
       if (answerTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.m_eva_ll;
+      id = R.id.m_eva_ll;
       LinearLayout evaLl = (LinearLayout) rootView.findViewById(id);
       if (evaLl == null) {
         break missingId;
       }
 
-      id = R.ViewIds.m_issue_speak_iv;
+      id = R.id.m_issue_speak_iv;
       ImageView issueSpeakIv = (ImageView) rootView.findViewById(id);
       if (issueSpeakIv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.m_issue_trans_iv;
+      id = R.id.m_issue_trans_iv;
       ImageView issueTransIv = (ImageView) rootView.findViewById(id);
       if (issueTransIv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.m_issue_trans_tv;
+      id = R.id.m_issue_trans_tv;
       TextView issueTransTv = (TextView) rootView.findViewById(id);
       if (issueTransTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.m_issue_tv;
+      id = R.id.m_issue_tv;
       TextView issueTv = (TextView) rootView.findViewById(id);
       if (issueTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.m_left_ll;
+      id = R.id.m_left_ll;
       LinearLayout leftLl = (LinearLayout) rootView.findViewById(id);
       if (leftLl == null) {
         break missingId;
       }
 
-      id = R.ViewIds.m_right_ll;
+      id = R.id.m_right_ll;
       LinearLayout rightLl = (LinearLayout) rootView.findViewById(id);
       if (rightLl == null) {
         break missingId;
       }
 
-      id = R.ViewIds.m_score_tv;
+      id = R.id.m_score_tv;
       TextView scoreTv = (TextView) rootView.findViewById(id);
       if (scoreTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.m_status_iv;
+      id = R.id.m_status_iv;
       ImageView statusIv = (ImageView) rootView.findViewById(id);
       if (statusIv == null) {
         break missingId;

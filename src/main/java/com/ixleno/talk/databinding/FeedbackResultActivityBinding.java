@@ -64,16 +64,16 @@ public final class FeedbackResultActivityBinding implements ViewBinding {
     // Each lookup records its id first, so the first missing view is reported by name.
     int id;
     missingId: {
-      id = R.ViewIds.content_iv;
-      ImageView contentIv = rootView.findViewById(R.ViewIds.content_iv);
+      id = R.id.content_iv;
+      ImageView contentIv = rootView.findViewById(R.id.content_iv);
       if (contentIv == null) {
         break missingId;
       }
 
       // Each lookup searches only this root's tree, so the same id root can be used in other
       // layouts without clashing.
-      id = R.ViewIds.root;
-      View titleBar = rootView.findViewById(R.ViewIds.root);
+      id = R.id.root;
+      View titleBar = rootView.findViewById(R.id.root);
       if (titleBar == null) {
         break missingId;
       }
@@ -81,8 +81,8 @@ public final class FeedbackResultActivityBinding implements ViewBinding {
       // directly, skipping the message below.
       CommonTitleBinding binding_titleBar = CommonTitleBinding.bind(titleBar);
 
-      id = R.ViewIds.tv;
-      TextView text = rootView.findViewById(R.ViewIds.tv);
+      id = R.id.tv;
+      TextView text = rootView.findViewById(R.id.tv);
       if (text == null) {
         break missingId;
       }

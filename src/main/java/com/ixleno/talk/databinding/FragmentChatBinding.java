@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import android.widget.ProgressBar;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -81,7 +82,7 @@ public final class FragmentChatBinding implements ViewBinding {
   public final RelativeLayout headLayout;
 
   @NonNull
-  public final EditText inputEditText;
+  public final EditText inputEdit;
 
   @NonNull
   public final LinearLayout inputLayout;
@@ -164,6 +165,21 @@ public final class FragmentChatBinding implements ViewBinding {
   @NonNull
   public final NestedScrollView scrollView;
 
+  @NonNull
+  public final LinearLayout ttsLayout;
+
+  @NonNull
+  public final LinearLayout recordingLayout;
+
+  @NonNull
+  public final LinearLayout translationLoadingLayout;
+
+  @NonNull
+  public final ProgressBar translationProgress;
+
+  @NonNull
+  public final TextView translationStatusText;
+
   /**
    * The constructor is private so that instances come only from bind, which has already checked
    * every view for null. The order of the parameters must match the argument list in bind.
@@ -190,7 +206,12 @@ public final class FragmentChatBinding implements ViewBinding {
       @NonNull ConstraintLayout translationLayout, @NonNull LinearLayout translationResultLayout,
       @NonNull TextView translationResultText, @NonNull VideoSurfaceView videoPlayer,
       @NonNull LinearLayout layoutContainer, @NonNull ImageView bottomImage,
-      @NonNull NestedScrollView scrollView) {
+      @NonNull NestedScrollView scrollView,
+      @NonNull LinearLayout ttsLayout,
+      @NonNull LinearLayout recordingLayout,
+      @NonNull LinearLayout translationLoadingLayout,
+      @NonNull ProgressBar translationProgress,
+      @NonNull TextView translationStatusText) {
     this.rootView = rootView;
     this.aiTipText = aiTipText;
     this.backImage = backImage;
@@ -209,7 +230,7 @@ public final class FragmentChatBinding implements ViewBinding {
     this.headExpandImage = headExpandImage;
     this.headImage = headImage;
     this.headLayout = headLayout;
-    this.inputEditText = inputEditText;
+    this.inputEdit = inputEditText;
     this.inputLayout = inputLayout;
     this.loadingAnimation = loadingAnimation;
     this.loadingView = loadingView;
@@ -237,6 +258,11 @@ public final class FragmentChatBinding implements ViewBinding {
     this.layoutContainer = layoutContainer;
     this.bottomImage = bottomImage;
     this.scrollView = scrollView;
+    this.ttsLayout = ttsLayout;
+    this.recordingLayout = recordingLayout;
+    this.translationLoadingLayout = translationLoadingLayout;
+    this.translationProgress = translationProgress;
+    this.translationStatusText = translationStatusText;
   }
 
   /**
@@ -571,6 +597,36 @@ public final class FragmentChatBinding implements ViewBinding {
       // fails here with ClassCastException rather than the missing-ID message. The arguments are
       // positional, and many share a type, so swapping two ImageViews or TextViews still compiles
       // but wires the wrong fields.
+      id = R.id.m_tts_ll;
+      LinearLayout ttsLayout = rootView.findViewById(id);
+      if (ttsLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.m_recording_ll;
+      LinearLayout recordingLayout = rootView.findViewById(id);
+      if (recordingLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.m_translation_loading_ll;
+      LinearLayout translationLoadingLayout = rootView.findViewById(id);
+      if (translationLoadingLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.m_translation_progress;
+      ProgressBar translationProgress = rootView.findViewById(id);
+      if (translationProgress == null) {
+        break missingId;
+      }
+
+      id = R.id.m_translation_status_tv;
+      TextView translationStatusText = rootView.findViewById(id);
+      if (translationStatusText == null) {
+        break missingId;
+      }
+
       return new FragmentChatBinding((ConstraintLayout) rootView, aiTipText, backImage, bottomLayout,
           chatLayout, chatNewText, chatRecyclerView, chatSpeakImage, chatSwitchText, chatTipText,
           chatTransImage, chatTransText, closeTranslationImage, coverImage, dealLayout,
@@ -579,7 +635,8 @@ public final class FragmentChatBinding implements ViewBinding {
           rootLayout, saveTranslationText, sendLayout, settingsImage, speakImage, speakLayout,
           statusImage, statusNewImage, tipFrameLayout, tipLayout, tipText, transText,
           translationLayout, translationResultLayout, translationResultText, videoPlayer,
-          layoutContainer, bottomImage, scrollView);
+          layoutContainer, bottomImage, scrollView,
+          ttsLayout, recordingLayout, translationLoadingLayout, translationProgress, translationStatusText);
     }
     // getResourceName returns the full "package:type/entry" form. A missing chat list, for
     // example, reports "Missing required view with ID: com.ixleno.talk:id/m_chat_rv".

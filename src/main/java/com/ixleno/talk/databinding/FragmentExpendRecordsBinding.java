@@ -69,20 +69,20 @@ public final class FragmentExpendRecordsBinding implements ViewBinding {
     // Each lookup records its id first, so the first missing view is reported by name.
     int id;
     missingId: {
-      id = R.ViewIds.m_empty_ll;
-      LinearLayout emptyLayout = rootView.findViewById(R.ViewIds.m_empty_ll);
+      id = R.id.m_empty_ll;
+      LinearLayout emptyLayout = rootView.findViewById(R.id.m_empty_ll);
       if (emptyLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recycler_view;
-      RecyclerView recyclerView = rootView.findViewById(R.ViewIds.recycler_view);
+      id = R.id.recycler_view;
+      RecyclerView recyclerView = rootView.findViewById(R.id.recycler_view);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.smartRefreshLayout;
-      SmartRefreshLayout smartRefreshLayout = rootView.findViewById(R.ViewIds.smartRefreshLayout);
+      id = R.id.smartRefreshLayout;
+      SmartRefreshLayout smartRefreshLayout = rootView.findViewById(R.id.smartRefreshLayout);
       if (smartRefreshLayout == null) {
         break missingId;
       }

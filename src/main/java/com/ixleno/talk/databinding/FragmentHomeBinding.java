@@ -99,7 +99,7 @@ public final class FragmentHomeBinding implements ViewBinding {
   public final Toolbar toolbar;
 
   @NonNull
-  public final ViewPager viewpager;
+  public final ViewPager viewPager;
 
   /**
    * Arguments are matched by position, and several share a type (five ImageViews, four
@@ -141,7 +141,7 @@ public final class FragmentHomeBinding implements ViewBinding {
     this.magicIndicator = magicIndicator;
     this.player = player;
     this.toolbar = toolbar;
-    this.viewpager = viewpager;
+    this.viewPager = viewpager;
   }
 
   @Override

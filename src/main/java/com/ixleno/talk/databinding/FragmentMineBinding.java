@@ -164,133 +164,133 @@ public final class FragmentMineBinding implements ViewBinding {
     // Lookups run in a fixed order, so if several views are absent only the first one in this
     // order is reported.
     missingId: {
-      id = R.ViewIds.m_about_ll;
+      id = R.id.m_about_ll;
       LinearLayout aboutLayout = rootView.findViewById(id);
       if (aboutLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.m_bills_ll;
+      id = R.id.m_bills_ll;
       LinearLayout billsLayout = rootView.findViewById(id);
       if (billsLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.m_chat_report_ll;
+      id = R.id.m_chat_report_ll;
       ConstraintLayout chatReportLayout = rootView.findViewById(id);
       if (chatReportLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.m_contact_ll;
+      id = R.id.m_contact_ll;
       LinearLayout contactLayout = rootView.findViewById(id);
       if (contactLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.m_feedback_ll;
+      id = R.id.m_feedback_ll;
       LinearLayout feedbackLayout = rootView.findViewById(id);
       if (feedbackLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.m_head_iv;
+      id = R.id.m_head_iv;
       CircleImageView headImage = rootView.findViewById(id);
       if (headImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.m_name_tv;
+      id = R.id.m_name_tv;
       TextView nameText = rootView.findViewById(id);
       if (nameText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.m_point_ll;
+      id = R.id.m_point_ll;
       LinearLayout pointLayout = rootView.findViewById(id);
       if (pointLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.m_refresh_iv;
+      id = R.id.m_refresh_iv;
       ImageView refreshImage = rootView.findViewById(id);
       if (refreshImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.m_refresh_ll;
+      id = R.id.m_refresh_ll;
       LinearLayout refreshLayout = rootView.findViewById(id);
       if (refreshLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.m_report_iv;
+      id = R.id.m_report_iv;
       ImageView reportImage = rootView.findViewById(id);
       if (reportImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.m_set_ll;
+      id = R.id.m_set_ll;
       LinearLayout setLayout = rootView.findViewById(id);
       if (setLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.m_userinfo_ll;
+      id = R.id.m_userinfo_ll;
       LinearLayout userInfoLayout = rootView.findViewById(id);
       if (userInfoLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.m_userinfo_tv;
+      id = R.id.m_userinfo_tv;
       TextView userInfoText = rootView.findViewById(id);
       if (userInfoText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.m_version_ll;
+      id = R.id.m_version_ll;
       LinearLayout versionLayout = rootView.findViewById(id);
       if (versionLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.m_vip_ll;
+      id = R.id.m_vip_ll;
       LinearLayout vipLayout = rootView.findViewById(id);
       if (vipLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.m_vip_tv;
+      id = R.id.m_vip_tv;
       GradientView vipText = rootView.findViewById(id);
       if (vipText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.m_viptime_tv;
+      id = R.id.m_viptime_tv;
       TextView vipTimeText = rootView.findViewById(id);
       if (vipTimeText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.m_word_book_ll;
+      id = R.id.m_word_book_ll;
       ConstraintLayout wordBookLayout = rootView.findViewById(id);
       if (wordBookLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.m_word_iv;
+      id = R.id.m_word_iv;
       ImageView wordImage = rootView.findViewById(id);
       if (wordImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.report;
+      id = R.id.report;
       TextView reportText = rootView.findViewById(id);
       if (reportText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.word;
+      id = R.id.word;
       TextView wordText = rootView.findViewById(id);
       if (wordText == null) {
         break missingId;

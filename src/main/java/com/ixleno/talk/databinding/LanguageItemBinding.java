@@ -55,13 +55,13 @@ public final class LanguageItemBinding implements androidx.viewbinding.ViewBindi
           int id;
           missingId: {
             // The lookup order decides which ID is reported if both views are missing.
-            id = R.ViewIds.m_ennation_tv;
+            id = R.id.m_ennation_tv;
             android.widget.TextView ennationText = rootView.findViewById(id);
             if (ennationText == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.m_nation_tv;
+            id = R.id.m_nation_tv;
             android.widget.TextView nationText = rootView.findViewById(id);
             if (nationText == null) {
                 break missingId;

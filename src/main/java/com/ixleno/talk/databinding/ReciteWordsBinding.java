@@ -119,6 +119,12 @@ public final class ReciteWordsBinding implements ViewBinding {
   @NonNull
   public final TextView today;
 
+  @NonNull
+  public final LinearLayout unitLl;
+
+  @NonNull
+  public final TextView learnedLabelTv;
+
   /**
    * Private so that instances come only from bind, which has already checked that each view exists
    * and has the expected type.
@@ -135,7 +141,9 @@ public final class ReciteWordsBinding implements ViewBinding {
       @NonNull TextView statusLearnedTv, @NonNull TextView statusTv, @NonNull TextView studyedTv,
       @NonNull LinearLayout transLl, @NonNull EditText transResultEt, @NonNull EditText translateEt,
       @NonNull TextView unitLearnedTv, @NonNull TextView unitTv, @NonNull TextView wordTv,
-      @NonNull NestedScrollView scrollView, @NonNull SeekBar seekBar, @NonNull TextView today) {
+      @NonNull NestedScrollView scrollView, @NonNull SeekBar seekBar, @NonNull TextView today,
+      @NonNull LinearLayout unitLl,
+      @NonNull TextView learnedLabelTv) {
     this.root = root;
     this.line = line;
     this.bookNameTv = bookNameTv;
@@ -168,6 +176,8 @@ public final class ReciteWordsBinding implements ViewBinding {
     this.scrollView = scrollView;
     this.seekBar = seekBar;
     this.today = today;
+    this.unitLl = unitLl;
+    this.learnedLabelTv = learnedLabelTv;
   }
 
   /**
@@ -216,187 +226,187 @@ public final class ReciteWordsBinding implements ViewBinding {
     // holding the view that was not found. Only the first missing view in lookup order is
     // reported, even when several are absent.
     missingId: {
-      id = R.ViewIds.line;
+      id = R.id.line;
       View line = rootView.findViewById(id);
       if (line == null) {
         break missingId;
       }
 
-      id = R.ViewIds.m_book_name_tv;
+      id = R.id.m_book_name_tv;
       TextView bookNameTv = (TextView) rootView.findViewById(id);
       if (bookNameTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.m_book_tv;
+      id = R.id.m_book_tv;
       GradientView bookTv = (GradientView) rootView.findViewById(id);
       if (bookTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.m_camera_tv;
+      id = R.id.m_camera_tv;
       TextView cameraTv = (TextView) rootView.findViewById(id);
       if (cameraTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.m_change_iv;
+      id = R.id.m_change_iv;
       ImageView changeIv = (ImageView) rootView.findViewById(id);
       if (changeIv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.m_change_tv;
+      id = R.id.m_change_tv;
       GradientView changeTv = (GradientView) rootView.findViewById(id);
       if (changeTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.m_clear_trans_result_tv;
+      id = R.id.m_clear_trans_result_tv;
       TextView clearTransResultTv = (TextView) rootView.findViewById(id);
       if (clearTransResultTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.m_clear_translate_tv;
+      id = R.id.m_clear_translate_tv;
       TextView clearTranslateTv = (TextView) rootView.findViewById(id);
       if (clearTranslateTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.m_left_language_tv;
+      id = R.id.m_left_language_tv;
       TextView leftLanguageTv = (TextView) rootView.findViewById(id);
       if (leftLanguageTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.m_new_tv;
+      id = R.id.m_new_tv;
       GradientView newTv = (GradientView) rootView.findViewById(id);
       if (newTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.m_number_learned_ll;
+      id = R.id.m_number_learned_ll;
       LinearLayout numberLearnedLl = (LinearLayout) rootView.findViewById(id);
       if (numberLearnedLl == null) {
         break missingId;
       }
 
-      id = R.ViewIds.m_number_learned_tv;
+      id = R.id.m_number_learned_tv;
       TextView numberLearnedTv = (TextView) rootView.findViewById(id);
       if (numberLearnedTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.m_number_ll;
+      id = R.id.m_number_ll;
       LinearLayout numberLl = (LinearLayout) rootView.findViewById(id);
       if (numberLl == null) {
         break missingId;
       }
 
-      id = R.ViewIds.m_number_tv;
+      id = R.id.m_number_tv;
       TextView numberTv = (TextView) rootView.findViewById(id);
       if (numberTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.m_over_iv;
+      id = R.id.m_over_iv;
       ImageView overIv = (ImageView) rootView.findViewById(id);
       if (overIv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.m_remember_tv;
+      id = R.id.m_remember_tv;
       GradientView rememberTv = (GradientView) rootView.findViewById(id);
       if (rememberTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.m_right_language_tv;
+      id = R.id.m_right_language_tv;
       TextView rightLanguageTv = (TextView) rootView.findViewById(id);
       if (rightLanguageTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.m_root_ll;
+      id = R.id.m_root_ll;
       LinearLayout rootLl = (LinearLayout) rootView.findViewById(id);
       if (rootLl == null) {
         break missingId;
       }
 
-      id = R.ViewIds.m_start_trans_tv;
+      id = R.id.m_start_trans_tv;
       TextView startTransTv = (TextView) rootView.findViewById(id);
       if (startTransTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.m_status_learned_tv;
+      id = R.id.m_status_learned_tv;
       TextView statusLearnedTv = (TextView) rootView.findViewById(id);
       if (statusLearnedTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.m_status_tv;
+      id = R.id.m_status_tv;
       TextView statusTv = (TextView) rootView.findViewById(id);
       if (statusTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.m_studyed_tv;
+      id = R.id.m_studyed_tv;
       TextView studyedTv = (TextView) rootView.findViewById(id);
       if (studyedTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.m_trans_ll;
+      id = R.id.m_trans_ll;
       LinearLayout transLl = (LinearLayout) rootView.findViewById(id);
       if (transLl == null) {
         break missingId;
       }
 
-      id = R.ViewIds.m_trans_result_et;
+      id = R.id.m_trans_result_et;
       EditText transResultEt = (EditText) rootView.findViewById(id);
       if (transResultEt == null) {
         break missingId;
       }
 
-      id = R.ViewIds.m_translate_et;
+      id = R.id.m_translate_et;
       EditText translateEt = (EditText) rootView.findViewById(id);
       if (translateEt == null) {
         break missingId;
       }
 
-      id = R.ViewIds.m_unit_learned_tv;
+      id = R.id.m_unit_learned_tv;
       TextView unitLearnedTv = (TextView) rootView.findViewById(id);
       if (unitLearnedTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.m_unit_tv;
+      id = R.id.m_unit_tv;
       TextView unitTv = (TextView) rootView.findViewById(id);
       if (unitTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.m_word_tv;
+      id = R.id.m_word_tv;
       TextView wordTv = (TextView) rootView.findViewById(id);
       if (wordTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.scrollview;
+      id = R.id.scrollview;
       NestedScrollView scrollView = (NestedScrollView) rootView.findViewById(id);
       if (scrollView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.seekbar;
+      id = R.id.seekbar;
       SeekBar seekBar = (SeekBar) rootView.findViewById(id);
       if (seekBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.today;
+      id = R.id.today;
       TextView today = (TextView) rootView.findViewById(id);
       if (today == null) {
         break missingId;
@@ -405,11 +415,24 @@ public final class ReciteWordsBinding implements ViewBinding {
       // Reached only when all thirty-one lookups succeeded. Argument order must follow the
       // constructor's parameters. Many neighbours share a type, so swapping two TextViews still
       // compiles but binds the wrong views.
+      id = R.id.m_unit_ll;
+      LinearLayout unitLl = rootView.findViewById(id);
+      if (unitLl == null) {
+        break missingId;
+      }
+
+      id = R.id.m_learned_label_tv;
+      TextView learnedLabelTv = rootView.findViewById(id);
+      if (learnedLabelTv == null) {
+        break missingId;
+      }
+
       return new ReciteWordsBinding((FrameLayout) rootView, line, bookNameTv, bookTv, cameraTv,
           changeIv, changeTv, clearTransResultTv, clearTranslateTv, leftLanguageTv, newTv,
           numberLearnedLl, numberLearnedTv, numberLl, numberTv, overIv, rememberTv, rightLanguageTv,
           rootLl, startTransTv, statusLearnedTv, statusTv, studyedTv, transLl, transResultEt,
-          translateEt, unitLearnedTv, unitTv, wordTv, scrollView, seekBar, today);
+          translateEt, unitLearnedTv, unitTv, wordTv, scrollView, seekBar, today,
+          unitLl, learnedLabelTv);
     }
     // Turns the numeric id into its full resource name so the message says which view is missing.
     String missingId = rootView.getResources().getResourceName(id);

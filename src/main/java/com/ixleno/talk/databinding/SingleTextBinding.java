@@ -56,8 +56,8 @@ public final class SingleTextBinding implements ViewBinding {
     // Each lookup records its id first, so the first missing view is reported by name.
     int id;
     missingId: {
-      id = R.ViewIds.tv_text_mfnrih;
-      TextView text = rootView.findViewById(R.ViewIds.tv_text_mfnrih);
+      id = R.id.tv_text_mfnrih;
+      TextView text = rootView.findViewById(R.id.tv_text_mfnrih);
       if (text == null) {
         break missingId;
       }

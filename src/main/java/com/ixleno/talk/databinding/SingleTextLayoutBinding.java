@@ -50,7 +50,7 @@ public final class SingleTextLayoutBinding implements androidx.viewbinding.ViewB
           // A missing TextView is reported by resource name through NullPointerException, the only
           // failure path besides the root cast.
           missingId: {
-            id = R.ViewIds.tv_text_rnbkvd;
+            id = R.id.tv_text_rnbkvd;
             android.widget.TextView text = rootView.findViewById(id);
             if (text == null) {
                 break missingId;

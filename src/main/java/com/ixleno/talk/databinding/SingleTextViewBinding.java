@@ -49,7 +49,7 @@ public final class SingleTextViewBinding implements androidx.viewbinding.ViewBin
           // id is set before the lookup, so a missing view is reported by its resource name. The
           // only other failure is the LinearLayout cast below.
           missingId: {
-            id = R.ViewIds.tv_text_rtvczi;
+            id = R.id.tv_text_rtvczi;
             android.widget.TextView text = rootView.findViewById(id);
             if (text == null) {
                 break missingId;

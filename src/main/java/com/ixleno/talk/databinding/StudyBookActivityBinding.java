@@ -71,22 +71,22 @@ public final class StudyBookActivityBinding implements ViewBinding {
     // Each lookup records its id first, so the first missing view is reported by name.
     int id;
     missingId: {
-      id = R.ViewIds.m_root_ll;
-      LinearLayout rootLayout = rootView.findViewById(R.ViewIds.m_root_ll);
+      id = R.id.m_root_ll;
+      LinearLayout rootLayout = rootView.findViewById(R.id.m_root_ll);
       if (rootLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.magic_indicator;
-      MagicIndicator magicIndicator = rootView.findViewById(R.ViewIds.magic_indicator);
+      id = R.id.magic_indicator;
+      MagicIndicator magicIndicator = rootView.findViewById(R.id.magic_indicator);
       if (magicIndicator == null) {
         break missingId;
       }
 
       // The included title bar is looked up by the id root. If it is found,
       // CommonTitleBinding.bind wraps it before the pager lookup runs.
-      id = R.ViewIds.root;
-      View commonTitle = rootView.findViewById(R.ViewIds.root);
+      id = R.id.root;
+      View commonTitle = rootView.findViewById(R.id.root);
       if (commonTitle == null) {
         break missingId;
       }
@@ -94,8 +94,8 @@ public final class StudyBookActivityBinding implements ViewBinding {
       // is never reached for it.
       CommonTitleBinding binding_commonTitle = CommonTitleBinding.bind(commonTitle);
 
-      id = R.ViewIds.viewpager;
-      ViewPager viewPager = rootView.findViewById(R.ViewIds.viewpager);
+      id = R.id.viewpager;
+      ViewPager viewPager = rootView.findViewById(R.id.viewpager);
       if (viewPager == null) {
         break missingId;
       }

@@ -56,7 +56,7 @@ public final class VocaItemBinding implements ViewBinding {
   @NonNull
   public static VocaItemBinding bind(@NonNull View rootView) {
     int id;
-      id = R.ViewIds.tv_text_prcymr;
+      id = R.id.tv_text_prcymr;
       TextView text = (TextView) rootView.findViewById(id);
       if (text == null) {
         String missingId = rootView.getResources().getResourceName(id);

@@ -29,8 +29,8 @@ public abstract class AppDatabase extends RoomDatabase {
 		// run.
 		synchronized (AppDatabase.class) {
 			instance = Room.databaseBuilder(application, AppDatabase.class, "SpeakEnglish.db")
-					.Ia8O88a88()
-					.IVaCvO()
+					.allowMainThreadQueries()
+					.fallbackToDestructiveMigration()
 					.build();
 		}
 	}

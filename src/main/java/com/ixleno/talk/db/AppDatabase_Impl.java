@@ -49,7 +49,7 @@ public final class AppDatabase_Impl extends AppDatabase {
 			}
 
 			@Override
-			protected void onCreate(androidx.sqlite.db.SupportSQLiteDatabase _db) {
+			public void onCreate(androidx.sqlite.db.SupportSQLiteDatabase _db) {
 				if (mCallbacks != null) {
 					for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
 						mCallbacks.get(_i).onCreate(_db);
@@ -81,7 +81,7 @@ public final class AppDatabase_Impl extends AppDatabase {
 			}
 
 			@Override
-			protected RoomOpenHelper.ValidationResult onValidateSchema(androidx.sqlite.db.SupportSQLiteDatabase _db) {
+			public RoomOpenHelper.ValidationResult onValidateSchema(androidx.sqlite.db.SupportSQLiteDatabase _db) {
 				// Column arguments are name, type, notNull, primary key position, default, and
 				// origin. recordID is key position 1, the rest are 0. model and result allow null.
 				final HashMap<String, TableInfo.Column> _columnsHistoryRecords = new HashMap<String, TableInfo.Column>(4);

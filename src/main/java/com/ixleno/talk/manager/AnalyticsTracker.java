@@ -2,7 +2,7 @@ package com.ixleno.talk.manager;
 
 import android.content.Context;
 
-import com.bytedance.ads.convert.IiCCvcA88VI.A8888ooI88vo;
+import com.bytedance.ads.convert.event.ConvertReportHelper;
 import com.fenvero.common.OaidManager;
 import com.fenvero.common.report.ReportHelper;
 import com.ixleno.talk.config.AppConfig;
@@ -49,7 +49,7 @@ public  class AnalyticsTracker {
     public void trackPayment(Context context, String amount) {
         try {
             int sAmount =  (int) Double.parseDouble(amount);
-            A8888ooI88vo.A8888ooI88vo("active_pay", "active_pay", "active_pay",1,"","¥",true,(int) sAmount);
+            ConvertReportHelper.onEventPurchase("active_pay", "active_pay", "active_pay",1,"","¥",true,(int) sAmount);
             ReportHelper.getInstance().onPay(context, null);
 
             String orderId= OaidManager.getInstance().getConfig().getOrderId();
@@ -65,7 +65,7 @@ public  class AnalyticsTracker {
 
     public void trackRegistration(Context context) {
 
-        A8888ooI88vo.CiaCv(AppConfig.getAppName(), true);
+        ConvertReportHelper.onEventRegister(AppConfig.getAppName(), true);
         ReportHelper.getInstance().onRegister(context, null);
         //实例上报
         GravityEngineHelper.getInstance().getGravityEngineSDK().trackRegisterEvent();

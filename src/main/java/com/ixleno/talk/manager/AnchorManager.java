@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.orhanobut.hawk.Hawk;
 import com.orhanobut.hawk.HawkBuilder;
-import com.orhanobut.hawk.LogLevel;
 import com.ixleno.talk.BaseApplication;
 import com.ixleno.talk.network.bean.Datas;
 
@@ -27,12 +26,9 @@ public class AnchorManager {
     }
 
     public static void initStorage() {
-        if (!Hawk.Va8AVOcoC()) {
+        if (!Hawk.isBuilt()) {
             Hawk.init(appContext)
-                    .setEncryptionMethod(HawkBuilder.EncryptionMethod.MEDIUM)
-                    .setStorage(HawkBuilder.AAv8a(appContext))
-                    .setLogLevel(LogLevel.NONE)
-                    .IVaCvO();
+                    .build();
         }
     }
 
@@ -53,14 +49,14 @@ public class AnchorManager {
     public void saveAnchorRoles(List<Datas> anchorRoles) {
         initStorage();
         clearAnchorRoles();
-        Hawk.aaiVoiiV(anchorRoleKey, anchorRoles);
+        Hawk.put(anchorRoleKey, anchorRoles);
     }
     /**
      * Does not call initStorage(), so storage must already be set up, as saveAnchorRoles() does.
      */
     public void clearAnchorRoles() {
-        if (Hawk.IovV(anchorRoleKey)) {
-            Hawk.iOicva88(anchorRoleKey);
+        if (Hawk.contains(anchorRoleKey)) {
+            Hawk.delete(anchorRoleKey);
         }
     }
 
@@ -69,8 +65,8 @@ public class AnchorManager {
      */
     public List<Datas> getAnchorRoles() {
         initStorage();
-        if (Hawk.IovV(anchorRoleKey)) {
-            return Hawk.iAIaI88A(anchorRoleKey);
+        if (Hawk.contains(anchorRoleKey)) {
+            return Hawk.get(anchorRoleKey);
         } else {
             return new ArrayList<>();
         }

@@ -132,7 +132,7 @@ public class AppUpdater implements com.fenvero.common.view.MessageView {
     }
 
     private int getCurrentVersionCode(Context context) {
-        return 0;
+        return Utils.getVersionCode();
     }
 
     private void showDownloadDialog() {

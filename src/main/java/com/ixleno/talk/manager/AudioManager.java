@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.orhanobut.hawk.Hawk;
 import com.orhanobut.hawk.HawkBuilder;
-import com.orhanobut.hawk.LogLevel;
 import com.ixleno.talk.BaseApplication;
 import com.ixleno.talk.network.bean.AudioInfo;
 
@@ -25,12 +24,9 @@ public class AudioManager {
     }
 
     public static void initStorage() {
-        if (!Hawk.Va8AVOcoC()) {
+        if (!Hawk.isBuilt()) {
             Hawk.init(appContext)
-                    .setEncryptionMethod(HawkBuilder.EncryptionMethod.MEDIUM)
-                    .setStorage(HawkBuilder.AAv8a(appContext))
-                    .setLogLevel(LogLevel.NONE)
-                    .IVaCvO();
+                    .build();
         }
     }
 
@@ -51,18 +47,18 @@ public class AudioManager {
      */
     public void addAudio(AudioInfo audioInfo) {
         initStorage();
-        AudioInfo audioInfos = Hawk.vViCv8C(audioKey, new AudioInfo());
+        AudioInfo audioInfos = Hawk.get(audioKey, new AudioInfo());
         if (audioInfos.list == null) {
             audioInfos.list = new ArrayList<>();
         }
         audioInfos.list.add(audioInfo);
-        Hawk.aaiVoiiV(audioKey, audioInfos);
+        Hawk.put(audioKey, audioInfos);
     }
 
     public void clearAudio() {
         initStorage();
-        if (Hawk.IovV(audioKey)) {
-            Hawk.iOicva88(audioKey);
+        if (Hawk.contains(audioKey)) {
+            Hawk.delete(audioKey);
         }
     }
     /**
@@ -70,7 +66,7 @@ public class AudioManager {
      */
     public List<AudioInfo> getAudioList() {
         initStorage();
-        AudioInfo audioInfos = Hawk.vViCv8C(audioKey, new AudioInfo());
+        AudioInfo audioInfos = Hawk.get(audioKey, new AudioInfo());
         List<AudioInfo> lists = audioInfos.list;
         if (lists == null) {
             lists = new ArrayList<>();
@@ -83,11 +79,11 @@ public class AudioManager {
      */
     public void updateAudio(AudioInfo audioInfos) {
         initStorage();
-        AudioInfo audioInfo = Hawk.vViCv8C(audioKey, new AudioInfo());
+        AudioInfo audioInfo = Hawk.get(audioKey, new AudioInfo());
         List<AudioInfo> lists = audioInfo.list;
         if (lists != null) {
             lists.set(audioInfos.id, audioInfos);
-            Hawk.aaiVoiiV(audioKey, audioInfo);
+            Hawk.put(audioKey, audioInfo);
         }
 
     }

@@ -5,6 +5,7 @@ import android.os.Handler;
 
 import com.google.gson.Gson;
 import com.fenvero.common.util.JsonUtils;
+import com.fenvero.common.view.MessageView;
 import com.fenvero.common.util.StringUtils;
 import com.ixleno.talk.BaseApplication;
 import com.ixleno.talk.config.AppConfig;
@@ -19,7 +20,7 @@ import java.net.URI;
 import org.java_websocket.exceptions.WebsocketNotConnectedException;
 import org.java_websocket.handshake.ServerHandshake;
 
-import logging.util.core.Logger;
+import core.log.util.Logger;
 
 public class ChatSocketManager {
 
@@ -94,7 +95,7 @@ public class ChatSocketManager {
             String json = JsonUtils.toJson(chatInfo);
             Logger.debug("WebSocket  json==" + json);
             String signature = Utils.customEncrypt(json, "");
-            String requestUrl = AppConfig.WS_SPEAK_URL + signature;
+            String requestUrl = AppConfig.url(AppConfig.WS_SPEAK_URL) + signature;
             Logger.debug("WebSocket  url==" + requestUrl);
             URI uri = URI.create(requestUrl);
             socket = new Draft6455Client(uri) {
@@ -114,18 +115,18 @@ public class ChatSocketManager {
                         sendGreeting();
                         handler.postDelayed(heartbeatTask, 15000);
                     } else if (webSocketInfo.code.equals("500") || webSocketInfo.code.equals("510") || webSocketInfo.code.equals("511") || webSocketInfo.code.equals("") || webSocketInfo.code.equals("")) {
-                        ChatSocketManager.this.listener.onFailure2(webSocketInfo.code, webSocketInfo.message);
+                        ChatSocketManager.this.listener.onConnectionFailed(webSocketInfo.code, webSocketInfo.message);
                     } else if (webSocketInfo.code.equals("512") || webSocketInfo.code.equals("513")) {
                         startConnect(ChatSocketManager.this.roleType, ChatSocketManager.this.roleId, ChatSocketManager.this.sceneId, ChatSocketManager.this.requestId, ChatSocketManager.this.listener);
                     } else if (webSocketInfo.code.equals("300")) {
                         handler.postDelayed(heartbeatTask, 5000);
                         sendRaw(lastMessage);
-                        ChatSocketManager.this.listener.onFailure2("", "");
+                        ChatSocketManager.this.listener.onConnectionFailed("", "");
                     } else if (webSocketInfo.code.equals("200") || webSocketInfo.code.equals("400") || webSocketInfo.code.equals("100")) {
                         Logger.debug("ChatSocketManager onChat -----------");
                         ChatSocketManager.this.listener.onChat(webSocketInfo);
                     } else {
-                        ChatSocketManager.this.listener.onFailure2("", webSocketInfo.message);
+                        ChatSocketManager.this.listener.onConnectionFailed("", webSocketInfo.message);
                     }
                 }
 
@@ -135,7 +136,7 @@ public class ChatSocketManager {
                     handler.removeCallbacks(heartbeatTask);
                     Logger.debug("WebSocket  code==" + code + "   reason==" + reason);
                     if (code == 1006) {
-                        ChatSocketManager.this.listener.onFailure2("", "");
+                        ChatSocketManager.this.listener.onConnectionFailed("", "");
                     }
                     if (code == 1000 && !finished && !ChargeManager.getInstance().isChargeEnabled()) {
                         if (reconnectCount == 0) {
@@ -285,7 +286,7 @@ public class ChatSocketManager {
         Logger.debug("WebSocket  initWebSocket --------------");
         if (Utils.isFastDoubleClick(800)) {
             Logger.debug("WebSocket  initWebSocket --------------");
-            this.listener.onFailure2("", "");
+            this.listener.onConnectionFailed("", "");
             return;
         }
         new Thread(() -> {
@@ -301,12 +302,15 @@ public class ChatSocketManager {
         return false;
     }
 
-    public interface ChatListener {
+    public interface ChatListener extends MessageView {
         void onChat(WebSocketInfo webSocketInfo);
 
-        void onError2(String message);
+        /** The connection dropped; the message asks the user to start a new chat. */
+        default void onError2(String message) {
+            showToast(message);
+        }
 
-        void onFailure2(String code, String message);
+        void onConnectionFailed(String code, String message);
 
     }
 }

@@ -5,6 +5,7 @@ import android.os.Handler;
 
 import com.google.gson.Gson;
 import com.fenvero.common.util.JsonUtils;
+import com.fenvero.common.view.MessageView;
 import com.fenvero.common.util.StringUtils;
 import com.ixleno.talk.BaseApplication;
 import com.ixleno.talk.config.AppConfig;
@@ -94,7 +95,7 @@ public class ChatWebSocketManager {
             chatInfo.pid = "aien";
             chatInfo.osid = "and";
             String json = JsonUtils.toJson(chatInfo);
-            URI serverUri = URI.create(AppConfig.WS_SPEAK_URL + Utils.customEncrypt(json, ""));
+            URI serverUri = URI.create(AppConfig.url(AppConfig.WS_SPEAK_URL) + Utils.customEncrypt(json, ""));
 
 
             socket = new Draft6455Client(serverUri) {
@@ -275,12 +276,15 @@ public class ChatWebSocketManager {
         return false;
     }
 
-    public interface ChatListener {
+    public interface ChatListener extends MessageView {
         void onReply(WebSocketInfo replyInfo);
 
         void onError4(String code, String message);
 
-        void onNotice(String message);
+        /** The connection dropped; the message asks the user to start a new chat. */
+        default void onNotice(String message) {
+            showToast(message);
+        }
     }
 
 }

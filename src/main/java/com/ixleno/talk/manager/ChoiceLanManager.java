@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.orhanobut.hawk.Hawk;
 import com.orhanobut.hawk.HawkBuilder;
-import com.orhanobut.hawk.LogLevel;
 import com.ixleno.talk.BaseApplication;
 import com.ixleno.talk.network.bean.ChoiceLanInfo;
 
@@ -47,9 +46,6 @@ public class ChoiceLanManager {
     private static void initHawk() {
         if (!Hawk.isBuilt()) {
             Hawk.init(context)
-                    .setEncryptionMethod(HawkBuilder.EncryptionMethod.MEDIUM)
-                    .setStorage(HawkBuilder.Va8AVOcoC(context))
-                    .setLogLevel(LogLevel.NONE)
                     .build();
         }
     }
@@ -89,7 +85,7 @@ public class ChoiceLanManager {
     public void clear() {
         initHawk();
         if (Hawk.contains(KEY_CHOICE_LAN)) {
-            Hawk.remove(KEY_CHOICE_LAN);
+            Hawk.delete(KEY_CHOICE_LAN);
         }
     }
 

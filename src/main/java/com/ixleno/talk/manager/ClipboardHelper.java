@@ -4,9 +4,9 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 
-import com.fenvero.common.util.TimeUtils;
+import com.fenvero.common.util.CommonParams;
 import com.fenvero.common.view.MessageView;
-import com.fenvero.common.view.MessageViewDefaults;
+import com.fenvero.common.view.DialogHelper;
 import com.ixleno.talk.R;
 import com.ixleno.talk.api.callback.HttpCall;
 import com.ixleno.talk.network.bean.PersonalInfo;
@@ -64,7 +64,7 @@ public class ClipboardHelper  implements MessageView {
         toast(context.getString(R.string.复制成功));
         List<PersonalInfo> personalInfoList = PersonalInfoStore.getInstance().getPersonalInfoList(PersonalInfoStore.CLIPBOARD_KEY);
         PersonalInfo personalInfo = new PersonalInfo();
-        personalInfo.time = TimeUtils.formatTimestamp("" + System.currentTimeMillis() / 1000, "yyyy年MM月dd日  HH:mm:ss");
+        personalInfo.time = CommonParams.formatTime("" + System.currentTimeMillis() / 1000, "yyyy年MM月dd日  HH:mm:ss");
         personalInfo.content = text;
         personalInfo.timestamp = "" +  System.currentTimeMillis();
         personalInfoList.add(personalInfo);
@@ -86,26 +86,26 @@ public class ClipboardHelper  implements MessageView {
 
     @Override
     public void toastDelayed(Object message, long delay) {
-        MessageViewDefaults.toastDelayed(this, message, delay);
+        DialogHelper.toastDelayed(this, message, delay);
     }
 
     @Override
     public void toastRes(int resId) {
-        MessageViewDefaults.toastRes(this, resId);
+        DialogHelper.toastRes(this, resId);
     }
 
     @Override
     public void toast(CharSequence message) {
-        MessageViewDefaults.toast(this, message);
+        DialogHelper.toast(this, message);
     }
 
     @Override
     public void toastObject(Object message) {
-        MessageViewDefaults.toastObject(this, message);
+        DialogHelper.toastObject(this, message);
     }
 
     @Override
     public void toastLong(CharSequence message) {
-        MessageViewDefaults.toastLong(this, message);
+        DialogHelper.toastLong(this, message);
     }
 }

@@ -6,7 +6,6 @@ import com.google.gson.Gson;
 import com.fenvero.common.util.AudioFileHelper;
 import com.orhanobut.hawk.Hawk;
 import com.orhanobut.hawk.HawkBuilder;
-import com.orhanobut.hawk.LogLevel;
 import com.ixleno.talk.BaseApplication;
 import com.ixleno.talk.network.bean.FyeData;
 
@@ -56,9 +55,6 @@ public class CountryManager {
     public static void ensureHawkReady() {
         if (!Hawk.isBuilt()) {
             Hawk.init(context)
-                    .setEncryptionMethod(HawkBuilder.EncryptionMethod.MEDIUM)
-                    .setStorage(HawkBuilder.newSharedPrefStorage(context))
-                    .setLogLevel(LogLevel.NONE)
                     .build();
         }
     }

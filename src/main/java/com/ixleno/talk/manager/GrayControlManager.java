@@ -4,9 +4,9 @@ import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-import com.fenvero.common.CommonSdk;
+import com.fenvero.common.OaidManager;
 import com.fenvero.common.util.CommonParams;
-import com.fenvero.common.util.NumberUtils;
+import com.fenvero.common.util.StringUtils;
 import com.fenvero.common.util.StringUtils;
 import com.ixleno.talk.BaseApplication;
 import com.ixleno.talk.api.NetworkRequests;
@@ -179,7 +179,7 @@ public class GrayControlManager {
         if (StringUtils.isEmpty(value)) {
             return 60000;
         }
-        if (!NumberUtils.isNumeric(value)) {
+        if (!StringUtils.isNumeric(value)) {
             return 60000;
         }
         return (int) (Float.parseFloat(value) * 60 * 1000);
@@ -246,7 +246,7 @@ public class GrayControlManager {
                 saveToFile(val);
                 configMap = val;
                 try {
-                    CommonSdk.getInstance().getConfig().setAdUrl(getAdUrl());
+                    OaidManager.getInstance().getConfig().setAdUrl(getAdUrl());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

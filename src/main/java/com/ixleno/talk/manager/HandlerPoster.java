@@ -2,41 +2,42 @@ package com.ixleno.talk.manager;
 
 import android.os.Handler;
 
-import com.ixleno.talk.api.ChatListeners;
+import com.ixleno.talk.api.callback.MainThreadPoster;
+import com.ixleno.talk.api.callback.HandlerHelper;
 
 /**
- * Holds no state of its own. Every call passes this poster to ChatListeners.HandlerHelper, which
+ * Holds no state of its own. Every call passes this poster to HandlerHelper, which
  * does the scheduling and cancelling.
  */
-public class HandlerPoster implements ChatListeners.MainThreadPoster {
+public class HandlerPoster implements MainThreadPoster {
 
     @Override
     public void removeCallbacks(Runnable r) {
-        ChatListeners.HandlerHelper.removeCallbacks(this, r);
+        HandlerHelper.removeCallbacks(this, r);
     }
 
     @Override
     public boolean postAtTime(Runnable r, long uptimeMillis) {
-        return ChatListeners.HandlerHelper.postAtTime(this, r, uptimeMillis);
+        return HandlerHelper.postAtTime(this, r, uptimeMillis);
     }
 
     @Override
     public boolean post(Runnable r) {
-        return ChatListeners.HandlerHelper.post(this, r);
+        return HandlerHelper.post(this, r);
     }
 
     @Override
     public boolean postDelayed(Runnable action, long delayMillis) {
-        return ChatListeners.HandlerHelper.postDelayed(this, action, delayMillis);
+        return HandlerHelper.postDelayed(this, action, delayMillis);
     }
 
     @Override
     public Handler getHandler() {
-        return ChatListeners.HandlerHelper.getHandler(this);
+        return HandlerHelper.getHandler(this);
     }
 
     @Override
     public void removeAllCallbacks() {
-        ChatListeners.HandlerHelper.removeCallbacksAndMessages(this);
+        HandlerHelper.removeCallbacksAndMessages(this);
     }
 }

@@ -6,7 +6,6 @@ import com.google.gson.Gson;
 import com.fenvero.common.util.AudioFileHelper;
 import com.orhanobut.hawk.Hawk;
 import com.orhanobut.hawk.HawkBuilder;
-import com.orhanobut.hawk.LogLevel;
 import com.ixleno.talk.BaseApplication;
 import com.ixleno.talk.network.bean.Data;
 import com.ixleno.talk.network.bean.FyeData;
@@ -39,12 +38,9 @@ public class LanguageManager {
     }
 
     public static void initStorage() {
-        if (!Hawk.Va8AVOcoC()) {
+        if (!Hawk.isBuilt()) {
             Hawk.init(appContext)
-                    .setEncryptionMethod(HawkBuilder.EncryptionMethod.MEDIUM)
-                    .setStorage(HawkBuilder.Va8AVOcoC(appContext))
-                    .setLogLevel(LogLevel.NONE)
-                    .IVaCvO();
+                    .build();
         }
     }
 
@@ -54,15 +50,15 @@ public class LanguageManager {
     public void clearLanguage(int languageType) {
         initStorage();
         lastLanguageKey = languageKeyPrefix + languageType;
-        if (Hawk.IovV(lastLanguageKey)) {
-            Hawk.iOicva88(lastLanguageKey);
+        if (Hawk.contains(lastLanguageKey)) {
+            Hawk.delete(lastLanguageKey);
         }
     }
 
     public void saveLanguage(FyeData fyeData, int languageType) {
         initStorage();
         lastLanguageKey = languageKeyPrefix + languageType;
-        Hawk.aaiVoiiV(lastLanguageKey, fyeData);
+        Hawk.put(lastLanguageKey, fyeData);
     }
 
     // Maps a text code to the platform language code; index 1 searches the target list, others the source list
@@ -96,7 +92,7 @@ public class LanguageManager {
     public Data getSpeakLanguageData(int languageType) {
         initStorage();
         lastLanguageKey = languageKeyPrefix + languageType;
-        Data data = Hawk.vViCv8C(lastLanguageKey, null);
+        Data data = Hawk.get(lastLanguageKey, null);
         if (data == null) {
             String resultString = AudioFileHelper.readAssetFile(appContext, "bd_speak_language.json");
             data = new Gson().fromJson(resultString, Data.class);
@@ -110,7 +106,7 @@ public class LanguageManager {
     public Data getCameraLanguageData(int languageType) {
         initStorage();
         lastLanguageKey = languageKeyPrefix + languageType;
-        Data data = Hawk.vViCv8C(lastLanguageKey, null);
+        Data data = Hawk.get(lastLanguageKey, null);
         if (data == null) {
             String resultString = AudioFileHelper.readAssetFile(appContext, "bd_camera_language.json");
             data = new Gson().fromJson(resultString, Data.class);

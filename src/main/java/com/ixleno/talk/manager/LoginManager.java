@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.hwangjr.rxbus.RxBus;
-import com.fenvero.common.CommonSdk;
+import com.fenvero.common.OaidManager;
 import com.fenvero.common.util.CommonParams;
 import com.fenvero.common.util.StringUtils;
 import com.ixleno.talk.api.NetworkRequests;
@@ -99,8 +99,8 @@ public class LoginManager {
                     userInfo.usersign = responseBean.usersign;
                     UserInfoStore.getInstance().saveUserInfo(userInfo);
                     try {
-                        CommonSdk.getInstance().getConfig().setUserId(userInfo.userid);
-                        CommonSdk.getInstance().getConfig().setSid(userInfo.sid);
+                        OaidManager.getInstance().getConfig().setUserId(userInfo.userid);
+                        OaidManager.getInstance().getConfig().setSid(userInfo.sid);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -186,8 +186,8 @@ public class LoginManager {
                     userInfo.isFirstLogin = responseBean.isFirstLogin;
                     UserInfoStore.getInstance().saveUserInfo(userInfo);
                     try {
-                        CommonSdk.getInstance().getConfig().setUserId(userInfo.userid);
-                        CommonSdk.getInstance().getConfig().setSid(userInfo.sid);
+                        OaidManager.getInstance().getConfig().setUserId(userInfo.userid);
+                        OaidManager.getInstance().getConfig().setSid(userInfo.sid);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -1,6 +1,6 @@
 package com.ixleno.talk.manager;
 
-import common.util.log.Logger;
+import core.log.util.Logger;
 
 import android.media.AudioManager;
 import android.media.MediaMetadataRetriever;

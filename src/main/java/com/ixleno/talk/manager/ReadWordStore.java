@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.orhanobut.hawk.Hawk;
 import com.orhanobut.hawk.HawkBuilder;
-import com.orhanobut.hawk.LogLevel;
 import com.ixleno.talk.BaseApplication;
 
 import java.util.ArrayList;
@@ -45,9 +44,6 @@ public class ReadWordStore {
         // in effect.
         if (!Hawk.isBuilt()) {
             Hawk.init(context)
-                    .setEncryptionMethod(HawkBuilder.EncryptionMethod.MEDIUM)
-                    .setStorage(HawkBuilder.newSharedPrefStorage(context))
-                    .setLogLevel(LogLevel.NONE)
                     .build();
         }
     }
@@ -66,7 +62,7 @@ public class ReadWordStore {
     public void clearReadWords() {
         initHawk();
         if (Hawk.contains(readWordKey)) {
-            Hawk.remove(readWordKey);
+            Hawk.delete(readWordKey);
         }
     }
 

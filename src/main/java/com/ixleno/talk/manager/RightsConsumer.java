@@ -42,7 +42,7 @@ public class RightsConsumer {
         args.put("functionid", functionId);
         args.put("quantity", str);
         String params = RequestParams.buildTokenCommandJson("ExpendUserRights", args);
-        AIaOOvA8.vIOIi body = AIaOOvA8.vIOIi.create(AIaOOvA8.aiiv.AIaOOvA8("application/json"), params);
+        okhttp3.RequestBody body = okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"), params);
         // The timestamp argument is in whole seconds, e.g. 1700000000123 ms becomes "1700000000".
         NetworkRequests.loadDataWithMessage(
                 PowerHttpManager.getApiService().expendUserRights(AppConfig.getAppName(), "" + (System.currentTimeMillis() / 1000), body),

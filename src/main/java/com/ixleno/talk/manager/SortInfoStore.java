@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.orhanobut.hawk.Hawk;
 import com.orhanobut.hawk.HawkBuilder;
-import com.orhanobut.hawk.LogLevel;
 import com.ixleno.talk.BaseApplication;
 import com.ixleno.talk.network.bean.SortInfo;
 
@@ -45,9 +44,6 @@ public class SortInfoStore {
         // same settings so either order works.
         if (!Hawk.isBuilt()) {
             Hawk.init(context)
-                    .setEncryptionMethod(HawkBuilder.EncryptionMethod.MEDIUM)
-                    .setStorage(HawkBuilder.newSharedPrefStorage(context))
-                    .setLogLevel(LogLevel.NONE)
                     .build();
         }
     }
@@ -69,12 +65,12 @@ public class SortInfoStore {
 
     public void clearCollect() {
         initHawk();
-        if (Hawk.contains(collectKey)) Hawk.remove(collectKey);
+        if (Hawk.contains(collectKey)) Hawk.delete(collectKey);
     }
 
     public void clearList() {
         initHawk();
-        if (Hawk.contains(listKey)) Hawk.remove(listKey);
+        if (Hawk.contains(listKey)) Hawk.delete(listKey);
     }
 
     /**

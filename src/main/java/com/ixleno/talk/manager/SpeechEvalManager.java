@@ -20,7 +20,7 @@ import com.ixleno.talk.network.bean.ResponseBean;
 import com.ixleno.talk.network.bean.UserInfo;
 import com.ixleno.talk.network.bean.WebSocketInfo;
 import com.ixleno.talk.ui.activity.home.ChatReportActivity;
-import com.ixleno.talk.ui.dialog.ReportDialog;
+import com.ixleno.talk.ui.dialog.EndingDialog;
 import com.ixleno.talk.utils.CommonConfig;
 import com.stkouyu.CustomParam;
 import com.stkouyu.SkEgnManager;
@@ -189,7 +189,7 @@ public class SpeechEvalManager {
      * the report for requestId.
      */
     public void showReportDialog(final Activity activity, int sentenceCount, final String requestId) {
-        final ReportDialog reportDialog = new ReportDialog(activity);
+        final EndingDialog reportDialog = new EndingDialog(activity);
         reportDialog.setSentenceCount(sentenceCount);
         reportDialog.setListener(new ItemsClickListener() {
             @Override
@@ -249,7 +249,7 @@ public class SpeechEvalManager {
 
             @Override
             public void onScore(String s) {
-                AudioFileHelper.writeToFile(CommonConfig.getTmpPath() + "log2.txt", s, false);
+                AudioFileHelper.writeFile(CommonConfig.getTmpPath() + "log2.txt", s, false);
                 listener.onError(0, s, "");
             }
         });

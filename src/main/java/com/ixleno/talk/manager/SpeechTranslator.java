@@ -1,6 +1,6 @@
 package com.ixleno.talk.manager;
 
-import app.util.log.Logger;
+import core.log.util.Logger;
 
 import android.content.Context;
 
@@ -118,7 +118,7 @@ public class SpeechTranslator {
                     WebSocketInfo webSocketInfo = gson.fromJson(message, WebSocketInfo.class);
                     if(webSocketInfo.code.equals("0")){
                         if(webSocketInfo.data.status.equals("STA")){
-                            listener.onStart();
+                            listener.onConnected();
                         }
                         else if(webSocketInfo.data.status.equals("TRN")) {
 
@@ -209,14 +209,14 @@ public class SpeechTranslator {
 
     public void sendPcm(short[] shorts) {
 
-        sendAudio(tech.oom.idealrecorder.AiIiVAv.A8888ooI88vo.AAv8a().IovV(shorts));
+        sendAudio(tech.oom.idealrecorder.utils.BytesTransUtil.getInstance().Shorts2Bytes(shorts));
     }
 
     public boolean isConnected(){
       return  client!=null;
     }
     public interface Listener {
-        void onStart();
+        void onConnected();
 
         void onError3(String error);
         void onWarning(String warning);

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.orhanobut.hawk.Hawk;
 import com.orhanobut.hawk.HawkBuilder;
-import com.orhanobut.hawk.LogLevel;
 import com.ixleno.talk.BaseApplication;
 import com.ixleno.talk.network.bean.Datas;
 
@@ -47,9 +46,6 @@ public class StudyWordManager {
     public static void initHawk() {
         if (!Hawk.isBuilt()) {
             Hawk.init(context)
-                    .setEncryptionMethod(HawkBuilder.EncryptionMethod.MEDIUM)
-                    .setStorage(HawkBuilder.AAv8a(context))
-                    .setLogLevel(LogLevel.NONE)
                     .build();
         }
     }
@@ -57,7 +53,7 @@ public class StudyWordManager {
     public void clear() {
         initHawk();
         if (Hawk.contains(KEY_STUDY_WORD)) {
-            Hawk.remove(KEY_STUDY_WORD);
+            Hawk.delete(KEY_STUDY_WORD);
         }
     }
 

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.orhanobut.hawk.Hawk;
 import com.orhanobut.hawk.HawkBuilder;
-import com.orhanobut.hawk.LogLevel;
 import com.ixleno.talk.BaseApplication;
 import com.ixleno.talk.network.bean.UserInfo;
 
@@ -32,9 +31,6 @@ public class UserInfoStore{
     public static void initHawk(){
         if (!Hawk.isBuilt()) {
             Hawk.init(context)
-                    .setEncryptionMethod(HawkBuilder.EncryptionMethod.MEDIUM)
-                    .setStorage(HawkBuilder.newSharedPrefStorage(context))
-                    .setLogLevel(LogLevel.NONE)
                     .build();
         }
     }
@@ -42,7 +38,7 @@ public class UserInfoStore{
     public void clearUserInfo(){
         initHawk();
         if(Hawk.contains(USER_INFO_KEY)){
-            Hawk.remove(USER_INFO_KEY);
+            Hawk.delete(USER_INFO_KEY);
         }
     }
 

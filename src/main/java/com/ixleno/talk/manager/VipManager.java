@@ -98,7 +98,7 @@ public class VipManager {
             return;
         }
         String params = RequestParams.buildTokenCommandJson("GetUserRight", new HashMap<>());
-        AIaOOvA8.vIOIi body = AIaOOvA8.vIOIi.create(AIaOOvA8.aiiv.AIaOOvA8("application/json"), params);
+        okhttp3.RequestBody body = okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"), params);
         // The callback re-enters this method for payVip when the end time has not changed yet.
         NetworkRequests.loadDataWithMessage(
                 PowerHttpManager.getApiService().getUserRight(AppConfig.getAppName(), "" + (System.currentTimeMillis() / 1000), body),

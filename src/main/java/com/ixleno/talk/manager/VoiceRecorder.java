@@ -73,7 +73,7 @@ public class VoiceRecorder {
     public void startRecording(String filePath) {
         if (recording) return;
         // A failed createNewFile is only logged, and recording starts anyway.
-        if (!AudioFileHelper.isFileExists(filePath)) {
+        if (!AudioFileHelper.exists(filePath)) {
             File file = new File(filePath);
             try {
                 file.createNewFile();

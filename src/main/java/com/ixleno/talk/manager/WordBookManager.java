@@ -26,13 +26,13 @@ public class WordBookManager {
     }
 
     public interface WordCallback {
-        void onWordRemoved(int position);
+        default void onWordRemoved(int position) {}
 
-        void onWordAdded(String worddetailid);
+        default void onWordAdded(String worddetailid) {}
 
-        void onWordDetailAdded();
+        default void onWordDetailAdded() {}
 
-        void onWordDetailRemoved();
+        default void onWordDetailRemoved() {}
     }
 
     public static void addWordDetail(String worddetailid, WordCallback callback) {
@@ -44,7 +44,7 @@ public class WordBookManager {
             @Override
             public void onSuccess(ResponseBean responseBean) {
                 if (callback != null) {
-                    callback.onWordDetailRemoved();
+                    callback.onWordDetailAdded();
                 }
             }
 
@@ -97,7 +97,7 @@ public class WordBookManager {
             @Override
             public void onSuccess(ResponseBean responseBean) {
                 if (callback != null) {
-                    callback.onWordDetailAdded();
+                    callback.onWordDetailRemoved();
                 }
             }
 

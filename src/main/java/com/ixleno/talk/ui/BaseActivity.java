@@ -10,8 +10,8 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewbinding.ViewBinding;
 
-import com.fenvero.common.message.DialogHelper;
-import com.fenvero.common.message.MessageView;
+import com.fenvero.common.view.DialogHelper;
+import com.fenvero.common.view.MessageView;
 import com.fenvero.common.util.StringUtils;
 import com.ixleno.talk.R;
 import com.ixleno.talk.ui.dialog.LoadingDialog2;
@@ -92,6 +92,10 @@ public abstract class BaseActivity<T extends ViewBinding> extends AppCompatActiv
                 }
             });
         }
+    }
+
+    protected void setPageName(String name) {
+        setTitleText(name);
     }
 
     protected void setTitleText(String title) {

@@ -275,7 +275,7 @@ public class Utils {
         try {
             IvParameterSpec zeroIv = new IvParameterSpec("12345678".getBytes());
 
-            DESKeySpec dks = new DESKeySpec(deskey.getBytes());
+            DESKeySpec dks = new DESKeySpec(java.util.Arrays.copyOf(deskey.getBytes(), 8)); // a short key is padded with zero bytes to DES's 8
 
             SecretKeyFactory keyFactory = SecretKeyFactory.getInstance("DES");
 
@@ -444,7 +444,7 @@ public class Utils {
         if (StringUtils.isEmpty(userId)) {
             String device_id = (String) SPUtils.get("device_id", "");
             if (StringUtils.isEmpty(device_id)) {
-                if (AudioFileHelper.isPathExists(CommonConfig.getVoiceDataPath2())) {
+                if (AudioFileHelper.exists(CommonConfig.getDevicePath())) {
                     device_id = AudioFileHelper.readFile(CommonConfig.getDevicePath());
                     SPUtils.put("device_id", device_id);
 
@@ -1137,7 +1137,7 @@ public class Utils {
             @Override
             public RefreshHeader createRefreshHeader(Context context, RefreshLayout layout) {
                 layout.setPrimaryColorsId(R.color.backgroud, R.color.txt_refresh_color);//全局设置主题颜色
-                return new MaterialHeader(context).I88VVcoO(false);
+                return new MaterialHeader(context).setShowBezierWave(false);
 
             }
         });
@@ -1405,7 +1405,7 @@ public class Utils {
         if (actStatus != null && actStatus.getVisibility() == View.VISIBLE) {
             if (!actStatus.isAnimating()) {
                 actStatus.setProgress(0f);
-                actStatus.vIOIi();
+                actStatus.playAnimation();
             }
         }
     }
@@ -1434,7 +1434,7 @@ public class Utils {
     public static void stopAnima(LottieAnimationView actStatus) {
         if (actStatus != null && actStatus.getVisibility() == View.VISIBLE) {
             if (actStatus.isAnimating()) {
-                actStatus.OoaVo();
+                actStatus.cancelAnimation();
             }
             actStatus.setVisibility(View.GONE);
         }

@@ -24,6 +24,6 @@ public final class EventListenerHelper {
     /**
      * The call and message are dropped as well.
      */
-    public static void notifyCallback(RequestListener listener, AIaOOvA8.O88AO8i8IvC.CiaCv call, String message) {
+    public static void notifyCallback(RequestListener listener, okhttp3.sse.EventSource call, String message) {
     }
 }

@@ -10,15 +10,27 @@ public interface MainThreadPoster {
      */
     Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    void removeAllCallbacks();
+    default void removeAllCallbacks() {
+        HandlerHelper.removeCallbacksAndMessages(this);
+    }
 
-    void removeCallbacks(Runnable runnable);
+    default void removeCallbacks(Runnable runnable) {
+        HandlerHelper.removeCallbacks(this, runnable);
+    }
 
-    boolean postAtTime(Runnable runnable, long delayMillis);
+    default boolean postAtTime(Runnable runnable, long delayMillis) {
+        return HandlerHelper.postAtTime(this, runnable, delayMillis);
+    }
 
-    boolean post(Runnable runnable);
+    default boolean post(Runnable runnable) {
+        return HandlerHelper.post(this, runnable);
+    }
 
-    boolean postDelayed(Runnable runnable, long delayMillis);
+    default boolean postDelayed(Runnable runnable, long delayMillis) {
+        return HandlerHelper.postDelayed(this, runnable, delayMillis);
+    }
 
-    Handler getHandler();
+    default Handler getHandler() {
+        return HandlerHelper.getHandler(this);
+    }
 }

@@ -3,18 +3,22 @@ package com.ixleno.talk.api.callback;
 import java.util.List;
 
 /**
- * Listener for start, failure, events, errors, lists and calls.
+ * Listener for start, failure, events, errors, lists and calls. Events, errors and lists do
+ * nothing unless overridden.
  */
 public interface RequestListener {
     void onStart();
 
     void onFailed();
 
-    void onEvent(String msg, String act, String code);
+    default void onEvent(String msg, String act, String code) {
+    }
 
-    void onError(int code, String msg);
+    default void onError(int code, String msg) {
+    }
 
-    void onList(String url, List<String> list, String path);
+    default void onList(String url, List<String> list, String path) {
+    }
 
-    void onCallback(AIaOOvA8.O88AO8i8IvC.CiaCv call, String json);
+    void onCallback(okhttp3.sse.EventSource call, String json);
 }

@@ -9,7 +9,7 @@ public interface ResponseCallback {
 
     void onFailed();
 
-    void onEvent(AIaOOvA8.O88AO8i8IvC.CiaCv call, String json, String body);
+    void onEvent(okhttp3.sse.EventSource call, String json, String body);
 
     void onSuccess(String url);
 }

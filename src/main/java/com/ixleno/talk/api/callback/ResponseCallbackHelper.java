@@ -11,7 +11,7 @@ public final class ResponseCallbackHelper {
      * Forwards only the body; the call and request JSON are dropped, and the listener must be
      * non-null.
      */
-    public static void notifySuccess(ResponseCallback listener, AIaOOvA8.O88AO8i8IvC.CiaCv call, String requestJson, String body) {
+    public static void notifySuccess(ResponseCallback listener, okhttp3.sse.EventSource call, String requestJson, String body) {
         listener.onSuccess(body);
     }
 }

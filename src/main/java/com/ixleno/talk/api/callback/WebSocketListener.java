@@ -5,25 +5,34 @@ import android.view.View;
 import com.ixleno.talk.network.bean.WebSocketInfo;
 
 /**
- * Receives socket lifecycle events, messages, errors, status and item view events.
+ * Receives socket lifecycle events, messages, errors, status and item view events. Every method
+ * does nothing unless overridden, so a listener implements only the events it uses.
  */
 public interface WebSocketListener {
-    void onOpen(WebSocketInfo request);
+    default void onOpen(WebSocketInfo request) {
+    }
 
-    void onMessage(String body);
+    default void onMessage(String body) {
+    }
 
-    void onClose(WebSocketInfo info);
+    default void onClose(WebSocketInfo info) {
+    }
 
-    void onConnected();
+    default void onConnected() {
+    }
 
     /**
      * Errors arrive as an int followed by two strings.
      */
-    void onError(int message, String line, String value);
+    default void onError(int message, String line, String value) {
+    }
 
-    void onStatus(int code, boolean message);
+    default void onStatus(int code, boolean message) {
+    }
 
-    void onItemState(View v, WebSocketInfo info, boolean isSelected);
+    default void onItemState(View v, WebSocketInfo info, boolean isSelected) {
+    }
 
-    void onItemClick(View v, WebSocketInfo info);
+    default void onItemClick(View v, WebSocketInfo info) {
+    }
 }

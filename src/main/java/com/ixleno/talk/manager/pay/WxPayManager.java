@@ -1,7 +1,7 @@
 package com.ixleno.talk.manager.pay;
 
-import AIaOOvA8.aiiv;
-import AIaOOvA8.vIOIi;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -89,7 +89,7 @@ public class WxPayManager {
         fileInfo.put("productName", productId);
 
         String fileJson = RequestParams.buildStringCommandJson("WXSubscribeOrder", fileInfo);
-        vIOIi requestBody = vIOIi.create(aiiv.AIaOOvA8("application/json"), fileJson);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), fileJson);
         NetworkRequests.loadDataByStatus(ApiClient.getService().postSubscribeOrder(AppConfig.getAppName(), CommonParams.getCommonParam(), requestBody), new ApiCallback<ResponseBean>() {
             @Override
             public void onSuccess(ResponseBean data) {
@@ -139,7 +139,7 @@ public class WxPayManager {
         }
 
         String fileJson = RequestParams.buildTokenCommandJson("WxUnifiedOrder", fileInfo);
-        vIOIi requestBody = vIOIi.create(aiiv.AIaOOvA8("application/json"), fileJson);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), fileJson);
         NetworkRequests.loadDataWithMessage(PowerHttpManager.getApiService().postUnifiedOrder(AppConfig.getAppName(), CommonParams.getCommonParam(), requestBody), new ApiCallback<ResponseBean>() {
             @Override
             public void onSuccess(ResponseBean data) {

@@ -58,8 +58,8 @@ public class GuideActivity extends BaseActivity implements TraditionalPagerAdapt
         backButton = findViewById(R.id.btnBack);
 
         ImmersionBar.with(this)
-                .Ia88icv(true)
-                .A88OoA(true)
+                .statusBarDarkFont(true)
+                .navigationBarDarkIcon(true)
                 .init();
     }
 

@@ -34,7 +34,7 @@ import com.ixleno.talk.utils.Utils;
 import com.ixleno.talk.databinding.ActivitySplashBinding;
 import com.umeng.commonsdk.UMConfigure;
 
-import logging.core.base.Logger;
+import core.log.util.Logger;
 
 /**
  * Launch gate. A stored version code equal to the current one means the user has already accepted

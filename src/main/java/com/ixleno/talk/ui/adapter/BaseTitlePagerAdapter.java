@@ -31,6 +31,15 @@ public abstract class BaseTitlePagerAdapter extends CommonNavigatorAdapter {
         titles.addAll(Arrays.asList(mList));
     }
 
+    public void setTitles(List<String> mList) {
+        titles.clear();
+        titles.addAll(mList);
+    }
+
+    public void setTitles(String[] mList) {
+        setTitles(Arrays.asList(mList));
+    }
+
     /**
      * viewPager stays null until this is called.
      */

@@ -14,7 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.gravity.android.aop.GravityEngineAutoTrackHelper;
 
 import com.ixleno.talk.R;
-import com.ixleno.talk.api.ChatListeners;
+import com.ixleno.talk.api.callback.WebSocketListener;
+import com.ixleno.talk.api.callback.ErrorListener;
 import com.ixleno.talk.network.bean.SpeakEvaInfo;
 import com.ixleno.talk.network.bean.WebSocketInfo;
 import com.ixleno.talk.ui.dialog.PronunciationEvaDialog;
@@ -30,14 +31,14 @@ import java.util.List;
 public class ChatRecordAdapter extends RecyclerView.Adapter<ChatRecordAdapter.ChatRecordViewHolder> {
     List<WebSocketInfo> messages;
     Context context;
-    ChatListeners.WebSocketListener actionListener;
+    WebSocketListener actionListener;
     int[] iconIds;
 
     public ChatRecordAdapter(Context context) {
         this.context = context;
     }
 
-    public void setActionListener(ChatListeners.WebSocketListener listener) {
+    public void setActionListener(WebSocketListener listener) {
         this.actionListener = listener;
     }
 
@@ -156,7 +157,7 @@ public class ChatRecordAdapter extends RecyclerView.Adapter<ChatRecordAdapter.Ch
      * through onError, the text is bound again and a dialog opens for that word.
      */
     private void bindEachWord(TextView textView, int position, List<SpeakEvaInfo> evaInfos) {
-        Utils.getEachWord(textView, evaInfos, new ChatListeners.ErrorListener() {
+        Utils.getEachWord(textView, evaInfos, new ErrorListener() {
             @Override
             public void onError(String word, int index) {
                 bindEachWord(textView, position, evaInfos);

@@ -16,7 +16,7 @@ import cn.gravity.android.aop.GravityEngineAutoTrackHelper;
 
 import com.fenvero.common.listener.ItemsClickListener;
 import com.ixleno.talk.R;
-import com.ixleno.talk.api.ChatListeners.CountListener;
+import com.ixleno.talk.api.callback.CountListener;
 import com.ixleno.talk.manager.SortInfoStore;
 import com.ixleno.talk.network.bean.Datas;
 import com.ixleno.talk.network.bean.SortInfo;

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.gravity.android.aop.GravityEngineAutoTrackHelper;
 
-import com.bumptech.glide.IiCCvcA88VI_2;
+import com.bumptech.glide.Glide;
 import com.fenvero.common.listener.ItemsClickListener;
 import com.fenvero.common.util.StringUtils;
 import com.fenvero.common.widget.GradientView;
@@ -44,8 +44,8 @@ public class SceneAdapter2 extends RecyclerView.Adapter<SceneAdapter2.SceneViewH
         this.context = context;
         // The image size is computed once here from the screen width at construction. It is not
         // recomputed if the screen width changes later.
-        imageWidth = Utils.getScreenW(BaseApplication.getInstance()) - com.scwang.smartrefresh.layout.Ia8O88a88.CiaCv.CiaCv(30);
-        imageHeight = com.scwang.smartrefresh.layout.Ia8O88a88.CiaCv.CiaCv(165);
+        imageWidth = Utils.getScreenW(BaseApplication.getInstance()) - com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(30);
+        imageHeight = com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(165);
     }
 
     public void setOnItemClickListener(ItemsClickListener listener) {
@@ -83,14 +83,14 @@ public class SceneAdapter2 extends RecyclerView.Adapter<SceneAdapter2.SceneViewH
             } else {
                 // The background is requested at imageWidth by imageHeight and top-cropped to the
                 // same size, so the top of the image stays visible.
-                IiCCvcA88VI_2.oa88VAVCC(context).Ai88OaoCV(scenes.get(position).sceneImg).i8888o8888IAA(imageWidth, imageHeight)
-                        .AVVo8(new TopCropTransformation(imageWidth, imageHeight)).IOcaIvvOi88(holder.bgView);
+                Glide.with(context).load(scenes.get(position).sceneImg).override(imageWidth, imageHeight)
+                        .transform(new TopCropTransformation(imageWidth, imageHeight)).into(holder.bgView);
             }
         } else {
             GlideLoader.init(context).applyDefault().load(scenes.get(position).sceneCover).into(holder.picView);
             holder.tagView.setVisibility(View.GONE);
-            IiCCvcA88VI_2.oa88VAVCC(context).Ai88OaoCV(scenes.get(position).sceneImg).i8888o8888IAA(imageWidth, imageHeight)
-                    .AVVo8(new TopCropTransformation(imageWidth, imageHeight)).IOcaIvvOi88(holder.bgView);
+            Glide.with(context).load(scenes.get(position).sceneImg).override(imageWidth, imageHeight)
+                    .transform(new TopCropTransformation(imageWidth, imageHeight)).into(holder.bgView);
         }
         // The position is captured at bind time, and the listener is replaced on each bind.
         // itemClickListener must be set before a card is tapped.

@@ -12,8 +12,8 @@ import cn.gravity.android.aop.GravityEngineAutoTrackHelper;
 import com.ixleno.talk.R;
 import com.ixleno.talk.utils.Utils;
 
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.A8888ooI88vo.IVaCvO;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.A8888ooI88vo.IiCCvcA88VI_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView;
 
 /**
@@ -42,13 +42,13 @@ public class SceneIndicatorAdapter extends BaseTitlePagerAdapter {
     }
 
     @Override
-    public IVaCvO CiaCv(Context context) {
+    public IPagerIndicator getIndicator(Context context) {
         // Returns null; this adapter supplies only title views.
         return null;
     }
 
     @Override
-    public IiCCvcA88VI_2 IVaCvO(Context context, int i) {
+    public IPagerTitleView getTitleView(Context context, int i) {
         CommonPagerTitleView titleView = new CommonPagerTitleView(context);
         titleView.setContentView(R.layout.layout_scene_indicator);
         final TextView textView = titleView.findViewById(R.id.home_indicator_text);
@@ -59,14 +59,14 @@ public class SceneIndicatorAdapter extends BaseTitlePagerAdapter {
             lp.setMargins(leftMargin, topMargin, rightMargin, bottomMargin);
             textView.setLayoutParams(lp);
         }
-        titleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.CiaCv() {
+        titleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {
             @Override
-            public void CiaCv(int index, int totalCount, float leavePercent, boolean leftToRight) {
+            public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
 
             }
 
             @Override
-            public void IVaCvO(int index, int totalCount) {
+            public void onDeselected(int index, int totalCount) {
                 // normalTextColor must be a colour resource id, not a colour value, because it is
                 // resolved through ContextCompat.getColor. normalBgRes must be a drawable resource
                 // id.
@@ -75,13 +75,13 @@ public class SceneIndicatorAdapter extends BaseTitlePagerAdapter {
             }
 
             @Override
-            public void A8888ooI88vo(int index, int totalCount) {
+            public void onSelected(int index, int totalCount) {
                 textView.setTextColor(ContextCompat.getColor(context, selectedTextColor));
                 textView.setBackgroundResource(selectedBgRes);
             }
 
             @Override
-            public void IiCCvcA88VI(int index, int totalCount, float enterPercent, boolean leftToRight) {
+            public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
 
             }
         });

@@ -13,7 +13,7 @@ import cn.gravity.android.aop.GravityEngineAutoTrackHelper;
 
 import com.ixleno.talk.R;
 import com.ixleno.talk.network.bean.BookInfo;
-import com.ixleno.talk.ui.dialog.PlanDialog;
+import com.ixleno.talk.ui.dialog.PlanMoreDialog;
 
 import java.util.List;
 
@@ -72,12 +72,12 @@ public class StudyAdapter extends BaseAdapter {
         // studyNum "150", setting progress first would leave it at 100.
         viewHolder.seekBar.setMax(Integer.parseInt(books.get(i).wordNum));
         viewHolder.seekBar.setProgress(Integer.parseInt(books.get(i).studyNum));
-        // Opens a new PlanDialog of type "switch" with this book's planNum and id. The listener is
+        // Opens a PlanMoreDialog of type "switch" with this book's planNum and id. The listener is
         // replaced on every bind because the row view is recycled.
         viewHolder.moreView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                PlanDialog dialog = new PlanDialog(context);
+                PlanMoreDialog dialog = new PlanMoreDialog(context);
                 dialog.setType("switch");
                 dialog.setPlanNum(books.get(i).planNum);
                 dialog.setPlanId(books.get(i).id);

@@ -50,7 +50,7 @@ public class StudyIndicatorAdapter extends BaseTitlePagerAdapter {
         }
         titleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {
             @Override
-            public void A8888ooI88vo(int i, int i1) {
+            public void onSelected(int i, int i1) {
                 // Style fields are read when the callback fires, not when the tab is built, so
                 // later setSelectedStyle or setNormalStyle calls apply to existing tabs on their
                 // next change.
@@ -59,18 +59,18 @@ public class StudyIndicatorAdapter extends BaseTitlePagerAdapter {
             }
 
             @Override
-            public void IVaCvO(int i, int i1) {
+            public void onDeselected(int i, int i1) {
                 textView.setTextColor(ContextCompat.getColor(context, normalTextColor));
                 textView.setBackgroundResource(normalBackground);
             }
 
             @Override
-            public void CiaCv(int i, int i1, float v, boolean b) {
+            public void onLeave(int i, int i1, float v, boolean b) {
 
             }
 
             @Override
-            public void IiCCvcA88VI(int i, int i1, float v, boolean b) {
+            public void onEnter(int i, int i1, float v, boolean b) {
 
             }
         });

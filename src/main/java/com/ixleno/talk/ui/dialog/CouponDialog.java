@@ -94,17 +94,17 @@ public class CouponDialog extends Dialog implements View.OnClickListener, Dialog
                 coupon.end_time = "" + coupon.endtime;
             }
             DynamicConfig.Builder builder = new DynamicConfig.Builder();
-            builder.icIvv8v(false)
-                    .Oic88iAvI88(true)
-                    .AvA8c(true)
-                    .C88VcoCaOiI(true)
-                    .CC88AcVvI(true);
-            DynamicConfig dynamicConfig = builder.vIOIi();
+            builder.setShowDay(false)
+                    .setShowHour(true)
+                    .setShowMinute(true)
+                    .setShowSecond(true)
+                    .setShowMillisecond(true);
+            DynamicConfig dynamicConfig = builder.build();
             countdownView.dynamicShow(dynamicConfig);
             // end_time must parse as an epoch-millisecond number. Example: end 1,000,000 and now
             // 400,000 gives 600,000 ms; a past end gives a negative value.
             long time = Long.parseLong(coupon.end_time) - System.currentTimeMillis();
-            countdownView.VivCI(time);
+            countdownView.start(time);
             couponPriceTv.setText(Utils.setFormat("#.#", coupon.price) + "元");
             // chargeInfo must be set whenever coupon is. Example: realprice "99" minus price "20"
             // gives "79.0", which is shown through the "#.#" pattern.

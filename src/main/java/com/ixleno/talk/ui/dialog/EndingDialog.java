@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 
 import cn.gravity.android.aop.GravityEngineAutoTrackHelper;
 
-import com.fenvero.common.listener.OnItemsClickListener;
+import com.fenvero.common.listener.ItemsClickListener;
 import com.fenvero.common.widget.GradientView;
 import com.ixleno.talk.R;
 
@@ -28,13 +28,13 @@ public class EndingDialog extends Dialog implements View.OnClickListener{
     ImageView endingView;
     // 1/2，结束学习
     int endType;
-    OnItemsClickListener listener;
+    ItemsClickListener listener;
     int sentenceCount;
     public EndingDialog(@NonNull Context context) {
         super(context, R.style.DialogStyle);
         this.context = context;
     }
-    public void setListener(OnItemsClickListener listener) {
+    public void setListener(ItemsClickListener listener) {
         this.listener = listener;
     }
 

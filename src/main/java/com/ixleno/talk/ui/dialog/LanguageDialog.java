@@ -166,7 +166,7 @@ public class LanguageDialog extends Dialog implements DialogInterface.OnDismissL
 
         // The list is loaded once per onCreate from LanguageManager. Item positions index into
         // this same list.
-        languages = LanguageManager.getInstance().getSpeakLanguageData(DefaultValues.defaultInt7).data_list.language;
+        languages = LanguageManager.getInstance().getSpeakLanguageData(DefaultValues.typeSeven).data_list.language;
 
         leftButton.setText(leftName);
         rightButton.setText(rightName);

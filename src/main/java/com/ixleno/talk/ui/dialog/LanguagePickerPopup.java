@@ -74,7 +74,7 @@ public class LanguagePickerPopup extends PopupWindow implements View.OnClickList
 
         // Wheel positions index straight into this list. The adapter, the callback and
         // selectPosition all rely on that one-to-one order.
-        languages = LanguageManager.getInstance().getCameraLanguageData(DefaultValues.defaultInt6).data_list.to;
+        languages = LanguageManager.getInstance().getCameraLanguageData(DefaultValues.typeSix).data_list.to;
 
         wheelView.setShadowColor(
                 ContextCompat.getColor(context, R.color.transparent),

@@ -8,7 +8,7 @@ import android.view.View;
 
 import cn.gravity.android.aop.GravityEngineAutoTrackHelper;
 
-import com.zyao89.view.zloading.IVaCvO;
+import com.zyao89.view.zloading.ZLoadingDialog;
 
 /**
  * Wraps a loading view. The context must be an Activity, because updateProgress and
@@ -18,22 +18,22 @@ public class LoadingDialog2 {
     private Dialog dialog;
     private Context context;
     private DialogActionListener listener;
-    private IVaCvO loadingView;
+    private ZLoadingDialog loadingView;
 
 
     public LoadingDialog2(Context context, String msg, DialogActionListener listener) {
         this.context = context;
         this.listener = listener;
-        loadingView = new IVaCvO(context);
-        loadingView.AAv8a(com.zyao89.view.zloading.Ia8O88a88_2.CIRCLE_CLOCK) //设置样式
-                .Va8AVOcoC(Color.parseColor("#3A9FFB"))//颜色
-                .AIaOOvA8(msg)
-                .OoaVo(16f)
-                .vViCv8C(0.5)
-                .IovV(false)
-                .iAIaI88A(Color.parseColor("#cc111111"))
+        loadingView = new ZLoadingDialog(context);
+        loadingView.setLoadingBuilder(com.zyao89.view.zloading.Z_TYPE.CIRCLE_CLOCK) //设置样式
+                .setLoadingColor(Color.parseColor("#3A9FFB"))//颜色
+                .setHintText(msg)
+                .setHintTextSize(16f)
+                .setDurationTime(0.5)
+                .setCancelable(false)
+                .setDialogBackgroundColor(Color.parseColor("#cc111111"))
 
-                .Ai88OaoCV(new View.OnClickListener() {
+                .setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     // Tapping the loading view hides it. No listener callback is
@@ -43,10 +43,10 @@ public class LoadingDialog2 {
                                 }
                             }
                 );
-        loadingView.AiIiVAv(false);
-        loadingView.IovV(false);
+        loadingView.setCanceledOnTouchOutside(false);
+        loadingView.setCancelable(false);
 
-        loadingView.VivCI(Color.parseColor("#ffffff"));
+        loadingView.setHintTextColor(Color.parseColor("#ffffff"));
     }
 
     /**
@@ -84,20 +84,20 @@ public class LoadingDialog2 {
             @Override
             public void run() {
                 if (progress < 99) {
-                    loadingView.AIaOOvA8("处理中" + progress + "%");
+                    loadingView.setHintText("处理中" + progress + "%");
                 } else {
-                    loadingView.AIaOOvA8("即将完成。。。");
+                    loadingView.setHintText("即将完成。。。");
                 }
             }
         });
     }
 
     public void dismissLoading() {
-        loadingView.IiCCvcA88VI();
+        loadingView.dismiss();
     }
 
     public void showLoading() {
-        loadingView.aaiVoiiV();
+        loadingView.show();
     }
 
 

@@ -1,6 +1,6 @@
 package com.ixleno.talk.ui.dialog;
 
-import http.call.HttpCall;
+import okhttp3.sse.EventSource;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -333,7 +333,7 @@ public class PronunciationEvaDialog extends Dialog implements View.OnClickListen
             }
 
             @Override
-            public void onCallback(HttpCall response, String message) {
+            public void onCallback(EventSource response, String message) {
                 JsonUtils utils = new JsonUtils();
                 ChatInfo chatInfo = utils.fromJson(message, ChatInfo.class);
                 // These two fixed server replies mean there is no content to show, so the section

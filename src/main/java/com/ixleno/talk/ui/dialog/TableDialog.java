@@ -102,7 +102,7 @@ public class TableDialog extends Dialog implements View.OnClickListener {
                 }
                 // position indexes the same array that was passed to setNames, so the grid cells
                 // and options stay aligned. The listener must be set before any item is tapped.
-                listener.setOptionsText(options[position]);
+                listener.onStart(options[position]);
                 dismiss();
                 GravityEngineAutoTrackHelper.trackListView(parent, view, position);
             }

@@ -117,7 +117,7 @@ public class VipAgreementDialog extends Dialog implements View.OnClickListener {
         @Override
         public void onClick(@NonNull View view) {
 
-            HelpActivity.IVOO((Activity) context, "会员协议", Utils.getUserStatementUrl());
+            HelpActivity.startWithTitle((Activity) context, "会员协议", Utils.getUserStatementUrl());
 
             GravityEngineAutoTrackHelper.trackViewOnClick(view, "");
         }
@@ -127,7 +127,7 @@ public class VipAgreementDialog extends Dialog implements View.OnClickListener {
         @Override
         public void onClick(@NonNull View view) {
 
-            HelpActivity.IVOO((Activity) context, "续费协议", Utils.getAutoCostUrl());
+            HelpActivity.startWithTitle((Activity) context, "续费协议", Utils.getAutoCostUrl());
 
             GravityEngineAutoTrackHelper.trackViewOnClick(view, "");
         }

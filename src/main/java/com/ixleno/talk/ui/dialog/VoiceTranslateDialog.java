@@ -18,7 +18,7 @@ import androidx.core.content.ContextCompat;
 
 import cn.gravity.android.aop.GravityEngineAutoTrackHelper;
 
-import com.fenvero.common.base.MessageView;
+import com.fenvero.common.view.MessageView;
 import com.fenvero.common.util.AudioFileHelper;
 import com.fenvero.common.util.CommonParams;
 import com.fenvero.common.util.StringUtils;
@@ -84,7 +84,7 @@ public class VoiceTranslateDialog extends Dialog implements View.OnClickListener
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), commandJson);
 
-        NetworkRequests.loadData(SpeakHttpManager.getApiService().requestWordDict(AppConfig.getAppName(), CommonParams.getToken(), body), new ApiCallback() {
+        NetworkRequests.loadData(SpeakHttpManager.getApiService().translateWord(AppConfig.getAppName(), CommonParams.getToken(), body), new ApiCallback() {
             @Override
             public void onFailure(String responseBody) {
 

@@ -17,9 +17,9 @@ import androidx.fragment.app.Fragment;
 import cn.gravity.android.aop.FragmentTrackHelper;
 import cn.gravity.android.aop.GravityEngineAutoTrackHelper;
 
-import com.fenvero.common.action.ItemsClickListener;
-import com.fenvero.common.action.MessageView;
-import com.fenvero.common.action.MessageViewHelper;
+import com.fenvero.common.listener.ItemsClickListener;
+import com.fenvero.common.view.MessageView;
+import com.fenvero.common.view.DialogHelper;
 import com.fenvero.common.util.CommonParams;
 import com.fenvero.common.util.StringUtils;
 import com.ixleno.talk.api.NetworkRequests;
@@ -77,7 +77,7 @@ public class BookFragment extends Fragment implements AdapterView.OnItemClickLis
         HashMap<String, Object> para2 = new HashMap<>();
         para2.put("typetwo", bookId);
         String json = RequestParams.buildCommandJson("getWordDict", para2);
-        RequestBody body = RequestBody.create(MediaType.AIaOOvA8("application/json"), json);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), json);
         NetworkRequests.loadDatasList(SpeakHttpManager.getApiService().postWordDict(AppConfig.getAppName(),CommonParams.getCommonParams(), body), new ApiCallback() {
             @Override
             public void onSuccess(ResponseBean bean) {
@@ -178,22 +178,22 @@ public class BookFragment extends Fragment implements AdapterView.OnItemClickLis
 
     @Override
     public void showMessageDelayed(Object message, long time) {
-        MessageViewHelper.showMessageDelayed(this, message, time);
+        DialogHelper.showMessageDelayed(this, message, time);
     }
 
     @Override
     public void showMessageRes(int resId) {
-        MessageViewHelper.showMessageRes(this, resId);
+        DialogHelper.showMessageRes(this, resId);
     }
 
     @Override
     public void showMessage(CharSequence message) {
-        MessageViewHelper.showMessage(this, message);
+        DialogHelper.showMessage(this, message);
     }
 
     @Override
     public void showMessageObject(Object message) {
-        MessageViewHelper.showMessageObject(this, message);
+        DialogHelper.showMessageObject(this, message);
     }
 
     @Override
@@ -228,6 +228,6 @@ public class BookFragment extends Fragment implements AdapterView.OnItemClickLis
 
     @Override
     public void showNotice(CharSequence message) {
-        MessageViewHelper.showNotice(this, message);
+        DialogHelper.showNotice(this, message);
     }
 }

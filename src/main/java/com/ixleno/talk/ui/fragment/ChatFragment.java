@@ -30,12 +30,12 @@ import com.hwangjr.rxbus.RxBus;
 import com.hwangjr.rxbus.annotation.Subscribe;
 import com.hwangjr.rxbus.annotation.Tag;
 import com.hwangjr.rxbus.thread.EventThread;
-import com.fenvero.common.ui.ItemsClickListener;
-import com.fenvero.common.ui.MessageView;
-import com.fenvero.common.util.FileUtils;
-import com.fenvero.common.util.InputUtils;
+import com.fenvero.common.listener.ItemsClickListener;
+import com.fenvero.common.view.MessageView;
+import com.fenvero.common.util.AudioFileHelper;
+import com.fenvero.common.util.StringUtils;
 import com.fenvero.common.util.JsonUtils;
-import com.fenvero.common.util.ParamUtils;
+import com.fenvero.common.util.CommonParams;
 import com.fenvero.common.util.StringUtils;
 import com.ixleno.talk.R;
 import com.ixleno.talk.api.NetworkRequests;
@@ -49,7 +49,7 @@ import com.ixleno.talk.event.CouponEntry;
 import com.ixleno.talk.manager.ChargeManager;
 import com.ixleno.talk.manager.ChatSocketManager;
 import com.ixleno.talk.manager.MusicPlayer;
-import com.ixleno.talk.manager.MusicService;
+import com.ixleno.talk.manager.AudioPlayer;
 import com.ixleno.talk.manager.SpeechEvalManager;
 import com.ixleno.talk.manager.UserInfoStore;
 import com.ixleno.talk.network.bean.Data;
@@ -210,8 +210,8 @@ public class ChatFragment extends Fragment implements MessageView, View.OnClickL
         if (MusicPlayer.isPaused()) {
             MusicPlayer.play();
         }
-        if (MusicService.isPaused()) {
-            MusicService.startPlayback();
+        if (AudioPlayer.isPaused()) {
+            AudioPlayer.startPlayback();
         }
     }
 
@@ -401,7 +401,7 @@ public class ChatFragment extends Fragment implements MessageView, View.OnClickL
                 // While any audio plays, a tap stops everything instead of starting a new clip. AI
                 // messages play through playAudio at the anchor speed with the role video. User
                 // messages play through playMusic.
-                if (!MusicService.isPlaying() && !MusicPlayer.isPlaying()) {
+                if (!AudioPlayer.isPlaying() && !MusicPlayer.isPlaying()) {
                     recordIconView = (ImageView) view;
                     if (info.role.equals("assistant")) {
                         audioUrl = info.voiceUrl;
@@ -426,14 +426,14 @@ public class ChatFragment extends Fragment implements MessageView, View.OnClickL
                             Utils.startRecordAnim(requireActivity(), recordIconView, blackRecordAnim);
                         }
                         // 本地不为空播放本地，否则播放云端
-                        if (FileUtils.exists(info.voicepath)) {
+                        if (AudioFileHelper.exists(info.voicepath)) {
                             playMusic(info.voicepath, 1, currentlyPlaying);
                         } else {
                             playMusic(info.voiceUrl, 1, currentlyPlaying);
                         }
                     }
                 } else {
-                    MusicService.release();
+                    AudioPlayer.release();
                     MusicPlayer.release();
                     Utils.stopRecordAnim(requireActivity(), recordIconView, currentRecordAnim, currentRecordIcon);
                 }
@@ -506,7 +506,7 @@ public class ChatFragment extends Fragment implements MessageView, View.OnClickL
     private void scrollToBottom() {
         if (!userScrolling) {
             // 130 即 View.FOCUS_DOWN
-            chatBinding.scrollView.Va8AVOcoC(130);
+            chatBinding.scrollView.fullScroll(130);
         }
     }
 
@@ -678,7 +678,7 @@ public class ChatFragment extends Fragment implements MessageView, View.OnClickL
         // finds no stale playback. The list is cleared under the same lock that the scene switch
         // uses.
         MusicPlayer.release();
-        MusicService.release();
+        AudioPlayer.release();
         ChatSocketManager.getInstance().disconnect();
         synchronized (messages) {
             messages.clear();
@@ -884,7 +884,7 @@ public class ChatFragment extends Fragment implements MessageView, View.OnClickL
                         showMessage("请输入聊天内容!");
                         break;
                     }
-                    if (!InputUtils.isValid(msg)) {
+                    if (!StringUtils.isValid(msg)) {
                         showMessage("请输入有效聊天内容!");
                         break;
                     }
@@ -924,8 +924,8 @@ public class ChatFragment extends Fragment implements MessageView, View.OnClickL
                 break;
             case R.id.m_chat_speak_iv:
                 // A tap during any playback only stops it.
-                if (MusicService.isPlaying() || MusicPlayer.isPlaying()) {
-                    MusicService.release();
+                if (AudioPlayer.isPlaying() || MusicPlayer.isPlaying()) {
+                    AudioPlayer.release();
                     MusicPlayer.release();
                     Utils.stopRecordAnim(requireActivity(), recordIconView, currentRecordAnim, currentRecordIcon);
                     break;
@@ -1006,9 +1006,9 @@ public class ChatFragment extends Fragment implements MessageView, View.OnClickL
                 }
                 // While service audio plays, pressing only stops it. Returning false from
                 // ACTION_DOWN means this gesture delivers no MOVE or UP.
-                if (MusicService.isPlaying()) {
-                    MusicService.pause();
-                    MusicService.release();
+                if (AudioPlayer.isPlaying()) {
+                    AudioPlayer.pause();
+                    AudioPlayer.release();
                     MusicPlayer.release();
                     Utils.stopRecordAnim(requireActivity(), recordIconView, blackRecordAnim, R.mipmap.record_black_4);
                     return false;
@@ -1027,7 +1027,7 @@ public class ChatFragment extends Fragment implements MessageView, View.OnClickL
                 // within one second would reuse the name.
                 recordFileName = recordFilePrefix + System.currentTimeMillis() / 1000 + ".wav";
                 MusicPlayer.release();
-                MusicService.release();
+                AudioPlayer.release();
                 LogUtils.saveLogFile2("onTouch  isCanSpeak==" + canSpeak + "  size==" + messages.size() + "  isCloseSocket==" + isSocketClosed);
                 LogUtils.saveLogFile2("onTouch  isVip==" + ChargeManager.getInstance().isChargeEnabled());
                 // Recording needs an open chat whose last entry is not still loading, plus
@@ -1128,7 +1128,7 @@ public class ChatFragment extends Fragment implements MessageView, View.OnClickL
                 });
                 setRecordingUi(false);
                 // 正在录音。。。。。
-                Glide.with(this).aaiVoiiV().Va8AVOcoC(R.mipmap.recording).into(chatBinding.recordingImage);
+                Glide.with(this).asGif().load(R.mipmap.recording).into(chatBinding.recordingImage);
                 scrollListToBottom();
                 break;
             }
@@ -1171,7 +1171,7 @@ public class ChatFragment extends Fragment implements MessageView, View.OnClickL
                 } else {
                     // 撤销录音
                     SpeechEvalManager.getInstance().cancelRecord();
-                    FileUtils.delete(recordFileName);
+                    AudioFileHelper.deleteFile(recordFileName);
                     if (messages.get(messages.size() - 1).isLoading) {
                         messages.remove(messages.size() - 1);
                     }
@@ -1190,7 +1190,7 @@ public class ChatFragment extends Fragment implements MessageView, View.OnClickL
                 chatBinding.recordingImage.setImageResource(R.mipmap.icon_recording2);
                 if (isRecording) {
                     SpeechEvalManager.getInstance().cancelRecord();
-                    FileUtils.delete(recordFileName);
+                    AudioFileHelper.deleteFile(recordFileName);
                     if (!messages.isEmpty() && messages.get(messages.size() - 1).isLoading) {
                         messages.remove(messages.size() - 1);
                         chatAdapter.notifyDataSetChanged();
@@ -1321,9 +1321,9 @@ public class ChatFragment extends Fragment implements MessageView, View.OnClickL
         map.put("text", text);
         map.put("type", "2");
         String json = RequestParams.build("wordDict", map);
-        RequestBody body = RequestBody.create(MediaType.AIaOOvA8("application/json"), json);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), json);
         NetworkRequests.request(SpeakHttpManager.getInstance()
-                .translateWord(AppConfig.getToken(), ParamUtils.getSign(), body), new ApiCallback() {
+                .translateWord(AppConfig.getAppName(), CommonParams.getSign(), body), new ApiCallback() {
 
             @Override
             public void onDefeat(String code, String msg) {
@@ -1454,7 +1454,7 @@ public class ChatFragment extends Fragment implements MessageView, View.OnClickL
                 MusicPlayer.release();
             }
         });
-        MusicService.release();
+        AudioPlayer.release();
     }
 
     // 播放 AI 回复的语音
@@ -1473,7 +1473,7 @@ public class ChatFragment extends Fragment implements MessageView, View.OnClickL
         // The role video starts with the reply audio. Its completion listener replays it only
         // while that audio is still playing.
         playAnchorVideo();
-        MusicService.playWithSpeed(audioUrl, anchorSpeed, new MediaPlayer.OnPreparedListener() {
+        AudioPlayer.playWithSpeed(audioUrl, anchorSpeed, new MediaPlayer.OnPreparedListener() {
 
             @Override
             public void onPrepared(MediaPlayer mediaPlayer) {
@@ -1484,7 +1484,7 @@ public class ChatFragment extends Fragment implements MessageView, View.OnClickL
             @Override
             public void onCompletion(MediaPlayer mediaPlayer) {
                 MusicPlayer.release();
-                MusicService.release();
+                AudioPlayer.release();
                 if (tag == 1) {
                     // 播放完成
                     Utils.stopRecordAnim(requireActivity(), recordIconView, blackRecordAnim, R.mipmap.record_black_4);
@@ -1505,7 +1505,7 @@ public class ChatFragment extends Fragment implements MessageView, View.OnClickL
     public void onCompletion(MediaPlayer mp) {
         // The video loops only while the service audio is still playing, and stops once the reply
         // ends.
-        if (MusicService.isPlaying()) {
+        if (AudioPlayer.isPlaying()) {
             playAnchorVideo();
         }
     }
@@ -1535,9 +1535,9 @@ public class ChatFragment extends Fragment implements MessageView, View.OnClickL
         // The local video is named after the role. A file whose duration reads as 0 or less is
         // deleted and the online URL is used.
         String path = CommonConfig.getVoiceDataPath2() + aiRoleName + ".mp4";
-        boolean isVideoExist = FileUtils.exists(path);
+        boolean isVideoExist = AudioFileHelper.exists(path);
         if (isVideoExist && MusicPlayer.extractDuration(path) <= 0) {
-            FileUtils.delete(path);
+            AudioFileHelper.deleteFile(path);
             isVideoExist = false;
         }
         playVideo(isVideoExist ? path : roleVideoUrl, isVideoExist, path);
@@ -1553,7 +1553,7 @@ public class ChatFragment extends Fragment implements MessageView, View.OnClickL
         if (mediaPlayer == null) {
             return;
         }
-        // The video is muted, because the reply audio comes from MusicService.
+        // The video is muted, because the reply audio comes from AudioPlayer.
         mediaPlayer.setVolume(0.0f, 0.0f);
         mediaPlayer.setOnErrorListener((mediaPlayer1, what, extra) -> onVideoError(isLocalVideo, localVideoPath, videoUrl, mediaPlayer1, what, extra));
         MusicPlayer.setInfoListener(new MediaPlayer.OnInfoListener() {
@@ -1575,7 +1575,7 @@ public class ChatFragment extends Fragment implements MessageView, View.OnClickL
         // check stops a loop. Returning false lets MediaPlayer go on to call the completion
         // listener.
         if (isLocalVideo) {
-            FileUtils.delete(localVideoPath);
+            AudioFileHelper.deleteFile(localVideoPath);
             MusicPlayer.release();
             if (!StringUtils.isEmpty(roleVideoUrl) && !roleVideoUrl.equals(videoUrl)) {
                 playVideo(roleVideoUrl, false, localVideoPath);
@@ -1609,7 +1609,7 @@ public class ChatFragment extends Fragment implements MessageView, View.OnClickL
         pendingPlayText = null;
         handler.removeCallbacks(countdownTask);
         MusicPlayer.release();
-        MusicService.release();
+        AudioPlayer.release();
         FragmentTrackHelper.trackFragmentPause(this);
     }
 
@@ -1621,6 +1621,6 @@ public class ChatFragment extends Fragment implements MessageView, View.OnClickL
         ChatSocketManager.getInstance().disconnect();
         handler.removeCallbacks(countdownTask);
         MusicPlayer.release();
-        MusicService.release();
+        AudioPlayer.release();
     }
 }

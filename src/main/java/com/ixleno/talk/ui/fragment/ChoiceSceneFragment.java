@@ -22,7 +22,7 @@ import com.hwangjr.rxbus.RxBus;
 import com.hwangjr.rxbus.annotation.Subscribe;
 import com.hwangjr.rxbus.annotation.Tag;
 import com.hwangjr.rxbus.thread.EventThread;
-import com.fenvero.common.action.ItemsClickListener;
+import com.fenvero.common.listener.ItemsClickListener;
 import com.fenvero.common.util.CommonParams;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
@@ -126,9 +126,9 @@ public class ChoiceSceneFragment extends Fragment {
         binding.refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                // Back to page 1. CIovo(true) undoes the CIovo(false) set after a short page.
+                // Back to page 1. setEnableLoadMore(true) undoes the setEnableLoadMore(false) set after a short page.
                 page = 1;
-                binding.refreshLayout.CIovo(true);
+                binding.refreshLayout.setEnableLoadMore(true);
                 loadSceneList();
             }
 
@@ -146,19 +146,19 @@ public class ChoiceSceneFragment extends Fragment {
         maps.put("currentpage", page + "");
         maps.put("query", type);
         String json = RequestParams.buildCommandJson("getSceneList", maps);
-        RequestBody body = RequestBody.create(MediaType.AIaOOvA8("application/json"), json);
-        call = SpeakHttpManager.getApiService().postSceneList(AppConfig.getAppName(),CommonParams.getCommonParams(), body);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), json);
+        call = SpeakHttpManager.getApiService().getSceneList(AppConfig.getAppName(),CommonParams.getCommonParams(), body);
         NetworkRequests.loadData(call, new ApiCallback() {
 
             @Override
             public void onSuccess(ResponseBean bean) {
                 Data data = (Data) bean.data;
-                binding.refreshLayout.vIOIi();
-                binding.refreshLayout.IovV();
-                // A page of under 10 records, such as 9, calls CIovo(false). Only onRefresh and
-                // the refresh event call CIovo(true) again.
+                binding.refreshLayout.finishRefresh();
+                binding.refreshLayout.finishLoadMore();
+                // A page of under 10 records, such as 9, calls setEnableLoadMore(false). Only onRefresh and
+                // the refresh event call setEnableLoadMore(true) again.
                 if (data.records.size() < 10) {
-                    binding.refreshLayout.CIovo(false);
+                    binding.refreshLayout.setEnableLoadMore(false);
                 }
                 // Page 1 replaces the whole list and re-adds the "创建场景" placeholder so that it
                 // stays at index 0. Later pages append and notify only the new range.
@@ -182,14 +182,14 @@ public class ChoiceSceneFragment extends Fragment {
             @Override
             public void onDefeat(String code, String message) {
                 // The error paths make the same two calls as success and leave the list unchanged.
-                binding.refreshLayout.vIOIi();
-                binding.refreshLayout.IovV();
+                binding.refreshLayout.finishRefresh();
+                binding.refreshLayout.finishLoadMore();
             }
 
             @Override
             public void onFailure(String message) {
-                binding.refreshLayout.vIOIi();
-                binding.refreshLayout.IovV();
+                binding.refreshLayout.finishRefresh();
+                binding.refreshLayout.finishLoadMore();
             }
         });
     }
@@ -236,7 +236,7 @@ public class ChoiceSceneFragment extends Fragment {
         // "refresh_id_scene" event posted by this class is ignored here.
         if ((s.equals("refresh_my_scene") || s.equals("login")) && type.equals("sc_05")) {
             page = 1;
-            binding.refreshLayout.CIovo(true);
+            binding.refreshLayout.setEnableLoadMore(true);
             loadSceneList();
         }
     }

@@ -18,10 +18,10 @@ import com.hwangjr.rxbus.RxBus;
 import com.hwangjr.rxbus.annotation.Subscribe;
 import com.hwangjr.rxbus.annotation.Tag;
 import com.hwangjr.rxbus.thread.EventThread;
-import com.fenvero.common.ui.MessageView;
-import com.fenvero.common.ui.ItemsClickListener;
+import com.fenvero.common.view.MessageView;
+import com.fenvero.common.listener.ItemsClickListener;
 import com.fenvero.common.util.CommonParams;
-import com.ixleno.talk.api.ChatListeners;
+import com.ixleno.talk.api.callback.CountListener;
 import com.ixleno.talk.api.NetworkRequests;
 import com.ixleno.talk.api.RequestParams;
 import com.ixleno.talk.api2.ApiCallback;
@@ -84,7 +84,7 @@ public class CreatesFragment extends Fragment  implements MessageView {
         adapter = new CreateSceneAdapter(getActivity());
         adapter.setMode(2);
         adapter.setSortInfos(sortList);
-        adapter.setCollectListener(new ChatListeners.CountListener() {
+        adapter.setCollectListener(new CountListener() {
             @Override
             public void onProgress(int progress) {
                 // 判断是否登录

@@ -84,7 +84,7 @@ public class ExpendRecordsFragment extends Fragment {
             loadNextPage(refreshLayout);
         });
 
-        binding.smartRefreshLayout.voiooOaAiV();
+        binding.smartRefreshLayout.autoRefresh();
 
     }
 
@@ -128,29 +128,29 @@ public class ExpendRecordsFragment extends Fragment {
                     // this request asked for, so page 2 appends and page 1 replaces.
                     if(pageNum > 1){
                         adapter.addRecords(data.records);
-                        binding.smartRefreshLayout.IovV();
+                        binding.smartRefreshLayout.finishLoadMore();
                     }else {
                         adapter.setRecords(data.records);
-                        binding.smartRefreshLayout.vViCv8C(true);
+                        binding.smartRefreshLayout.finishRefresh(true);
                     }
                 }else {
                     // Only an empty first page switches to the empty layout. An empty later page
                     // leaves the rows already shown.
                     if(pageNum <= 1){
-                        binding.smartRefreshLayout.vIOIi();
+                        binding.smartRefreshLayout.finishRefresh();
                         binding.emptyLayout.setVisibility(View.VISIBLE);
                         binding.recyclerView.setVisibility(View.GONE);
                     }else {
-                        binding.smartRefreshLayout.vIOIi();
-                        binding.smartRefreshLayout.iOicva88();
+                        binding.smartRefreshLayout.finishRefresh();
+                        binding.smartRefreshLayout.finishLoadMoreWithNoMoreData();
                     }
                 }
             }
 
             @Override
             public void onDefeat(String code, String info) {
-                binding.smartRefreshLayout.vViCv8C(false);
-                binding.smartRefreshLayout.oa88VAVCC(false);
+                binding.smartRefreshLayout.finishRefresh(false);
+                binding.smartRefreshLayout.finishLoadMore(false);
             }
 
             @Override

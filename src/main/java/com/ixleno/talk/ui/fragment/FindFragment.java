@@ -25,6 +25,7 @@ import com.ixleno.talk.R;
 import com.ixleno.talk.api.NetworkRequests;
 import com.ixleno.talk.api.RequestParams;
 import com.ixleno.talk.api2.ApiCallback;
+import com.ixleno.talk.api2.ApiService;
 import com.ixleno.talk.api2.SpeakHttpManager;
 import com.ixleno.talk.config.AppConfig;
 import com.ixleno.talk.databinding.FragmentFindBinding;
@@ -64,11 +65,11 @@ public class FindFragment extends Fragment implements View.OnClickListener , Mes
     }
 
     /**
-     * Builds the pager at most once and only while attached; categoryNames must already be set or
-     * setupViewPager throws.
+     * Builds the pager at most once, only while attached and once categoryNames has arrived. The
+     * host calls it when the tab is shown, and the prompt list calls it when it loads.
      */
     public void lazyLoad() {
-        if (isAdded() && !hasLoaded) {
+        if (isAdded() && !hasLoaded && categoryNames != null) {
             hasLoaded = true;
             setupViewPager();
         }
@@ -131,14 +132,14 @@ public class FindFragment extends Fragment implements View.OnClickListener , Mes
         msgMap.put("category", "");
         String jsonStr = RequestParams.buildCommandJson("getPromptList", msgMap);
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"),jsonStr);
-        SpeakHttpManager speakHttpManager = SpeakHttpManager.getInstance();
+        ApiService speakHttpManager = SpeakHttpManager.getInstance();
 
         NetworkRequests.request(speakHttpManager.getPromptList(AppConfig.getAppName(), CommonParams.getParams(),requestBody), new ApiCallback(){
             @Override
             public void onDefeat(String code, String errorMsg) {
                 // A rejected prompt request still builds the tabs from categoryNames and leaves
                 // SortInfoStore as it was; onFailure builds nothing.
-                setupViewPager();
+                lazyLoad();
             }
             @Override
             public void onFailure(String errorMsg) {
@@ -149,9 +150,9 @@ public class FindFragment extends Fragment implements View.OnClickListener , Mes
                 List<SortInfo>  infoList = (List<SortInfo>)responseBean.data;
                 // Both lists are cleared first so each load replaces the store's contents rather
                 // than appending to them.
-                SortInfoStore.getInstance().clearSortInfos();
-                SortInfoStore.getInstance().clearCollections();
-                SortInfoStore.getInstance().addSortInfos(infoList);
+                SortInfoStore.getInstance().clearList();
+                SortInfoStore.getInstance().clearCollect();
+                SortInfoStore.getInstance().saveList(infoList);
 
                 List<SortInfo>  collectionList = new ArrayList<>();
                 for (SortInfo sortInfo:infoList) {
@@ -161,10 +162,10 @@ public class FindFragment extends Fragment implements View.OnClickListener , Mes
                         collectionList.add(sortInfo);
                     }
                 }
-                SortInfoStore.getInstance().addCollections(collectionList);
+                SortInfoStore.getInstance().saveCollect(collectionList);
 
 
-                setupViewPager();
+                lazyLoad();
             }
         });
     }
@@ -174,7 +175,7 @@ public class FindFragment extends Fragment implements View.OnClickListener , Mes
         msgMap.put("query", "write_code");
         String jsonStr = RequestParams.buildCommandJson("getDictList", msgMap);
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"),jsonStr);
-        SpeakHttpManager speakHttpManager = SpeakHttpManager.getInstance();
+        ApiService speakHttpManager = SpeakHttpManager.getInstance();
 
         NetworkRequests.requestDict(speakHttpManager.getDictList(AppConfig.getAppName(), CommonParams.getParams(),requestBody), new ApiCallback(){
             @Override
@@ -218,7 +219,7 @@ public class FindFragment extends Fragment implements View.OnClickListener , Mes
     public View onCreateView(@NonNull final LayoutInflater inflater, @Nullable final ViewGroup container, @Nullable final Bundle savedInstanceState) {
         binding  = FragmentFindBinding.inflate(inflater, container, false);
         final View inflate = binding.getRoot();
-        RxBus.get().vViCv8C(this);
+        RxBus.get().register(this);
 
         initViews();
         return inflate;

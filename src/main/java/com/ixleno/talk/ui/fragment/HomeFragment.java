@@ -36,7 +36,7 @@ import com.fenvero.common.util.CommonParams;
 import com.fenvero.common.util.JsonUtils;
 import com.ixleno.talk.BaseApplication;
 import com.ixleno.talk.R;
-import com.ixleno.talk.api.ChatListeners;
+import com.ixleno.talk.api.callback.CountListener;
 import com.ixleno.talk.api.NetworkRequests;
 import com.ixleno.talk.api.RequestParams;
 import com.ixleno.talk.api2.ApiCallback;
@@ -47,7 +47,7 @@ import com.ixleno.talk.databinding.FragmentHomeBinding;
 import com.ixleno.talk.event.CouponEntry;
 import com.ixleno.talk.manager.AnchorManager;
 import com.ixleno.talk.manager.GrayControlManager;
-import com.ixleno.talk.manager.MediaPlayerManager;
+import com.ixleno.talk.manager.AudioPlayer;
 import com.ixleno.talk.manager.MusicPlayer;
 import com.ixleno.talk.manager.SortInfoStore;
 import com.ixleno.talk.manager.UserInfoStore;
@@ -254,7 +254,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Medi
     }
 
     private void initView() {
-        needRefresh = GrayControlManager.getInstance().isRefreshNeeded();
+        needRefresh = GrayControlManager.getInstance().isAnchorVersionUpdated();
         levelIndex = (int) SPUtils.get("level_index", 0);
         // The chat entry and anchor grid are shown only when APP_TYPE is 2.
         if (AppConfig.APP_TYPE == 2) {
@@ -387,7 +387,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Medi
         }
         MusicPlayer.setShowErrorToast(false);
         String videoPath = CommonConfig.getVoiceDataPath2() + currentAnchor.aiRole + ".mp4";
-        if (!AudioFileHelper.fileExists(videoPath)) {
+        if (!AudioFileHelper.exists(videoPath)) {
             MusicPlayer.load(roleVideoUrl, "video", this ,this);
         } else {
             MusicPlayer.load(videoPath, "video", this ,this);
@@ -403,7 +403,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Medi
             }
         });
         binding.player.setMediaPlayer(MusicPlayer.getPlayer());
-        MediaPlayerManager.play(greetAudioUrl, new MediaPlayer.OnPreparedListener() {
+        AudioPlayer.play(greetAudioUrl, new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mediaPlayer) {
                 mediaPlayer.start();
@@ -412,7 +412,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Medi
             @Override
             public void onCompletion(MediaPlayer mediaPlayer) {
                 MusicPlayer.release();
-                MediaPlayerManager.release();
+                AudioPlayer.release();
             }
         });
     }
@@ -430,7 +430,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Medi
 
     private void stopVideo() {
         MusicPlayer.release();
-        MediaPlayerManager.release();
+        AudioPlayer.release();
     }
 
     private void cancelCollectPrompt(int position, String id) {
@@ -501,8 +501,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Medi
         binding.sceneView.sceneNameEnTv.setText(scene.sceneNameEn);
         binding.sceneView.sceneNameTv.setText(scene.sceneName);
         binding.sceneView.sceneDescTv.setText(scene.sceneDescription);
-        int width = Utils.getScreenW(BaseApplication.getInstance()) - com.scwang.smartrefresh.layout.Ia8O88a88.CiaCv.CiaCv(30.0F);
-        int height = com.scwang.smartrefresh.layout.Ia8O88a88.CiaCv.CiaCv(165.0F);
+        int width = Utils.getScreenW(BaseApplication.getInstance()) - com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(30.0F);
+        int height = com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(165.0F);
         // The scene image is resized to width by height and top-cropped to the same size, so the
         // top of the picture is kept.
         Glide.with(getActivity()).load(scene.sceneImg).override(width, height).transform(new TopCropTransformation(width, height)).into(binding.sceneView.sceneBgIv);
@@ -516,8 +516,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Medi
      */
     private void prepareRoleVideo() {
         String videoPath = CommonConfig.getVoiceDataPath2() + currentAnchor.aiRole + ".mp4";
-        if (!AudioFileHelper.fileExists(videoPath)) {
-            VoiceDataDownloader.getInstance().downloadFile(currentAnchor.roleVideo, CommonConfig.getVoiceDataPath2(), currentAnchor.aiRole + ".mp4", new BaseShareExportVoiceDataManage.OnCallBackTwoResult() {
+        if (!AudioFileHelper.exists(videoPath)) {
+            VoiceDataDownloader.getInstance().downloadVoice(currentAnchor.roleVideo, CommonConfig.getVoiceDataPath2(), currentAnchor.aiRole + ".mp4", new BaseShareExportVoiceDataManage.OnCallBackTwoResult() {
                 @Override
                 public void onSuccess() {
                     // Going through the handler moves playback onto the thread whose looper the
@@ -534,7 +534,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Medi
             // downloads the video again.
             if (needRefresh) {
                 AudioFileHelper.deleteFile(videoPath);
-                VoiceDataDownloader.getInstance().downloadFile(currentAnchor.roleVideo, CommonConfig.getVoiceDataPath2(), currentAnchor.aiRole + ".mp4", new BaseShareExportVoiceDataManage.OnCallBackTwoResult() {
+                VoiceDataDownloader.getInstance().downloadVoice(currentAnchor.roleVideo, CommonConfig.getVoiceDataPath2(), currentAnchor.aiRole + ".mp4", new BaseShareExportVoiceDataManage.OnCallBackTwoResult() {
                     @Override
                     public void onSuccess() {
                         handler.sendEmptyMessage(1000);
@@ -785,7 +785,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Medi
         collectAdapter = new CreateSceneAdapter(getActivity());
         collectAdapter.setMode(2);
         collectAdapter.setSortInfos(promptList);
-        collectAdapter.setCollectListener(new ChatListeners.CountListener() {
+        collectAdapter.setCollectListener(new CountListener() {
             @Override
             public void onProgress(int position) {
                 //点击收藏按钮，先检查登录状态

@@ -27,13 +27,13 @@ import com.hwangjr.rxbus.annotation.Subscribe;
 import com.hwangjr.rxbus.annotation.Tag;
 import com.hwangjr.rxbus.thread.EventThread;
 import com.fenvero.common.OaidManager;
-import com.fenvero.common.CryptoHelper.CommonParams;
-import com.fenvero.common.CryptoHelper.JsonUtils;
-import com.fenvero.common.CryptoHelper.StringUtils;
-import com.fenvero.common.ui.DialogHelper;
-import com.fenvero.common.ui.MessageView;
-import analytics.tracker.core.TrackerRegistry;
-import analytics.util.log.Logger;
+import com.fenvero.common.util.CommonParams;
+import com.fenvero.common.util.JsonUtils;
+import com.fenvero.common.util.StringUtils;
+import com.fenvero.common.view.DialogHelper;
+import com.fenvero.common.view.MessageView;
+import com.snowplowanalytics.snowplow.Snowplow;
+import core.log.util.Logger;
 import com.ixleno.talk.api.NetworkRequests;
 import com.ixleno.talk.api.RequestParams;
 import com.ixleno.talk.api2.ApiCallback;
@@ -228,8 +228,8 @@ public class MineFragment extends Fragment implements View.OnClickListener, Mess
             try {
                 OaidManager.getInstance().getConfig().setUserId(userInfo.userid);
                 OaidManager.getInstance().getConfig().setSessionId(userInfo.sid);
-                if (TrackerRegistry.getTracker("appTracker") != null) {
-                    TrackerRegistry.getTracker("appTracker").updateUserConfig(JsonUtils.toJson(OaidManager.getInstance().getConfig()));
+                if (Snowplow.getTracker("appTracker") != null) {
+                    Snowplow.getTracker("appTracker").updateUserConfig(JsonUtils.toJson(OaidManager.getInstance().getConfig()));
                 } else
                     Logger.warn("Snowplow.getTracker(AppConfig.APP_TRACKER) is null");
                 JSONObject properties = new JSONObject();

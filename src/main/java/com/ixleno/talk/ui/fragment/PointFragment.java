@@ -24,7 +24,7 @@ import cn.gravity.android.aop.FragmentTrackHelper;
 import cn.gravity.android.aop.GravityEngineAutoTrackHelper;
 
 import com.hwangjr.rxbus.RxBus;
-import com.fenvero.common.callback.ItemsClickListener;
+import com.fenvero.common.listener.ItemsClickListener;
 import com.ixleno.talk.api.NetworkRequests;
 import com.ixleno.talk.api.RequestParams;
 import com.ixleno.talk.api.callback.HttpCall;
@@ -231,7 +231,7 @@ public class PointFragment extends Fragment implements View.OnClickListener {
         bodyParams.put("producttype", "103");
         String json = RequestParams.buildTokenCommandJson("GetProductInfo", bodyParams);
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), json);
-        NetworkRequests.loadChargeList(PowerHttpManager.getApiService().postRequest(AppConfig.getAppName(), System.currentTimeMillis() / 1000 + "", body), new ApiCallback() {
+        NetworkRequests.loadChargeList(PowerHttpManager.getApiService().getProductInfo(AppConfig.getAppName(), System.currentTimeMillis() / 1000 + "", body), new ApiCallback() {
             @Override
             public void onSuccess(ResponseBean response) {
                 // The response data is cast without a check, so it must be a List of ChargeInfo.

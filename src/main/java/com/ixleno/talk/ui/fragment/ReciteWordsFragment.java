@@ -21,12 +21,12 @@ import com.hwangjr.rxbus.annotation.Subscribe;
 import com.hwangjr.rxbus.annotation.Tag;
 import com.hwangjr.rxbus.thread.EventThread;
 import com.fenvero.common.view.DialogHelper;
-import com.fenvero.common.view.ItemsClickListener;
+import com.fenvero.common.listener.ItemsClickListener;
 import com.fenvero.common.view.MessageView;
 import com.fenvero.common.util.CommonParams;
 import com.fenvero.common.util.JsonUtils;
 import com.fenvero.common.util.StringUtils;
-import com.fenvero.common.util.TextValidator;
+import com.fenvero.common.util.StringUtils;
 import com.ixleno.talk.api.NetworkRequests;
 import com.ixleno.talk.api.RequestParams;
 import com.ixleno.talk.api2.ApiCallback;
@@ -216,8 +216,8 @@ public class ReciteWordsFragment extends Fragment implements View.OnClickListene
         // it.
         Intent intent = new Intent();
         switch (v.getId()) {
-            case R.ViewIds.m_status_tv:
-            case R.ViewIds.m_remember_tv:
+            case R.id.m_status_tv:
+            case R.id.m_remember_tv:
                 if (!UserInfoStore.getInstance().isLoggedIn()) {
                     Utils.goLogin(getActivity());
                     break;
@@ -244,14 +244,14 @@ public class ReciteWordsFragment extends Fragment implements View.OnClickListene
                 startStudy(currentBook.todayComplete);
                 break;
             // Swaps the two languages, using lastLanguage as the temporary.
-            case R.ViewIds.m_change_iv:
+            case R.id.m_change_iv:
                 lastLanguage = language;
                 language = otherLanguage;
                 otherLanguage = lastLanguage;
                 binding.leftLanguageTv.setText(language);
                 binding.rightLanguageTv.setText(otherLanguage);
                 break;
-            case R.ViewIds.m_change_tv:
+            case R.id.m_change_tv:
                 if (!UserInfoStore.getInstance().isLoggedIn()) {
                     Utils.goLogin(getActivity());
                     break;
@@ -281,7 +281,7 @@ public class ReciteWordsFragment extends Fragment implements View.OnClickListene
 
                 startActivity(intent);
                 break;
-            case R.ViewIds.m_book_tv:
+            case R.id.m_book_tv:
                 if (!UserInfoStore.getInstance().isLoggedIn()) {
                     Utils.goLogin(getActivity());
                     break;
@@ -292,7 +292,7 @@ public class ReciteWordsFragment extends Fragment implements View.OnClickListene
                 intent.putExtra("isStudyed", hasStudied);
                 startActivity(intent);
                 break;
-            case R.ViewIds.m_camera_tv:
+            case R.id.m_camera_tv:
                 if (!UserInfoStore.getInstance().isLoggedIn()) {
                     Utils.goLogin(getActivity());
                     break;
@@ -301,7 +301,7 @@ public class ReciteWordsFragment extends Fragment implements View.OnClickListene
                 intent.setClass(requireActivity(), CameraActivity.class);
                 startActivity(intent);
                 break;
-            case R.ViewIds.m_new_tv:
+            case R.id.m_new_tv:
                 if (!UserInfoStore.getInstance().isLoggedIn()) {
                     Utils.goLogin(getActivity());
                     break;
@@ -310,7 +310,7 @@ public class ReciteWordsFragment extends Fragment implements View.OnClickListene
                 intent.setClass(getActivity(), WordBookActivity.class);
                 startActivity(intent);
                 break;
-            case R.ViewIds.m_start_trans_tv:
+            case R.id.m_start_trans_tv:
                 if (!UserInfoStore.getInstance().isLoggedIn()) {
                     // Unlike the other buttons, this one asks for confirmation before going to
                     // login.
@@ -326,7 +326,7 @@ public class ReciteWordsFragment extends Fragment implements View.OnClickListene
                 }
 
                 inputText = binding.translateEt.getText().toString();
-                if (StringUtils.isEmpty(inputText) || !TextValidator.isValidInput(inputText)) {
+                if (StringUtils.isEmpty(inputText) || !StringUtils.isValid(inputText)) {
                     showMessage(getString(R.string.输入或粘贴内容) + "!");
                     break;
                 }
@@ -349,10 +349,10 @@ public class ReciteWordsFragment extends Fragment implements View.OnClickListene
                     Utils.goCharge3(getActivity());
                 }
                 break;
-            case R.ViewIds.m_clear_translate_tv:
+            case R.id.m_clear_translate_tv:
                 clearText(binding.translateEt, false);
                 break;
-            case R.ViewIds.m_clear_trans_result_tv:
+            case R.id.m_clear_trans_result_tv:
                 clearText(binding.transResultEt, true);
                 break;
             default:
@@ -429,7 +429,7 @@ public class ReciteWordsFragment extends Fragment implements View.OnClickListene
                 binding.scrollView.post(new Runnable() {
                     @Override
                     public void run() {
-                        binding.scrollView.Va8AVOcoC(View.FOCUS_DOWN);
+                        binding.scrollView.fullScroll(View.FOCUS_DOWN);
                     }
                 });
             }

@@ -86,13 +86,13 @@ public class ResourceFragment extends Fragment {
             @Override
             public void onSuccess(ResponseBean responseBean) {
                 Data data = (Data) responseBean.data;
-                binding.refreshLayout.vIOIi();
-                binding.refreshLayout.IovV();
+                binding.refreshLayout.finishRefresh();
+                binding.refreshLayout.finishLoadMore();
                 // A page shorter than the requested size of 10 means there is nothing after it.
-                // CIovo(false) is then called, and onRefresh calls CIovo(true) again. Change the
+                // setEnableLoadMore(false) is then called, and onRefresh calls setEnableLoadMore(true) again. Change the
                 // "pagesize" value and this threshold together.
                 if(data.records.size()<10){
-                    binding.refreshLayout.CIovo(false);
+                    binding.refreshLayout.setEnableLoadMore(false);
                 }
                 if(pageIndex==1){  //下拉刷新
                     sceneList.clear();
@@ -113,14 +113,14 @@ public class ResourceFragment extends Fragment {
             public void onFailure(String error) {
                 // Both failure callbacks make the same two calls on refreshLayout as onSuccess
                 // does, so every outcome ends the same way.
-                binding.refreshLayout.vIOIi();
-                binding.refreshLayout.IovV();
+                binding.refreshLayout.finishRefresh();
+                binding.refreshLayout.finishLoadMore();
             }
 
             @Override
             public void onDefeat(String code,String msg) {
-                binding.refreshLayout.vIOIi();
-                binding.refreshLayout.IovV();
+                binding.refreshLayout.finishRefresh();
+                binding.refreshLayout.finishLoadMore();
             }
         });
     }
@@ -159,7 +159,7 @@ public class ResourceFragment extends Fragment {
                 pageIndex = 1;
                 // The list is cleared before the reload, so it stays empty until page 1 arrives.
                 sceneList.clear();
-                binding.refreshLayout.CIovo(true);
+                binding.refreshLayout.setEnableLoadMore(true);
                 loadResources();
             }
 

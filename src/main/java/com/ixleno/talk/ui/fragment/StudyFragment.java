@@ -29,7 +29,7 @@ import com.ixleno.talk.network.bean.Data;
 import com.ixleno.talk.network.bean.ResponseBean;
 import com.ixleno.talk.ui.adapter.StudyAdapter;
 import com.ixleno.talk.ui.dialog.LoadingDialog;
-import com.ixleno.talk.ui.dialog.StudyPlanDialog;
+import com.ixleno.talk.ui.dialog.PlanMoreDialog;
 import com.ixleno.talk.utils.SPUtils;
 import com.ixleno.talk.databinding.StudyFragmentBinding;
 
@@ -182,7 +182,7 @@ public class StudyFragment extends Fragment implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.m_more_iv) {
-            StudyPlanDialog dialog = new StudyPlanDialog(getActivity());
+            PlanMoreDialog dialog = new PlanMoreDialog(getActivity());
             dialog.setPlanNum(planNum);
             dialog.setPlanId(studyPlanId);
             dialog.setType("retry");

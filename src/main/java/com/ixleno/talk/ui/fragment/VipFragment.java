@@ -33,7 +33,7 @@ import com.hwangjr.rxbus.annotation.Subscribe;
 import com.hwangjr.rxbus.annotation.Tag;
 import com.hwangjr.rxbus.thread.EventThread;
 import com.fenvero.common.listener.ItemsClickListener;
-import com.fenvero.common.CryptoHelper;
+import com.fenvero.common.util.CommonParams;
 import com.fenvero.common.util.JsonUtils;
 import com.fenvero.common.util.StringUtils;
 import com.ixleno.talk.R;
@@ -175,14 +175,14 @@ public class VipFragment extends Fragment implements View.OnClickListener {
     ClickableSpan membershipSpan=new ClickableSpan() {
         @Override
         public void onClick(@NonNull View widget) {
-            HelpActivity.IVOO(getActivity(), "会员协议", Utils.getAgreementUrl());
+            HelpActivity.startWithTitle(getActivity(), "会员协议", Utils.getAgreementUrl());
             GravityEngineAutoTrackHelper.trackViewOnClick(widget,"");
         }
     };
     ClickableSpan autoRenewSpan=new ClickableSpan() {
         @Override
         public void onClick(@NonNull View widget) {
-            HelpActivity.IVOO(getActivity(), "续费协议", Utils.getAutoCostUrl());
+            HelpActivity.startWithTitle(getActivity(), "续费协议", Utils.getAutoCostUrl());
             GravityEngineAutoTrackHelper.trackViewOnClick(widget,"");
         }
     };
@@ -204,9 +204,9 @@ public class VipFragment extends Fragment implements View.OnClickListener {
     private void checkFirstWeek() {
         HashMap<String, Object> params = new HashMap<>();
         String commandJson = RequestParams.buildStringCommandJson("GetBills", params);
-        RequestBody requestBody = RequestBody.create(MediaType.AIaOOvA8("application/json"), commandJson);
-        NetworkRequests.loadDataByStatus(ApiClient.getService().postCommand(AppConfig.getAppName(),
-                CryptoHelper.getParams(), requestBody), new ApiCallback() {
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), commandJson);
+        NetworkRequests.loadDataByStatus(ApiClient.getService().postJson(AppConfig.getAppName(),
+                CommonParams.getParams(), requestBody), new ApiCallback() {
             @Override
             public void onSuccess(ResponseBean data) {
                 List<Bills> billList = data.history;
@@ -441,16 +441,16 @@ public class VipFragment extends Fragment implements View.OnClickListener {
             binding.couponLayout.setVisibility(View.VISIBLE);
             binding.couponPrice.setText(Utils.setFormat("#.#", coupon.price));
             DynamicConfig.Builder builder = new DynamicConfig.Builder();
-            builder.icIvv8v(false)
-                    .Oic88iAvI88(true)
-                    .AvA8c(true)
-                    .C88VcoCaOiI(true)
-                    .CC88AcVvI(true);
+            builder.setShowDay(false)
+                    .setShowHour(true)
+                    .setShowMinute(true)
+                    .setShowSecond(true)
+                    .setShowMillisecond(true);
             DynamicConfig configs = builder.build();
             binding.countdownView.dynamicShow(configs);
             // Remaining coupon lifetime in milliseconds, measured from now.
             long time = Long.parseLong(coupon.end_time) - System.currentTimeMillis();
-            binding.countdownView.VivCI(time);
+            binding.countdownView.start(time);
             binding.countdownView.setOnCountdownEndListener(new CountdownView.OnCountdownEndListener() {
                 @Override
                 public void onEnd(CountdownView cv) {

@@ -84,7 +84,7 @@ public class WordFragment extends Fragment implements View.OnClickListener, Medi
                 // page would be appended after the old rows.
                 pageNo = 1;
                 sceneList.clear();
-                binding.refreshLayout.CIovo(true);
+                binding.refreshLayout.setEnableLoadMore(true);
                 loadWordPage();
             }
 
@@ -118,12 +118,12 @@ public class WordFragment extends Fragment implements View.OnClickListener, Medi
             @Override
             public void onSuccess(ResponseBean response) {
                 Data data = (Data) response.data;
-                binding.refreshLayout.vIOIi();
-                binding.refreshLayout.IovV();
+                binding.refreshLayout.finishRefresh();
+                binding.refreshLayout.finishLoadMore();
                 // A short page counts as the last one. With 10 per page, a reply of 7 records
-                // calls CIovo(false). Only a refresh or a finished delete calls CIovo(true) again.
+                // calls setEnableLoadMore(false). Only a refresh or a finished delete calls setEnableLoadMore(true) again.
                 if (data.records.size() < 10) {
-                    binding.refreshLayout.CIovo(false);
+                    binding.refreshLayout.setEnableLoadMore(false);
                 }
                 // Rows accumulate across pages, and the adapter is handed the whole list each
                 // time.
@@ -188,7 +188,7 @@ public class WordFragment extends Fragment implements View.OnClickListener, Medi
                                 // the delete button.
                                 pageNo = 1;
                                 sceneList.clear();
-                                binding.refreshLayout.CIovo(true);
+                                binding.refreshLayout.setEnableLoadMore(true);
                                 CouponEntry entry = new CouponEntry("refresh_wordbook");
                                 entry.selected = false;
                                 RxBus.get().post("refresh", entry);

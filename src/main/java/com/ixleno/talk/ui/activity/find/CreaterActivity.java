@@ -15,9 +15,9 @@ import android.widget.TextView;
 import cn.gravity.android.aop.GravityEngineAutoTrackHelper;
 
 import com.gyf.immersionbar.ImmersionBar;
-import com.fenvero.common.CryptoHelper.CommonParams;
-import com.fenvero.common.CryptoHelper.InputChecker;
-import com.fenvero.common.CryptoHelper.StringUtils;
+import com.fenvero.common.util.CommonParams;
+import com.fenvero.common.util.StringUtils;
+import com.fenvero.common.util.StringUtils;
 import com.fenvero.common.listener.ItemsClickListener;
 import com.ixleno.talk.R;
 import com.ixleno.talk.api.NetworkRequests;
@@ -262,9 +262,9 @@ public class CreaterActivity extends BaseActivity<CreaterBinding> implements Vie
         params.put("query", "level_code");
         String json = RequestParams.buildCommandJson("getDictList", params);
         //构造RequestBody体
-        RequestBody body = RequestBody.create(MediaType.AIaOOvA8("application/json"), json);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), json);
 
-        NetworkRequests.loadDatasList(SpeakHttpManager.getApiService().postJson(AppConfig.getTalkAppName(), CommonParams.getCommonParams(), body),
+        NetworkRequests.loadDatasList(SpeakHttpManager.getApiService().getDictList(AppConfig.getTalkAppName(), CommonParams.getCommonParams(), body),
                 new ApiCallback() {
                     @Override
                     public void onSuccess(ResponseBean responseBean) {
@@ -297,15 +297,15 @@ public class CreaterActivity extends BaseActivity<CreaterBinding> implements Vie
         // The "creaters" extra must be present, or the loop below throws on null.
         creaters = (List<CreaterInfo>) getIntent().getSerializableExtra("creaters");
         ImmersionBar.with(this)
-                .iOVacIO88O88(binding.titleBar.root)
-                .Ia88icv(true)
-                .A88OoA(true)
-                .AiCccA(true)
-                .oCv8VCAiav(16)
-                .AI88888ciC8();
-        binding.titleBar.root.setBackgroundResource(R.color.transparent);
-        binding.titleBar.titleTv.setText(title);
-        binding.titleBar.titleTv.setTypeface(Typeface.DEFAULT_BOLD); // 设置为加粗
+                .titleBar(binding.titleBar.titleLayout)
+                .statusBarDarkFont(true)
+                .navigationBarDarkIcon(true)
+                .keyboardEnable(true)
+                .keyboardMode(16)
+                .init();
+        binding.titleBar.titleLayout.setBackgroundResource(R.color.transparent);
+        binding.titleBar.titleText.setText(title);
+        binding.titleBar.titleText.setTypeface(Typeface.DEFAULT_BOLD); // 设置为加粗
         binding.titleBar.rightTv.setText("历史记录");
         // Rows are added in list order, whatever their order field. An entry with any other type
         // gets no row but still counts in inputValues' size.
@@ -320,7 +320,7 @@ public class CreaterActivity extends BaseActivity<CreaterBinding> implements Vie
                 addTableItem(creaters.get(i));
         // Every slot starts null. Only the row listeners fill a slot.
         inputValues.addAll(Arrays.asList(new String[creaters.size()]));            //初始化创建所有输入框的长度集合
-        binding.titleBar.backIv.setOnClickListener(this);
+        binding.titleBar.backButton.setOnClickListener(this);
         binding.titleBar.rightTv.setOnClickListener(this);
         binding.createBtn.setOnClickListener(this);
     }
@@ -346,7 +346,7 @@ public class CreaterActivity extends BaseActivity<CreaterBinding> implements Vie
             // Each slot must be non-empty and pass InputChecker. Slots for rows never touched are
             // still null.
             for (int i = 0; i < inputValues.size(); i++)
-                if (StringUtils.isEmpty(inputValues.get(i)) || !InputChecker.isValid(inputValues.get(i))) {
+                if (StringUtils.isEmpty(inputValues.get(i)) || !StringUtils.isValid(inputValues.get(i))) {
                     showToast("存在输入项为空!");
                     GravityEngineAutoTrackHelper.trackViewOnClick(view, "");
                     return;

@@ -34,10 +34,10 @@ public class HistoryRecordAcitivity extends BaseActivity<HistoryRecordBinding> {
 
     @Override
     protected void initView() {
-        binding.titleBar.root.setBackgroundResource(R.color.transparent);
-        Utils.setStatusBar(this, binding.titleBar.root);
-        binding.titleBar.titleTv.setText("历史记录");
-        binding.titleBar.titleTv.setTypeface(Typeface.DEFAULT_BOLD); // 设置为加粗
+        binding.titleBar.titleLayout.setBackgroundResource(R.color.transparent);
+        Utils.setStatusBar(this, binding.titleBar.titleLayout);
+        binding.titleBar.titleText.setText("历史记录");
+        binding.titleBar.titleText.setTypeface(Typeface.DEFAULT_BOLD); // 设置为加粗
         // Read synchronously and once, so records added while this screen is open are not shown.
         records = AppDatabase.getHistoryDao().getAll();
         adapter = new HistoryRecordAdapter(this);
@@ -55,7 +55,7 @@ public class HistoryRecordAcitivity extends BaseActivity<HistoryRecordBinding> {
                 GravityEngineAutoTrackHelper.trackListView(adapterView, view, i);
             }
         });
-        binding.titleBar.backIv.setOnClickListener(new View.OnClickListener() {
+        binding.titleBar.backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();

@@ -34,8 +34,8 @@ public class PlayResourseActivity extends BaseActivity<PlayResourseBinding> impl
 
     @Override
     protected void initView() {
-        binding.toolbar.statusBarView.setBackgroundResource(R.color.transparent);
-        Utils.setStatusBar(this, binding.toolbar.statusBarView);
+        binding.toolbar.statusBar.setBackgroundResource(R.color.transparent);
+        Utils.setStatusBar(this, binding.toolbar.statusBar);
         binding.toolbar.titleText.setText("学习资源");
         binding.toolbar.titleText.setTypeface(Typeface.DEFAULT_BOLD);
         // pageUrl is also the page opened in another app when handing a link out throws.

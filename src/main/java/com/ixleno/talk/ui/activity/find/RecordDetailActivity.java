@@ -33,8 +33,8 @@ public class RecordDetailActivity extends BaseActivity<RecordDetailBinding> impl
         // The id is 0 when the extra is absent.
         recordId = this.getIntent().getIntExtra("recordId", 0);
         HistoryRecords records = AppDatabase.getHistoryDao().findById(recordId);
-        binding.toolbar.statusBarView.setBackgroundResource(R.color.transparent);
-        Utils.setStatusBar(this, binding.toolbar.statusBarView);
+        binding.toolbar.statusBar.setBackgroundResource(R.color.transparent);
+        Utils.setStatusBar(this, binding.toolbar.statusBar);
         // The toolbar title is the record's model field.
         binding.toolbar.titleText.setText(records.model);
         binding.toolbar.titleText.setTypeface(Typeface.DEFAULT_BOLD);

@@ -59,8 +59,8 @@ public class ResourcesActivity extends BaseActivity<ResourcesBinding> implements
 
     @Override
     protected void initView() {
-        binding.toolbar.statusBarView.setBackgroundResource(R.color.transparent);
-        Utils.setStatusBar(this, binding.toolbar.statusBarView);
+        binding.toolbar.statusBar.setBackgroundResource(R.color.transparent);
+        Utils.setStatusBar(this, binding.toolbar.statusBar);
         binding.toolbar.titleText.setText("学习资源");
         binding.toolbar.titleText.setTypeface(Typeface.DEFAULT_BOLD);
         loadDictList();
@@ -122,7 +122,7 @@ public class ResourcesActivity extends BaseActivity<ResourcesBinding> implements
         params.put("query", "resource_code");
         String json = RequestParams.buildCommandJson("getDictList", params);
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), json);
-        NetworkRequests.loadDatasList(SpeakHttpManager.getApiService().postData(AppConfig.getAppName(), CommonParams.getSign(), body), new ApiCallback() {
+        NetworkRequests.loadDatasList(SpeakHttpManager.getApiService().getDictList(AppConfig.getAppName(), CommonParams.getSign(), body), new ApiCallback() {
 
             @Override
             public void onSuccess(ResponseBean responseBean) {

@@ -1,6 +1,6 @@
 package com.ixleno.talk.ui.activity.find;
 
-import network.client.Response;
+import okhttp3.sse.EventSource;
 
 import android.content.Intent;
 import android.graphics.Typeface;
@@ -62,12 +62,12 @@ public class ResultShowActivity extends BaseActivity<ActivityResultShowBinding> 
     @Override
     protected void initView() {
         RxBus.get().register(this);
-        binding.mTitleBar.mTitleLayout.setBackgroundResource(R.color.transparent);
-        Utils.setStatusBar(this, binding.mTitleBar.mTitleLayout);
+        binding.mTitleBar.titleLayout.setBackgroundResource(R.color.transparent);
+        Utils.setStatusBar(this, binding.mTitleBar.titleLayout);
 
-        binding.mTitleBar.mTitleTv.setText("创作结果");
-        binding.mTitleBar.mTitleTv.setTypeface(Typeface.DEFAULT_BOLD);
-        binding.mTitleBar.mRightTv.setText("历史记录");
+        binding.mTitleBar.titleText.setText("创作结果");
+        binding.mTitleBar.titleText.setTypeface(Typeface.DEFAULT_BOLD);
+        binding.mTitleBar.rightTv.setText("历史记录");
 
         model = getIntent().getStringExtra("model");
         promptId = getIntent().getStringExtra("promptId");
@@ -116,8 +116,8 @@ public class ResultShowActivity extends BaseActivity<ActivityResultShowBinding> 
             }
         });
 
-        binding.mTitleBar.mBackIv.setOnClickListener(this);
-        binding.mTitleBar.mRightTv.setOnClickListener(this);
+        binding.mTitleBar.backButton.setOnClickListener(this);
+        binding.mTitleBar.rightTv.setOnClickListener(this);
         binding.mCopyTv.setOnClickListener(this);
         binding.mSaveTv.setOnClickListener(this);
     }
@@ -177,7 +177,7 @@ public class ResultShowActivity extends BaseActivity<ActivityResultShowBinding> 
         generationDone = false;
         WebSocketManager.getInstance().sendRequest(params, new RequestListener() {
             @Override
-            public void onCallback(Response requestData, String response) {
+            public void onCallback(EventSource requestData, String response) {
                 // Chunks that arrive after the screen starts closing are dropped.
                 if (isFinishing()) return;
                 onRequestStatus(1);

@@ -1,6 +1,6 @@
 package com.ixleno.talk.ui.activity.find;
 
-import AIaOOvA8.O88AO8i8IvC.CiaCv;
+import okhttp3.sse.EventSource;
 
 import android.content.Intent;
 import android.graphics.Typeface;
@@ -14,7 +14,7 @@ import cn.gravity.android.aop.GravityEngineAutoTrackHelper;
 import com.fenvero.common.listener.ItemsClickListener;
 import com.fenvero.common.util.JsonUtils;
 import com.fenvero.common.util.StringUtils;
-import com.fenvero.common.util.TextValidator;
+import com.fenvero.common.util.StringUtils;
 import com.ixleno.talk.R;
 import com.ixleno.talk.api.WebSocketManager;
 import com.ixleno.talk.api.callback.EventListenerHelper;
@@ -74,8 +74,8 @@ public class TranslateActivity extends BaseActivity<ActivityTranslateBinding> im
 
         binding.titleBar.titleLayout.setBackgroundResource(R.color.transparent);
         Utils.setStatusBar(this, binding.titleBar.titleLayout);
-        binding.titleBar.titleTv.setText("随身翻译");
-        binding.titleBar.titleTv.setTypeface(Typeface.DEFAULT_BOLD);
+        binding.titleBar.titleText.setText("随身翻译");
+        binding.titleBar.titleText.setTypeface(Typeface.DEFAULT_BOLD);
         binding.titleBar.rightTv.setText("历史记录");
         fromLang = "中文";
         toLang = "英文";
@@ -126,7 +126,7 @@ public class TranslateActivity extends BaseActivity<ActivityTranslateBinding> im
             }
         });
 
-        binding.titleBar.backIv.setOnClickListener(this);
+        binding.titleBar.backButton.setOnClickListener(this);
         binding.titleBar.rightTv.setOnClickListener(this);
         binding.clearTv.setOnClickListener(this);
         binding.changeTv.setOnClickListener(this);
@@ -155,7 +155,7 @@ public class TranslateActivity extends BaseActivity<ActivityTranslateBinding> im
 
                 if (UserInfoStore.getInstance().isLoggedIn()) {
                     String text = binding.inputEt.getText().toString();
-                    if (!StringUtils.isEmpty(text) && TextValidator.isValid(text)) {
+                    if (!StringUtils.isEmpty(text) && StringUtils.isValid(text)) {
                         // The list order is text, source language, then target language. Clearing
                         // first keeps values from a previous request out.
                         requestParams.clear();
@@ -230,7 +230,7 @@ public class TranslateActivity extends BaseActivity<ActivityTranslateBinding> im
         reqMap.put("parameters", requestParams);
         WebSocketManager.getInstance().sendRequest(reqMap, new RequestListener() {
             @Override
-            public void onCallback(CiaCv response, String json) {
+            public void onCallback(EventSource response, String json) {
                 // The progress dialog closes on the first piece, so it only covers the wait before
                 // output begins.
                 dismissDialog();

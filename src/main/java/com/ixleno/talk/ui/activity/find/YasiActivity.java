@@ -1,7 +1,7 @@
 package com.ixleno.talk.ui.activity.find;
 
-import AIaOOvA8.aiiv;
-import AIaOOvA8.vIOIi;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import android.content.Intent;
 import android.view.View;
@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import net.lucode.hackware.magicindicator.Ia8O88a88_2;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 
 /**
  * 雅思陪练
@@ -68,15 +68,15 @@ public class YasiActivity extends BaseActivity<ActivityYasiBinding> implements V
     @Override
     protected void initView() {
         Utils.setStatusBar(this, binding.topLayout);
-        binding.titleBar.backIv.setOnClickListener(view -> onBackClicked(view));
-        binding.titleBar.titleTv.setText("雅思陪练");
+        binding.titleBar.backButton.setOnClickListener(view -> onBackClicked(view));
+        binding.titleBar.titleText.setText("雅思陪练");
         initPager();
         binding.bannerIv.setOnClickListener(this);
         getInfo();
         initTabs();
         // This listener keeps the tab highlight in step with swipes. initPager adds a second
         // listener for loading, and both run on every page change.
-        binding.viewPager.setOnPageChangeListener(new ViewPager.AIaOOvA8_2() {
+        binding.viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
@@ -151,7 +151,7 @@ public class YasiActivity extends BaseActivity<ActivityYasiBinding> implements V
         // being recreated when swiping between them.
         binding.viewPager.setOffscreenPageLimit(3);
         binding.viewPager.setCurrentItem(0);
-        binding.viewPager.addOnPageChangeListener(new ViewPager.AIaOOvA8_2() {
+        binding.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -182,7 +182,7 @@ public class YasiActivity extends BaseActivity<ActivityYasiBinding> implements V
         commonAdapter.addTitles(tabTitles);
         commonNavigator.setAdapter(commonAdapter);
         binding.indicator.setNavigator(commonNavigator);
-        Ia8O88a88_2.A8888ooI88vo(binding.indicator, binding.viewPager);
+        ViewPagerHelper.bind(binding.indicator, binding.viewPager);
     }
 
     /**
@@ -192,9 +192,9 @@ public class YasiActivity extends BaseActivity<ActivityYasiBinding> implements V
     private void getInfo() {
         HashMap<String, Object> paramsMap = new HashMap<>();
         String jsonBody = RequestParams.buildCommandJson("getIelts", paramsMap);
-        vIOIi body = vIOIi.create(aiiv.AIaOOvA8("application/json"), jsonBody);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsonBody);
         NetworkRequests.loadDatasList(SpeakHttpManager.getApiService()
-                .post(AppConfig.getAppName(), CommonParams.getCommonHeaders(), body), new ApiCallback() {
+                .getIelts(AppConfig.getAppName(), CommonParams.getCommonHeaders(), body), new ApiCallback() {
             @Override
             public void onSuccess(ResponseBean respContent) {
                 // Only the first entry is used. An empty list leaves ieltsInfo and the stored copy

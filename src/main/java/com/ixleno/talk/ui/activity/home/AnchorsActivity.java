@@ -53,8 +53,8 @@ public class AnchorsActivity extends BaseActivity<ActivityAnchorsBinding> {
 
     @Override
     protected void initView() {
-        binding.toolbar.toolbarLayout.setBackgroundResource(R.color.transparent);
-        Utils.setStatusBar(this, binding.toolbar.toolbarLayout);
+        binding.toolbar.titleLayout.setBackgroundResource(R.color.transparent);
+        Utils.setStatusBar(this, binding.toolbar.titleLayout);
 
         binding.toolbar.titleText.setText("选择AI外教");
         binding.toolbar.titleText.setTypeface(Typeface.DEFAULT_BOLD);
@@ -88,7 +88,7 @@ public class AnchorsActivity extends BaseActivity<ActivityAnchorsBinding> {
         // getRoleList takes no parameters, hence the empty map.
         String action = RequestParams.buildCommandJson("getRoleList", new HashMap<>());
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), action);
-        NetworkRequests.loadDatasList(SpeakHttpManager.getApiService().postJson(AppConfig.getAppName(), CommonParams.getParams(), body), new ApiCallback() {
+        NetworkRequests.loadDatasList(SpeakHttpManager.getApiService().getRoleList(AppConfig.getAppName(), CommonParams.getParams(), body), new ApiCallback() {
             @Override
             public void onDefeat(String reason, String code) {
                 // fall back to the locally stored roles

@@ -27,10 +27,10 @@ import com.hwangjr.rxbus.RxBus;
 import com.hwangjr.rxbus.annotation.Subscribe;
 import com.hwangjr.rxbus.annotation.Tag;
 import com.hwangjr.rxbus.thread.EventThread;
-import com.fenvero.common.callback.ItemsClickListener;
-import com.fenvero.common.callback.MessageView;
+import com.fenvero.common.listener.ItemsClickListener;
+import com.fenvero.common.view.MessageView;
 import com.fenvero.common.util.AudioFileHelper;
-import com.fenvero.common.util.ContentChecker;
+import com.fenvero.common.util.StringUtils;
 import com.fenvero.common.util.JsonUtils;
 import com.fenvero.common.util.StringUtils;
 import com.ixleno.talk.R;
@@ -41,7 +41,7 @@ import com.ixleno.talk.event.CouponEntry;
 import com.ixleno.talk.manager.ChargeManager;
 import com.ixleno.talk.manager.ChatWebSocketManager;
 import com.ixleno.talk.manager.MusicPlayer;
-import com.ixleno.talk.manager.SpeakPlayer;
+import com.ixleno.talk.manager.AudioPlayer;
 import com.ixleno.talk.manager.SpeechEvalManager;
 import com.ixleno.talk.manager.UserInfoStore;
 import com.ixleno.talk.network.bean.Datas;
@@ -127,7 +127,7 @@ public class ChatActivity extends Activity implements MessageView, View.OnClickL
         }
         // 1. 释放播放资源
         MusicPlayer.release();
-        SpeakPlayer.release();
+        AudioPlayer.release();
         ChatWebSocketManager.getInstance().disconnect();
         // 2. 清空消息列表并隐藏提示
         synchronized (messages) {
@@ -307,7 +307,7 @@ public class ChatActivity extends Activity implements MessageView, View.OnClickL
             }
         });
         // Releasing SpeakPlayer keeps the two players from sounding at once.
-        SpeakPlayer.release();
+        AudioPlayer.release();
     }
 
     /**
@@ -341,7 +341,7 @@ public class ChatActivity extends Activity implements MessageView, View.OnClickL
      */
     private void scrollToBottom() {
         if (userScrolling) return;
-        binding.scrollView.Va8AVOcoC(130);
+        binding.scrollView.fullScroll(130);
     }
 
     /**
@@ -494,7 +494,7 @@ public class ChatActivity extends Activity implements MessageView, View.OnClickL
         pendingSpeak = false;
         pendingSpeakUrl = null;
         playVideo();
-        SpeakPlayer.load(speakUrl, anchorSpeed, new MediaPlayer.OnPreparedListener() {
+        AudioPlayer.playWithSpeed(speakUrl, anchorSpeed, new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
                 mp.start();
@@ -505,7 +505,7 @@ public class ChatActivity extends Activity implements MessageView, View.OnClickL
                 // Both players are released when the speech ends, which also stops the looping
                 // video.
                 MusicPlayer.release();
-                SpeakPlayer.release();
+                AudioPlayer.release();
                 if (flag == 1) {
                     Utils.stopRecordAnim(ChatActivity.this, currentPlayIcon, recordAnimBlack, R.mipmap.record_black_4);
                 }
@@ -548,7 +548,7 @@ public class ChatActivity extends Activity implements MessageView, View.OnClickL
                 }
                 // The tap toggles: if anything is playing, everything is stopped instead of
                 // starting the new clip.
-                if (!SpeakPlayer.isPlaying() && !MusicPlayer.isPlaying()) {
+                if (!AudioPlayer.isPlaying() && !MusicPlayer.isPlaying()) {
                     currentPlayIcon = (ImageView) itemView;
                     // Assistant lines play through the speech player with the video. User lines
                     // play the local recording when it still exists, otherwise the uploaded URL.
@@ -582,7 +582,7 @@ public class ChatActivity extends Activity implements MessageView, View.OnClickL
                         }
                     }
                 } else {
-                    SpeakPlayer.release();
+                    AudioPlayer.release();
                     MusicPlayer.release();
                     Utils.stopRecordAnim(ChatActivity.this, currentPlayIcon, currentAnim, currentPlayRes);
                 }
@@ -640,7 +640,7 @@ public class ChatActivity extends Activity implements MessageView, View.OnClickL
         binding.settingsImage.setOnClickListener(this);
         binding.retractImage.setOnClickListener(this);
         binding.transText.setOnClickListener(this);
-        binding.chatLl.setOnClickListener(this);
+        binding.chatLayout.setOnClickListener(this);
         binding.statusImage.setOnClickListener(this);
         binding.chatSpeakImage.setOnClickListener(this);
         binding.chatTransImage.setOnClickListener(this);
@@ -858,7 +858,7 @@ public class ChatActivity extends Activity implements MessageView, View.OnClickL
                 // Players are released before opening the continuous-chat screen so audio does not
                 // carry over.
                 MusicPlayer.release();
-                SpeakPlayer.release();
+                AudioPlayer.release();
                 Intent intent = new Intent();
                 intent.setClass(this, ContinuousChatActivity.class);
                 startActivity(intent);
@@ -940,8 +940,8 @@ public class ChatActivity extends Activity implements MessageView, View.OnClickL
                 break;
             case R.id.m_chat_speak_iv:
                 // The speak button toggles. A tap during any playback stops it.
-                if (SpeakPlayer.isPlaying() || MusicPlayer.isPlaying()) {
-                    SpeakPlayer.release();
+                if (AudioPlayer.isPlaying() || MusicPlayer.isPlaying()) {
+                    AudioPlayer.release();
                     MusicPlayer.release();
                     Utils.stopRecordAnim(ChatActivity.this, currentPlayIcon, currentAnim, currentPlayRes);
                     break;
@@ -1026,7 +1026,7 @@ public class ChatActivity extends Activity implements MessageView, View.OnClickL
                     if (StringUtils.isEmpty(str)) {
                         showToast("请输入聊天内容!");
                     } else {
-                        boolean isHan = ContentChecker.isValidContent(str);
+                        boolean isHan = StringUtils.isValid(str);
                         if (!isHan) {
                             showToast("请输入有效聊天内容!");
                         } else {
@@ -1056,7 +1056,7 @@ public class ChatActivity extends Activity implements MessageView, View.OnClickL
 
     @Override
     public void onCompletion(MediaPlayer mp) {
-        if (SpeakPlayer.isPlaying()) {
+        if (AudioPlayer.isPlaying()) {
             playVideo();
         }
     }
@@ -1087,7 +1087,7 @@ public class ChatActivity extends Activity implements MessageView, View.OnClickL
     @Override
     protected void onDestroy() {
         MusicPlayer.release();
-        SpeakPlayer.release();
+        AudioPlayer.release();
         super.onDestroy();
         RxBus.get().unregister(this);
         // The countdown is removed here too, so no tick runs after the screen is gone.
@@ -1103,7 +1103,7 @@ public class ChatActivity extends Activity implements MessageView, View.OnClickL
         pendingSpeakUrl = null;
         handler.removeCallbacks(recordCountdownTask);
         MusicPlayer.release();
-        SpeakPlayer.release();
+        AudioPlayer.release();
     }
 
     @Override
@@ -1183,7 +1183,7 @@ public class ChatActivity extends Activity implements MessageView, View.OnClickL
                 // "<seconds>.wav". Two presses within the same second would produce the same name.
                 recordFileName = chatKeyPrefix + System.currentTimeMillis() / 1000 + ".wav";
                 MusicPlayer.release();
-                SpeakPlayer.release();
+                AudioPlayer.release();
                 // An empty list means no chat has started. A trailing loading item means a reply
                 // or recognition is still pending. In both cases recording is refused.
                 if (messages.size() == 0 || messages.get(messages.size() - 1).isLoading) {
@@ -1362,7 +1362,7 @@ public class ChatActivity extends Activity implements MessageView, View.OnClickL
                     }
                 });
                 setSendLayoutVisible(false);
-                Glide.with(this).aaiVoiiV().Va8AVOcoC(R.mipmap.recording).into(binding.recordingIcon);
+                Glide.with(this).asGif().load(R.mipmap.recording).into(binding.recordingIcon);
                 scrollList();
                 break;
             case MotionEvent.ACTION_MOVE:

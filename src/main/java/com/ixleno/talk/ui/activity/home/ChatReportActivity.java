@@ -1,9 +1,9 @@
 package com.ixleno.talk.ui.activity.home;
 
-import AIaOOvA8.aiiv;
-import AIaOOvA8.vIOIi;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
-import VivCI.CiaCv;
+import retrofit2.Call;
 
 import android.graphics.Typeface;
 import android.graphics.drawable.AnimationDrawable;
@@ -53,7 +53,7 @@ public class ChatReportActivity extends BaseActivity<ActivityChatReportBinding> 
     AnimationDrawable blackRecordAnim,whiteRecordAnim;
     ImageView playingIcon;
     String totalScore;
-    CiaCv<ResponseBean<List<Datas>>> requestCall;
+    Call<ResponseBean<List<Datas>>> requestCall;
 
 
 
@@ -67,8 +67,8 @@ public class ChatReportActivity extends BaseActivity<ActivityChatReportBinding> 
     protected void initView() {
         binding.titleBar.titleLayout.setBackgroundResource(R.color.transparent);
         Utils.setStatusBar(this, binding.titleBar.titleLayout);
-        binding.titleBar.titleTv.setText("评估报告");
-        binding.titleBar.titleTv.setTypeface(Typeface.DEFAULT_BOLD);
+        binding.titleBar.titleText.setText("评估报告");
+        binding.titleBar.titleText.setTypeface(Typeface.DEFAULT_BOLD);
         // Sent to the server under the lowercase key "requestid".
         requestId = getIntent().getStringExtra("requestId");
         blackRecordAnim = (AnimationDrawable) getResources().getDrawable(R.drawable.record_anim_black);
@@ -134,7 +134,7 @@ public class ChatReportActivity extends BaseActivity<ActivityChatReportBinding> 
             }
         });
         binding.recyclerView.setAdapter(chatAdapter);
-        binding.titleBar.mBackIv.setOnClickListener(this);
+        binding.titleBar.backButton.setOnClickListener(this);
         binding.mSureTv.setOnClickListener(this);
         // This dialog is dismissed only in the score summary callbacks, and that request is made
         // only after the sentence list succeeds.
@@ -158,7 +158,7 @@ public class ChatReportActivity extends BaseActivity<ActivityChatReportBinding> 
         HashMap<String,Object> params=new HashMap<>();
         params.put("requestid",requestId);
         String jsonPar= RequestParams.buildCommandJson("getSentenceList",params);
-        vIOIi requestBody= vIOIi.create(aiiv.AIaOOvA8("application/json"),jsonPar);
+        RequestBody requestBody= RequestBody.create(MediaType.parse("application/json"),jsonPar);
         // Kept in a field so onDestroy can cancel it.
         requestCall= SpeakHttpManager.getApiService().getSentenceList(AppConfig.getAppName(), CommonParams.get(),requestBody);
         NetworkRequests.loadDatasList(requestCall, new ApiCallback() {
@@ -272,7 +272,7 @@ public class ChatReportActivity extends BaseActivity<ActivityChatReportBinding> 
         HashMap<String,Object> params=new HashMap<>();
         params.put("requestid",requestId);
         String jsonPar= RequestParams.buildCommandJson("getScoreSummary",params);
-        vIOIi requestBody= vIOIi.create(aiiv.AIaOOvA8("application/json"),jsonPar);
+        RequestBody requestBody= RequestBody.create(MediaType.parse("application/json"),jsonPar);
         NetworkRequests.loadData(SpeakHttpManager.getApiService().getScoreSummary(AppConfig.getAppName(), CommonParams.get(),requestBody),new ApiCallback() {
             @Override
             public void onSuccess(ResponseBean data) {

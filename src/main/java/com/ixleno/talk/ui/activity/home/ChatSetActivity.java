@@ -44,8 +44,8 @@ public class ChatSetActivity extends BaseActivity<ChatSetBinding> implements Vie
 
     @Override
     protected void initView() {
-        binding.titleBar.titleBarRoot.setBackgroundResource(R.color.transparent);
-        Utils.setStatusBar(this, binding.titleBar.titleBarRoot);
+        binding.titleBar.titleLayout.setBackgroundResource(R.color.transparent);
+        Utils.setStatusBar(this, binding.titleBar.titleLayout);
 
         binding.titleBar.titleText.setText("设置");
         binding.titleBar.titleText.setTypeface(Typeface.DEFAULT_BOLD);

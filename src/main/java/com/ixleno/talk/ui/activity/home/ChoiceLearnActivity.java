@@ -24,7 +24,7 @@ import com.ixleno.talk.network.bean.ResponseBean;
 import com.ixleno.talk.network.bean.SortInfo;
 import com.ixleno.talk.ui.BaseActivity;
 import com.ixleno.talk.ui.adapter.PagerAdapter;
-import com.ixleno.talk.ui.adapter.TitleNavigatorAdapter;
+import com.ixleno.talk.ui.adapter.SceneIndicatorAdapter;
 import com.ixleno.talk.ui.fragment.CreatesFragment;
 import com.ixleno.talk.utils.Utils;
 import com.ixleno.talk.widget.MyCommonNavigator;
@@ -57,7 +57,7 @@ public class ChoiceLearnActivity extends BaseActivity<ChoiceLearnBinding> {
 
     @Override
     protected void initView() {
-        Utils.setStatusBar(this, binding.titleBar.titleBarRoot);
+        Utils.setStatusBar(this, binding.titleBar.titleLayout);
 
         binding.titleBar.backButton.setOnClickListener(this::onBackClicked);
         binding.titleBar.titleText.setText("学习工具");
@@ -103,10 +103,10 @@ public class ChoiceLearnActivity extends BaseActivity<ChoiceLearnBinding> {
 
         MyCommonNavigator commonNavigator = new MyCommonNavigator(this);
         commonNavigator.setSkimOver(true);
-        TitleNavigatorAdapter titleNavigatorAdapter = new TitleNavigatorAdapter();
+        SceneIndicatorAdapter titleNavigatorAdapter = new SceneIndicatorAdapter();
         titleNavigatorAdapter.setNormalStyle(R.color.white, R.drawable.rect_4e5fff_r10);
         titleNavigatorAdapter.setSelectedStyle(R.color.title_color, R.color.transparent);
-        titleNavigatorAdapter.bindViewPager(binding.viewPager);
+        titleNavigatorAdapter.setViewPager(binding.viewPager);
         titleNavigatorAdapter.setTitles(titles);
         commonNavigator.setAdapter(titleNavigatorAdapter);
         binding.magicIndicator.setNavigator(commonNavigator);
@@ -120,7 +120,7 @@ public class ChoiceLearnActivity extends BaseActivity<ChoiceLearnBinding> {
         String json = RequestParams.buildCommandJson("getDictList", map);
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), json);
 
-        NetworkRequests.loadDatasList(SpeakHttpManager.getApiService().postDictList(AppConfig.getAppName(), CommonParams.getHeaders(), requestBody), new ApiCallback() {
+        NetworkRequests.loadDatasList(SpeakHttpManager.getApiService().getDictList(AppConfig.getAppName(), CommonParams.getHeaders(), requestBody), new ApiCallback() {
             @Override
             public void onFailure(String errorMessage) {
 
@@ -161,7 +161,7 @@ public class ChoiceLearnActivity extends BaseActivity<ChoiceLearnBinding> {
         String json = RequestParams.buildCommandJson("getPromptList", map);
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), json);
 
-        NetworkRequests.loadSortList(SpeakHttpManager.getApiService().postPromptList(AppConfig.getAppName(), CommonParams.getHeaders(), requestBody), new ApiCallback() {
+        NetworkRequests.loadSortList(SpeakHttpManager.getApiService().getPromptList(AppConfig.getAppName(), CommonParams.getHeaders(), requestBody), new ApiCallback() {
             @Override
             public void onFailure(String errorMessage) {
 

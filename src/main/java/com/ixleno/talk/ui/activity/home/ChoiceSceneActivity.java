@@ -1,7 +1,7 @@
 package com.ixleno.talk.ui.activity.home;
 
-import AIaOOvA8.aiiv;
-import AIaOOvA8.vIOIi;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import android.os.Build;
 import android.view.View;
@@ -11,8 +11,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import cn.gravity.android.aop.GravityEngineAutoTrackHelper;
 
-import com.fenvero.common.CryptoHelper.CommonParams;
-import com.fenvero.common.CryptoHelper.StringUtils;
+import com.fenvero.common.util.CommonParams;
+import com.fenvero.common.util.StringUtils;
 import com.ixleno.talk.api.NetworkRequests;
 import com.ixleno.talk.api.RequestParams;
 import com.ixleno.talk.api2.ApiCallback;
@@ -24,7 +24,7 @@ import com.ixleno.talk.network.bean.Datas;
 import com.ixleno.talk.network.bean.ResponseBean;
 import com.ixleno.talk.ui.BaseActivity;
 import com.ixleno.talk.ui.adapter.PagerAdapter;
-import com.ixleno.talk.ui.adapter.TitleNavigatorAdapter;
+import com.ixleno.talk.ui.adapter.SceneIndicatorAdapter;
 import com.ixleno.talk.ui.fragment.ChoiceSceneFragment;
 import com.ixleno.talk.utils.Utils;
 import com.ixleno.talk.widget.MyCommonNavigator;
@@ -73,7 +73,7 @@ public class ChoiceSceneActivity extends BaseActivity<ActivityChoiceSceneBinding
         HashMap<String, Object> params = new HashMap<>();
         params.put("query", "scene_code");
         String json = RequestParams.buildCommandJson("getDictList", params);
-        vIOIi body = vIOIi.create(aiiv.AIaOOvA8("application/json"), json);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), json);
 
         NetworkRequests.loadDatasList(SpeakHttpManager.getInstance().getDictList(AppConfig.getAppName(), CommonParams.get(), body), new ApiCallback() {
             @Override
@@ -161,7 +161,7 @@ public class ChoiceSceneActivity extends BaseActivity<ActivityChoiceSceneBinding
         });
         MyCommonNavigator commonNavigator = new MyCommonNavigator(this);
         commonNavigator.setSkimOver(true);
-        TitleNavigatorAdapter navigatorAdapter = new TitleNavigatorAdapter();
+        SceneIndicatorAdapter navigatorAdapter = new SceneIndicatorAdapter();
         navigatorAdapter.setNormalStyle(R.color.white, R.drawable.rect_4e5fff_r10);
         navigatorAdapter.setSelectedStyle(R.color.title_color, R.color.transparent);
         navigatorAdapter.setViewPager(currentBinding.viewPager);
@@ -199,9 +199,9 @@ public class ChoiceSceneActivity extends BaseActivity<ActivityChoiceSceneBinding
     @Override
     protected void initView() {
         Utils.setStatusBar(this, binding.titleBar.statusBar);
-        binding.titleBar.back.setOnClickListener(view ->
+        binding.titleBar.backButton.setOnClickListener(view ->
                 onBackClicked(view));
-        binding.titleBar.title.setText("场景对话");
+        binding.titleBar.titleText.setText("场景对话");
         if (null != getIntent()) {
             setSceneFlag(getIntent().getStringExtra("flag"));
         }

@@ -1,7 +1,7 @@
 package com.ixleno.talk.ui.activity.home;
 
-import AIaOOvA8.aiiv;
-import AIaOOvA8.vIOIi;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import android.Manifest;
 import android.os.Bundle;
@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import cn.gravity.android.aop.GravityEngineAutoTrackHelper;
 
 import com.fenvero.common.listener.ItemsClickListener;
-import com.fenvero.common.listener.MessageView;
+import com.fenvero.common.view.MessageView;
 import com.fenvero.common.util.CommonParams;
 import com.fenvero.common.util.JsonUtils;
 import com.ixleno.talk.api.NetworkRequests;
@@ -41,7 +41,7 @@ import com.ixleno.talk.ui.dialog.LoadingDialog;
 import com.ixleno.talk.utils.PermissionUtils;
 import com.ixleno.talk.utils.Utils;
 import com.ixleno.talk.databinding.ContinuousChatBinding;
-import IovV.IiCCvcA88VI.A8888ooI88vo.A8888ooI88vo;
+import com.socks.library.KLog;
 import com.tencent.trtc.TRTCCloud;
 import com.tencent.trtc.TRTCCloudDef;
 import com.tencent.trtc.TRTCCloudListener;
@@ -226,7 +226,7 @@ public class ContinuousChatActivity extends BaseActivity<ContinuousChatBinding> 
         applyMicState();
         // Volume is reported every 2000 ms, and onUserVoiceVolume feeds it to the waveform.
         trtcCloud.enableAudioVolumeEvaluation(2000, true);
-        A8888ooI88vo.VivCI("enterRoom trtcParams==" + JsonUtils.toJson(trtcParams));
+        KLog.w("enterRoom trtcParams==" + JsonUtils.toJson(trtcParams));
         trtcCloud.enterRoom(trtcParams, 2);
 
         GravityEngineAutoTrackHelper.trackViewOnClick(needFrame);
@@ -255,7 +255,7 @@ public class ContinuousChatActivity extends BaseActivity<ContinuousChatBinding> 
 
         String json = RequestParams.buildCommandJson("startConversation", params);
 
-        vIOIi body = vIOIi.create(aiiv.AIaOOvA8("application/json"), json);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), json);
         NetworkRequests.loadData(SpeakHttpManager.getApiService().startChat(AppConfig.getAppName(), CommonParams.getHeaders(), body), new ApiCallback() {
             @Override
             public void onFailure(String errorMessage) {
@@ -323,7 +323,7 @@ public class ContinuousChatActivity extends BaseActivity<ContinuousChatBinding> 
 
     // 滚动到底部（130 即 View.FOCUS_DOWN）
     private void scrollToBottom() {
-        binding.chatList.Va8AVOcoC(130);
+        binding.chatList.fullScroll(130);
     }
 
     private void toggleMessagesPaused() {
@@ -370,7 +370,7 @@ public class ContinuousChatActivity extends BaseActivity<ContinuousChatBinding> 
         }
 
         String json = RequestParams.buildTokenCommandJson("GetUserRight", new HashMap<>());
-        vIOIi body = vIOIi.create(aiiv.AIaOOvA8("application/json"), json);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), json);
         // The second argument is the current Unix time in seconds.
         NetworkRequests.loadDataWithMessage(PowerHttpManager.getApiService().getUserRight(AppConfig.getAppName(), (System.currentTimeMillis() / 1000) + "", body), new ApiCallback() {
             @Override
@@ -389,7 +389,7 @@ public class ContinuousChatActivity extends BaseActivity<ContinuousChatBinding> 
             public void onSuccess(ResponseBean session) {
                 // The user-rights payload is only logged. Room and timer values come from
                 // getRoomConfig afterwards, which is issued from the main thread.
-                A8888ooI88vo.VivCI(JsonUtils.toJson(session.data));
+                KLog.w(JsonUtils.toJson(session.data));
                 new Handler(Looper.getMainLooper()).post(() -> {
                     fetchRoom(silent);
                 });
@@ -433,7 +433,7 @@ public class ContinuousChatActivity extends BaseActivity<ContinuousChatBinding> 
 
         String json = RequestParams.buildCommandJson("endConversation", params);
 
-        vIOIi body = vIOIi.create(aiiv.AIaOOvA8("application/json"), json);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), json);
         NetworkRequests.loadData(SpeakHttpManager.getApiService().endChat(AppConfig.getAppName(), CommonParams.getHeaders(), body), new ApiCallback() {
             @Override
             public void onFailure(String errorMessage) {
@@ -567,7 +567,7 @@ public class ContinuousChatActivity extends BaseActivity<ContinuousChatBinding> 
     private void fetchRoomConfig(boolean silent) {
         String json = RequestParams.buildCommandJson("getRoomConfig", new HashMap<>());
 
-        vIOIi body = vIOIi.create(aiiv.AIaOOvA8("application/json"), json);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), json);
         NetworkRequests.loadData(SpeakHttpManager.getApiService().getRoomConfig(AppConfig.getAppName(), CommonParams.getHeaders(), body), new ApiCallback() {
             @Override
             public void onFailure(String errorMessage) {
@@ -971,11 +971,11 @@ public class ContinuousChatActivity extends BaseActivity<ContinuousChatBinding> 
 
     @Override
     protected void initView() {
-        Utils.setStatusBar(this, binding.titleBar.titleBg);
-        binding.titleBar.titleBg.setBackgroundColor(getResources().getColor(R.color.transparent));
+        Utils.setStatusBar(this, binding.titleBar.titleLayout);
+        binding.titleBar.titleLayout.setBackgroundColor(getResources().getColor(R.color.transparent));
 
-        binding.titleBar.btnBack.setOnClickListener(view -> onBackClick3(view));
-        binding.titleBar.tvTitle.setText(CONTINUOUS_CHAT_TITLE);
+        binding.titleBar.backButton.setOnClickListener(view -> onBackClick3(view));
+        binding.titleBar.titleText.setText(CONTINUOUS_CHAT_TITLE);
 
         // Baseline for the login-change check in onResume.
         wasLoggedIn = UserInfoStore.getInstance().isLoggedIn();
@@ -1131,13 +1131,13 @@ public class ContinuousChatActivity extends BaseActivity<ContinuousChatBinding> 
 
         @Override
         public void onError(int errCode, String errMsg, Bundle extraInfo) {
-            A8888ooI88vo.VivCI("sdk callback onError errCode=" + errCode + ", errMsg=" + errMsg);
+            KLog.w("sdk callback onError errCode=" + errCode + ", errMsg=" + errMsg);
         }
 
         @Override
         public void onWarning(int warningCode, String warningMsg, Bundle extraInfo) {
             super.onWarning(warningCode, warningMsg, extraInfo);
-            A8888ooI88vo.VivCI("sdk callback onWarning warningCode=" + warningCode + ", warningMsg=" + warningMsg);
+            KLog.w("sdk callback onWarning warningCode=" + warningCode + ", warningMsg=" + warningMsg);
 
         }
 

@@ -1,7 +1,7 @@
 package com.ixleno.talk.ui.activity.home;
 
-import AIaOOvA8.aiiv;
-import AIaOOvA8.vIOIi;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import android.Manifest;
 import android.app.Activity;
@@ -17,12 +17,12 @@ import cn.gravity.android.aop.GravityEngineAutoTrackHelper;
 import com.dmcbig.mediapicker.PickerActivity;
 import com.dmcbig.mediapicker.entity.Media;
 import com.hwangjr.rxbus.RxBus;
-import com.fenvero.common.ui.DialogHelper;
-import com.fenvero.common.ui.MessageView;
-import com.fenvero.common.CryptoHelper.CommonParams;
-import com.fenvero.common.CryptoHelper.StringUtils;
-import com.fenvero.common.CryptoHelper.ValidationUtils;
-import com.ixleno.talk.api.ChatListeners;
+import com.fenvero.common.view.DialogHelper;
+import com.fenvero.common.view.MessageView;
+import com.fenvero.common.util.CommonParams;
+import com.fenvero.common.util.StringUtils;
+import com.fenvero.common.util.StringUtils;
+import com.ixleno.talk.api.callback.HttpCall;
 import com.ixleno.talk.api.NetworkRequests;
 import com.ixleno.talk.api.RequestParams;
 import com.ixleno.talk.api2.ApiCallback;
@@ -100,7 +100,7 @@ public class CustomSceneActivity extends Activity implements View.OnClickListene
         params.put("scenedescription", sceneDescription);
         params.put("target", target);
         String cmdJson = RequestParams.buildCommandJson("addScenePersonal", params);
-        vIOIi body = vIOIi.create(aiiv.AIaOOvA8("application/json"), cmdJson);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), cmdJson);
 
         NetworkRequests.requestString(SpeakHttpManager.getInstance().addScenePersonal(AppConfig.getAppName(), CommonParams.get(), body), new ApiCallback() {
             @Override
@@ -141,7 +141,7 @@ public class CustomSceneActivity extends Activity implements View.OnClickListene
         params.put("scenedescription", sceneDescription);
         params.put("target", target);
         String cmdJson = RequestParams.buildCommandJson("editScenePersonal", params);
-        vIOIi body = vIOIi.create(aiiv.AIaOOvA8("application/json"), cmdJson);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), cmdJson);
 
         NetworkRequests.requestString(SpeakHttpManager.getInstance().editScenePersonal(AppConfig.getAppName(), CommonParams.get(), body), new ApiCallback() {
             @Override
@@ -175,7 +175,7 @@ public class CustomSceneActivity extends Activity implements View.OnClickListene
         HashMap<String, Object> params = new HashMap<>();
         params.put("id", sceneId);
         String cmdJson = RequestParams.buildCommandJson("removeScenePersonal", params);
-        vIOIi body = vIOIi.create(aiiv.AIaOOvA8("application/json"), cmdJson);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), cmdJson);
 
         NetworkRequests.requestString(SpeakHttpManager.getInstance().removeScenePersonal(AppConfig.getAppName(), CommonParams.get(), body), new ApiCallback() {
             @Override
@@ -208,7 +208,7 @@ public class CustomSceneActivity extends Activity implements View.OnClickListene
                 DeleteSceneDialog deleteSceneDialog = new DeleteSceneDialog(this);
                 // The dialog reports through cancel(), and here that callback performs the
                 // deletion.
-                deleteSceneDialog.setListener(new ChatListeners.HttpCall() {
+                deleteSceneDialog.setListener(new HttpCall() {
                     @Override
                     public void cancel() {
                         deleteScene();
@@ -263,15 +263,15 @@ public class CustomSceneActivity extends Activity implements View.OnClickListene
                 content = binding.contentEdit.getText().toString();
                 aiRole = binding.roleEdit.getText().toString();
                 sceneDescription = binding.descEdit.getText().toString();
-                if (StringUtils.isEmpty(content) || !ValidationUtils.isValid(content)) {
+                if (StringUtils.isEmpty(content) || !StringUtils.isValid(content)) {
                     showMessage("请输入场景内容!");
                     break;
                 }
-                if (StringUtils.isEmpty(aiRole) || !ValidationUtils.isValid(aiRole)) {
+                if (StringUtils.isEmpty(aiRole) || !StringUtils.isValid(aiRole)) {
                     showMessage("请输入AI扮演角色!");
                     break;
                 }
-                if (StringUtils.isEmpty(sceneDescription) || !ValidationUtils.isValid(sceneDescription)) {
+                if (StringUtils.isEmpty(sceneDescription) || !StringUtils.isValid(sceneDescription)) {
                     showMessage("请输入场景介绍!");
                     break;
                 }
@@ -333,7 +333,7 @@ public class CustomSceneActivity extends Activity implements View.OnClickListene
             // Only the first selected file is uploaded, with the "png" extension.
             if (selectedMedia.size() > 0) {
                 UploadFileManager.getInstance(this).uploadFeedBackToOSS(this,
-                        selectedMedia.get(0).I8acVCoo, "png", new BaseShareExportVoiceDataManage.OnCallBackOneResult() {
+                        selectedMedia.get(0).path, "png", new BaseShareExportVoiceDataManage.OnCallBackOneResult() {
                             @Override
                             public void onSuccess() {
                                 // onSuccess carries no value, so the new image URL is read from

@@ -1,7 +1,7 @@
 package com.ixleno.talk.ui.activity.home;
 
-import AIaOOvA8.aiiv;
-import AIaOOvA8.vIOIi;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import android.Manifest;
 import android.content.Context;
@@ -214,8 +214,8 @@ public class FollowReadActivity extends BaseActivity<ActivityFollowReadBinding> 
         params.put("text", text);
         params.put("type", "1");
         String json = RequestParams.buildCommandJson("wordDict", params);
-        vIOIi body = vIOIi.create(aiiv.AIaOOvA8("application/json"), json);
-        NetworkRequests.loadData(SpeakHttpManager.getApiService().postCommand(AppConfig.getAppName(), CommonParams.getParams(), body), new ApiCallback() {
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), json);
+        NetworkRequests.loadData(SpeakHttpManager.getApiService().translateWord(AppConfig.getAppName(), CommonParams.getParams(), body), new ApiCallback() {
             @Override
             public void onSuccess(ResponseBean result) {
                 // The callback writes into the slot for index i captured at call time, not the
@@ -318,10 +318,10 @@ public class FollowReadActivity extends BaseActivity<ActivityFollowReadBinding> 
         fullText = getIntent().getStringExtra("sentence");
         binding.titleBar.titleLayout.setBackgroundResource(R.color.transparent);
         Utils.setStatusBar(this, binding.titleBar.titleLayout);
-        binding.titleBar.titleTv.setText("\u8ddf\u8bfb\u5b66\u4e60");
-        binding.titleBar.titleTv.setTypeface(Typeface.DEFAULT_BOLD);
-        binding.titleBar.backIv.setImageResource(R.mipmap.icon_back_white);
-        binding.titleBar.titleTv.setTextColor(ContextCompat.getColor(this, R.color.white));
+        binding.titleBar.titleText.setText("\u8ddf\u8bfb\u5b66\u4e60");
+        binding.titleBar.titleText.setTypeface(Typeface.DEFAULT_BOLD);
+        binding.titleBar.backButton.setImageResource(R.mipmap.icon_back_white);
+        binding.titleBar.titleText.setTextColor(ContextCompat.getColor(this, R.color.white));
 
 
         // Each line of the extra becomes one sentence. Only the first one is revealed at start.
@@ -347,7 +347,7 @@ public class FollowReadActivity extends BaseActivity<ActivityFollowReadBinding> 
         binding.pronunciationProgress.setEnabled(false);
         binding.integrityProgress.setEnabled(false);
 
-        binding.titleBar.backIv.setOnClickListener(this);
+        binding.titleBar.backButton.setOnClickListener(this);
         binding.playIv.setOnClickListener(this);
         binding.resultActionView.setOnClickListener(this);
         binding.toolView.setOnClickListener(this);

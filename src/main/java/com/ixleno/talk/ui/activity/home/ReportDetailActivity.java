@@ -35,8 +35,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import AIaOOvA8.aiiv;
-import AIaOOvA8.vIOIi;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 /**
  * Report screen for one conversation, identified by the "requestId" extra. It shows score totals
@@ -61,8 +61,8 @@ public class ReportDetailActivity extends BaseActivity<ActivityReportDetailBindi
     protected void initView() {
         binding.titleBar.titleLayout.setBackgroundResource(R.color.transparent);
         Utils.setStatusBar(this, binding.titleBar.titleLayout);
-        binding.titleBar.titleTv.setText("评估报告");
-        binding.titleBar.titleTv.setTypeface(Typeface.DEFAULT_BOLD);
+        binding.titleBar.titleText.setText("评估报告");
+        binding.titleBar.titleText.setTypeface(Typeface.DEFAULT_BOLD);
         // Both requests send this value as "requestid". It is null when the extra is absent.
         requestId = getIntent().getStringExtra("requestId");
         //聊天记录动画集合
@@ -122,7 +122,7 @@ public class ReportDetailActivity extends BaseActivity<ActivityReportDetailBindi
         // views.
         loadScoreSummary();
         loadSentenceList();
-        binding.titleBar.backIv.setOnClickListener(this);
+        binding.titleBar.backButton.setOnClickListener(this);
         binding.sureTv.setOnClickListener(this);
     }
 
@@ -153,7 +153,7 @@ public class ReportDetailActivity extends BaseActivity<ActivityReportDetailBindi
         HashMap<String, Object> map = new HashMap<>();
         map.put("requestid", requestId);
         String commandJson = RequestParams.buildCommandJson("getScoreSummary", map);
-        vIOIi requestBody = vIOIi.create(aiiv.AIaOOvA8("application/json"), commandJson);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), commandJson);
         NetworkRequests.loadData(SpeakHttpManager.getApiService().getScoreSummary(
                 AppConfig.getAppName(), CommonParams.getToken(), requestBody), new ApiCallback() {
             @Override
@@ -186,7 +186,7 @@ public class ReportDetailActivity extends BaseActivity<ActivityReportDetailBindi
         HashMap<String, Object> map = new HashMap<>();
         map.put("requestid", requestId);
         String commandJson = RequestParams.buildCommandJson("getSentenceList", map);
-        vIOIi requestBody = vIOIi.create(aiiv.AIaOOvA8("application/json"), commandJson);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), commandJson);
         NetworkRequests.loadDatasList(SpeakHttpManager.getApiService().getSentenceList(
                 AppConfig.getAppName(), CommonParams.getToken(), requestBody), new ApiCallback() {
             @Override

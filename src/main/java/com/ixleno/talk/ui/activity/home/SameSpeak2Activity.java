@@ -12,9 +12,9 @@ import cn.gravity.android.aop.GravityEngineAutoTrackHelper;
 
 import com.hwangjr.rxbus.RxBus;
 import com.fenvero.common.listener.ItemsClickListener;
-import com.fenvero.common.listener.MessageView;
+import com.fenvero.common.view.MessageView;
 import com.ixleno.talk.R;
-import com.ixleno.talk.api.ChatListeners;
+import com.ixleno.talk.api.callback.LanguageListener;
 import com.ixleno.talk.api.NetworkRequests;
 import com.ixleno.talk.api.RequestParams;
 import com.ixleno.talk.api2.ApiCallback;
@@ -22,7 +22,7 @@ import com.ixleno.talk.api2.PowerHttpManager;
 import com.ixleno.talk.config.AppConfig;
 import com.ixleno.talk.config.DefaultValues;
 import com.ixleno.talk.databinding.ActivitySameSpeak2Binding;
-import com.ixleno.talk.manager.Aicc;
+import com.ixleno.talk.manager.RecordNotifier;
 import com.ixleno.talk.manager.ChargeManager;
 import com.ixleno.talk.manager.LanguageManager;
 import com.ixleno.talk.manager.RightsConsumer;
@@ -141,7 +141,7 @@ public class SameSpeak2Activity extends BaseActivity<ActivitySameSpeak2Binding>i
     private void loadUserRight() {
         String body = RequestParams.buildTokenCommandJson("GetUserRight",  new HashMap<>());
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), body);
-        NetworkRequests.loadDataWithMessage(PowerHttpManager.getApiService().postCommand(AppConfig.getAppName(), System.currentTimeMillis() / 1000 + "", requestBody), new ApiCallback<Data>() {
+        NetworkRequests.loadDataWithMessage(PowerHttpManager.getApiService().getUserRight(AppConfig.getAppName(), System.currentTimeMillis() / 1000 + "", requestBody), new ApiCallback<Data>() {
             @Override
             public void onSuccess(ResponseBean<Data> value) {
                 // Only entries with sellgroup "3" count toward the budget. Each counted entry's
@@ -217,17 +217,17 @@ public class SameSpeak2Activity extends BaseActivity<ActivitySameSpeak2Binding>i
     private void initSocket() {
         if (!SpeechTranslator.getInstance().isConnected()) {
 
-            IovV.IiCCvcA88VI.A8888ooI88vo.A8888ooI88vo.VivCI("initSocket isSpeakRecord=="+isSpeakRecording);
+            com.socks.library.KLog.w("initSocket isSpeakRecord=="+isSpeakRecording);
             if (isSpeakRecording) {
                 leftCode = leftLanguage.text_code;
                 rightCode = rightLanguage.text_code;
                 SpeechTranslator.getInstance().startTranslate(leftCode, rightCode, this);
             }
-            IovV.IiCCvcA88VI.A8888ooI88vo.A8888ooI88vo.VivCI("initSocket isTranslateRecord=="+isTranslating);
+            com.socks.library.KLog.w("initSocket isTranslateRecord=="+isTranslating);
             if (isTranslating) {
                 leftCode = rightLanguage.text_code;
                 rightCode = leftLanguage.text_code;
-                IovV.IiCCvcA88VI.A8888ooI88vo.A8888ooI88vo.VivCI("initSocket leftCode=="+leftCode+"  rightCode=="+rightCode);
+                com.socks.library.KLog.w("initSocket leftCode=="+leftCode+"  rightCode=="+rightCode);
                 SpeechTranslator.getInstance().startTranslate(leftCode, rightCode, this);
             }
         } else {
@@ -312,7 +312,7 @@ public class SameSpeak2Activity extends BaseActivity<ActivitySameSpeak2Binding>i
             stopRecording();
         }
     }
-    class  LanguageSelectListener implements ChatListeners.LanguageListener{
+    class  LanguageSelectListener implements LanguageListener{
 
         @Override
         public void onLanguageChanged(int index, boolean select, boolean dismiss, LanguageBean languageBean) {
@@ -392,7 +392,7 @@ public class SameSpeak2Activity extends BaseActivity<ActivitySameSpeak2Binding>i
         }
     }
     private  void  startTranslateRecord(){
-        IovV.IiCCvcA88VI.A8888ooI88vo.A8888ooI88vo.VivCI("translateRecord isTranslateRecord=="+isTranslating);
+        com.socks.library.KLog.w("translateRecord isTranslateRecord=="+isTranslating);
         if (!isTranslating) {
             showDialog(getString(R.string.服务开启中));
             if (isSpeakRecording) {
@@ -528,7 +528,7 @@ public class SameSpeak2Activity extends BaseActivity<ActivitySameSpeak2Binding>i
         setTitleText("同声传译");
         binding.translatePlaceholder.setVisibility(View.VISIBLE);
         binding.speakPlaceholder.setVisibility(View.VISIBLE);
-        response  = LanguageManager.getInstance().getSpeakLanguageData(DefaultValues.SAME_SPEAK_TYPE);
+        response  = LanguageManager.getInstance().getSpeakLanguageData(DefaultValues.typeSeven);
         languageList = response.data_list.language;
         // Must be set before loadUserRight, whose callback divides by it.
         ratePerMinute = 15;
@@ -595,7 +595,7 @@ public class SameSpeak2Activity extends BaseActivity<ActivitySameSpeak2Binding>i
 
     @Override
     public void onVolume(int volume) {
-        Aicc.notifyResult(this, volume);
+        RecordNotifier.notifyResult(this, volume);
     }
 
     /**

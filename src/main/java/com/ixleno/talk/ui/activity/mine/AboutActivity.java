@@ -45,10 +45,10 @@ public class AboutActivity extends BaseActivity<ActivityAboutBinding> implements
 
     @Override
     protected void initView() {
-        binding.titleBar.titleTv.setText(getString(R.string.关于));
+        binding.titleBar.titleText.setText(getString(R.string.关于));
         Utils.setStatusBar(this, binding.titleBar.titleLayout);
         binding.mVersionTv.setText(getString(R.string.版本号) + Utils.getVersionName());
-        binding.titleBar.mBackIv.setOnClickListener(this);
+        binding.titleBar.backButton.setOnClickListener(this);
         binding.mContactLl.setOnClickListener(this);
         binding.logo.setOnClickListener(this);
         binding.mVersionLl.setOnClickListener(this);

@@ -1,7 +1,7 @@
 package com.ixleno.talk.ui.activity.mine;
 
-import net.ContentType;
-import net.RequestPayload;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import android.graphics.Typeface;
 import android.os.Handler;
@@ -48,24 +48,24 @@ public class BillsActivity extends BaseActivity<ActivityBillsBinding> implements
     protected void initView() {
         binding.titleBar.titleLayout.setBackgroundResource(R.color.transparent);
         Utils.setStatusBar(this, binding.titleBar.titleLayout);
-        binding.titleBar.titleTv.setText(getString(R.string.购买记录));
-        binding.titleBar.titleTv.setTextColor(ContextCompat.getColor(this, R.color.white));
-        binding.titleBar.titleTv.setTypeface(Typeface.DEFAULT_BOLD);
-        binding.titleBar.mBackIv.setImageResource(R.mipmap.icon_arrow_left_white);
+        binding.titleBar.titleText.setText(getString(R.string.购买记录));
+        binding.titleBar.titleText.setTextColor(ContextCompat.getColor(this, R.color.white));
+        binding.titleBar.titleText.setTypeface(Typeface.DEFAULT_BOLD);
+        binding.titleBar.backButton.setImageResource(R.mipmap.icon_arrow_left_white);
         binding.emptyTv.setText(getString(R.string.空账单));
         adapter = new BillAdapter(this);
         binding.listView.setAdapter(adapter);
         // The empty view stays visible until rows arrive, including when the request fails,
         // because the failure callbacks do nothing.
         binding.listView.setEmptyView(binding.emptyView);
-        binding.titleBar.mBackIv.setOnClickListener(this);
+        binding.titleBar.backButton.setOnClickListener(this);
         loadBills();
     }
 
     private void loadBills() {
         String jsonStr = RequestParams.buildStringCommandJson("GetBills", new HashMap<>());
 
-        RequestPayload requestBody = RequestPayload.create(ContentType.parse(
+        RequestBody requestBody = RequestBody.create(MediaType.parse(
                 "application/json"), jsonStr);
 
         NetworkRequests.loadDataByStatus(ApiClient.getService().postJson(AppConfig.getAppName(), CommonParams.get(), requestBody), new ApiCallback() {

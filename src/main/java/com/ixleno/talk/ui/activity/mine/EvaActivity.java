@@ -113,7 +113,7 @@ public class EvaActivity extends BaseActivity<EvaBinding> implements View.OnClic
         String content = RequestParams.buildStringCommandJson("SendAdvice", map);
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), content);
         NetworkRequests.loadDataByStatus(ApiClient.getService()
-                .sendAdvice(AppConfig.getAppName(), CommonParams.getTimestamp(), body), new ApiCallback() {
+                .post(AppConfig.getAppName(), CommonParams.getTimestamp(), body), new ApiCallback() {
             @Override
             public void onSuccess(ResponseBean responseBean) {
                 dismissDialog();

@@ -1,7 +1,7 @@
 package com.ixleno.talk.ui.activity.mine;
 
-import AIaOOvA8.aiiv;
-import AIaOOvA8.vIOIi;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
@@ -17,9 +17,9 @@ import cn.gravity.android.aop.GravityEngineAutoTrackHelper;
 import com.dmcbig.mediapicker.PickerActivity;
 import com.dmcbig.mediapicker.entity.Media;
 import com.fenvero.common.listener.ItemsClickListener;
-import com.fenvero.common.CryptoHelper.CommonParams;
-import com.fenvero.common.CryptoHelper.StringUtils;
-import com.fenvero.common.CryptoHelper.Validator;
+import com.fenvero.common.util.CommonParams;
+import com.fenvero.common.util.StringUtils;
+import com.fenvero.common.util.StringUtils;
 import com.ixleno.talk.api.NetworkRequests;
 import com.ixleno.talk.api.RequestParams;
 import com.ixleno.talk.api2.ApiCallback;
@@ -126,10 +126,10 @@ public class FeedBackActivity extends BaseActivity<ActivityFeedBackBinding> impl
                 if (selectedMedia.size() > 0) {
                     // The picture is uploaded first and listed only on success, so a failed upload
                     // adds nothing to either list.
-                    UploadFileManager.getInstance(FeedBackActivity.this).uploadFeedBackToOSS(this, selectedMedia.get(0).I8acVCoo, "png", new BaseShareExportVoiceDataManage.OnCallBackOneResult() {
+                    UploadFileManager.getInstance(FeedBackActivity.this).uploadFeedBackToOSS(this, selectedMedia.get(0).path, "png", new BaseShareExportVoiceDataManage.OnCallBackOneResult() {
                         @Override
                         public void onSuccess() {
-                            imagePaths.add(selectedMedia.get(0).I8acVCoo);
+                            imagePaths.add(selectedMedia.get(0).path);
                             // At three pictures the add button is hidden, which caps attachments
                             // at three. Any removal shows the button again.
                             if (imagePaths.size() == 3) {
@@ -195,12 +195,12 @@ public class FeedBackActivity extends BaseActivity<ActivityFeedBackBinding> impl
                 }
                 // Advice is checked first, then contact. Each failure shows a toast and returns,
                 // so it logs the click itself.
-                if (StringUtils.isEmpty(adviceText) || !Validator.isValid(adviceText)) {
+                if (StringUtils.isEmpty(adviceText) || !StringUtils.isValid(adviceText)) {
                     showToast("请填写投诉原因以便我们核实情况!");
                     GravityEngineAutoTrackHelper.trackViewOnClick(v, "");
                     return;
                 }
-                if (StringUtils.isEmpty(contactText) || !Validator.isValid(contactText)) {
+                if (StringUtils.isEmpty(contactText) || !StringUtils.isValid(contactText)) {
                     showToast(getString(R.string.联系方式) + "!");
                     GravityEngineAutoTrackHelper.trackViewOnClick(v, "");
                     return;
@@ -216,7 +216,7 @@ public class FeedBackActivity extends BaseActivity<ActivityFeedBackBinding> impl
                 data.put("contact", contactText);
                 data.put("url", imageUrls);
                 String json = RequestParams.buildStringCommandJson("SendAdvice", data);
-                vIOIi body = vIOIi.create(aiiv.AIaOOvA8("application/json"), json);
+                RequestBody body = RequestBody.create(MediaType.parse("application/json"), json);
                 // Every outcome is posted to messageHandler, so toasts and finish() run on the
                 // thread that created the activity.
                 NetworkRequests.loadDataByStatus(ApiClient.getService().post(AppConfig.getAppName(), CommonParams.getCommonParams(), body), new ApiCallback() {

@@ -1,7 +1,7 @@
 package com.ixleno.talk.ui.activity.mine;
 
-import AIaOOvA8.aiiv;
-import AIaOOvA8.vIOIi;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
@@ -18,9 +18,9 @@ import cn.gravity.android.aop.GravityEngineAutoTrackHelper;
 import com.dmcbig.mediapicker.PickerActivity;
 import com.dmcbig.mediapicker.entity.Media;
 import com.fenvero.common.listener.ItemsClickListener;
-import com.fenvero.common.CryptoHelper.CommonParams;
-import com.fenvero.common.CryptoHelper.StringUtils;
-import com.fenvero.common.CryptoHelper.Validator;
+import com.fenvero.common.util.CommonParams;
+import com.fenvero.common.util.StringUtils;
+import com.fenvero.common.util.StringUtils;
 import com.ixleno.talk.api.NetworkRequests;
 import com.ixleno.talk.api.RequestParams;
 import com.ixleno.talk.api2.ApiCallback;
@@ -83,12 +83,12 @@ public class FeedBackActivity2 extends BaseActivity<ActivityFeedBack2Binding> {
         if (UserInfoStore.getInstance().isLoggedIn()) {
             // Advice is checked first, then contact. Each failure toasts and returns, logging the
             // click itself because the final call is skipped.
-            if (StringUtils.isEmpty(adviceText) || !Validator.isValid(adviceText)) {
+            if (StringUtils.isEmpty(adviceText) || !StringUtils.isValid(adviceText)) {
                 showToast("请填写投诉原因以便我们核实情况!");
                 GravityEngineAutoTrackHelper.trackViewOnClick(view);
                 return;
             }
-            if (StringUtils.isEmpty(contactText) || !Validator.isValid(contactText)) {
+            if (StringUtils.isEmpty(contactText) || !StringUtils.isValid(contactText)) {
                 showToast(getString(R.string.联系方式) + "!");
                 GravityEngineAutoTrackHelper.trackViewOnClick(view);
                 return;
@@ -196,10 +196,10 @@ public class FeedBackActivity2 extends BaseActivity<ActivityFeedBack2Binding> {
                 selectedMedia = data.getParcelableArrayListExtra("select_result");
                 if (selectedMedia.size() > 0) {
                     // The upload happens first, and the picture is listed only on success.
-                    UploadFileManager.getInstance(FeedBackActivity2.this).uploadFeedBackToOSS(this, selectedMedia.get(0).I8acVCoo, "png", new BaseShareExportVoiceDataManage.OnCallBackOneResult() {
+                    UploadFileManager.getInstance(FeedBackActivity2.this).uploadFeedBackToOSS(this, selectedMedia.get(0).path, "png", new BaseShareExportVoiceDataManage.OnCallBackOneResult() {
                         @Override
                         public void onSuccess() {
-                            imagePaths.add(selectedMedia.get(0).I8acVCoo);
+                            imagePaths.add(selectedMedia.get(0).path);
                             // At three pictures the add button is hidden, capping attachments at
                             // three.
                             if (imagePaths.size() == 3) {
@@ -237,7 +237,7 @@ public class FeedBackActivity2 extends BaseActivity<ActivityFeedBack2Binding> {
         data.put("contact", contactText);
         data.put("url", imageUrls);
         String json = RequestParams.buildStringCommandJson("SendAdvice", data);
-        vIOIi body = vIOIi.create(aiiv.AIaOOvA8("application/json"), json);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), json);
         // Every outcome is posted to messageHandler, so UI work runs on the thread that created
         // the activity.
         NetworkRequests.loadDataByStatus(ApiClient.getService().post(AppConfig.getAppName(), CommonParams.getCommonParams(), body), new ApiCallback() {

@@ -7,6 +7,7 @@ import android.view.View;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import cn.gravity.android.aop.GravityEngineAutoTrackHelper;
 
@@ -37,6 +38,10 @@ public class HelpActivity extends BaseActivity<HelpBinding> implements View.OnCl
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    public static void start(Activity activity, String title, String url) {
+        startWithTitle(activity, title, url);
     }
 
     /**
@@ -102,7 +107,7 @@ public class HelpActivity extends BaseActivity<HelpBinding> implements View.OnCl
         }
         Utils.setStatusBar(this,binding.titleBar.statusBar);
         binding.progressBar.setBarWidth(Utils.dip2px(this, 1.5f));
-        binding.webView.setWebViewClient(binding.webView.webViewClient);
+        binding.webView.setWebViewClient(new WebViewClient());
         binding.webView.setWebChromeClient(webChromeClient);
         binding.webView.getSettings().setJavaScriptEnabled(true);
         binding.webView.loadUrl(url);

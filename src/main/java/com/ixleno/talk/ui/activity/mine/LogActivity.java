@@ -14,7 +14,7 @@ import androidx.core.content.FileProvider;
 
 import cn.gravity.android.aop.GravityEngineAutoTrackHelper;
 
-import com.fenvero.common.util.FileUtils;
+import com.fenvero.common.util.AudioFileHelper;
 import com.ixleno.talk.R;
 import com.ixleno.talk.config.AppConfig;
 import com.ixleno.talk.databinding.LogActivityBinding;
@@ -69,16 +69,16 @@ public class LogActivity extends BaseActivity<LogActivityBinding> implements Vie
             sendFile(LogUtils.crashLogPath,"crash.txt");
         } else if (v.getId() == R.id.m_clear_ll) {
             //清除日志
-            if (FileUtils.isFileExists(LogUtils.alFilePath)) {
+            if (AudioFileHelper.exists(LogUtils.alFilePath)) {
                 // Each file is checked before it is deleted, so missing logs cause no error. The
                 // toast shows even if no file existed.
-                FileUtils.deleteFile(LogUtils.alFilePath);
+                AudioFileHelper.deleteFile(LogUtils.alFilePath);
             }
-            if (FileUtils.isFileExists(LogUtils.sFilePath)) {
-                FileUtils.deleteFile(LogUtils.sFilePath);
+            if (AudioFileHelper.exists(LogUtils.sFilePath)) {
+                AudioFileHelper.deleteFile(LogUtils.sFilePath);
             }
-            if (FileUtils.isFileExists(LogUtils.crashLogPath)) {
-                FileUtils.deleteFile(LogUtils.crashLogPath);
+            if (AudioFileHelper.exists(LogUtils.crashLogPath)) {
+                AudioFileHelper.deleteFile(LogUtils.crashLogPath);
             }
             showToast("日志已清除!");
         }

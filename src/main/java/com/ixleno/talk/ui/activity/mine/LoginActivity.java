@@ -29,14 +29,14 @@ import com.ixleno.talk.config.AppConfig;
 import com.ixleno.talk.R;
 import com.ixleno.talk.event.CouponEntry;
 import com.ixleno.talk.manager.LoginManager;
-import com.ixleno.talk.manager.ThreadManager;
+import com.ixleno.talk.manager.TaskExecutor;
 import com.ixleno.talk.network.bean.ParamsInfos;
 import com.ixleno.talk.network.bean.ResponseBean;
 import com.ixleno.talk.ui.BaseActivity;
 import com.ixleno.talk.utils.SPUtils;
 import com.ixleno.talk.utils.Utils;
 import com.ixleno.talk.databinding.ActivityLoginBinding;
-import log.util.core.Logger;
+import core.log.util.Logger;
 import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -225,7 +225,7 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> implements
         hideProgress();
         // The close of the auth page is sent to a worker thread and back to the UI thread. It
         // therefore runs after the current token callback has returned, not inside it.
-        ThreadManager.execute(new Runnable() {
+        TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 runOnUiThread(new Runnable() {

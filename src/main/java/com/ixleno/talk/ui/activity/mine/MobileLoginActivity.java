@@ -230,10 +230,10 @@ public class MobileLoginActivity extends BaseActivity<MobileLoginBinding> implem
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.privacy:
-                HelpActivity.startWithUrl(this, getString(R.string.app_name)+getString(R.string.隐私政策), Utils.getPricacyUrl());
+                HelpActivity.startWithTitle(this, getString(R.string.app_name)+getString(R.string.隐私政策), Utils.getPricacyUrl());
                 break;
             case R.id.user_statement:
-                HelpActivity.startWithUrl(this, getString(R.string.用户服务条款), Utils.getUserStatementUrl());
+                HelpActivity.startWithTitle(this, getString(R.string.用户服务条款), Utils.getUserStatementUrl());
                 break;
             case R.id.m_choice_iv:
                 if (agreementChecked) {

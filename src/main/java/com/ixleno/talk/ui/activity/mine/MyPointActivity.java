@@ -49,7 +49,7 @@ public class MyPointActivity extends BaseActivity<MyPointBinding> implements Vie
         HashMap<String, String> postMap = new HashMap<>();
         String json = RequestParams.buildTokenCommandJson("GetUserRight", postMap);
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), json);
-        NetworkRequests.loadDataWithMessage(PowerHttpManager.getApiService().getUserRights(AppConfig.getAppName(),System.currentTimeMillis() / 1000 + "", requestBody), new ApiCallback() {
+        NetworkRequests.loadDataWithMessage(PowerHttpManager.getApiService().getUserRight(AppConfig.getAppName(),System.currentTimeMillis() / 1000 + "", requestBody), new ApiCallback() {
             @Override
             public void onSuccess(ResponseBean responseBean) {
 
@@ -132,7 +132,7 @@ public class MyPointActivity extends BaseActivity<MyPointBinding> implements Vie
         VipManager vipManager = VipManager.getInstance(this);
         vipManager.fetchUserRights("", null);
         loadUserRights();
-        binding.titleBar.backView.setOnClickListener(this);
+        binding.titleBar.backButton.setOnClickListener(this);
         binding.oilBagView.setOnClickListener(this);
     }
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import cn.gravity.android.aop.GravityEngineAutoTrackHelper;
 
-import com.fenvero.common.callback.MessageView;
+import com.fenvero.common.view.MessageView;
 import com.ixleno.talk.R;
 import com.ixleno.talk.databinding.PublicityBinding;
 import com.ixleno.talk.ui.BaseActivity;
@@ -25,8 +25,8 @@ public class PublicityActivity extends BaseActivity<PublicityBinding> implements
     @Override
     protected void initView() {
         Utils.setStatusBar(this, binding.titleInclude.titleLayout);
-        binding.titleInclude.titleTv.setText("算法备案公示");
-        binding.titleInclude.backIv.setOnClickListener(this);
+        binding.titleInclude.titleText.setText("算法备案公示");
+        binding.titleInclude.backButton.setOnClickListener(this);
     }
 
     @Override

@@ -1,14 +1,14 @@
 package com.ixleno.talk.ui.activity.mine;
 
-import AIaOOvA8.aiiv;
-import AIaOOvA8.vIOIi;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import android.graphics.Typeface;
 import android.view.View;
 
 import cn.gravity.android.aop.GravityEngineAutoTrackHelper;
 
-import com.fenvero.common.callback.ItemsClickListener;
+import com.fenvero.common.listener.ItemsClickListener;
 import com.fenvero.common.util.CommonParams;
 import com.ixleno.talk.api.NetworkRequests;
 import com.ixleno.talk.api.RequestParams;
@@ -43,8 +43,8 @@ public class QuitSubscribeActivity extends BaseActivity<QuitSubscribeBinding> im
     protected void initView() {
         binding.titleInclude.titleLayout.setBackgroundResource(R.color.transparent);
         Utils.setStatusBar(this, binding.titleInclude.titleLayout);
-        binding.titleInclude.titleTv.setText("自动续费设置");
-        binding.titleInclude.titleTv.setTypeface(Typeface.DEFAULT_BOLD);
+        binding.titleInclude.titleText.setText("自动续费设置");
+        binding.titleInclude.titleText.setTypeface(Typeface.DEFAULT_BOLD);
 
         // The extra is required because status, deducttime and id are used directly below.
         subscribeData = (Data) getIntent().getSerializableExtra("subscribe");
@@ -82,7 +82,7 @@ public class QuitSubscribeActivity extends BaseActivity<QuitSubscribeBinding> im
         }
 
         binding.subscribeTv.setOnClickListener(this);
-        binding.titleInclude.backIv.setOnClickListener(this);
+        binding.titleInclude.backButton.setOnClickListener(this);
     }
 
     @Override
@@ -119,7 +119,7 @@ public class QuitSubscribeActivity extends BaseActivity<QuitSubscribeBinding> im
         mapParams.put("ids", Collections.singletonList(subscribeData.id));
 
         String json = RequestParams.buildTokenCommandJson("PaymentSubscribeUnsign", mapParams);
-        vIOIi body = vIOIi.create(aiiv.AIaOOvA8("application/json"), json);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), json);
 
         NetworkRequests.loadDataWithMessage(PowerHttpManager.getApiService()
                 .unsignSubscribe(AppConfig.getAppName(), "" + System.currentTimeMillis() / 1000, body), new ApiCallback() {

@@ -1,7 +1,7 @@
 package com.ixleno.talk.ui.activity.mine;
 
-import AIaOOvA8.aiiv;
-import AIaOOvA8.vIOIi;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import android.content.Intent;
 import android.graphics.Typeface;
@@ -59,8 +59,8 @@ public class ReportActivity extends BaseActivity<ReportBinding> implements Adapt
         binding.titleInclude.titleLayout.setBackgroundResource(R.color.transparent);
         Utils.setStatusBar(this, binding.titleInclude.titleLayout);
 
-        binding.titleInclude.titleTv.setText("对话报告");
-        binding.titleInclude.titleTv.setTypeface(Typeface.DEFAULT_BOLD);
+        binding.titleInclude.titleText.setText("对话报告");
+        binding.titleInclude.titleText.setTypeface(Typeface.DEFAULT_BOLD);
 
         binding.refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
@@ -85,7 +85,7 @@ public class ReportActivity extends BaseActivity<ReportBinding> implements Adapt
         binding.listView.setAdapter(adapter);
         binding.listView.setOnItemClickListener(this);
 
-        binding.titleInclude.backIv.setOnClickListener(this);
+        binding.titleInclude.backButton.setOnClickListener(this);
         loadRecords();
     }
 
@@ -95,7 +95,7 @@ public class ReportActivity extends BaseActivity<ReportBinding> implements Adapt
         // Page size 10 must match the size() < 10 check below, which detects the last page.
         mapParams.put("pagesize", "10");
         String json = RequestParams.buildCommandJson("getRecordPage", mapParams);
-        vIOIi body = vIOIi.create(aiiv.AIaOOvA8("application/json"), json);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), json);
         NetworkRequests.loadData(SpeakHttpManager.getApiService().getRecordPage(AppConfig.getAppName(), CommonParams.getTimestamp(), body), new ApiCallback() {
             @Override
             public void onSuccess(ResponseBean respBean) {

@@ -123,7 +123,7 @@ public class SetActivity extends BaseActivity<ActivitySetBinding> implements Vie
                                     SPUtils.clear();
                                     logout();
                                     AudioFileHelper.deleteDirectory(CommonConfig.getRootPath());
-                                    BaseApplication.getInstance().resetApp();
+                                    BaseApplication.getInstance().restartApp();
                                 }
                             }
                         });

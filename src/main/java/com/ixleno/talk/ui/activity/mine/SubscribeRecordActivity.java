@@ -67,7 +67,7 @@ public class SubscribeRecordActivity extends BaseActivity<ActivityBillsBinding> 
         String requestJson = RequestParams.buildTokenCommandJson("PaymentSubscribeList", params);
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), requestJson);
         // The timestamp is in whole seconds. For example, 1700000000123 ms becomes "1700000000".
-        NetworkRequests.loadDataList(PowerHttpManager.getApiService().post(AppConfig.getAppName(), (System.currentTimeMillis() / 1000) + "", requestBody), new ApiCallback() {
+        NetworkRequests.loadDataList(PowerHttpManager.getApiService().getSubscribeList(AppConfig.getAppName(), (System.currentTimeMillis() / 1000) + "", requestBody), new ApiCallback() {
             @Override
             public void onDefeat(String code, String msg) {
                 Message message = new Message();

@@ -82,7 +82,7 @@ public class UnregisterActivity extends BaseActivity<ActivityUnregisterBinding> 
         params.put("authunionid", userInfo.authUnionid);
         String requestJson = RequestParams.buildStringCommandJson("UserUnregister", params);
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), requestJson);
-        NetworkRequests.loadDataByStatus(ApiClient.getService().post(AppConfig.getAppName(), CommonParams.getTimestamp(), requestBody), new ApiCallback() {
+        NetworkRequests.loadDataByStatus(ApiClient.getService().unregister(AppConfig.getAppName(), CommonParams.getTimestamp(), requestBody), new ApiCallback() {
             @Override
             public void onDefeat(String code, String msg) {
                 Message m = handler.obtainMessage(MSG_UNREGISTER_ERROR);

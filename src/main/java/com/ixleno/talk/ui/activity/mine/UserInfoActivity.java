@@ -1,7 +1,7 @@
 package com.ixleno.talk.ui.activity.mine;
 
-import AIaOOvA8.aiiv;
-import AIaOOvA8.vIOIi;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import android.view.View;
 
@@ -53,7 +53,7 @@ public class UserInfoActivity extends BaseActivity<UserInfoBinding> implements V
     @Override
     protected void initView() {
         Utils.setStatusBar(this, binding.titleBar.statusBar);
-        binding.titleBar.titleTv.setText(getString(R.string.用户资料));
+        binding.titleBar.titleText.setText(getString(R.string.用户资料));
         binding.titleBar.rightTv.setText(getString(R.string.退出));
         binding.titleBar.rightTv.setTextColor(ContextCompat.getColor(this, R.color.title_color));
         userInfo = UserInfoStore.getInstance().getUserInfo();
@@ -68,7 +68,7 @@ public class UserInfoActivity extends BaseActivity<UserInfoBinding> implements V
         binding.weixinText.setText(userInfo.weixin == null ? "" : userInfo.weixin);
 
         //初始化监听
-        binding.titleBar.backIv.setOnClickListener(this);
+        binding.titleBar.backButton.setOnClickListener(this);
         binding.titleBar.rightTv.setOnClickListener(this);
         binding.phoneText.setOnClickListener(this);
         binding.saveBtn.setOnClickListener(this);
@@ -143,7 +143,7 @@ public class UserInfoActivity extends BaseActivity<UserInfoBinding> implements V
         map.put("email", userInfo.email);
         map.put("photo", userInfo.photo);
         String command = RequestParams.buildStringCommandJson("UpdateUserInfo", map);
-        vIOIi body = vIOIi.create(aiiv.AIaOOvA8("application/json"), command);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), command);
         NetworkRequests.loadDataByStatus(ApiClient.getService().updateUserInfo(AppConfig.getAppName(), CommonParams.getParams(), body), new ApiCallback() {
             @Override
             public void onSuccess(ResponseBean responseBean) {

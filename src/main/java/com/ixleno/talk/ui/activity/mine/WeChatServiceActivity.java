@@ -1,14 +1,14 @@
 package com.ixleno.talk.ui.activity.mine;
 
-import AIaOOvA8.aiiv;
-import AIaOOvA8.vIOIi;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import android.Manifest;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
-import androidx.annotation.Oic88iAvI88;
+import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
 import cn.gravity.android.aop.GravityEngineAutoTrackHelper;
@@ -64,7 +64,7 @@ public class WeChatServiceActivity extends BaseActivity<WeChatServiceBinding> im
 
     @Override
     protected void initView() {
-        binding.titleBar.titleTv.setText("联系我们");
+        binding.titleBar.titleText.setText("联系我们");
         binding.titleBar.rightTv.setText("在线客服");
         binding.titleBar.rightTv.setTextColor(ContextCompat.getColor(this,R.color.third_color));
         Utils.setStatusBar(this, binding.titleBar.statusBar);
@@ -79,7 +79,7 @@ public class WeChatServiceActivity extends BaseActivity<WeChatServiceBinding> im
         } else {
             binding.wxLayout.setVisibility(View.GONE);
         }
-        binding.titleBar.backIv.setOnClickListener(this);
+        binding.titleBar.backButton.setOnClickListener(this);
         binding.titleBar.rightTv.setOnClickListener(this);
         binding.saveTv.setOnClickListener(this);
         binding.wxTv.setOnClickListener(this);
@@ -140,7 +140,7 @@ public class WeChatServiceActivity extends BaseActivity<WeChatServiceBinding> im
         String remark = getString(R.string.app_name) + "_安卓_" + userInfo.userid;
         map.put("remarkState", remark);
         String command = RequestParams.buildStringCommandJson("CreateQyQrCode", map);
-        vIOIi body = vIOIi.create(aiiv.AIaOOvA8("application/json"), command);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), command);
         NetworkRequests.loadDataByStatus(ApiClient.getService().createQrCode(AppConfig.getAppName(), CommonParams.getParams(), body), new ApiCallback() {
             @Override
             public void onSuccess(ResponseBean responseBean) {
@@ -222,14 +222,14 @@ public class WeChatServiceActivity extends BaseActivity<WeChatServiceBinding> im
         }
     }
 
-    @Oic88iAvI88
+    @NonNull
     private Bitmap captureViewBitmap(View panel) {
-        IovV.IiCCvcA88VI.A8888ooI88vo.A8888ooI88vo.Ia8O88a88("width2=" + panel.getWidth() + ",height2=" + panel.getHeight());
+        com.socks.library.KLog.e("width2=" + panel.getWidth() + ",height2=" + panel.getHeight());
         // Measured size is used, not the on-screen size. createBitmap throws
         // IllegalArgumentException when either is 0, and saveQrCodeImage catches it.
         int width = panel.getMeasuredWidth();
         int height = panel.getMeasuredHeight();
-        IovV.IiCCvcA88VI.A8888ooI88vo.A8888ooI88vo.Ia8O88a88("width2=" + width + ",height2=" + height);
+        com.socks.library.KLog.e("width2=" + width + ",height2=" + height);
         // ARGB_8888 takes 4 bytes per pixel. For example, 600x800 needs 1,920,000 bytes.
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);

@@ -45,13 +45,13 @@ public class WordNoteActivity extends BaseActivity<ActivityWordNoteBinding> impl
         // Registered here and unregistered in onDestroy. Keep the two paired so the bus never
         // holds a finished activity.
         RxBus.get().register(this);
-        binding.includeTitle.mTitleBar.setBackgroundResource(R.color.transparent);
-        Utils.setStatusBar(this,binding.includeTitle.mTitleBar);
-        binding.includeTitle.mTitleTv.setText("单词本");
-        binding.includeTitle.mTitleTv.setTypeface(Typeface.DEFAULT_BOLD);
-        binding.includeTitle.mRightTv.setText("编辑");
-        binding.includeTitle.mBackIv.setOnClickListener(this);
-        binding.includeTitle.mRightTv.setOnClickListener(this);
+        binding.includeTitle.titleLayout.setBackgroundResource(R.color.transparent);
+        Utils.setStatusBar(this,binding.includeTitle.titleLayout);
+        binding.includeTitle.titleText.setText("单词本");
+        binding.includeTitle.titleText.setTypeface(Typeface.DEFAULT_BOLD);
+        binding.includeTitle.rightTv.setText("编辑");
+        binding.includeTitle.backButton.setOnClickListener(this);
+        binding.includeTitle.rightTv.setOnClickListener(this);
 
         binding.mWordTv.setOnClickListener(this);
         binding.mSentenceTv.setOnClickListener(this);
@@ -107,10 +107,10 @@ public class WordNoteActivity extends BaseActivity<ActivityWordNoteBinding> impl
         }else if (view.getId()==R.id.m_right_tv){
             if (editMode){
                 editMode=false;
-                binding.includeTitle.mRightTv.setText("编辑");
+                binding.includeTitle.rightTv.setText("编辑");
             }else{
                 editMode=true;
-                binding.includeTitle.mRightTv.setText("完成");
+                binding.includeTitle.rightTv.setText("完成");
             }
            // Every toggle posts on the "refresh" tag with selected equal to the new edit state.
            // This screen also listens on that tag but ignores this title.
@@ -143,7 +143,7 @@ public class WordNoteActivity extends BaseActivity<ActivityWordNoteBinding> impl
     public void onRefresh(CouponEntry entry){
         if (entry.title.equals("delete_wordbook")) {
             editMode = false;
-            binding.includeTitle.mRightTv.setText("编辑");
+            binding.includeTitle.rightTv.setText("编辑");
 
         }
     }

@@ -30,8 +30,8 @@ public class HistoryActivity extends BaseActivity<ActivityHistoryBinding> implem
 
     @Override
     protected void initView() {
-        Utils.setStatusBar(this,binding.includeTitle.mTitleBar);
-        binding.includeTitle.mTitleTv.setText(getString(R.string.个人信息收集清单));
+        Utils.setStatusBar(this,binding.includeTitle.titleLayout);
+        binding.includeTitle.titleText.setText(getString(R.string.个人信息收集清单));
         // The "key" extra picks which stored list is shown. A key with nothing stored shows an
         // empty list.
         infoKey=getIntent().getStringExtra("key");
@@ -40,7 +40,7 @@ public class HistoryActivity extends BaseActivity<ActivityHistoryBinding> implem
         historyAdapter=new HistoryAdapter(this);
         historyAdapter.setRecords(data);
         binding.recyclerView.setAdapter(historyAdapter);
-        binding.includeTitle.mBackIv.setOnClickListener(this);
+        binding.includeTitle.backButton.setOnClickListener(this);
     }
 
     @Override

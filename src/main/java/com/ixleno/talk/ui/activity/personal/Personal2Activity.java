@@ -34,8 +34,8 @@ public class Personal2Activity extends BaseActivity<ActivityPersonal2Binding> im
 
     @Override
     protected void initView() {
-        Utils.setStatusBar(this,binding.includeTitle.mTitleBar);
-        binding.includeTitle.mTitleTv.setText(getString(R.string.个人信息收集清单));
+        Utils.setStatusBar(this,binding.includeTitle.titleLayout);
+        binding.includeTitle.titleText.setText(getString(R.string.个人信息收集清单));
         pageType = getIntent().getIntExtra("type",0);
         // Must run before the adapter is built, because it fills both itemTitles and infoList. A
         // type outside 0 to 3 leaves itemTitles null and infoList empty.
@@ -47,7 +47,7 @@ public class Personal2Activity extends BaseActivity<ActivityPersonal2Binding> im
         adapter.setDisplayMode(2);
         adapter.setInfos(infoList);
         binding.recyclerView.setAdapter(adapter);
-        binding.includeTitle.mBackIv.setOnClickListener(this);
+        binding.includeTitle.backButton.setOnClickListener(this);
     }
 
     @Override

@@ -43,7 +43,7 @@ public class PersonalActivity extends BaseActivity<ActivityPersonalBinding> impl
 
     @Override
     protected void initView() {
-        Utils.setStatusBar(this, binding.tipPanel.container);
+        Utils.setStatusBar(this, binding.tipPanel.titleLayout);
         binding.tipPanel.titleText.setText(getString(R.string.个人信息收集清单));
         basicItems = new String[]{
                 getString(R.string.用户基本信息),
@@ -92,7 +92,7 @@ public class PersonalActivity extends BaseActivity<ActivityPersonalBinding> impl
             }
         });
 
-        binding.tipPanel.backView.setOnClickListener(this);
+        binding.tipPanel.backButton.setOnClickListener(this);
     }
 
     @Override

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.orhanobut.hawk.Hawk;
 import com.orhanobut.hawk.HawkBuilder;
-import com.orhanobut.hawk.LogLevel;
 import com.ixleno.talk.BaseApplication;
 import com.ixleno.talk.network.bean.PersonalInfo;
 
@@ -97,10 +96,7 @@ public class PersonalInfoStore {
     public void initHawk(){
         if (!Hawk.isBuilt()) {
             // 初始化Hawk库
-            Hawk.init(appContext).setEncryptionMethod(
-                            HawkBuilder.EncryptionMethod.MEDIUM).setStorage(
-                            HawkBuilder.newSharedPrefStorage(appContext)).setLogLevel(
-                            LogLevel.NONE).build();
+            Hawk.init(appContext).build();
         }
     }
 

@@ -1,7 +1,7 @@
 package com.ixleno.talk.ui.activity.word;
 
-import AIaOOvA8.aiiv;
-import AIaOOvA8.vIOIi;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import android.Manifest;
 import android.content.Intent;
@@ -24,8 +24,8 @@ import cn.gravity.android.aop.GravityEngineAutoTrackHelper;
 import com.dmcbig.mediapicker.PickerActivity;
 import com.dmcbig.mediapicker.entity.Media;
 import com.hwangjr.rxbus.RxBus;
-import com.fenvero.common.callback.ItemsClickListener;
-import com.fenvero.common.callback.MessageView;
+import com.fenvero.common.listener.ItemsClickListener;
+import com.fenvero.common.view.MessageView;
 import com.fenvero.common.util.AudioFileHelper;
 import com.fenvero.common.util.CommonParams;
 import com.ixleno.talk.api.NetworkRequests;
@@ -34,7 +34,6 @@ import com.ixleno.talk.api.callback.ApiCallback;
 import com.ixleno.talk.api.callback.CallbackHelper;
 import com.ixleno.talk.api.callback.HttpCall;
 import com.ixleno.talk.api.callback.LanguageListener;
-import com.ixleno.talk.api.http.HttpCallback;
 import com.ixleno.talk.api2.SpeakHttpManager;
 import com.ixleno.talk.R;
 import com.ixleno.talk.config.AppConfig;
@@ -169,7 +168,7 @@ public class CameraActivity extends BaseActivity<ActivityCameraBinding> implemen
                 public void run() {
                     if (isFinishing()) return;
                     if (isDestroyed()) return;
-                    dialog.dismiss();
+                    dialog.dismissLoading();
                 }
             });
         }
@@ -261,7 +260,7 @@ public class CameraActivity extends BaseActivity<ActivityCameraBinding> implemen
         StrictMode.setVmPolicy(builder.build());
         photoPath = CommonConfig.getTmpPath() + "photo.png";
 
-        languageData = LanguageManager.getInstance().getCameraLanguageData(DefaultValues.TYPE_CAMERA);
+        languageData = LanguageManager.getInstance().getCameraLanguageData(DefaultValues.typeSix);
         //默认目标语言
         LanguageBean item1 = languageData.toLan;
         languageNation = item1.nation;
@@ -387,12 +386,12 @@ public class CameraActivity extends BaseActivity<ActivityCameraBinding> implemen
                     BitmapUtils.saveBitmap(bitmap, path);
                     // 压缩到缓存目录
                     new Compressor(this)
-                            .AIaOOvA8(640)
-                            .vViCv8C(480)
-                            .VivCI(75)
+                            .setMaxWidth(640)
+                            .setMaxHeight(480)
+                            .setQuality(75)
                             .setCompressFormat(Bitmap.CompressFormat.PNG)
                             .setDestinationDirectoryPath(CommonConfig.getTmpPath())
-                            .IVaCvO(new File(path));
+                            .compressToFile(new File(path));
                     // uploadPhoto reads photoPath, which is photo.png under the temp path. The
                     // Compressor above writes into that same temp directory, not into the image
                     // directory the raw bytes went to.
@@ -435,7 +434,7 @@ public class CameraActivity extends BaseActivity<ActivityCameraBinding> implemen
      * 查找当前语言在列表中的索引位置
      */
     private int findLanguageIndex() {
-        List<LanguageBean> allLanguages = LanguageManager.getInstance().getCameraLanguageData(DefaultValues.TYPE_CAMERA).data_list.to;
+        List<LanguageBean> allLanguages = LanguageManager.getInstance().getCameraLanguageData(DefaultValues.typeSix).data_list.to;
         for (int i = 0; i < allLanguages.size(); i++) {
             // Languages are matched by text_code. If there is no match, index 0 is used.
             if (allLanguages.get(i).text_code.equals(currentLanguage.text_code)) {
@@ -496,13 +495,13 @@ public class CameraActivity extends BaseActivity<ActivityCameraBinding> implemen
         params.put("to", currentLanguage.text_code);
         params.put("paste", true);
         String json = RequestParams.buildCommandJson("pictureTrans", params);
-        vIOIi requestBody = vIOIi.create(
-                aiiv.AIaOOvA8("application/json"), json);
+        RequestBody requestBody = RequestBody.create(
+                MediaType.parse("application/json"), json);
 
         // The request body is the JSON built by RequestParams.buildCommandJson for the
         // "pictureTrans" command. "from" is fixed to auto, and only the target language comes from
         // currentLanguage.
-        NetworkRequests.loadTranslation(SpeakHttpManager.getApiService().pictureTranslate(AppConfig.getAppName(), CommonParams.getParams(), requestBody), new HttpCallback() {
+        NetworkRequests.loadTranslation(SpeakHttpManager.getApiService().pictureTranslate(AppConfig.getAppName(), CommonParams.getParams(), requestBody), new com.ixleno.talk.api2.ApiCallback() {
             @Override
             public void onSuccess(ResponseBean response) {
                 LogUtils.saveLogFile2("requestUpload onSuccess");
@@ -674,7 +673,7 @@ public class CameraActivity extends BaseActivity<ActivityCameraBinding> implemen
             if (pickedMedia != null && !pickedMedia.isEmpty()) {
                 // Only the first picked item is used. The picker is started with max_select_count
                 // 1.
-                String path = pickedMedia.get(0).I8acVCoo;
+                String path = pickedMedia.get(0).path;
                 String newPath = CommonConfig.getImagePath() + "photo.png";
                 try {
                     // 先删除已存在的文件，再复制新文件
@@ -687,12 +686,12 @@ public class CameraActivity extends BaseActivity<ActivityCameraBinding> implemen
                     showResultState();
                     // 压缩到缓存目录
                     new Compressor(this)
-                            .AIaOOvA8(640)
-                            .vViCv8C(480)
-                            .VivCI(75)
+                            .setMaxWidth(640)
+                            .setMaxHeight(480)
+                            .setQuality(75)
                             .setCompressFormat(Bitmap.CompressFormat.PNG)
                             .setDestinationDirectoryPath(CommonConfig.getTmpPath())
-                            .IVaCvO(new File(newPath));
+                            .compressToFile(new File(newPath));
                     uploadPhoto();
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -707,7 +706,7 @@ public class CameraActivity extends BaseActivity<ActivityCameraBinding> implemen
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        RxBus.get().AIaOOvA8(this);
+        RxBus.get().unregister(this);
         if (camera != null) {
             camera.release();
         }

@@ -60,7 +60,7 @@ public class FindWordActivity extends BaseActivity<FindWordActivityBinding> impl
     protected void initView() {
         Utils.setStatusBar(this, binding.statusBar);
         RxBus.get().register(this);
-        binding.titleBar.container.setBackgroundResource(R.color.transparent);
+        binding.titleBar.titleLayout.setBackgroundResource(R.color.transparent);
         binding.titleBar.titleText.setText("查单词");
 
         FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(this);
@@ -107,7 +107,7 @@ public class FindWordActivity extends BaseActivity<FindWordActivityBinding> impl
         });
         binding.historyLayout.setAdapter(historyAdapter);
 
-        binding.titleBar.backView.setOnClickListener(this);
+        binding.titleBar.backButton.setOnClickListener(this);
         binding.deleteButton.setOnClickListener(this);
         binding.searchButton.setOnClickListener(this);
     }

@@ -1,7 +1,7 @@
 package com.ixleno.talk.ui.activity.word;
 
-import http.MediaType;
-import http.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
@@ -32,7 +32,7 @@ import com.ixleno.talk.event.CouponEntry;
 import com.ixleno.talk.manager.ChargeManager;
 import com.ixleno.talk.manager.MusicPlayer;
 import com.ixleno.talk.manager.ReadWordStore;
-import com.ixleno.talk.manager.SoundPlayer;
+import com.ixleno.talk.manager.AudioPlayer;
 import com.ixleno.talk.manager.UserInfoStore;
 import com.ixleno.talk.manager.VoiceRecorder;
 import com.ixleno.talk.manager.WordBookManager;
@@ -87,8 +87,8 @@ public class ReadActivity extends BaseActivity<ReadBinding> implements View.OnCl
 
     @Override
     protected void initView() {
-        binding.titleBar.titleBarRoot.setBackgroundResource(R.color.transparent);
-        Utils.setStatusBar(this, binding.titleBar.titleBarRoot);
+        binding.titleBar.titleLayout.setBackgroundResource(R.color.transparent);
+        Utils.setStatusBar(this, binding.titleBar.titleLayout);
         binding.titleBar.titleText.setText("查单词");
         binding.titleBar.titleText.setTypeface(Typeface.DEFAULT_BOLD);
 
@@ -174,7 +174,7 @@ public class ReadActivity extends BaseActivity<ReadBinding> implements View.OnCl
                     binding.playButton.setImageResource(R.mipmap.record_black_4);
                     // SoundPlayer is shared by both play buttons, so releasing it stops whichever
                     // audio is currently playing.
-                    SoundPlayer.release();
+                    AudioPlayer.release();
                 } else {
                     isWordPlaying = true;
                     playAudio(srcTtsUrl, binding.playButton);
@@ -185,7 +185,7 @@ public class ReadActivity extends BaseActivity<ReadBinding> implements View.OnCl
                 if (isRecordPlaying) {
                     isRecordPlaying = false;
                     binding.playRecordButton.setImageResource(R.mipmap.record_black_4);
-                    SoundPlayer.release();
+                    AudioPlayer.release();
                 } else {
                     isRecordPlaying = true;
                     playAudio(recordPath, binding.playRecordButton);
@@ -291,7 +291,7 @@ public class ReadActivity extends BaseActivity<ReadBinding> implements View.OnCl
         String dstBody = RequestParams.buildCommandJson("wordDict", commandMap);
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), dstBody);
         NetworkRequests.loadData(SpeakHttpManager.getApiService()
-                .wordDict(AppConfig.getAppName(), CommonParams.getParams(), body), new ApiCallback() {
+                .translateWord(AppConfig.getAppName(), CommonParams.getParams(), body), new ApiCallback() {
             @Override
             public void onSuccess(ResponseBean response) {
                 // Callbacks can arrive after finish(); returning early leaves the views and fields
@@ -397,7 +397,7 @@ public class ReadActivity extends BaseActivity<ReadBinding> implements View.OnCl
 
     private void playAudio(String url, ImageView imageView) {
         Utils.startRecordAnim(this, imageView, recordAnim);
-        SoundPlayer.play(url, new MediaPlayer.OnPreparedListener() {
+        AudioPlayer.play(url, new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mediaPlayer) {
                 mediaPlayer.start();

@@ -81,7 +81,7 @@ public class StudyBookActivity extends BaseActivity<StudyBookActivityBinding> im
 
     private void loadBooks() {
         String timestamp = RequestParams.buildCommandJson("getDictType", new HashMap<>());
-        RequestBody body = RequestBody.create(MediaType.AIaOOvA8("application/json"), timestamp);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), timestamp);
         NetworkRequests.request(SpeakHttpManager.getApiService().getDictType(AppConfig.getAppName(), CommonParams.build(), body), new ApiCallback() {
             @Override
             public void onSuccess(ResponseBean response) {
@@ -110,12 +110,12 @@ public class StudyBookActivity extends BaseActivity<StudyBookActivityBinding> im
     @Override
     protected void initView() {
         Utils.setStatusBar(this, binding.rootLayout);
-        binding.commonTitle.container.setBackgroundResource(R.color.transparent);
+        binding.commonTitle.titleLayout.setBackgroundResource(R.color.transparent);
         binding.commonTitle.titleText.setText("选择词书");
         planId = getIntent().getStringExtra("planId");
         isStudied = getIntent().getBooleanExtra("isStudyed", false);
 
-        binding.commonTitle.backView.setOnClickListener(this);
+        binding.commonTitle.backButton.setOnClickListener(this);
 
         loadBooks();
     }

@@ -1,7 +1,7 @@
 package com.ixleno.talk.ui.activity.word;
 
-import AIaOOvA8.aiiv;
-import AIaOOvA8.vIOIi;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import android.content.Context;
 import android.os.Handler;
@@ -70,9 +70,9 @@ public class StudyPlanActivity extends BaseActivity<StudyPlanBinding> implements
     protected void initView() {
         Utils.setStatusBar(this, binding.statusBarView);
         binding.titleBar.titleLayout.setBackgroundResource(R.color.transparent);
-        binding.titleBar.titleTv.setText("制定计划");
-        binding.titleBar.titleTv.setTextColor(ContextCompat.getColor(this, R.color.white));
-        binding.titleBar.mBackIv.setImageResource(R.mipmap.icon_arrow_left_white);
+        binding.titleBar.titleText.setText("制定计划");
+        binding.titleBar.titleText.setTextColor(ContextCompat.getColor(this, R.color.white));
+        binding.titleBar.backButton.setImageResource(R.mipmap.icon_arrow_left_white);
         binding.planNumWheel.setShadowColor(ContextCompat.getColor(this,R.color.transparent),  ContextCompat.getColor(this,R.color.transparent),  ContextCompat.getColor(this,R.color.transparent));
         binding.dayWheel.setShadowColor(ContextCompat.getColor(this,R.color.transparent),  ContextCompat.getColor(this,R.color.transparent),  ContextCompat.getColor(this,R.color.transparent));
         totalSize = getIntent().getIntExtra("totalSize", 0);
@@ -171,7 +171,7 @@ public class StudyPlanActivity extends BaseActivity<StudyPlanBinding> implements
         });
 
         handler.postDelayed(scrollRunnable, 500L);
-        binding.titleBar.mBackIv.setOnClickListener(this);
+        binding.titleBar.backButton.setOnClickListener(this);
         binding.mChangeTv.setOnClickListener(this);
     }
 
@@ -280,7 +280,7 @@ public class StudyPlanActivity extends BaseActivity<StudyPlanBinding> implements
             return;
         }
         CommonDialog commonDialog = new CommonDialog(this);
-        commonDialog.setContent("确定制定计划\n每日学习" + planNum + ",预计" + CommonParams.formatDate("" + planEndTime, "yyyy年MM月dd日") + "背完");
+        commonDialog.setMessage("确定制定计划\n每日学习" + planNum + ",预计" + CommonParams.formatDate("" + planEndTime, "yyyy年MM月dd日") + "背完");
         commonDialog.setNegativeButton("取消", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -321,7 +321,7 @@ public class StudyPlanActivity extends BaseActivity<StudyPlanBinding> implements
         map.put("dictid", planId);
         map.put("plannum", num + "");
         String params = RequestParams.build("createStudyPlan", map);
-        vIOIi body = vIOIi.create(aiiv.AIaOOvA8("application/json"), params);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), params);
         NetworkRequests.requestString(SpeakHttpManager.getApiService().createStudyPlan(AppConfig.getAppName(), CommonParams.getToken(), body), new ApiCallback() {
             @Override
             public void onSuccess(ResponseBean entity) {
@@ -350,7 +350,7 @@ public class StudyPlanActivity extends BaseActivity<StudyPlanBinding> implements
         // Only edit sends the day count. Create and switch send just plannum.
         map.put("studydays", studyDays.replace("天", ""));
         String params = RequestParams.build("editPlan", map);
-        vIOIi body = vIOIi.create(aiiv.AIaOOvA8("application/json"), params);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), params);
         NetworkRequests.requestString(SpeakHttpManager.getApiService().editPlan(AppConfig.getAppName(), CommonParams.getToken(), body), new ApiCallback() {
             @Override
             public void onSuccess(ResponseBean entity) {
@@ -376,7 +376,7 @@ public class StudyPlanActivity extends BaseActivity<StudyPlanBinding> implements
         map.put("id", planId);
         map.put("plannum", planNum.replace("个", ""));
         String params = RequestParams.build("switchPlan", map);
-        vIOIi body = vIOIi.create(aiiv.AIaOOvA8("application/json"), params);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), params);
         NetworkRequests.loadData(SpeakHttpManager.getApiService().switchPlan(AppConfig.getAppName(), CommonParams.getToken(), body), new ApiCallback() {
             @Override
             public void onSuccess(ResponseBean entity) {

@@ -3,7 +3,7 @@ package com.ixleno.talk.ui.activity.word;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
-import logger.core.output.Logger;
+import core.log.util.Logger;
 
 import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
@@ -264,7 +264,7 @@ public class StudyWordActivity extends BaseActivity<StudyWordBinding> implements
                     WordBookManager.getInstance().removeWordDetail(currentWordId, new WordBookManager.WordCallback() {
 
                         @Override
-                        public void onRemoveSuccess() {
+                        public void onWordDetailRemoved() {
                             dismissDialog();
                             // Both the page flag and the word object are updated. This way,
                             // returning to this word later shows the right button state.
@@ -282,7 +282,7 @@ public class StudyWordActivity extends BaseActivity<StudyWordBinding> implements
                     WordBookManager.getInstance().addWordDetail(currentWordId, new WordBookManager.WordCallback() {
 
                         @Override
-                        public void onAddSuccess() {
+                        public void onWordDetailAdded() {
                             dismissDialog();
                             // The same rule applies here: currentData.collected must change along
                             // with isCollected, or revisiting the word would show a stale state.

@@ -1,7 +1,7 @@
 package com.ixleno.talk.ui.activity.word;
 
-import AIaOOvA8.aiiv;
-import AIaOOvA8.vIOIi;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import android.graphics.Typeface;
 import android.graphics.drawable.AnimationDrawable;
@@ -60,14 +60,14 @@ public class WordBookActivity extends BaseActivity<ActivityWordBookBinding> impl
         //订阅单词列表事件
         RxBus.get().register(this);
 
-        binding.titleLayout.rootView.setBackgroundResource(R.color.transparent);
+        binding.titleLayout.titleLayout.setBackgroundResource(R.color.transparent);
         //设置顶部间距
-        Utils.setStatusBar(this, binding.titleLayout.rootView);
+        Utils.setStatusBar(this, binding.titleLayout.titleLayout);
 
-        binding.titleLayout.mTitleTv.setText("\u751f\u8bcd\u672c");
-        binding.titleLayout.mTitleTv.setTypeface(Typeface.DEFAULT_BOLD);
-        binding.titleLayout.mBackIv.setImageResource(R.mipmap.icon_arrow_left_black);
-        binding.titleLayout.mBackIv.setOnClickListener(this);
+        binding.titleLayout.titleText.setText("\u751f\u8bcd\u672c");
+        binding.titleLayout.titleText.setTypeface(Typeface.DEFAULT_BOLD);
+        binding.titleLayout.backButton.setImageResource(R.mipmap.icon_arrow_left_black);
+        binding.titleLayout.backButton.setOnClickListener(this);
 
         recordAnimation = (AnimationDrawable) getResources().getDrawable(R.drawable.record_anim_black);
 
@@ -132,7 +132,7 @@ public class WordBookActivity extends BaseActivity<ActivityWordBookBinding> impl
                 //删除单词详情
                 WordBookManager.getInstance().removeWordDetail(wordList.get(position).id, new WordBookManager.WordCallback() {
                          @Override
-                         public void onWordDetailAdded() {
+                         public void onWordDetailRemoved() {
                              // Removes by the position captured at selection time, so it relies on
                              // the list not shifting while the removal is pending.
                              wordList.remove(position);
@@ -190,10 +190,10 @@ public class WordBookActivity extends BaseActivity<ActivityWordBookBinding> impl
     private void loadWordList() {
         //网络请求,获取单词列表
         String json = RequestParams.buildCommandJson("getWordDetail", new HashMap<>());
-        vIOIi requestBody = vIOIi.create(aiiv.AIaOOvA8("application/json"), json);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), json);
 
         NetworkRequests.loadDatasList(SpeakHttpManager.getApiService()
-                .postCommand(AppConfig.getAppName(), CommonParams.getCommonParam(), requestBody), new ApiCallback() {
+                .getWordDetail(AppConfig.getAppName(), CommonParams.getCommonParam(), requestBody), new ApiCallback() {
 
             @Override
             public void onSuccess(ResponseBean entity) {

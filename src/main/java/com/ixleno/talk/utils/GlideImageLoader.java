@@ -1,0 +1,54 @@
+package com.ixleno.talk.utils;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.qiyukf.unicorn.api.ImageLoaderListener;
+import com.qiyukf.unicorn.api.UnicornImageLoader;
+
+/**
+ * Loads the customer-service SDK's images through Glide.
+ */
+public class GlideImageLoader implements UnicornImageLoader {
+    private final Context context;
+
+    public GlideImageLoader(Context context) {
+        this.context = context.getApplicationContext();
+    }
+
+    /**
+     * No image is held for synchronous reads; null sends the SDK on to loadImage.
+     */
+    @Override
+    public Bitmap loadImageSync(String uri, int width, int height) {
+        return null;
+    }
+
+    @Override
+    public void loadImage(String uri, int width, int height, final ImageLoaderListener listener) {
+        int w = width > 0 ? width : Integer.MIN_VALUE;
+        int h = height > 0 ? height : Integer.MIN_VALUE;
+        Glide.with(context).asBitmap().load(uri).into(new CustomTarget<Bitmap>(w, h) {
+            @Override
+            public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                if (listener != null) listener.onLoadComplete(resource);
+            }
+
+            @Override
+            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                if (listener != null) listener.onLoadFailed(new Exception("load failed: " + uri));
+            }
+
+            @Override
+            public void onLoadCleared(@Nullable Drawable placeholder) {
+            }
+        });
+    }
+}

@@ -1,0 +1,99 @@
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.Map;
+
+/** What the app's start and the Home tab load without login: flags, dict lists, scenes, roles, prompts, rights. */
+final class HomeCommands {
+
+    static void register(Map<String, BackendServer.Handler> handlers) {
+        handlers.put("GrayControl", HomeCommands::grayControl);
+        handlers.put("getDictList", HomeCommands::dictList);
+        handlers.put("getSceneList", HomeCommands::sceneList);
+        handlers.put("getRoleList", c -> c.content().get("roles"));
+        handlers.put("getPromptList", HomeCommands::promptList);
+        handlers.put("GetUserRight", HomeCommands::userRight);
+    }
+
+    /** The flag map (a flat answer), stamped with the server's time. */
+    private static Object grayControl(Command c) {
+        JsonObject flags = c.content().get("gray").getAsJsonObject();
+        flags.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+        return flags;
+    }
+
+    /** The dictionary named by "query" (level_code, scene_code, write_code, ...). */
+    private static Object dictList(Command c) throws ApiError {
+        JsonElement list = c.content().get("dicts").getAsJsonObject().get(c.param("query"));
+        if (list == null) {
+            throw new ApiError("400", "unknown dictionary " + c.param("query"));
+        }
+        return list;
+    }
+
+    /** One page of the scenes of the category in "query" (all when empty): {records, total}. */
+    private static Object sceneList(Command c) {
+        String query = c.param("query");
+        JsonArray matching = new JsonArray();
+        for (JsonElement e : c.content().get("scenes").getAsJsonArray()) {
+            if (query.isEmpty() || query.equals(e.getAsJsonObject().get("sceneType").getAsString())) {
+                matching.add(e);
+            }
+        }
+        int size = number(c.param("pagesize"), 14);
+        int page = Math.max(1, number(c.param("currentpage"), 1));
+        JsonArray records = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(matching.size(), page * size); i++) {
+            records.add(matching.get(i));
+        }
+        JsonObject data = new JsonObject();
+        data.add("records", records);
+        data.addProperty("total", String.valueOf(matching.size()));
+        return data;
+    }
+
+    /** The prompts of "category" (all when empty), none collected yet. */
+    private static Object promptList(Command c) {
+        String category = c.param("category");
+        JsonArray prompts = new JsonArray();
+        for (JsonElement e : c.content().get("prompts").getAsJsonArray()) {
+            JsonObject prompt = e.getAsJsonObject();
+            if (category.isEmpty() || category.equals(prompt.get("category").getAsString())) {
+                prompt.addProperty("collected", "0");
+                prompts.add(prompt);
+            }
+        }
+        return prompts;
+    }
+
+    /** The caller's rights: VIP status and end time, and points (as a sellgroup 3 entry). */
+    private static Object userRight(Command c) {
+        State.Rights rights = c.state().rights(c.userId());
+        JsonObject data = new JsonObject();
+        data.addProperty("vipstatus", rights.isVip() ? "1" : "0");
+        data.addProperty("vipendtime", rights.vipEnd > 0 ? String.valueOf(rights.vipEnd) : "");
+        data.addProperty("remainingPoints", rights.points);
+        JsonArray detail = new JsonArray();
+        if (rights.points > 0) {
+            JsonObject points = new JsonObject();
+            points.addProperty("sellgroup", "3");
+            points.addProperty("remainingfree", "0");
+            points.addProperty("remainingquantity", String.valueOf(rights.points));
+            points.addProperty("oil", "0");
+            detail.add(points);
+        }
+        data.add("numberdetail", detail);
+        return data;
+    }
+
+    static int number(String text, int fallback) {
+        try {
+            return Integer.parseInt(text);
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+}
