@@ -1,0 +1,17 @@
+package com.ixleno.talk;
+
+import com.ixleno.talk.config.AppConfig;
+
+import org.junit.runners.model.InitializationError;
+import org.robolectric.RobolectricTestRunner;
+
+import server.BackendServer;
+
+/** Robolectric runner for the app's tests and the start driver: starts the back-end stand-in on a free local port
+ * and points the app at it (AppConfig's talk.host) before the app boots. */
+public class TalkTestRunner extends RobolectricTestRunner {
+    public TalkTestRunner(Class<?> testClass) throws InitializationError {
+        super(testClass);
+        System.setProperty(AppConfig.HOST_PROPERTY, BackendServer.start());
+    }
+}
