@@ -47,6 +47,7 @@ public final class BackendServer {
     static {
         HomeCommands.register(HANDLERS);
         UploadCommands.register(HANDLERS);
+        ChatCommands.register(HANDLERS);
     }
 
     static final Gson GSON = new Gson();
@@ -131,6 +132,10 @@ public final class BackendServer {
             byte[] body = readFully(in, length);
             if (target.startsWith("/files/")) {
                 files(method, target, body, out);
+                return;
+            }
+            if (target.startsWith("/tts")) {
+                respond(out, 200, "audio/wav", ChatCommands.tts(urlValue(target, "text")));
                 return;
             }
             if (target.startsWith("/asr")) {

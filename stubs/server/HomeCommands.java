@@ -38,7 +38,11 @@ final class HomeCommands {
     private static Object sceneList(Command c) {
         String query = c.param("query");
         JsonArray matching = new JsonArray();
-        for (JsonElement e : c.content().get("scenes").getAsJsonArray()) {
+        JsonArray scenes = c.content().get("scenes").getAsJsonArray();
+        synchronized (c.state()) {
+            c.state().personalScenes.stream().filter(s -> s.get("userId").getAsString().equals(c.userId())).forEach(scenes::add);
+        }
+        for (JsonElement e : scenes) {
             if (query.isEmpty() || query.equals(e.getAsJsonObject().get("sceneType").getAsString())) {
                 matching.add(e);
             }

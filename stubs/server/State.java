@@ -18,6 +18,12 @@ public final class State {
 
     private final Map<String, Rights> rights = new HashMap<>();
 
+    /** Chat conversations by requestId: "userId", "chatName", "startTime", "sentences" (ChatSocket, ChatCommands). */
+    public final Map<String, com.google.gson.JsonObject> conversations = new java.util.LinkedHashMap<>();
+
+    /** Personal scenes (sceneType sc_05), each with its owner's "userId". */
+    public final java.util.List<com.google.gson.JsonObject> personalScenes = new java.util.ArrayList<>();
+
     public synchronized Rights rights(String userId) {
         return rights.computeIfAbsent(userId == null ? "" : userId, k -> new Rights());
     }

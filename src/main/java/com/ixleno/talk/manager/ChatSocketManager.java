@@ -114,7 +114,7 @@ public class ChatSocketManager {
                         heartbeatActive = true;
                         sendGreeting();
                         handler.postDelayed(heartbeatTask, 15000);
-                    } else if (webSocketInfo.code.equals("500") || webSocketInfo.code.equals("510") || webSocketInfo.code.equals("511") || webSocketInfo.code.equals("") || webSocketInfo.code.equals("")) {
+                    } else if (webSocketInfo.code.equals("500") || webSocketInfo.code.equals("510") || webSocketInfo.code.equals("511") || webSocketInfo.code.equals("200302") || webSocketInfo.code.equals("200303")) {
                         ChatSocketManager.this.listener.onConnectionFailed(webSocketInfo.code, webSocketInfo.message);
                     } else if (webSocketInfo.code.equals("512") || webSocketInfo.code.equals("513")) {
                         startConnect(ChatSocketManager.this.roleType, ChatSocketManager.this.roleId, ChatSocketManager.this.sceneId, ChatSocketManager.this.requestId, ChatSocketManager.this.listener);
@@ -136,7 +136,7 @@ public class ChatSocketManager {
                     handler.removeCallbacks(heartbeatTask);
                     Logger.debug("WebSocket  code==" + code + "   reason==" + reason);
                     if (code == 1006) {
-                        ChatSocketManager.this.listener.onConnectionFailed("", "");
+                        ChatSocketManager.this.listener.onConnectionFailed("1006", "");
                     }
                     if (code == 1000 && !finished && !ChargeManager.getInstance().isChargeEnabled()) {
                         if (reconnectCount == 0) {

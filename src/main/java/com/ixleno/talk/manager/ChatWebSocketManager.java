@@ -113,7 +113,7 @@ public class ChatWebSocketManager {
                         sendGreeting();
                         handler.postDelayed(pingRunnable, 15000);
                     } else if (webSocketInfo.code.equals("500") || webSocketInfo.code.equals("510") || webSocketInfo.code.equals("511")
-                            || webSocketInfo.code.equals("") || webSocketInfo.code.equals("")) {
+                            || webSocketInfo.code.equals("200302") || webSocketInfo.code.equals("200303")) {
                         ChatWebSocketManager.this.listener.onError4(webSocketInfo.code, webSocketInfo.message);
                     } else if (webSocketInfo.code.equals("512") || webSocketInfo.code.equals("513")) {
                         ChatWebSocketManager.this.reconnect(ChatWebSocketManager.this.roleType, ChatWebSocketManager.this.roleId, ChatWebSocketManager.this.sceneId, ChatWebSocketManager.this.requestId, ChatWebSocketManager.this.listener);
@@ -132,7 +132,7 @@ public class ChatWebSocketManager {
                     pingActive = false;
                     handler.removeCallbacks(pingRunnable);
                     if (code == 1006) {
-                        ChatWebSocketManager.this.listener.onError4("", "");
+                        ChatWebSocketManager.this.listener.onError4("1006", "");
                     }
                     // 正常关闭要重连 充值除外
                     if (code == 1000 && finishedSpeaking == false && ChargeManager.getInstance().isChargeEnabled() == false) {

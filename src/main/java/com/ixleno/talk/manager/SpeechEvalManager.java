@@ -221,6 +221,7 @@ public class SpeechEvalManager {
         SkEgnManager.getInstance(BaseApplication.getInstance()).startRecord(recordSetting, new OnRecorderListener() {
             @Override
             public void onStart() {
+                listener.onConnected();
             }
 
             @Override

@@ -1171,7 +1171,7 @@ public class ChatFragment extends Fragment implements MessageView, View.OnClickL
                 } else {
                     // 撤销录音
                     SpeechEvalManager.getInstance().cancelRecord();
-                    AudioFileHelper.deleteFile(recordFileName);
+                    AudioFileHelper.deleteFile(CommonConfig.getTmpPath2() + recordFileName);
                     if (messages.get(messages.size() - 1).isLoading) {
                         messages.remove(messages.size() - 1);
                     }
@@ -1190,7 +1190,7 @@ public class ChatFragment extends Fragment implements MessageView, View.OnClickL
                 chatBinding.recordingImage.setImageResource(R.mipmap.icon_recording2);
                 if (isRecording) {
                     SpeechEvalManager.getInstance().cancelRecord();
-                    AudioFileHelper.deleteFile(recordFileName);
+                    AudioFileHelper.deleteFile(CommonConfig.getTmpPath2() + recordFileName);
                     if (!messages.isEmpty() && messages.get(messages.size() - 1).isLoading) {
                         messages.remove(messages.size() - 1);
                         chatAdapter.notifyDataSetChanged();

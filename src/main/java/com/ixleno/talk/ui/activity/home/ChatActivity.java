@@ -108,9 +108,7 @@ public class ChatActivity extends Activity implements MessageView, View.OnClickL
         levelId = (String) SPUtils.get("levelId", "11");
         this.chatKeyPrefix = roleId + "_" + levelId + "_" + userInfo.userid + "_";
         GlideLoader.init(ChatActivity.this).applyDefault().load(coverUrl).into(binding.coverImage);
-        // Runs after initList, so the round head image ends up showing coverUrl rather than
-        // avatarUrl.
-        GlideLoader.init(ChatActivity.this).applyDefault("circle").load(coverUrl).into(binding.headImage);
+        GlideLoader.init(ChatActivity.this).applyDefault("circle").load(avatarUrl).into(binding.headImage);
         binding.nameText.setText(this.roleName);
     }
 
@@ -1401,7 +1399,7 @@ public class ChatActivity extends Activity implements MessageView, View.OnClickL
                     }
                 } else {
                     SpeechEvalManager.getInstance().cancelRecord();
-                    AudioFileHelper.deleteFile(recordFileName);
+                    AudioFileHelper.deleteFile(CommonConfig.getTmpPath2() + recordFileName);
                     if (!messages.isEmpty() && messages.get(messages.size() - 1).isLoading) {
                         messages.remove(messages.size() - 1);
                     }
@@ -1419,7 +1417,7 @@ public class ChatActivity extends Activity implements MessageView, View.OnClickL
                 binding.recordingIcon.setImageResource(R.mipmap.icon_recording2);
                 if (recording) {
                     SpeechEvalManager.getInstance().cancelRecord();
-                    AudioFileHelper.deleteFile(recordFileName);
+                    AudioFileHelper.deleteFile(CommonConfig.getTmpPath2() + recordFileName);
                     if (!messages.isEmpty() && messages.get(messages.size() - 1).isLoading) {
                         messages.remove(messages.size() - 1);
                         chatAdapter.notifyDataSetChanged();

@@ -99,6 +99,7 @@ public class CustomSceneActivity extends Activity implements View.OnClickListene
         params.put("content", content);
         params.put("scenedescription", sceneDescription);
         params.put("target", target);
+        params.put("sceneimg", imageUrl);
         String cmdJson = RequestParams.buildCommandJson("addScenePersonal", params);
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), cmdJson);
 
@@ -140,6 +141,7 @@ public class CustomSceneActivity extends Activity implements View.OnClickListene
         params.put("content", content);
         params.put("scenedescription", sceneDescription);
         params.put("target", target);
+        params.put("sceneimg", imageUrl);
         String cmdJson = RequestParams.buildCommandJson("editScenePersonal", params);
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), cmdJson);
 
@@ -263,6 +265,7 @@ public class CustomSceneActivity extends Activity implements View.OnClickListene
                 content = binding.contentEdit.getText().toString();
                 aiRole = binding.roleEdit.getText().toString();
                 sceneDescription = binding.descEdit.getText().toString();
+                target = content;
                 if (StringUtils.isEmpty(content) || !StringUtils.isValid(content)) {
                     showMessage("请输入场景内容!");
                     break;

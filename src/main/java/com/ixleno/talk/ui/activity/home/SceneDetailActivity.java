@@ -126,7 +126,7 @@ public class SceneDetailActivity extends BaseActivity<SceneDetailBinding> implem
             intent.setClass(SceneDetailActivity.this, ChatActivity.class);
             intent.putExtra("type", "2");
             intent.putExtra("roleId", anchorInfo.id);
-            intent.putExtra("videoUrl", anchorInfo.voiceUrl);
+            intent.putExtra("videoUrl", anchorInfo.roleVideo);
             intent.putExtra("ttsVoice", anchorInfo.ttsVoice);
             intent.putExtra("speakUrl", anchorInfo.greetTts);
             intent.putExtra("coverUrl", anchorInfo.coverUrl);
