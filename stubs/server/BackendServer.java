@@ -47,6 +47,7 @@ public final class BackendServer {
     static {
         HomeCommands.register(HANDLERS);
         UploadCommands.register(HANDLERS);
+        AccountCommands.register(HANDLERS);
     }
 
     static final Gson GSON = new Gson();
@@ -90,6 +91,13 @@ public final class BackendServer {
     /** Test hook: adds points to the user's rights. */
     public static void addPoints(String userId, float points) {
         get().state.rights(userId).points += points;
+    }
+
+    /** Test hook: the SMS code last sent to the number and not yet used, or null. */
+    public static String lastCode(String phone) {
+        synchronized (get().state) {
+            return get().state.codes.get(phone);
+        }
     }
 
     private void acceptLoop() {

@@ -18,6 +18,11 @@ public final class State {
 
     private final Map<String, Rights> rights = new HashMap<>();
 
+    /** Accounts by userid, the SMS code last sent to each number, and the last userid given. */
+    final Map<String, com.google.gson.JsonObject> users = new HashMap<>();
+    final Map<String, String> codes = new HashMap<>();
+    int lastUserId;
+
     public synchronized Rights rights(String userId) {
         return rights.computeIfAbsent(userId == null ? "" : userId, k -> new Rights());
     }

@@ -2,8 +2,10 @@ package com.ixleno.talk;
 
 import com.ixleno.talk.config.AppConfig;
 
+import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
 import server.BackendServer;
 
@@ -13,5 +15,11 @@ public class TalkTestRunner extends RobolectricTestRunner {
     public TalkTestRunner(Class<?> testClass) throws InitializationError {
         super(testClass);
         System.setProperty(AppConfig.HOST_PROPERTY, BackendServer.start());
+    }
+
+    /** The stand-in's classes come from the test's own class loader, so a test's hooks reach the server the app talks to. */
+    @Override
+    protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+        return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method)).doNotAcquirePackage("server").build();
     }
 }

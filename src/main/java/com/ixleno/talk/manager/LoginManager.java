@@ -181,7 +181,7 @@ public class LoginManager {
                     userInfo.authType = "SMS";
                     userInfo.authName = phone;
                     userInfo.authPassword = phone + AppConfig.getAppName();
-                    userInfo.authUnionid = phone;
+                    userInfo.authUnionid = phone + "shutu";
                     userInfo.usersign = responseBean.usersign;
                     userInfo.isFirstLogin = responseBean.isFirstLogin;
                     UserInfoStore.getInstance().saveUserInfo(userInfo);
