@@ -1,16 +1,46 @@
 package com.ixleno.talk.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ixleno.talk.R;
 import com.ixleno.talk.TalkTestRunner;
 import com.ixleno.talk.TestLogin;
 import com.ixleno.talk.config.PreferenceStore;
+import com.ixleno.talk.manager.UserInfoStore;
 import com.ixleno.talk.network.bean.UserInfo;
+import com.ixleno.talk.ui.activity.mine.AboutActivity;
+import com.ixleno.talk.ui.activity.mine.HelpActivity;
+import com.ixleno.talk.ui.activity.mine.MobileLoginActivity;
+import com.ixleno.talk.ui.activity.mine.SetActivity;
+import com.ixleno.talk.ui.activity.mine.UnregisterActivity;
+import com.ixleno.talk.ui.activity.mine.UserInfoActivity;
+import com.ixleno.talk.ui.activity.mine.WithDrawLoginActivity;
+import com.ixleno.talk.ui.dialog.VipAgreementDialog;
+import com.ixleno.talk.utils.SPUtils;
+import com.ixleno.talk.utils.Utils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
 
 import server.BackendServer;
 
@@ -19,11 +49,37 @@ import server.BackendServer;
 public class AccountJobsTest {
 
     /** Waits (idling the main looper) until the condition holds. */
-    static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
+    static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
+    }
+
+    static <T extends Activity> T open(Class<T> screen) {
+        return Robolectric.buildActivity(screen).setup().get();
+    }
+
+    /** Taps the view showing the text in the dialog on top. */
+    static void tapInDialog(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View found = find(dialog.getWindow().getDecorView(), text);
+        assertTrue("no \"" + text + "\" in the dialog", found != null);
+        found.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test
@@ -35,5 +91,128 @@ public class AccountJobsTest {
         assertNull("the code is used up", BackendServer.lastCode("13800000001"));
         await(() -> "0".equals(PreferenceStore.getInstance().getVipStatus()));
         assertEquals("0", PreferenceStore.getInstance().getVipStatus());
+    }
+
+    @Test
+    public void smsLoginRefusesABadNumberAWrongCodeAndAnUntickedAgreement() throws Exception {
+        MobileLoginActivity page = open(MobileLoginActivity.class);
+        EditText phone = page.findViewById(R.id.phone_edit);
+        EditText code = page.findViewById(R.id.code_edit);
+        phone.setText("1380000");
+        page.findViewById(R.id.m_code_tv).performClick();
+        assertEquals("手机号格式不正确!", ShadowToast.getTextOfLatestToast());
+        assertNull(BackendServer.lastCode("1380000"));
+
+        phone.setText("13800000002");
+        page.findViewById(R.id.m_code_tv).performClick();
+        await(() -> "验证码已发送!".equals(ShadowToast.getTextOfLatestToast()));
+        String sent = BackendServer.lastCode("13800000002");
+        code.setText(sent);
+        page.findViewById(R.id.m_login_tv).performClick();
+        assertEquals(page.getString(R.string.阅读并同意相关协议), ShadowToast.getTextOfLatestToast());
+
+        page.findViewById(R.id.m_choice_iv).performClick();
+        code.setText(sent.equals("111111") ? "222222" : "111111");
+        page.findViewById(R.id.m_login_tv).performClick();
+        assertEquals("验证码不正确!", ShadowToast.getTextOfLatestToast());
+        assertEquals("no login was asked for", sent, BackendServer.lastCode("13800000002"));
+    }
+
+    @Test
+    public void logOutFromSettingsForgetsTheUserAndTheirVip() throws Exception {
+        TestLogin.login("13800000004");
+        SetActivity settings = open(SetActivity.class);
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.m_out_login_tv).getVisibility());
+
+        settings.findViewById(R.id.m_out_login_tv).performClick();
+
+        assertFalse(UserInfoStore.getInstance().isLoggedIn());
+        assertEquals("-1", PreferenceStore.getInstance().getVipStatus());
+        assertTrue(settings.isFinishing());
+    }
+
+    @Test
+    public void savingTheProfileStoresTheNameOnTheStandInAndKeepsThePhone() throws Exception {
+        TestLogin.login("13800000005");
+        UserInfoActivity page = open(UserInfoActivity.class);
+        ((EditText) page.findViewById(R.id.name_edit)).setText("");
+        page.findViewById(R.id.m_save_tv).performClick();
+        assertEquals(page.getString(R.string.请输入用户名), ShadowToast.getTextOfLatestToast());
+
+        ((EditText) page.findViewById(R.id.name_edit)).setText("Alice");
+        page.findViewById(R.id.m_save_tv).performClick();
+        await(page::isFinishing);
+
+        assertTrue(page.isFinishing());
+        assertEquals("13800000005", UserInfoStore.getInstance().getUserInfo().telephone);
+        UserInfo again = TestLogin.login("13800000005");
+        assertEquals("Alice", again.name);
+        assertEquals("13800000005", again.telephone);
+    }
+
+    @Test
+    public void deletingTheAccountMakesTheStandInForgetIt() throws Exception {
+        UserInfo first = TestLogin.login("13800000006");
+        UnregisterActivity page = open(UnregisterActivity.class);
+
+        page.findViewById(R.id.confirm).performClick();
+        tapInDialog(page.getString(R.string.注销));
+        await(page::isFinishing);
+
+        assertTrue(page.isFinishing());
+        assertFalse(UserInfoStore.getInstance().isLoggedIn());
+        assertNotEquals("a new account", first.userid, TestLogin.login("13800000006").userid);
+    }
+
+    @Test
+    public void withdrawingConsentLogsOutAndLeavesOnlyTheWithdrawScreen() throws Exception {
+        TestLogin.login("13800000007");
+        SetActivity settings = open(SetActivity.class);
+
+        settings.findViewById(R.id.m_withdraw_ll).performClick();
+        tapInDialog("确认撤回");
+
+        assertFalse(UserInfoStore.getInstance().isLoggedIn());
+        assertEquals(0, SPUtils.get("version", -1));
+        assertEquals(false, SPUtils.get("agree_permission", true));
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        assertEquals(WithDrawLoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, next.getFlags());
+        assertFalse(Robolectric.buildActivity(WithDrawLoginActivity.class, next).setup().get().isFinishing());
+    }
+
+    /** Opens the HelpActivity that the activity started and checks its title and loaded URL. */
+    private static void assertHelpPage(Activity from, String title, String url) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        HelpActivity help = Robolectric.buildActivity(HelpActivity.class, next).setup().get();
+        assertEquals(title, ((TextView) help.findViewById(R.id.m_title_tv)).getText().toString());
+        assertEquals(url, shadowOf((WebView) help.findViewById(R.id.web_view)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void legalLinksOpenTheirPagesWithTheirTitles() {
+        AboutActivity about = open(AboutActivity.class);
+        about.findViewById(R.id.m_user_statement_ll).performClick();
+        assertHelpPage(about, about.getString(R.string.用户服务条款), Utils.getUserStatementUrl());
+        about.findViewById(R.id.m_privacy_ll).performClick();
+        assertHelpPage(about, about.getString(R.string.app_name) + about.getString(R.string.隐私政策), Utils.getPricacyUrl());
+        about.findViewById(R.id.m_share_sdk_ll).performClick();
+        assertHelpPage(about, "第三方SDK共享清单", Utils.getThirdSdkUrl());
+    }
+
+    @Test
+    public void vipAgreementLinksOpenTheMembershipAndRenewalAgreements() {
+        AboutActivity host = open(AboutActivity.class);
+        VipAgreementDialog dialog = new VipAgreementDialog(host);
+        dialog.setAgreementType("1");
+        dialog.show();
+        TextView text = dialog.findViewById(R.id.m_xieyi_tv);
+        android.text.style.ClickableSpan[] links = ((android.text.Spanned) text.getText())
+                .getSpans(0, text.length(), android.text.style.ClickableSpan.class);
+
+        links[0].onClick(text);
+        assertHelpPage(host, "会员协议", Utils.getAgreementUrl());
+        links[1].onClick(text);
+        assertHelpPage(host, "续费协议", Utils.getAutoCostUrl());
     }
 }

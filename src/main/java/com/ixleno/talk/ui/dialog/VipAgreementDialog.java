@@ -117,7 +117,7 @@ public class VipAgreementDialog extends Dialog implements View.OnClickListener {
         @Override
         public void onClick(@NonNull View view) {
 
-            HelpActivity.startWithTitle((Activity) context, "会员协议", Utils.getUserStatementUrl());
+            HelpActivity.startWithTitle((Activity) context, "会员协议", Utils.getAgreementUrl());
 
             GravityEngineAutoTrackHelper.trackViewOnClick(view, "");
         }

@@ -129,7 +129,7 @@ public class UserInfoActivity extends BaseActivity<UserInfoBinding> implements V
     private void saveUserInfo() {
         UserInfo userInfo = UserInfoStore.getInstance().getUserInfo();
         userInfo.name = userName;
-        userInfo.telephone = "";
+        userInfo.telephone = phone;
         userInfo.weixin = binding.weixinText.getText().toString();
         UserInfoStore.getInstance().saveUserInfo(userInfo);
 
