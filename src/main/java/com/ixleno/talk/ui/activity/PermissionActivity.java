@@ -39,8 +39,13 @@ public class PermissionActivity extends BaseActivity {
         adapter.setDescriptions(permissions);
         ListView listView = findViewById(R.id.m_permission_lv);
         listView.setAdapter(adapter);
-        findViewById(R.id.m_sure_tv).setOnClickListener(v ->
-                ActivityCompat.requestPermissions(this, permissions.toArray(new String[0]), REQUEST_CODE));
+        findViewById(R.id.m_sure_tv).setOnClickListener(v -> {
+            if (permissions.isEmpty()) {
+                finish();
+            } else {
+                ActivityCompat.requestPermissions(this, permissions.toArray(new String[0]), REQUEST_CODE);
+            }
+        });
     }
 
     @Override
