@@ -8,10 +8,12 @@ import org.robolectric.RobolectricTestRunner;
 import server.BackendServer;
 
 /** Robolectric runner for the app's tests and the start driver: starts the back-end stand-in on a free local port
- * and points the app at it (AppConfig's talk.host) before the app boots. */
+ * and points the app at it (AppConfig's talk.host) before the app boots. The VM is named as on the phone, so that
+ * Retrofit and OkHttp take their Android paths (Retrofit delivers callbacks on the main thread, as the screens expect). */
 public class TalkTestRunner extends RobolectricTestRunner {
     public TalkTestRunner(Class<?> testClass) throws InitializationError {
         super(testClass);
+        System.setProperty("java.vm.name", "Dalvik");
         System.setProperty(AppConfig.HOST_PROPERTY, BackendServer.start());
     }
 }
