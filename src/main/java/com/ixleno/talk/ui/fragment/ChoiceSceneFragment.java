@@ -91,7 +91,7 @@ public class ChoiceSceneFragment extends Fragment {
                 // In "chat" mode a tap picks the scene: its id is saved, a "refresh_id_scene"
                 // event is posted, and the activity closes. Otherwise the scene opens in
                 // SceneDetailActivity.
-                if (((ChoiceSceneActivity) getActivity()).getSceneFlag().equals("chat")) {
+                if (getActivity() instanceof ChoiceSceneActivity && ((ChoiceSceneActivity) getActivity()).getSceneFlag().equals("chat")) {
                     if (type.equals("sc_05") && position == 0) {
                         Intent intent = new Intent();
                         intent.setClass(getActivity(), CustomSceneActivity.class);

@@ -264,7 +264,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Medi
             binding.chatTv.setVisibility(View.GONE);
             binding.anchorRv.setVisibility(View.GONE);
         }
-        binding.anchorLl.setOnClickListener(this);
+        binding.chatTv.setOnClickListener(this);
         binding.levelLl.setOnClickListener(this);
         binding.tipIv.setOnClickListener(this);
         binding.leftIv.setOnClickListener(this);
@@ -912,8 +912,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Medi
                 intent.setClass(getActivity(), AnchorsActivity.class);
                 startActivity(intent);
                 break;
-            // Choosing a level persists only its index under "level_index". initView restores that
-            // index on the next launch.
+            // Choosing a level persists its index under "level_index" (initView restores it on the
+            // next launch) and its id under "levelId", which the chat sockets read.
             case R.id.m_level_ll:
                 LevelDialog levelDialog = new LevelDialog(getActivity());
                 levelDialog.setData(levelList);
@@ -924,6 +924,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Medi
                         levelId = levelList.get(position).id;
                         levelIndex = position;
                         SPUtils.put("level_index", levelIndex);
+                        SPUtils.put("levelId", levelId);
                         updateLevelText(levelIndex);
                     }
                 });
