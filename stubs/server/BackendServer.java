@@ -47,6 +47,7 @@ public final class BackendServer {
     static {
         HomeCommands.register(HANDLERS);
         UploadCommands.register(HANDLERS);
+        MineCommands.register(HANDLERS);
     }
 
     static final Gson GSON = new Gson();
@@ -90,6 +91,7 @@ public final class BackendServer {
     /** Test hook: adds points to the user's rights. */
     public static void addPoints(String userId, float points) {
         get().state.rights(userId).points += points;
+        MineCommands.record(get().state.rights(userId), "add", "会员积分", points);
     }
 
     private void acceptLoop() {

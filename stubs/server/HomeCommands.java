@@ -74,15 +74,15 @@ final class HomeCommands {
         State.Rights rights = c.state().rights(c.userId());
         JsonObject data = new JsonObject();
         data.addProperty("vipstatus", rights.isVip() ? "1" : "0");
-        data.addProperty("vipendtime", rights.vipEnd > 0 ? String.valueOf(rights.vipEnd) : "");
+        data.addProperty("vipendtime", rights.vipEnd > 0 ? MineCommands.time(rights.vipEnd * 1000) : "");
         data.addProperty("remainingPoints", rights.points);
         JsonArray detail = new JsonArray();
-        if (rights.points > 0) {
+        if (rights.points > 0 || rights.oil > 0) {
             JsonObject points = new JsonObject();
             points.addProperty("sellgroup", "3");
             points.addProperty("remainingfree", "0");
             points.addProperty("remainingquantity", String.valueOf(rights.points));
-            points.addProperty("oil", "0");
+            points.addProperty("oil", String.valueOf(rights.oil));
             detail.add(points);
         }
         data.add("numberdetail", detail);

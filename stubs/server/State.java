@@ -1,22 +1,41 @@
 package server;
 
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /** The stand-in's memory: what each user has. Rights start unpaid; only tests change that. */
 public final class State {
 
-    /** A user's rights: VIP end (seconds, 0 = none) and points. */
+    /** A user's rights: VIP end (seconds, 0 = none), points, points packs (oil) and their records. */
     public static final class Rights {
         public long vipEnd;
         public float points;
+        public float oil;
+        /** What was added and spent, oldest first: {flag "add"/"expend", desc, quantity, timeStr}. */
+        public final List<JsonObject> records = new ArrayList<>();
 
         public boolean isVip() {
             return vipEnd * 1000 > System.currentTimeMillis();
         }
     }
 
+    /** An order the app placed. Nothing here pays it: only a test's own call (MineCommands.payLastOrder). */
+    public static final class Order {
+        public String tradeNo, userId, platform, fee, coupoid;
+        public JsonObject product;
+        public long time;
+        public boolean paid, unsigned;
+    }
+
     private final Map<String, Rights> rights = new HashMap<>();
+    /** Every order, oldest first. */
+    public final List<Order> orders = new ArrayList<>();
+    /** The coupon each user was offered (one per user), by user id. */
+    public final Map<String, JsonObject> coupons = new HashMap<>();
 
     public synchronized Rights rights(String userId) {
         return rights.computeIfAbsent(userId == null ? "" : userId, k -> new Rights());

@@ -73,6 +73,8 @@ public class SdkConfig {
 
     public void setOaid(String oaid) { this.oaid = oaid; }
 
+    public void setOrderId(String orderId) { this.orderId = orderId; }
+
     public String getOrderId() { return orderId; }
 
     /** The network that a payment event names: the network type set at start. */

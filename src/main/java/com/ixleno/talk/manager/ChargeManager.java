@@ -85,7 +85,7 @@ public class ChargeManager {
     }
 
     public List<ChargeInfo> getCharges() {
-        return charges;
+        return pendingCharges;
     }
 
     /**

@@ -17,7 +17,7 @@ public class PermissionUtils {
     public static boolean checkPermission(Context context, String permission) {
         if (Manifest.permission.MANAGE_EXTERNAL_STORAGE.equals(permission)) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                return Environment.isExternalStorageManager();
+                return Environment.isExternalStorageManager(Environment.getExternalStorageDirectory());
             }
             permission = Manifest.permission.WRITE_EXTERNAL_STORAGE;
         }

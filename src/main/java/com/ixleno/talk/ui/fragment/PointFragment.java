@@ -245,9 +245,6 @@ public class PointFragment extends Fragment implements View.OnClickListener {
                         return Double.compare(Double.valueOf(o1.realprice), Double.valueOf(o2.realprice));
                     }
                 });
-                // Sorting happens before this call, so ChargeManager and this fragment see the
-                // same ascending order.
-                ChargeManager.getInstance().setPendingCharges(chargeInfos);
                 // The list is handed over through the handler instead of updating views directly
                 // from the callback.
                 handler.sendEmptyMessage(1000);

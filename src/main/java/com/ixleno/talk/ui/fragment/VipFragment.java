@@ -215,12 +215,12 @@ public class VipFragment extends Fragment implements View.OnClickListener {
                 if (billList != null && billList.size() >= 1) {
                     for (int i = 0; i < billList.size(); i++) {
                         if (billList.get(i).type.equals("12") || billList.get(i).type.equals("13") || billList.get(i).type.equals("14")) {
-                            // Only the stored flag and the adapter change here. The firstWeek
-                            // field keeps the value read in initViews.
                             SPUtils.put("firstweek", false);
+                            firstWeek = false;
                             if (adapter != null) {
                                 adapter.refreshFirstWeek();
                                 adapter.notifyDataSetChanged();
+                                selectItem(adapter.selectedPosition);
                             }
                             return;
                         }
@@ -479,6 +479,7 @@ public class VipFragment extends Fragment implements View.OnClickListener {
             // record the amount actually paid.
             AnalyticsTracker.getInstance().trackPayment(getActivity(), price);
             SPUtils.put("firstweek", false);
+            firstWeek = false;
             // 清空优惠券状态
             coupon = null;
             MobclickAgent.onEvent(getActivity(),"pay_vip",UserInfoStore.getInstance().getUserInfo().userid+getString(R.string.支付了)+price+getString(R.string.元));
