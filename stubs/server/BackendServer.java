@@ -48,6 +48,7 @@ public final class BackendServer {
         HomeCommands.register(HANDLERS);
         UploadCommands.register(HANDLERS);
         AccountCommands.register(HANDLERS);
+        MineCommands.register(HANDLERS);
     }
 
     static final Gson GSON = new Gson();
@@ -91,6 +92,7 @@ public final class BackendServer {
     /** Test hook: adds points to the user's rights. */
     public static void addPoints(String userId, float points) {
         get().state.rights(userId).points += points;
+        MineCommands.record(get().state.rights(userId), "add", "会员积分", points);
     }
 
     /** Test hook: the SMS code last sent to the number and not yet used, or null. */
