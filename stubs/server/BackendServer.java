@@ -47,6 +47,7 @@ public final class BackendServer {
     static {
         HomeCommands.register(HANDLERS);
         UploadCommands.register(HANDLERS);
+        WordCommands.register(HANDLERS);
     }
 
     static final Gson GSON = new Gson();
@@ -135,11 +136,7 @@ public final class BackendServer {
             }
             if (target.startsWith("/asr")) {
                 String link = JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject().get("file_link").getAsString();
-                byte[] wav;
-                synchronized (files) {
-                    wav = files.getOrDefault(link.substring(baseUrl.length()), new byte[0]);
-                }
-                respond(out, 200, "application/json", GSON.toJson(UploadCommands.recognise(wav)));
+                respond(out, 200, "application/json", GSON.toJson(UploadCommands.recognise(file(link))));
                 return;
             }
             String c = urlValue(target, "c");
@@ -213,6 +210,21 @@ public final class BackendServer {
                 respond(out, 404, "text/plain", "not found");
             }
         }
+    }
+
+    /** The stored file at this server's URL (empty when there is none). */
+    byte[] file(String url) {
+        synchronized (files) {
+            return files.getOrDefault(url.substring(Math.min(url.length(), baseUrl.length())), new byte[0]);
+        }
+    }
+
+    /** Keeps a file the server made itself; answers its URL. */
+    String putFile(String path, byte[] data) {
+        synchronized (files) {
+            files.put(path, data);
+        }
+        return baseUrl + path;
     }
 
     String baseUrl() {

@@ -17,8 +17,14 @@ public final class State {
     }
 
     private final Map<String, Rights> rights = new HashMap<>();
+    private final Map<String, WordCommands.Words> words = new HashMap<>();
 
     public synchronized Rights rights(String userId) {
         return rights.computeIfAbsent(userId == null ? "" : userId, k -> new Rights());
+    }
+
+    /** A user's word study, word book and notes. */
+    public synchronized WordCommands.Words words(String userId) {
+        return words.computeIfAbsent(userId, k -> new WordCommands.Words());
     }
 }

@@ -31,24 +31,32 @@ final class UploadCommands {
     static JsonObject recognise(byte[] wav) {
         JsonObject reply = new JsonObject();
         reply.addProperty("status", "0");
-        int data = indexOf(wav, "data".getBytes());
         double loudSeconds = 0;
-        if (data >= 0) {
-            ByteBuffer pcm = ByteBuffer.wrap(wav, data + 8, wav.length - data - 8).order(ByteOrder.LITTLE_ENDIAN);
-            int frame = 1600; // 0.1 s at 16 kHz
-            while (pcm.remaining() >= frame * 2) {
-                double sum = 0;
-                for (int i = 0; i < frame; i++) {
-                    short s = pcm.getShort();
-                    sum += (double) s * s;
-                }
-                if (Math.sqrt(sum / frame) > 500) {
-                    loudSeconds += 0.1;
-                }
-            }
+        for (boolean loud : voicedFrames(wav)) {
+            loudSeconds += loud ? 0.1 : 0;
         }
         reply.addProperty("text", loudSeconds == 0 ? "" : String.format(java.util.Locale.ROOT, "[%.1f s of speech]", loudSeconds));
         return reply;
+    }
+
+    /** For each 0.1 s frame of a 16 kHz 16-bit PCM WAV: whether it is louder than the silence threshold. */
+    static boolean[] voicedFrames(byte[] wav) {
+        int data = indexOf(wav, "data".getBytes());
+        if (data < 0) {
+            return new boolean[0];
+        }
+        ByteBuffer pcm = ByteBuffer.wrap(wav, data + 8, wav.length - data - 8).order(ByteOrder.LITTLE_ENDIAN);
+        int frame = 1600; // 0.1 s at 16 kHz
+        boolean[] voiced = new boolean[pcm.remaining() / (frame * 2)];
+        for (int f = 0; f < voiced.length; f++) {
+            double sum = 0;
+            for (int i = 0; i < frame; i++) {
+                short s = pcm.getShort();
+                sum += (double) s * s;
+            }
+            voiced[f] = Math.sqrt(sum / frame) > 500;
+        }
+        return voiced;
     }
 
     private static int indexOf(byte[] data, byte[] part) {

@@ -20,10 +20,14 @@ import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.google.android.flexbox.JustifyContent;
 import com.hwangjr.rxbus.RxBus;
+import com.hwangjr.rxbus.annotation.Subscribe;
+import com.hwangjr.rxbus.annotation.Tag;
+import com.hwangjr.rxbus.thread.EventThread;
 import com.fenvero.common.view.MessageView;
 import com.fenvero.common.listener.ItemsClickListener;
 import com.fenvero.common.util.StringUtils;
 import com.ixleno.talk.R;
+import com.ixleno.talk.event.CouponEntry;
 import com.ixleno.talk.manager.ReadWordStore;
 import com.ixleno.talk.ui.activity.word.ReadActivity;
 import com.ixleno.talk.ui.adapter.LabelAdapter;
@@ -152,6 +156,21 @@ public class ReadFragment extends Fragment implements View.OnClickListener, Mess
             }
         }
         GravityEngineAutoTrackHelper.trackViewOnClick(v, "");
+    }
+
+    /**
+     * Words searched inside ReadActivity are saved there; the list is reloaded so that a later save
+     * here keeps them.
+     */
+    @Subscribe(tags = {@Tag("refresh")}, thread = EventThread.MAIN_THREAD)
+    public void onRefresh(CouponEntry entry) {
+        if (entry.title.equals("refresh_word_record")) {
+            history = ReadWordStore.getInstance().getReadWords();
+            historyAdapter.setLabels(history);
+            historyAdapter.notifyDataSetChanged();
+            binding.historyTitle.setVisibility(View.VISIBLE);
+            binding.historyRecycler.setVisibility(View.VISIBLE);
+        }
     }
 
     @Override

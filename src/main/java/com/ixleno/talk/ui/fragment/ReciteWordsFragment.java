@@ -126,6 +126,8 @@ public class ReciteWordsFragment extends Fragment implements View.OnClickListene
 
                     binding.bookNameTv.setText(currentBook.dictName);
                     binding.studyedTv.setVisibility(View.VISIBLE);
+                    binding.seekBar.setVisibility(View.VISIBLE);
+                    binding.wordTv.setVisibility(View.VISIBLE);
                     binding.studyedTv.setText("已学习: " + currentBook.studyNum);
                     binding.wordTv.setText("共" + currentBook.wordNum + "词");
                     binding.seekBar.setMax(Integer.parseInt(currentBook.wordNum));

@@ -305,6 +305,11 @@ public class CameraActivity extends BaseActivity<ActivityCameraBinding> implemen
 
         SPUtils.put("refuse_sdcard", false);
         if (Utils.isFastDoubleClick(FAST_CLICK_INTERVAL_MS)) return;
+        // Without the camera permission there is no camera to shoot with or preview to reset.
+        if (camera == null) {
+            requestCameraPermission();
+            return;
+        }
 
         if (!hasCapturedPhoto) {
             // The charge check applies only to taking a new photo. Clearing a result is always
@@ -478,12 +483,14 @@ public class CameraActivity extends BaseActivity<ActivityCameraBinding> implemen
 
             @Override
             public void onEvent(String t, String msg) {
-                CallbackHelper.notifyFailure(this, t, msg);
+                dismissDialog();
+                showToast(msg);
             }
 
             @Override
             public void onFailed(String message) {
-                CallbackHelper.notifySuccess(this, message);
+                dismissDialog();
+                showToast(message);
             }
         });
     }
@@ -518,6 +525,8 @@ public class CameraActivity extends BaseActivity<ActivityCameraBinding> implemen
             @Override
             public void onFailure(String error) {
                 LogUtils.saveLogFile2("requestUpload onFailure: " + error);
+                dismissDialog();
+                showToast(error);
             }
 
             @Override
@@ -555,7 +564,7 @@ public class CameraActivity extends BaseActivity<ActivityCameraBinding> implemen
         // The focusing flag keeps focus runs from overlapping. It is cleared by the autofocus
         // callback, by the cancel callback, or by focusResetTask after FOCUS_RESET_DELAY_MS (3000
         // ms), whichever comes first.
-        if (focusing) return;
+        if (focusing || camera == null) return;
         focusing = true;
         if (camera != null && !hasCapturedPhoto) {
             focusOverlay.setTouchFoucusRect(camera, autoFocusCallback, x, y, new HttpCall() {

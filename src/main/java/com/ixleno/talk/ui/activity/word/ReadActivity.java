@@ -5,6 +5,7 @@ import okhttp3.RequestBody;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
+import android.content.Intent;
 import android.graphics.Typeface;
 import android.graphics.drawable.AnimationDrawable;
 import android.media.MediaPlayer;
@@ -41,6 +42,7 @@ import com.ixleno.talk.network.bean.ResponseBean;
 import com.ixleno.talk.network.bean.SpeakEvaInfo;
 import com.ixleno.talk.network.bean.UserInfo;
 import com.ixleno.talk.ui.BaseActivity;
+import com.ixleno.talk.ui.activity.mine.WordNoteActivity;
 import com.ixleno.talk.ui.adapter.SpeakEvaAdapter;
 import com.ixleno.talk.ui.dialog.EvaResultDialog;
 import com.ixleno.talk.ui.dialog.LoadingDialog;
@@ -148,7 +150,7 @@ public class ReadActivity extends BaseActivity<ReadBinding> implements View.OnCl
                 }
                 if (ChargeManager.getInstance().isChargeEnabled()) {
                     // Only the local flag and the icon change here; the server is updated in
-                    // onDestroy.
+                    // saveCollected.
                     if (isCollected) {
                         isCollected = false;
                         binding.collectView.setImageResource(R.mipmap.icon_uncollect);
@@ -162,7 +164,8 @@ public class ReadActivity extends BaseActivity<ReadBinding> implements View.OnCl
                 break;
             }
             case R.id.m_new_word_iv:
-                finish();
+                saveCollected();
+                startActivity(new Intent(this, WordNoteActivity.class));
                 break;
             case R.id.m_play_iv: { // 播放单词
                 if (StringUtils.isEmpty(word)) {
@@ -251,6 +254,7 @@ public class ReadActivity extends BaseActivity<ReadBinding> implements View.OnCl
                     showToast("输入查询单词为空!");
                     break;
                 }
+                saveCollected();
                 word = wordStr;
                 binding.searchInput.setText("");
                 // History is appended without removing duplicates, then saved, and listeners are
@@ -370,7 +374,7 @@ public class ReadActivity extends BaseActivity<ReadBinding> implements View.OnCl
             public void onSuccess(ResponseBean response) {
                 if (isFinishing()) return;
                 Data responseBean = (Data) response.data;
-                // Both flags start out equal, so onDestroy sends nothing unless the user toggles
+                // Both flags start out equal, so saveCollected sends nothing unless the user toggles
                 // the star after this point.
                 isCollected = wasCollected = responseBean.iscollected;
                 wordId = responseBean.wordId;
@@ -405,7 +409,7 @@ public class ReadActivity extends BaseActivity<ReadBinding> implements View.OnCl
         }, new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mediaPlayer) {
-                isWordPlaying = false;
+                isWordPlaying = isRecordPlaying = false;
                 Utils.stopRecordAnim(ReadActivity.this, imageView, recordAnim, R.mipmap.record_black_4);
             }
         });
@@ -413,16 +417,23 @@ public class ReadActivity extends BaseActivity<ReadBinding> implements View.OnCl
 
     @Override
     protected void onDestroy() {
-        // Collection changes are sent only here, as the net difference from the server state.
-        // Toggling twice before leaving sends nothing. Removal needs the wordId from
-        // checkCollected; adding uses the current word, translation and TTS URL.
+        saveCollected();
+        super.onDestroy();
+    }
+
+    /**
+     * Collection changes are sent on leaving, before another word is searched and before the notes
+     * open, as the net difference from the server state. Toggling twice sends nothing. Removal needs
+     * the wordId from checkCollected; adding uses the current word, translation and TTS URL.
+     */
+    private void saveCollected() {
         if (wasCollected && !isCollected) {
             WordBookManager.getInstance().removeWord(wordId, null);
         }
         if (!wasCollected && isCollected) {
             WordBookManager.getInstance().addWordBook(word, translation, srcTtsUrl, null);
         }
-        super.onDestroy();
+        wasCollected = isCollected;
     }
 
     /**
