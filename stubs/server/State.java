@@ -41,8 +41,14 @@ public final class State {
     final Map<String, com.google.gson.JsonObject> users = new HashMap<>();
     final Map<String, String> codes = new HashMap<>();
     int lastUserId;
+    private final Map<String, WordCommands.Words> words = new HashMap<>();
 
     public synchronized Rights rights(String userId) {
         return rights.computeIfAbsent(userId == null ? "" : userId, k -> new Rights());
+    }
+
+    /** A user's word study, word book and notes. */
+    public synchronized WordCommands.Words words(String userId) {
+        return words.computeIfAbsent(userId, k -> new WordCommands.Words());
     }
 }
