@@ -47,6 +47,7 @@ public final class BackendServer {
     static {
         HomeCommands.register(HANDLERS);
         UploadCommands.register(HANDLERS);
+        FindCommands.register(HANDLERS);
     }
 
     static final Gson GSON = new Gson();
@@ -123,6 +124,10 @@ public final class BackendServer {
             String[] parts = requestLine.split(" ");
             String method = parts[0];
             String target = parts.length > 1 ? parts[1] : "/";
+            if (target.startsWith(SpeechTranslation.PATH)) {
+                SpeechTranslation.serve(headers, in, out);
+                return;
+            }
             if ("websocket".equalsIgnoreCase(headers.get("upgrade"))) {
                 ChatSocket.serve(this, target, headers, in, out);
                 return;

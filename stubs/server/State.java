@@ -21,4 +21,7 @@ public final class State {
     public synchronized Rights rights(String userId) {
         return rights.computeIfAbsent(userId == null ? "" : userId, k -> new Rights());
     }
+
+    /** The voice-room conversations under way, by task id: {userId, start millis}. */
+    public final Map<String, String[]> conversations = new HashMap<>();
 }

@@ -5,6 +5,7 @@ import core.log.util.Logger;
 import android.content.Context;
 
 import com.google.gson.Gson;
+import com.ixleno.talk.config.AppConfig;
 import com.ixleno.talk.network.bean.FyeWebSocketInfo;
 import com.ixleno.talk.network.bean.WebSocketInfo;
 
@@ -64,7 +65,7 @@ public class SpeechTranslator {
         return instance;
     }
 
-    public String url = "wss://aip.baidubce.com/ws/realtime_speech_trans";
+    public String url = AppConfig.url("wss://aip.baidubce.com/ws/realtime_speech_trans");
     private void sendStartFrame() {
 
         finished = false;

@@ -147,6 +147,7 @@ public class LanguageDialog extends Dialog implements DialogInterface.OnDismissL
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.dialog_language);
+        setOnDismissListener(this);
 
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         getWindow().setGravity(Gravity.BOTTOM);
@@ -190,6 +191,7 @@ public class LanguageDialog extends Dialog implements DialogInterface.OnDismissL
                     changed = true;
                 }
                 selectedByUser = true;
+                dismissHandled = true;
                 // Reports the pick with its side, then closes. callback must be set, or this
                 // throws.
                 callback.onLanguageChanged(selected, changed, selectedByUser, languages.get(position));
