@@ -51,4 +51,6 @@ public final class State {
     public synchronized WordCommands.Words words(String userId) {
         return words.computeIfAbsent(userId, k -> new WordCommands.Words());
     }
+    /** The voice-room conversations under way, by task id: {userId, start millis}. */
+    public final Map<String, String[]> conversations = new HashMap<>();
 }
