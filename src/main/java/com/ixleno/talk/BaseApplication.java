@@ -164,7 +164,7 @@ public class BaseApplication extends Application implements Application.Activity
 		// Android ID 尚未就绪时最多重试 10 次
 		if (StringUtils.isEmpty(androidId) && retryCount < 10) {
 			retryCount++;
-			postAtTime(() -> reportDeviceInfo(), 1000);
+			postDelayed(() -> reportDeviceInfo(), 1000);
 			return;
 		}
 		post(() -> {
@@ -326,6 +326,7 @@ public class BaseApplication extends Application implements Application.Activity
 		HookUtil.initProvider(this);
 		UMConfigure.preInit(BaseApplication.this, AppConfig.getUmengKey(), Utils.getAppChannel());
 		activities = new ArrayList<>();
+		registerActivityLifecycleCallbacks(this);
 		AppDatabase.init(this);
 
 		// Uses appContext, so this method must run after onCreate has assigned it.

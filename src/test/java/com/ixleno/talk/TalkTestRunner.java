@@ -2,8 +2,17 @@ package com.ixleno.talk;
 
 import com.ixleno.talk.config.AppConfig;
 
+import android.provider.Settings;
+
+import java.lang.reflect.Method;
+
+import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.internal.bytecode.Sandbox;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import server.BackendServer;
 
@@ -13,5 +22,19 @@ public class TalkTestRunner extends RobolectricTestRunner {
     public TalkTestRunner(Class<?> testClass) throws InitializationError {
         super(testClass);
         System.setProperty(AppConfig.HOST_PROPERTY, BackendServer.start());
+    }
+
+    /** Gives the sandbox what a phone always has and Robolectric starts without. */
+    @Override
+    protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
+        super.beforeTest(sandbox, method, bootstrappedMethod);
+        ReflectionHelpers.callStaticMethod(sandbox.bootstrappedClass(Phone.class), "setUp");
+    }
+
+    static class Phone {
+        static void setUp() {
+            ShadowEnvironment.addExternalDir("emulated");   // primary shared storage (Environment.getExternalDirs)
+            Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5f3c9a1e7b2d4c60");
+        }
     }
 }

@@ -29,7 +29,7 @@ public final class HandlerHelper {
     public static boolean postDelayed(MainThreadPoster owner, Runnable runnable, long delayMillis) {
         // A negative delay is clamped to 0. At uptime 10000 a delay of 500 passes 10500.
         long safeDelay = delayMillis < 0L ? 0L : delayMillis;
-        return owner.postDelayed(runnable, SystemClock.uptimeMillis() + safeDelay);
+        return owner.postAtTime(runnable, SystemClock.uptimeMillis() + safeDelay);
     }
 
     public static void removeCallbacks(MainThreadPoster owner, Runnable runnable) {
