@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -24,7 +25,9 @@ import com.ixleno.talk.manager.UserInfoStore;
 import com.ixleno.talk.network.bean.UserInfo;
 import com.ixleno.talk.ui.activity.mine.AboutActivity;
 import com.ixleno.talk.ui.activity.mine.HelpActivity;
+import com.ixleno.talk.ui.activity.mine.LoginActivity;
 import com.ixleno.talk.ui.activity.mine.MobileLoginActivity;
+import com.ixleno.talk.ui.activity.mine.PreLoginActivity;
 import com.ixleno.talk.ui.activity.mine.SetActivity;
 import com.ixleno.talk.ui.activity.mine.UnregisterActivity;
 import com.ixleno.talk.ui.activity.mine.UserInfoActivity;
@@ -32,10 +35,12 @@ import com.ixleno.talk.ui.activity.mine.WithDrawLoginActivity;
 import com.ixleno.talk.ui.dialog.VipAgreementDialog;
 import com.ixleno.talk.utils.SPUtils;
 import com.ixleno.talk.utils.Utils;
+import com.ixleno.talk.wxapi.WXEntryActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -116,6 +121,52 @@ public class AccountJobsTest {
         page.findViewById(R.id.m_login_tv).performClick();
         assertEquals("验证码不正确!", ShadowToast.getTextOfLatestToast());
         assertEquals("no login was asked for", sent, BackendServer.lastCode("13800000002"));
+    }
+
+    @Test
+    public void weChatLoginSignsInTheDevicesWeChatAccountFromBothLoginPages() throws Exception {
+        PreLoginActivity pre = open(PreLoginActivity.class);
+        pre.findViewById(R.id.sign_weixin_btn).performClick();
+        assertEquals(pre.getString(R.string.阅读并同意相关协议), ShadowToast.getTextOfLatestToast());
+        pre.findViewById(R.id.m_choice_iv).performClick();
+        pre.findViewById(R.id.sign_weixin_btn).performClick();
+        UserInfo first = weChatAnswers();
+        assertEquals("weixin", first.authType);
+        assertTrue(first.authUnionid.startsWith("u"));
+
+        LoginActivity login = open(LoginActivity.class);
+        login.findViewById(R.id.m_choice_iv).performClick();
+        login.findViewById(R.id.wx).performClick();
+        assertEquals("the same account", first.userid, weChatAnswers().userid);
+        assertEquals(true, SPUtils.get("isWeixinInstalled", false));
+    }
+
+    /** Lets WeChat answer through the app's callback activity and waits for the login it leads to. */
+    private static UserInfo weChatAnswers() throws InterruptedException {
+        UserInfoStore.getInstance().clearUserInfo();
+        ShadowLooper.idleMainLooper();
+        Intent callback = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WXEntryActivity.class.getName(), callback.getComponent().getClassName());
+        Robolectric.buildActivity(WXEntryActivity.class, callback).setup();
+        await(() -> UserInfoStore.getInstance().isLoggedIn());
+        return UserInfoStore.getInstance().getUserInfo();
+    }
+
+    @Test
+    public void oneTapLoginFailsWithoutASimNumberAndSignsInTheSimsNumber() throws Exception {
+        LoginActivity page = open(LoginActivity.class);
+        page.findViewById(R.id.m_choice_iv).performClick();
+        page.findViewById(R.id.m_one_login_ll).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(page.getString(R.string.onekeylogin_fail_tip), ShadowToast.getTextOfLatestToast());
+
+        shadowOf(page.getSystemService(TelephonyManager.class)).setLine1Number("13800000003");
+        page.findViewById(R.id.m_one_login_ll).performClick();
+        await(page::isFinishing);
+
+        assertTrue(page.isFinishing());
+        assertEquals("13800000003", UserInfoStore.getInstance().getUserInfo().telephone);
+        assertEquals("SMS", UserInfoStore.getInstance().getUserInfo().authType);
     }
 
     @Test
