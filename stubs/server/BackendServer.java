@@ -201,7 +201,7 @@ public final class BackendServer {
 
     private final Map<String, byte[]> files = new HashMap<>();
 
-    /** The file store uploads go to: PUT stores, GET serves. */
+    /** The file store uploads go to: PUT stores, GET serves (else the media in data/files). */
     private void files(String method, String target, byte[] body, OutputStream out) throws IOException {
         synchronized (files) {
             if ("PUT".equals(method) || "POST".equals(method)) {
@@ -209,6 +209,8 @@ public final class BackendServer {
                 respond(out, 200, "application/json", "{\"code\":\"0\",\"url\":\"" + baseUrl + target + "\"}");
             } else if (files.containsKey(target)) {
                 respond(out, 200, "application/octet-stream", files.get(target));
+            } else if (content.file(target) != null) {
+                respond(out, 200, "application/octet-stream", content.file(target));
             } else {
                 respond(out, 404, "text/plain", "not found");
             }

@@ -18,6 +18,22 @@ public final class Content {
         return cache.computeIfAbsent(name, Content::load).deepCopy();
     }
 
+    /** A media file under data/files (the path after /files/), or null. */
+    public byte[] file(String target) {
+        String name = "files/" + target.substring("/files/".length());
+        try {
+            File file = new File("stubs/server/data/" + name);
+            if (file.isFile()) {
+                return Files.readAllBytes(file.toPath());
+            }
+            try (InputStream in = Content.class.getResourceAsStream("/server/data/" + name)) {
+                return in == null ? null : in.readAllBytes();
+            }
+        } catch (java.io.IOException e) {
+            return null;
+        }
+    }
+
     private static JsonElement load(String name) {
         try {
             File file = new File("stubs/server/data/" + name + ".json");

@@ -3,19 +3,23 @@ package server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.Map;
+import java.util.Set;
 
-/** What the app's start and the Home tab load without login: flags, dict lists, scenes, roles, prompts, rights. */
+/** What the app's start and the Home tab load: flags, dict lists, scenes, roles, prompts and their collection, rights. */
 final class HomeCommands {
 
     static void register(Map<String, BackendServer.Handler> handlers) {
         handlers.put("GrayControl", HomeCommands::grayControl);
         handlers.put("getDictList", HomeCommands::dictList);
         handlers.put("getSceneList", HomeCommands::sceneList);
-        handlers.put("getRoleList", c -> c.content().get("roles"));
+        handlers.put("getRoleList", HomeCommands::roleList);
         handlers.put("getPromptList", HomeCommands::promptList);
         handlers.put("GetUserRight", HomeCommands::userRight);
+        handlers.put("collectPrompt", c -> collect(c, true));
+        handlers.put("cancelCollect", c -> collect(c, false));
     }
 
     /** The flag map (a flat answer), stamped with the server's time. */
@@ -55,18 +59,52 @@ final class HomeCommands {
         return data;
     }
 
-    /** The prompts of "category" (all when empty), none collected yet. */
+    /** The roles, their media paths as URLs of this server's file store. */
+    private static Object roleList(Command c) {
+        JsonArray roles = c.content().get("roles").getAsJsonArray();
+        for (JsonElement e : roles) {
+            for (Map.Entry<String, JsonElement> field : e.getAsJsonObject().entrySet()) {
+                if (field.getValue().isJsonPrimitive() && field.getValue().getAsString().startsWith("/files/")) {
+                    field.setValue(new JsonPrimitive(c.server.baseUrl() + field.getValue().getAsString()));
+                }
+            }
+        }
+        return roles;
+    }
+
+    /** The prompts of "category" (all when empty), each marked with whether the caller collected it. */
     private static Object promptList(Command c) {
         String category = c.param("category");
         JsonArray prompts = new JsonArray();
         for (JsonElement e : c.content().get("prompts").getAsJsonArray()) {
             JsonObject prompt = e.getAsJsonObject();
             if (category.isEmpty() || category.equals(prompt.get("category").getAsString())) {
-                prompt.addProperty("collected", "0");
+                prompt.addProperty("collected", c.state().collectedPrompts(c.userId()).contains(prompt.get("id").getAsString()) ? "1" : "0");
                 prompts.add(prompt);
             }
         }
         return prompts;
+    }
+
+    /** Adds the prompt "id" to the logged-in caller's collection, or takes it out. */
+    private static Object collect(Command c, boolean add) throws ApiError {
+        if (c.userId().isEmpty() || "0".equals(c.userId())) {
+            throw new ApiError("401", "请先登录");
+        }
+        boolean known = false;
+        for (JsonElement e : c.content().get("prompts").getAsJsonArray()) {
+            known |= c.param("id").equals(e.getAsJsonObject().get("id").getAsString());
+        }
+        if (!known) {
+            throw new ApiError("400", "no prompt " + c.param("id"));
+        }
+        Set<String> collected = c.state().collectedPrompts(c.userId());
+        if (add) {
+            collected.add(c.param("id"));
+        } else {
+            collected.remove(c.param("id"));
+        }
+        return "";
     }
 
     /** The caller's rights: VIP status and end time, and points (as a sellgroup 3 entry). */
