@@ -47,6 +47,10 @@ public final class BackendServer {
     static {
         HomeCommands.register(HANDLERS);
         UploadCommands.register(HANDLERS);
+        AccountCommands.register(HANDLERS);
+        MineCommands.register(HANDLERS);
+        WordCommands.register(HANDLERS);
+        FindCommands.register(HANDLERS);
     }
 
     static final Gson GSON = new Gson();
@@ -90,6 +94,14 @@ public final class BackendServer {
     /** Test hook: adds points to the user's rights. */
     public static void addPoints(String userId, float points) {
         get().state.rights(userId).points += points;
+        MineCommands.record(get().state.rights(userId), "add", "会员积分", points);
+    }
+
+    /** Test hook: the SMS code last sent to the number and not yet used, or null. */
+    public static String lastCode(String phone) {
+        synchronized (get().state) {
+            return get().state.codes.get(phone);
+        }
     }
 
     private void acceptLoop() {
@@ -123,6 +135,10 @@ public final class BackendServer {
             String[] parts = requestLine.split(" ");
             String method = parts[0];
             String target = parts.length > 1 ? parts[1] : "/";
+            if (target.startsWith(SpeechTranslation.PATH)) {
+                SpeechTranslation.serve(headers, in, out);
+                return;
+            }
             if ("websocket".equalsIgnoreCase(headers.get("upgrade"))) {
                 ChatSocket.serve(this, target, headers, in, out);
                 return;
@@ -135,11 +151,7 @@ public final class BackendServer {
             }
             if (target.startsWith("/asr")) {
                 String link = JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject().get("file_link").getAsString();
-                byte[] wav;
-                synchronized (files) {
-                    wav = files.getOrDefault(link.substring(baseUrl.length()), new byte[0]);
-                }
-                respond(out, 200, "application/json", GSON.toJson(UploadCommands.recognise(wav)));
+                respond(out, 200, "application/json", GSON.toJson(UploadCommands.recognise(file(link))));
                 return;
             }
             String c = urlValue(target, "c");
@@ -215,6 +227,21 @@ public final class BackendServer {
                 respond(out, 404, "text/plain", "not found");
             }
         }
+    }
+
+    /** The stored file at this server's URL (empty when there is none). */
+    byte[] file(String url) {
+        synchronized (files) {
+            return files.getOrDefault(url.substring(Math.min(url.length(), baseUrl.length())), new byte[0]);
+        }
+    }
+
+    /** Keeps a file the server made itself; answers its URL. */
+    String putFile(String path, byte[] data) {
+        synchronized (files) {
+            files.put(path, data);
+        }
+        return baseUrl + path;
     }
 
     String baseUrl() {
