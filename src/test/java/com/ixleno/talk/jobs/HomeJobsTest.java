@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,8 +19,10 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.ixleno.talk.R;
 import com.ixleno.talk.TalkTestRunner;
+import com.ixleno.talk.TestLogin;
 import com.ixleno.talk.config.AppConfig;
 import com.ixleno.talk.manager.AudioPlayer;
+import com.ixleno.talk.manager.UserInfoStore;
 import com.ixleno.talk.network.bean.SceneInfo;
 import com.ixleno.talk.ui.activity.HomeActivity;
 import com.ixleno.talk.ui.activity.find.CreaterActivity;
@@ -31,6 +34,7 @@ import com.ixleno.talk.ui.activity.home.ChoiceSceneActivity;
 import com.ixleno.talk.ui.activity.home.ContinuousChatActivity;
 import com.ixleno.talk.ui.activity.home.SameSpeak2Activity;
 import com.ixleno.talk.ui.activity.home.SceneDetailActivity;
+import com.ixleno.talk.ui.activity.mine.LoginActivity;
 import com.ixleno.talk.ui.adapter.PagerAdapter;
 import com.ixleno.talk.ui.dialog.TipDialog2;
 import com.ixleno.talk.utils.CommonConfig;
@@ -44,6 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -56,6 +61,7 @@ public class HomeJobsTest {
     @Before
     public void setUp() {
         ShadowEnvironment.addExternalDir("external");
+        UserInfoStore.getInstance().clearUserInfo();
         // the media this machine can't decode prepare at once
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
     }
@@ -212,6 +218,60 @@ public class HomeJobsTest {
         assertEquals("按题目写一篇英文短文", creater.getStringExtra("title"));
         assertEquals(2, ((java.util.List<?>) creater.getSerializableExtra("creaters")).size());
         home.findViewById(R.id.m_more_learn_tv).performClick();
-        started(home, ChoiceLearnActivity.class);
+        ChoiceLearnActivity learn = Robolectric.buildActivity(ChoiceLearnActivity.class, started(home, ChoiceLearnActivity.class)).setup().get();
+        ViewPager tabs = learn.findViewById(R.id.view_pager);
+        await("all, collected and one tab a category", () -> tabs.getAdapter() != null && tabs.getAdapter().getCount() == 4);
+        tabs.setCurrentItem(2);
+        RecyclerView writing = ((PagerAdapter) tabs.getAdapter()).getItem(2).getView().findViewById(R.id.recycler_view);
+        await("the writing prompts", () -> writing.getAdapter() != null && writing.getAdapter().getItemCount() == 4);
+    }
+
+    private static int collectIcon(HomeActivity home, int row) {
+        RecyclerView rv = home.findViewById(R.id.m_learn_rv);
+        tapRow(rv, row, 0);
+        return shadowOf(((ImageView) rv.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.m_collect_iv)).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void collectNeedsLoginThenReachesTheStandInAndTheIconFollows() throws Exception {
+        HomeActivity home = startHome();
+        tapRow(home.findViewById(R.id.m_learn_rv), 1, R.id.m_collect_iv);
+        started(home, LoginActivity.class);
+        assertEquals(R.mipmap.icon_uncollect_create, collectIcon(home, 1));
+
+        TestLogin.login("13800000081");
+        home = startHome();
+        tapRow(home.findViewById(R.id.m_learn_rv), 1, R.id.m_collect_iv);
+        // a second tap within 800 ms is dropped
+        tapRow(home.findViewById(R.id.m_learn_rv), 1, R.id.m_collect_iv);
+        await("collected", () -> "收藏成功!".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        Thread.sleep(850); // past the 800 ms guard (the app reads the wall clock)
+        tapRow(home.findViewById(R.id.m_learn_rv), 3, R.id.m_collect_iv);
+        HomeActivity first = home;
+        await("icons follow", () -> collectIcon(first, 1) == R.mipmap.icon_collect_create && collectIcon(first, 3) == R.mipmap.icon_collect_create);
+
+        // the stand-in keeps them: a new Home shows both collected, and uncollecting one sticks
+        HomeActivity again = startHome();
+        assertEquals(R.mipmap.icon_collect_create, collectIcon(again, 1));
+        Thread.sleep(850); // past the 800 ms guard (the app reads the wall clock)
+        tapRow(again.findViewById(R.id.m_learn_rv), 3, R.id.m_collect_iv);
+        await("uncollected", () -> "取消收藏!".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        HomeActivity last = startHome();
+        assertEquals(R.mipmap.icon_collect_create, collectIcon(last, 1));
+        assertEquals(R.mipmap.icon_uncollect_create, collectIcon(last, 3));
+    }
+
+    @Test
+    public void chatButtonNeedsLoginThenOpensTheChatTabWithTheShownTutor() throws Exception {
+        HomeActivity home = startHome();
+        home.findViewById(R.id.m_chat_tv).performClick();
+        started(home, LoginActivity.class);
+
+        TestLogin.login("13800000082");
+        home = startHome();
+        home.findViewById(R.id.m_right_iv).performClick();
+        home.findViewById(R.id.m_chat_tv).performClick();
+        assertEquals(0, ((ViewPager) home.findViewById(R.id.viewPager)).getCurrentItem());
+        assertTrue(storedTutor().contains("\"aiRole\":\"William\""));
     }
 }
