@@ -1,11 +1,15 @@
 package server;
 
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /** The stand-in's memory: what each user has. Rights start unpaid; only tests change that. */
 public final class State {
@@ -47,6 +51,12 @@ public final class State {
         return rights.computeIfAbsent(userId == null ? "" : userId, k -> new Rights());
     }
 
+    private final Map<String, Set<String>> collectedPrompts = new HashMap<>();
+
+    /** The ids of the prompts the user has collected. */
+    public synchronized Set<String> collectedPrompts(String userId) {
+        return collectedPrompts.computeIfAbsent(userId == null ? "" : userId, k -> Collections.synchronizedSet(new HashSet<>()));
+    }
     /** A user's word study, word book and notes. */
     public synchronized WordCommands.Words words(String userId) {
         return words.computeIfAbsent(userId, k -> new WordCommands.Words());
