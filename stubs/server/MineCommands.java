@@ -4,6 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -35,25 +36,33 @@ public final class MineCommands {
         handlers.put("PaymentSubscribeUnsign", MineCommands::unsign);
     }
 
+    /** The user's last order, or null. */
+    public static State.Order lastOrder(String userId) {
+        State state = BackendServer.get().state;
+        synchronized (state) {
+            for (int i = state.orders.size() - 1; i >= 0; i--) {
+                if (state.orders.get(i).userId.equals(userId)) {
+                    return state.orders.get(i);
+                }
+            }
+            return null;
+        }
+    }
+
     /** Test hook: the user's last order was paid. VIP plans extend the VIP end, packs add points. */
     public static void payLastOrder(String userId) {
         State state = BackendServer.get().state;
         synchronized (state) {
-            for (int i = state.orders.size() - 1; i >= 0; i--) {
-                State.Order order = state.orders.get(i);
-                if (order.userId.equals(userId) && !order.paid) {
-                    order.paid = true;
-                    State.Rights rights = state.rights(userId);
-                    if (order.product.has("sellquantity")) {
-                        float quantity = Float.parseFloat(order.product.get("sellquantity").getAsString());
-                        rights.oil += quantity;
-                        record(rights, "add", order.product.get("title").getAsString(), quantity);
-                    } else {
-                        long from = Math.max(rights.vipEnd, order.time / 1000);
-                        rights.vipEnd = from + Long.parseLong(order.product.get("duration").getAsString()) * 86400;
-                    }
-                    return;
-                }
+            State.Order order = lastOrder(userId);
+            order.paid = true;
+            State.Rights rights = state.rights(userId);
+            if (order.product.has("sellquantity")) {
+                float quantity = Float.parseFloat(order.product.get("sellquantity").getAsString());
+                rights.oil += quantity;
+                record(rights, "add", order.product.get("title").getAsString(), quantity);
+            } else {
+                long from = Math.max(rights.vipEnd, order.time / 1000);
+                rights.vipEnd = from + Long.parseLong(order.product.get("duration").getAsString()) * 86400;
             }
         }
     }
@@ -96,6 +105,9 @@ public final class MineCommands {
     private static State.Order order(Command c, String productId, String platform, String coupoid) throws ApiError {
         JsonObject product = product(c, productId);
         String userId = c.userId();
+        if (userId.isEmpty() || "0".equals(userId)) {
+            throw new ApiError("401", "请先登录");
+        }
         State state = c.state();
         synchronized (state) {
             float fee = Float.parseFloat(product.get("realprice").getAsString());
@@ -118,7 +130,7 @@ public final class MineCommands {
             order.platform = platform;
             order.product = product;
             order.coupoid = coupoid;
-            order.fee = String.valueOf(fee);
+            order.fee = new BigDecimal(String.valueOf(fee)).stripTrailingZeros().toPlainString();
             state.orders.add(order);
             return order;
         }
