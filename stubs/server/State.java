@@ -37,7 +37,20 @@ public final class State {
     /** The coupon each user was offered (one per user), by user id. */
     public final Map<String, JsonObject> coupons = new HashMap<>();
 
+    /** Accounts by userid, the SMS code last sent to each number, and the last userid given. */
+    final Map<String, com.google.gson.JsonObject> users = new HashMap<>();
+    final Map<String, String> codes = new HashMap<>();
+    int lastUserId;
+    private final Map<String, WordCommands.Words> words = new HashMap<>();
+
     public synchronized Rights rights(String userId) {
         return rights.computeIfAbsent(userId == null ? "" : userId, k -> new Rights());
     }
+
+    /** A user's word study, word book and notes. */
+    public synchronized WordCommands.Words words(String userId) {
+        return words.computeIfAbsent(userId, k -> new WordCommands.Words());
+    }
+    /** The voice-room conversations under way, by task id: {userId, start millis}. */
+    public final Map<String, String[]> conversations = new HashMap<>();
 }
