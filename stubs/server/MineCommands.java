@@ -36,6 +36,11 @@ public final class MineCommands {
         handlers.put("PaymentSubscribeUnsign", MineCommands::unsign);
     }
 
+    /** What the user has now. */
+    public static State.Rights rights(String userId) {
+        return BackendServer.get().state.rights(userId);
+    }
+
     /** The user's last order, or null. */
     public static State.Order lastOrder(String userId) {
         State state = BackendServer.get().state;
@@ -128,6 +133,7 @@ public final class MineCommands {
             order.tradeNo = "T" + order.time + state.orders.size();
             order.userId = userId;
             order.platform = platform;
+            order.productId = productId;
             order.product = product;
             order.coupoid = coupoid;
             order.fee = new BigDecimal(String.valueOf(fee)).stripTrailingZeros().toPlainString();

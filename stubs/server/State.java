@@ -25,7 +25,7 @@ public final class State {
 
     /** An order the app placed. Nothing here pays it: only a test's own call (MineCommands.payLastOrder). */
     public static final class Order {
-        public String tradeNo, userId, platform, fee, coupoid;
+        public String tradeNo, userId, productId, platform, fee, coupoid;
         public JsonObject product;
         public long time;
         public boolean paid, unsigned;

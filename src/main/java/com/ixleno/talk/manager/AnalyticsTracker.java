@@ -46,6 +46,15 @@ public  class AnalyticsTracker {
 
     }
 
+    /** Keeps the order's trade number for the payment event that follows. */
+    public void trackOrder(String orderId) {
+        try {
+            OaidManager.getInstance().getConfig().setOrderId(orderId);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
     public void trackPayment(Context context, String amount) {
         try {
             int sAmount =  (int) Double.parseDouble(amount);

@@ -93,7 +93,7 @@ public class WxPayManager {
         NetworkRequests.loadDataByStatus(ApiClient.getService().postSubscribeOrder(AppConfig.getAppName(), CommonParams.getCommonParam(), requestBody), new ApiCallback<ResponseBean>() {
             @Override
             public void onSuccess(ResponseBean data) {
-                com.fenvero.common.OaidManager.getInstance().getAppConfig().setOrderId(data.out_trade_no);
+                AnalyticsTracker.getInstance().trackOrder(data.out_trade_no);
                 payReq = new PayReq();
                 payReq.appId = AppConfig.getWxAppId();
                 payReq.partnerId = data.partnerid;
@@ -146,7 +146,7 @@ public class WxPayManager {
                 // 从响应中获取 outtradeno
                 Data responseData = (Data) data.data;
                 String applepayid = responseData.outtradeno;
-                com.fenvero.common.OaidManager.getInstance().getAppConfig().setOrderId(applepayid);
+                AnalyticsTracker.getInstance().trackOrder(applepayid);
                 payReq = new PayReq();
                 payReq.appId = AppConfig.getWxAppId();
                 payReq.partnerId = responseData.mchId;
