@@ -47,6 +47,7 @@ public final class BackendServer {
     static {
         HomeCommands.register(HANDLERS);
         UploadCommands.register(HANDLERS);
+        SupportCommands.register(HANDLERS);
     }
 
     static final Gson GSON = new Gson();
@@ -85,6 +86,11 @@ public final class BackendServer {
     /** Test hook: makes the user a VIP until the given time (seconds), or takes it away (0). */
     public static void setVip(String userId, long vipEndSeconds) {
         get().state.rights(userId).vipEnd = vipEndSeconds;
+    }
+
+    /** Test hook: what the stand-in holds (read it; rights change only through setVip and addPoints). */
+    public static State state() {
+        return get().state;
     }
 
     /** Test hook: adds points to the user's rights. */
@@ -217,6 +223,14 @@ public final class BackendServer {
 
     String baseUrl() {
         return baseUrl;
+    }
+
+    /** Puts a file in the store under /files/NAME; returns its URL. */
+    String store(String name, byte[] data) {
+        synchronized (files) {
+            files.put("/files/" + name, data);
+        }
+        return baseUrl + "/files/" + name;
     }
 
     /** The value after "name=" in the path or query, up to the next '&' (as the interceptor reads it). */

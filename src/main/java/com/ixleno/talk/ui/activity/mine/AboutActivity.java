@@ -16,6 +16,7 @@ import com.fenvero.common.view.MessageView;
 import com.ixleno.talk.R;
 import com.ixleno.talk.config.AppConfig;
 import com.ixleno.talk.databinding.ActivityAboutBinding;
+import com.ixleno.talk.manager.AppUpdater;
 import com.ixleno.talk.ui.BaseActivity;
 import com.ixleno.talk.ui.activity.personal.PersonalActivity;
 import com.ixleno.talk.utils.Utils;
@@ -85,8 +86,8 @@ public class AboutActivity extends BaseActivity<ActivityAboutBinding> implements
                 checkRapidClicks(3, 1000);
                 break;
             case R.id.m_version_ll:
-                // 版本
-                showToast(getString(R.string.最新版));
+                // 版本: offers a newer version, or says this one is the latest
+                new AppUpdater(this).checkUpdate(2);
                 break;
             case R.id.m_eva_ll:
                 // 评价我们

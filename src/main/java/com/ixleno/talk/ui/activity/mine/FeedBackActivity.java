@@ -273,6 +273,7 @@ public class FeedBackActivity extends BaseActivity<ActivityFeedBackBinding> impl
 
                 case 2000:
                     String error = (String) message.obj;
+                    dismissDialog();
                     showToast(error);
                     binding.commitButton.setClickable(true);
                     break;

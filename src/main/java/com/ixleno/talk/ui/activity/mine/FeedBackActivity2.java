@@ -230,9 +230,9 @@ public class FeedBackActivity2 extends BaseActivity<ActivityFeedBack2Binding> {
     private void submitReport() {
         FeedBackActivity2.this.showDialog("提交中...");
         HashMap<String, String> data = new HashMap<>();
-        // Title and type are always these resource strings, whatever "key" and "key2" held.
+        // The type is the category chosen in "key2" ("其他问题" when none was passed).
         data.put("title", getString(R.string.意见反馈));
-        data.put("type", getString(R.string.举报));
+        data.put("type", reportType);
         data.put("advice", adviceText);
         data.put("contact", contactText);
         data.put("url", imageUrls);
@@ -282,6 +282,7 @@ public class FeedBackActivity2 extends BaseActivity<ActivityFeedBack2Binding> {
 
                 case 2000:
                     String error = (String) message.obj;
+                    dismissDialog();
                     showToast(error);
                     binding.submitButton.setClickable(true);
                     break;

@@ -159,6 +159,7 @@ public class WeChatServiceActivity extends BaseActivity<WeChatServiceBinding> im
 
             @Override
             public void onDefeat(String s, String s1) {
+                dismissDialog();
                 // When the server rejects the request, the WeChat contact row is shown so the user
                 // still has a way to reach support.
                 binding.wxLayout.setVisibility(View.VISIBLE);
@@ -166,7 +167,7 @@ public class WeChatServiceActivity extends BaseActivity<WeChatServiceBinding> im
 
             @Override
             public void onFailure(String s) {
-
+                dismissDialog();
             }
         });
     }
