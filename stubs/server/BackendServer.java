@@ -48,6 +48,10 @@ public final class BackendServer {
         HomeCommands.register(HANDLERS);
         UploadCommands.register(HANDLERS);
         SupportCommands.register(HANDLERS);
+        AccountCommands.register(HANDLERS);
+        MineCommands.register(HANDLERS);
+        WordCommands.register(HANDLERS);
+        FindCommands.register(HANDLERS);
     }
 
     static final Gson GSON = new Gson();
@@ -96,6 +100,14 @@ public final class BackendServer {
     /** Test hook: adds points to the user's rights. */
     public static void addPoints(String userId, float points) {
         get().state.rights(userId).points += points;
+        MineCommands.record(get().state.rights(userId), "add", "会员积分", points);
+    }
+
+    /** Test hook: the SMS code last sent to the number and not yet used, or null. */
+    public static String lastCode(String phone) {
+        synchronized (get().state) {
+            return get().state.codes.get(phone);
+        }
     }
 
     private void acceptLoop() {
@@ -129,6 +141,10 @@ public final class BackendServer {
             String[] parts = requestLine.split(" ");
             String method = parts[0];
             String target = parts.length > 1 ? parts[1] : "/";
+            if (target.startsWith(SpeechTranslation.PATH)) {
+                SpeechTranslation.serve(headers, in, out);
+                return;
+            }
             if ("websocket".equalsIgnoreCase(headers.get("upgrade"))) {
                 ChatSocket.serve(this, target, headers, in, out);
                 return;
@@ -141,11 +157,7 @@ public final class BackendServer {
             }
             if (target.startsWith("/asr")) {
                 String link = JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject().get("file_link").getAsString();
-                byte[] wav;
-                synchronized (files) {
-                    wav = files.getOrDefault(link.substring(baseUrl.length()), new byte[0]);
-                }
-                respond(out, 200, "application/json", GSON.toJson(UploadCommands.recognise(wav)));
+                respond(out, 200, "application/json", GSON.toJson(UploadCommands.recognise(file(link))));
                 return;
             }
             String c = urlValue(target, "c");
@@ -221,16 +233,23 @@ public final class BackendServer {
         }
     }
 
-    String baseUrl() {
-        return baseUrl;
+    /** The stored file at this server's URL (empty when there is none). */
+    byte[] file(String url) {
+        synchronized (files) {
+            return files.getOrDefault(url.substring(Math.min(url.length(), baseUrl.length())), new byte[0]);
+        }
     }
 
-    /** Puts a file in the store under /files/NAME; returns its URL. */
-    String store(String name, byte[] data) {
+    /** Keeps a file the server made itself; answers its URL. */
+    String putFile(String path, byte[] data) {
         synchronized (files) {
-            files.put("/files/" + name, data);
+            files.put(path, data);
         }
-        return baseUrl + "/files/" + name;
+        return baseUrl + path;
+    }
+
+    String baseUrl() {
+        return baseUrl;
     }
 
     /** The value after "name=" in the path or query, up to the next '&' (as the interceptor reads it). */

@@ -53,7 +53,7 @@ final class SupportCommands {
             throw new ApiError("400", "remarkState is empty");
         }
         JsonObject qr = new JsonObject();
-        qr.addProperty("qr_code", c.server.store("qr/" + Integer.toHexString(remark.hashCode()) + ".png", png(remark)));
+        qr.addProperty("qr_code", c.server.putFile("/files/qr/" + Integer.toHexString(remark.hashCode()) + ".png", png(remark)));
         qr.addProperty("expire_in", "7200");
         JsonObject reply = new JsonObject();
         reply.add("data", qr);
@@ -108,7 +108,7 @@ final class SupportCommands {
                 zip.write(("versionCode=" + flags.get("newversioncode").getAsString() + "\n"
                         + flags.get("newversiondesc").getAsString() + "\n").getBytes(StandardCharsets.UTF_8));
             }
-            flags.addProperty("newversionurl", c.server.store(file, out.toByteArray()));
+            flags.addProperty("newversionurl", c.server.putFile("/files/" + file, out.toByteArray()));
         } catch (IOException e) {
             throw new ApiError("500", e.getMessage());
         }

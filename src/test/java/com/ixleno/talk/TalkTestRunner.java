@@ -10,17 +10,19 @@ import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import server.BackendServer;
 
 /** Robolectric runner for the app's tests and the start driver: starts the back-end stand-in on a free local port
- * and points the app at it (AppConfig's talk.host) before the app boots. */
+ * and points the app at it (AppConfig's talk.host) before the app boots. The VM is named as on the phone, so that
+ * Retrofit and OkHttp take their Android paths (Retrofit delivers callbacks on the main thread, as the screens expect). */
 public class TalkTestRunner extends RobolectricTestRunner {
     public TalkTestRunner(Class<?> testClass) throws InitializationError {
         super(testClass);
+        System.setProperty("java.vm.name", "Dalvik");
         System.setProperty(AppConfig.HOST_PROPERTY, BackendServer.start());
     }
 
-    /** Tests reach the running stand-in (its state, setVip), not a second copy loaded inside the sandbox. */
+    /** The stand-in's classes come from the test's own class loader, so a test's hooks reach the server the app talks to. */
     @Override
     protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
-        return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method)).doNotAcquirePackage("server.")
-                .doNotAcquirePackage("com.google.gson.").build();
+        return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method)).doNotAcquirePackage("server")
+                .doNotAcquirePackage("com.google.gson").build(); // the stand-in's JSON values reach the tests as they are
     }
 }

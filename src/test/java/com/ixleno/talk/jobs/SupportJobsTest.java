@@ -26,9 +26,9 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.ixleno.talk.R;
 import com.ixleno.talk.TalkTestRunner;
+import com.ixleno.talk.TestLogin;
 import com.ixleno.talk.manager.ClipboardHelper;
 import com.ixleno.talk.manager.UserInfoStore;
-import com.ixleno.talk.network.bean.UserInfo;
 import com.ixleno.talk.ui.activity.home.ReportDetailActivity;
 import com.ixleno.talk.ui.activity.mine.AboutActivity;
 import com.ixleno.talk.ui.activity.mine.EvaActivity;
@@ -70,16 +70,12 @@ import server.BackendServer;
 /** Issue 14: feedback, complaints, rating, customer service, logs, About, personal information, settings, reports, update. */
 @RunWith(TalkTestRunner.class)
 public class SupportJobsTest {
-    private static final String USER = "support-user";
+    private String user;
 
     @Before
-    public void logIn() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
+    public void logIn() throws InterruptedException {
         org.robolectric.shadows.ShadowEnvironment.addExternalDir("sdcard");
-        UserInfo user = new UserInfo();
-        user.userid = USER;
-        user.token = "token-" + USER;
-        UserInfoStore.getInstance().saveUserInfo(user);
+        user = TestLogin.login("13800000014").userid;
     }
 
     private static <T extends Activity> T start(Class<T> type, Intent intent) {
@@ -148,7 +144,7 @@ public class SupportJobsTest {
         JsonObject advice = advices().get(before);
         assertEquals("登录后头像不显示", advice.get("advice").getAsString());
         assertEquals("举报", advice.get("type").getAsString());
-        assertEquals(USER, advice.get("userid").getAsString());
+        assertEquals(user, advice.get("userid").getAsString());
         assertTrue(java.util.Arrays.equals(Files.readAllBytes(picture.toPath()), download(advice.get("url").getAsString())));
         waitFor(screen::isFinishing);
         assertEquals("反馈已提交", toast());
@@ -215,18 +211,18 @@ public class SupportJobsTest {
         FeedBackTypeActivity types = start(FeedBackTypeActivity.class);
         types.binding.serviceButton.performClick();
         WeChatServiceActivity screen = next(types, WeChatServiceActivity.class);
-        waitFor(() -> !((String) SPUtils.get("CreateQyQrCode" + USER, "")).isEmpty());
-        String cached = (String) SPUtils.get("CreateQyQrCode" + USER, "");
+        waitFor(() -> !((String) SPUtils.get("CreateQyQrCode" + user, "")).isEmpty());
+        String cached = (String) SPUtils.get("CreateQyQrCode" + user, "");
         String url = new com.google.gson.Gson().fromJson(cached, JsonObject.class).get("qr_code").getAsString();
         java.awt.image.BufferedImage image = ImageIO.read(new java.io.ByteArrayInputStream(download(url)));
         int[] pixels = image.getRGB(0, 0, image.getWidth(), image.getHeight(), null, 0, image.getWidth());
         String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
                 new RGBLuminanceSource(image.getWidth(), image.getHeight(), pixels)))).getText();
-        assertEquals(screen.getString(R.string.app_name) + "_安卓_" + USER, text);
+        assertEquals(screen.getString(R.string.app_name) + "_安卓_" + user, text);
 
         screen.binding.titleBar.rightTv.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(USER, SPUtils.get("UnicornId", "1"));
+        assertEquals(user, SPUtils.get("UnicornId", "1"));
     }
 
     /** J23: a log file is shared through the file provider; a missing one is reported; clear deletes them. */
@@ -322,7 +318,7 @@ public class SupportJobsTest {
     /** J27: reports load ten a page, the next page on load-more, and a row opens its detail. */
     @Test
     public void reportListPagesAndOpensDetail() throws Exception {
-        List<JsonObject> records = BackendServer.state().records(USER);
+        List<JsonObject> records = BackendServer.state().records(user);
         synchronized (BackendServer.state()) {
             records.clear();
             for (int i = 1; i <= 12; i++) {
