@@ -47,6 +47,7 @@ public final class BackendServer {
     static {
         HomeCommands.register(HANDLERS);
         UploadCommands.register(HANDLERS);
+        SupportCommands.register(HANDLERS);
         AccountCommands.register(HANDLERS);
         MineCommands.register(HANDLERS);
         WordCommands.register(HANDLERS);
@@ -89,6 +90,11 @@ public final class BackendServer {
     /** Test hook: makes the user a VIP until the given time (seconds), or takes it away (0). */
     public static void setVip(String userId, long vipEndSeconds) {
         get().state.rights(userId).vipEnd = vipEndSeconds;
+    }
+
+    /** Test hook: what the stand-in holds (read it; rights change only through setVip and addPoints). */
+    public static State state() {
+        return get().state;
     }
 
     /** Test hook: adds points to the user's rights. */

@@ -30,7 +30,8 @@ public class TalkTestRunner extends RobolectricTestRunner {
     /** The stand-in's classes come from the test's own class loader, so a test's hooks reach the server the app talks to. */
     @Override
     protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
-        return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method)).doNotAcquirePackage("server").build();
+        return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method)).doNotAcquirePackage("server")
+                .doNotAcquirePackage("com.google.gson").build(); // the stand-in's JSON values reach the tests as they are
     }
 
     /** Gives the sandbox what a phone always has and Robolectric starts without. */
