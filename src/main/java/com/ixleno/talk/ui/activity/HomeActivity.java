@@ -16,12 +16,13 @@ import com.ixleno.talk.ui.fragment.ChatFragment;
 import com.ixleno.talk.ui.fragment.FindFragment;
 import com.ixleno.talk.ui.fragment.HomeFragment;
 import com.ixleno.talk.ui.fragment.MineFragment;
+import com.ixleno.talk.ui.fragment.ReadFragment;
 import com.ixleno.talk.ui.fragment.ReciteWordsFragment;
 
 import java.util.ArrayList;
 
 /**
- * The main screen: five tabs (chat, home, words, discover, mine) in a pager with a tab bar below.
+ * The main screen: six tabs (chat, home, words, discover, mine, look-up) in a pager with a tab bar below.
  * The "index" extra picks the first tab; without it the home tab opens. The pager adapter keeps
  * the legacy visible-hint behaviour, so the chat page learns through setUserVisibleHint when it is
  * shown or left.
@@ -55,6 +56,7 @@ public class HomeActivity extends BaseActivity {
         fragments.add(new ReciteWordsFragment());
         fragments.add(findFragment);
         fragments.add(new MineFragment());
+        fragments.add(new ReadFragment());
         if (index == TAB_HOME) {
             // Set before the page's view exists, so the role video plays once it is prepared.
             homeFragment.enableVideoPlayback();
