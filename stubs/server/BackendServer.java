@@ -47,7 +47,10 @@ public final class BackendServer {
     static {
         HomeCommands.register(HANDLERS);
         UploadCommands.register(HANDLERS);
+        AccountCommands.register(HANDLERS);
+        MineCommands.register(HANDLERS);
         WordCommands.register(HANDLERS);
+        FindCommands.register(HANDLERS);
     }
 
     static final Gson GSON = new Gson();
@@ -91,6 +94,14 @@ public final class BackendServer {
     /** Test hook: adds points to the user's rights. */
     public static void addPoints(String userId, float points) {
         get().state.rights(userId).points += points;
+        MineCommands.record(get().state.rights(userId), "add", "会员积分", points);
+    }
+
+    /** Test hook: the SMS code last sent to the number and not yet used, or null. */
+    public static String lastCode(String phone) {
+        synchronized (get().state) {
+            return get().state.codes.get(phone);
+        }
     }
 
     private void acceptLoop() {
@@ -124,6 +135,10 @@ public final class BackendServer {
             String[] parts = requestLine.split(" ");
             String method = parts[0];
             String target = parts.length > 1 ? parts[1] : "/";
+            if (target.startsWith(SpeechTranslation.PATH)) {
+                SpeechTranslation.serve(headers, in, out);
+                return;
+            }
             if ("websocket".equalsIgnoreCase(headers.get("upgrade"))) {
                 ChatSocket.serve(this, target, headers, in, out);
                 return;
