@@ -91,6 +91,11 @@ public final class BackendServer {
         get().state.rights(userId).vipEnd = vipEndSeconds;
     }
 
+    /** Test hook: the user's points. */
+    public static float points(String userId) {
+        return get().state.rights(userId).points;
+    }
+
     /** Test hook: adds points to the user's rights. */
     public static void addPoints(String userId, float points) {
         get().state.rights(userId).points += points;

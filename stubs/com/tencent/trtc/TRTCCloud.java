@@ -109,7 +109,7 @@ public class TRTCCloud {
             }
         };
         short[] samples = new short[1600];
-        long next = SystemClock.uptimeMillis(), lastVolume = 0;
+        long next = now(), lastVolume = 0;
         try {
             while (capture == Thread.currentThread()) {
                 int n = Math.max(0, mic.read(samples, 0, samples.length));
@@ -121,18 +121,23 @@ public class TRTCCloud {
                     peak = Math.max(peak, Math.abs((int) s));
                 }
                 sentences.add(pcm.array());
-                if (volumeInterval > 0 && SystemClock.uptimeMillis() - lastVolume >= volumeInterval) {
-                    lastVolume = SystemClock.uptimeMillis();
+                if (volumeInterval > 0 && now() - lastVolume >= volumeInterval) {
+                    lastVolume = now();
                     reportVolume(peak * 100 / 32768);
                 }
                 next += 100;
-                Thread.sleep(Math.max(0, next - SystemClock.uptimeMillis()));
+                Thread.sleep(Math.max(0, next - now()));
             }
         } catch (IOException | InterruptedException ignored) {
         } finally {
             mic.stop();
             mic.release();
         }
+    }
+
+    /** Real time, not the test clock: the recording paces itself to the audio it reads. */
+    private static long now() {
+        return System.nanoTime() / 1000000L;
     }
 
     private void reportVolume(int volume) {
