@@ -95,6 +95,8 @@ public final class BackendServer {
     /** Test hook: what the stand-in holds (read it; rights change only through setVip and addPoints). */
     public static State state() {
         return get().state;
+    }
+
     /** Test hook: the user's points. */
     public static float points(String userId) {
         return get().state.rights(userId).points;
