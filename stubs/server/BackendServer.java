@@ -161,10 +161,6 @@ public final class BackendServer {
                 files(method, target, body, out);
                 return;
             }
-            if (target.startsWith("/tts")) {
-                respond(out, 200, "audio/wav", ChatCommands.tts(urlValue(target, "text")));
-                return;
-            }
             if (target.startsWith("/asr")) {
                 String link = JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject().get("file_link").getAsString();
                 respond(out, 200, "application/json", GSON.toJson(UploadCommands.recognise(file(link))));

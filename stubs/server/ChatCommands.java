@@ -5,11 +5,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.io.ByteArrayOutputStream;
-import java.net.URLEncoder;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -17,23 +12,19 @@ import java.util.Map;
 import java.util.UUID;
 
 /**
- * The chat area's commands: translation, tips and spoken audio for the chat, the reports of past
- * conversations (kept by ChatSocket in State), personal scenes and the IELTS examiner and topics.
- * No served package translates, suggests replies or speaks, so those are plain stand-ins computed
+ * The chat area's commands: translation and tips for the chat, the reports of its conversations
+ * (kept by ChatSocket in State, listed by getRecordPage), personal scenes and the IELTS examiner and
+ * topics. No served package translates or suggests replies, so those are plain stand-ins computed
  * from the request's text: translation is word by word through the small glossary in
- * data/chat.json, a tip answers the text's last word, and "speech" (/tts) is a WAV with one tone
- * per word.
+ * data/chat.json, and a tip answers the text's last word.
  */
 final class ChatCommands {
 
     static void register(Map<String, BackendServer.Handler> handlers) {
-        handlers.put("enTransZh", c -> data("trans", translate(c.server, c.param("text"), true)));
-        handlers.put("voiceTranse", c -> data("voiceurl", ttsUrl(c.server, c.param("text"))));
+        handlers.put("enTransZh", c -> data("trans", translate(c.server, c.param("text"))));
         handlers.put("talkPrompts", ChatCommands::talkPrompts);
-        handlers.put("wordDict", ChatCommands::wordDict);
         handlers.put("getSentenceList", c -> conversation(c).get("sentences"));
         handlers.put("getScoreSummary", c -> summary(conversation(c)));
-        handlers.put("getRecordPage", ChatCommands::recordPage);
         handlers.put("addScenePersonal", ChatCommands::saveScene);
         handlers.put("editScenePersonal", ChatCommands::saveScene);
         handlers.put("removeScenePersonal", ChatCommands::removeScene);
@@ -47,25 +38,20 @@ final class ChatCommands {
         return data;
     }
 
-    /** Word by word through the glossary: English to Chinese (unknown words kept), or Chinese to English. */
-    static String translate(BackendServer server, String text, boolean toChinese) {
+    /** A sentence into Chinese, word by word through the glossary (unknown words kept). */
+    static String translate(BackendServer server, String text) {
         JsonObject glossary = server.content.get("chat").getAsJsonObject().getAsJsonObject("glossary");
-        if (toChinese) {
-            StringBuilder sb = new StringBuilder();
-            for (String word : text.trim().split("\\s+")) {
-                String key = word.toLowerCase(Locale.ROOT).replaceAll("[^a-z']", "");
-                sb.append(glossary.has(key) ? glossary.get(key).getAsString() : word + " ");
-            }
-            return sb.toString().trim();
+        StringBuilder sb = new StringBuilder();
+        for (String word : text.trim().split("\\s+")) {
+            String key = word.toLowerCase(Locale.ROOT).replaceAll("[^a-z']", "");
+            sb.append(glossary.has(key) ? glossary.get(key).getAsString() : word + " ");
         }
-        String english = text;
-        for (Map.Entry<String, JsonElement> e : glossary.entrySet()) {
-            String zh = e.getValue().getAsString();
-            if (!zh.isEmpty() && english.contains(zh)) {
-                english = english.replace(zh, " " + e.getKey() + " ");
-            }
-        }
-        return english.replaceAll("[\\u4e00-\\u9fa5，。！？]", " ").trim().replaceAll("\\s+", " ");
+        return sb.toString().trim();
+    }
+
+    /** The address of a line's speech (WordCommands' tones, kept in the file store). */
+    static String speech(BackendServer server, String text) {
+        return WordCommands.speech(new Command(server, "/", "", new JsonObject()), text);
     }
 
     /** The suggested answer to a line: it asks to say more about the line's last word. */
@@ -74,64 +60,26 @@ final class ChatCommands {
         return "I'd like to say more about " + words[words.length - 1].replaceAll("[^\\p{L}\\p{N}']", "") + ".";
     }
 
-    static String ttsUrl(BackendServer server, String text) {
-        return server.baseUrl() + "/tts?text=" + URLEncoder.encode(text, StandardCharsets.UTF_8);
-    }
-
-    /** The "speech" of a text: 16 kHz mono WAV, a 0.3 s tone per word (pitch from the word's length), 0.1 s apart. */
-    static byte[] tts(String text) {
-        ByteArrayOutputStream pcm = new ByteArrayOutputStream();
-        for (String word : text.trim().split("\\s+")) {
-            double hz = 200 + 40 * Math.min(word.length(), 10);
-            for (int i = 0; i < 6400; i++) {
-                short s = i < 4800 ? (short) (8000 * Math.sin(2 * Math.PI * hz * i / 16000)) : 0;
-                pcm.write(s & 0xff);
-                pcm.write((s >> 8) & 0xff);
-            }
-        }
-        byte[] data = pcm.toByteArray();
-        ByteBuffer wav = ByteBuffer.allocate(44 + data.length).order(ByteOrder.LITTLE_ENDIAN);
-        wav.put("RIFF".getBytes()).putInt(36 + data.length).put("WAVE".getBytes()).put("fmt ".getBytes()).putInt(16)
-                .putShort((short) 1).putShort((short) 1).putInt(16000).putInt(32000).putShort((short) 2).putShort((short) 16)
-                .put("data".getBytes()).putInt(data.length).put(data);
-        return wav.array();
-    }
-
     private static Object talkPrompts(Command c) throws ApiError {
         if (c.param("text").trim().isEmpty()) {
             throw new ApiError("400", "no text");
         }
         String answer = suggestion(c.param("text"));
         JsonObject data = data("Answer", answer);
-        data.addProperty("Translation", translate(c.server, answer, true));
+        data.addProperty("Translation", translate(c.server, answer));
         return data;
     }
 
-    /** Type "1": English text, its translation (dst) and audio (src_tts); type "2": Chinese to English, 400 when nothing is left. */
-    private static Object wordDict(Command c) throws ApiError {
-        String text = c.param("text");
-        if ("2".equals(c.param("type"))) {
-            String english = translate(c.server, text, false);
-            if (english.isEmpty()) {
-                throw new ApiError("400", "翻译失败");
-            }
-            return data("trans", english);
-        }
-        JsonObject data = data("dst", translate(c.server, text, true));
-        data.addProperty("trans", data.get("dst").getAsString());
-        data.addProperty("src_tts", ttsUrl(c.server, text));
-        return data;
-    }
-
-    /** Opens (or finds) the conversation of a chat socket; ChatSocket calls it when the chat is ready. */
+    /** Opens (or finds) the conversation of a chat socket, one of the user's records; ChatSocket calls it when the chat is ready. */
     static JsonObject open(BackendServer server, String requestId, String userId, String chatName) {
         synchronized (server.state) {
-            return server.state.conversations.computeIfAbsent(requestId, k -> {
-                JsonObject conversation = data("userId", userId);
-                conversation.addProperty("id", requestId);
+            return server.state.chats.computeIfAbsent(requestId, k -> {
+                JsonObject conversation = data("id", requestId);
                 conversation.addProperty("chatName", chatName);
                 conversation.addProperty("startTime", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ROOT).format(new Date()));
+                conversation.addProperty("sumScore", "0");
                 conversation.add("sentences", new JsonArray());
+                server.state.records(userId).add(conversation);
                 return conversation;
             });
         }
@@ -141,18 +89,19 @@ final class ChatCommands {
     static void addSentence(BackendServer server, JsonObject conversation, String role, String text, String stJson) {
         JsonObject sentence = data("roleType", role);
         sentence.addProperty("sentWords", text);
-        sentence.addProperty("translator", translate(server, text, true));
-        sentence.addProperty("voiceUrl", ttsUrl(server, text));
+        sentence.addProperty("translator", translate(server, text));
+        sentence.addProperty("voiceUrl", speech(server, text));
         sentence.addProperty("stJson", stJson);
-        sentence.addProperty("sampleUrl", ttsUrl(server, text));
+        sentence.addProperty("sampleUrl", speech(server, text));
         synchronized (server.state) {
             conversation.getAsJsonArray("sentences").add(sentence);
+            conversation.addProperty("sumScore", summary(conversation).get("sumscore").getAsString());
         }
     }
 
     private static JsonObject conversation(Command c) throws ApiError {
         synchronized (c.state()) {
-            JsonObject conversation = c.state().conversations.get(c.param("requestid"));
+            JsonObject conversation = c.state().chats.get(c.param("requestid"));
             if (conversation == null) {
                 throw new ApiError("400", "no conversation " + c.param("requestid"));
             }
@@ -180,31 +129,6 @@ final class ChatCommands {
         JsonObject data = data("sumscore", String.valueOf(scored == 0 ? 0 : sum / scored));
         data.addProperty("sentencenum", String.valueOf(sentences));
         data.addProperty("wordnum", String.valueOf(words));
-        return data;
-    }
-
-    /** The caller's conversations, newest first, a page at a time: {records (id, chatName, startTime, sumScore), total}. */
-    private static Object recordPage(Command c) {
-        JsonArray mine = new JsonArray();
-        synchronized (c.state()) {
-            for (JsonObject conversation : c.state().conversations.values()) {
-                if (conversation.get("userId").getAsString().equals(c.userId())) {
-                    mine.add(conversation.deepCopy());
-                }
-            }
-        }
-        int size = HomeCommands.number(c.param("pagesize"), 10);
-        int page = Math.max(1, HomeCommands.number(c.param("currentpage"), 1));
-        JsonArray records = new JsonArray();
-        for (int i = mine.size() - 1 - (page - 1) * size; i >= Math.max(0, mine.size() - page * size); i--) {
-            JsonObject record = mine.get(i).getAsJsonObject();
-            record.addProperty("sumScore", summary(record).get("sumscore").getAsString());
-            record.remove("sentences");
-            records.add(record);
-        }
-        JsonObject data = new JsonObject();
-        data.add("records", records);
-        data.addProperty("total", String.valueOf(mine.size()));
         return data;
     }
 
@@ -253,7 +177,7 @@ final class ChatCommands {
     private static Object examiners(Command c) {
         JsonArray examiners = c.content().get("chat").getAsJsonObject().getAsJsonArray("examiners");
         for (JsonElement e : examiners) {
-            e.getAsJsonObject().addProperty("greetTts", ttsUrl(c.server, e.getAsJsonObject().get("greeting").getAsString()));
+            e.getAsJsonObject().addProperty("greetTts", speech(c.server, e.getAsJsonObject().get("greeting").getAsString()));
         }
         return examiners;
     }

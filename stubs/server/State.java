@@ -55,11 +55,11 @@ public final class State {
     int lastUserId;
     private final Map<String, WordCommands.Words> words = new HashMap<>();
 
-    /** Chat conversations by requestId: "userId", "chatName", "startTime", "sentences" (ChatSocket, ChatCommands). */
-    public final Map<String, com.google.gson.JsonObject> conversations = new java.util.LinkedHashMap<>();
+    /** Chat conversations by requestId: id, chatName, startTime, sumScore and "sentences"; each is also one of records (ChatSocket). */
+    public final Map<String, JsonObject> chats = new HashMap<>();
 
     /** Personal scenes (sceneType sc_05), each with its owner's "userId". */
-    public final java.util.List<com.google.gson.JsonObject> personalScenes = new java.util.ArrayList<>();
+    public final List<JsonObject> personalScenes = new ArrayList<>();
 
     public synchronized Rights rights(String userId) {
         return rights.computeIfAbsent(userId == null ? "" : userId, k -> new Rights());

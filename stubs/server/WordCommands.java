@@ -518,7 +518,7 @@ final class WordCommands {
     }
 
     /** A 16 kHz WAV with one 0.08 s tone per letter (pitch by letter), kept in the file store. */
-    private static String speech(Command c, String text) {
+    static String speech(Command c, String text) {
         String letters = text.replaceAll("[^A-Za-z]", "").toLowerCase(Locale.ROOT);
         int perLetter = 1280;
         ByteBuffer wav = ByteBuffer.allocate(44 + letters.length() * perLetter * 2).order(ByteOrder.LITTLE_ENDIAN);

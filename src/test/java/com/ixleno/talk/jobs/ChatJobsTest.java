@@ -23,6 +23,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
+
+import server.BackendServer;
 import java.util.function.BooleanSupplier;
 
 /** Issue 9: the chat tab (ChatFragment) against the back-end stand-in. */
@@ -65,6 +67,19 @@ public class ChatJobsTest {
         }
     }
 
+    /** The lines of the user's last conversation as the stand-in stored them, "role: text" each. */
+    static String sentences(String userId) {
+        StringBuilder sb = new StringBuilder();
+        java.util.List<com.google.gson.JsonObject> records = BackendServer.state().records(userId);
+        if (!records.isEmpty()) {
+            for (com.google.gson.JsonElement e : records.get(records.size() - 1).getAsJsonArray("sentences")) {
+                sb.append(e.getAsJsonObject().get("roleType").getAsString()).append(": ")
+                        .append(e.getAsJsonObject().get("sentWords").getAsString()).append('\n');
+            }
+        }
+        return sb.toString();
+    }
+
     static FragmentActivity chatTab() throws InterruptedException {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         ChatFragment fragment = new ChatFragment();
@@ -72,17 +87,6 @@ public class ChatJobsTest {
         fragment.setUserVisibleHint(true);
         waitFor(() -> screen(activity).contains("Sophia. What would you like"));
         return activity;
-    }
-
-    @Test
-    public void dbg() throws Exception {
-        login("dbg");
-        java.util.concurrent.atomic.AtomicReference<String> r = new java.util.concurrent.atomic.AtomicReference<>();
-        com.ixleno.talk.manager.SpeechEvalManager.getInstance().translateEnToZh("I like tea", 3, new com.ixleno.talk.api.listener.ChatCallback() {
-            @Override public void onResult(int code, String a, String b) { r.set(code + " " + a); }
-        });
-        waitFor(() -> r.get() != null);
-        System.out.println("DBG r=" + r.get());
     }
 
     @Test
@@ -100,14 +104,10 @@ public class ChatJobsTest {
         ((TextView) activity.findViewById(R.id.m_input_et)).setText("I like green tea");
         Thread.sleep(600);
         activity.findViewById(R.id.m_status_new_iv).performClick();
-        waitFor(() -> screen(activity).contains("Tell me more about tea?"));
-        String shown = screen(activity);
-        ChatFragment fr = (ChatFragment) activity.getSupportFragmentManager().getFragments().get(0);
-        java.lang.reflect.Field fl = ChatFragment.class.getDeclaredField("messages"); fl.setAccessible(true);
-        for (Object o : (java.util.List<?>) fl.get(fr)) { com.ixleno.talk.network.bean.WebSocketInfo w = (com.ixleno.talk.network.bean.WebSocketInfo) o; System.out.println("DBG " + w.role + " " + w.isLoading + " " + w.message); }
-        System.out.println("DBG dialog=" + org.robolectric.shadows.ShadowDialog.getLatestDialog() + " toasts=" + ShadowToast.shownToastCount());
-        System.out.println("DBG open=" + com.ixleno.talk.manager.ChatSocketManager.getInstance().isSocketOpen());
-        assertTrue(shown + ShadowToast.getTextOfLatestToast(), shown.contains("I like green tea\n"));
-        assertTrue(shown, shown.contains("You said \"I like green tea\" (4 words). Tell me more about tea?"));
+        waitFor(() -> sentences("chat-text").contains("assistant: You said"));
+        assertEquals("assistant: Hi, I'm Sophia. What would you like to talk about today?\n"
+                + "user: I like green tea\n"
+                + "assistant: You said \"I like green tea\" (4 words). Tell me more about tea?\n", sentences("chat-text"));
+        assertTrue(screen(activity).contains("I'd like to say more about tea."));
     }
 }
