@@ -217,7 +217,7 @@ public class NetworkLayerTest {
         };
         ChatSocketManager.getInstance().startConnect("1", "1834187025700859907", "101", null, listener);
         String requestId = await(greeted);
-        assertEquals("Hi, I'm William. What would you like to talk about today?", pieces(got));
+        assertEquals("Hi! Let's practise: Ordering coffee.", pieces(got));
 
         got.clear();
         ChatSocketManager.getInstance().sendMessage("I like green tea", "voice", requestId);
