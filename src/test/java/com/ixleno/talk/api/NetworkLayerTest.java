@@ -3,29 +3,24 @@ package com.ixleno.talk.api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.fenvero.common.OaidManager;
 import com.ixleno.talk.BaseApplication;
+import com.ixleno.talk.TalkTestRunner;
 import com.ixleno.talk.api.callback.MapResultCallback;
 import com.ixleno.talk.api.callback.RequestListener;
 import com.ixleno.talk.api2.ApiCallback;
 import com.ixleno.talk.api2.ApiClient;
 import com.ixleno.talk.api2.SpeakHttpManager;
 import com.ixleno.talk.config.AppConfig;
-import com.ixleno.talk.config.DeviceInfo;
 import com.ixleno.talk.manager.ChatSocketManager;
 import com.ixleno.talk.manager.UserInfoStore;
 import com.ixleno.talk.network.bean.Data;
 import com.ixleno.talk.network.bean.ResponseBean;
 import com.ixleno.talk.network.bean.UserInfo;
 import com.ixleno.talk.network.bean.WebSocketInfo;
-import com.orhanobut.hawk.Hawk;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
@@ -37,22 +32,14 @@ import java.util.concurrent.atomic.AtomicReference;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 import okhttp3.sse.EventSource;
-import server.BackendServer;
 
 /** The app's network paths against the back-end stand-in: Speak, ApiClient, the SSE stream and the chat socket. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+@RunWith(TalkTestRunner.class)
 public class NetworkLayerTest {
 
     @Before
     public void setUp() {
-        System.setProperty(AppConfig.HOST_PROPERTY, BackendServer.start());
-        BaseApplication.appContext = RuntimeEnvironment.getApplication();
-        OaidManager.getInstance().setApplication(RuntimeEnvironment.getApplication());
-        // what DeviceInfo.init leaves after the app's start
-        DeviceInfo.getInstance().secret = "device-secret";
-        DeviceInfo.getInstance().deviceId = "device-1";
-        AppConfig.sSignSecret = "android-id-1";
+        BaseApplication.getInstance().initAppComponents();   // what the start does once the agreement is accepted
     }
 
     private static RequestBody json(String text) {
@@ -187,7 +174,6 @@ public class NetworkLayerTest {
 
     @Test
     public void chatSocketGreetsThenRepliesToTheUsersMessage() throws Exception {
-        Hawk.init(RuntimeEnvironment.getApplication()).build();
         UserInfo user = new UserInfo();
         user.userid = "chat-user";
         UserInfoStore.getInstance().saveUserInfo(user);
