@@ -47,6 +47,11 @@ public final class BackendServer {
     static {
         HomeCommands.register(HANDLERS);
         UploadCommands.register(HANDLERS);
+        SupportCommands.register(HANDLERS);
+        AccountCommands.register(HANDLERS);
+        MineCommands.register(HANDLERS);
+        WordCommands.register(HANDLERS);
+        FindCommands.register(HANDLERS);
     }
 
     static final Gson GSON = new Gson();
@@ -87,9 +92,27 @@ public final class BackendServer {
         get().state.rights(userId).vipEnd = vipEndSeconds;
     }
 
+    /** Test hook: what the stand-in holds (read it; rights change only through setVip and addPoints). */
+    public static State state() {
+        return get().state;
+    }
+
+    /** Test hook: the user's points. */
+    public static float points(String userId) {
+        return get().state.rights(userId).points;
+    }
+
     /** Test hook: adds points to the user's rights. */
     public static void addPoints(String userId, float points) {
         get().state.rights(userId).points += points;
+        MineCommands.record(get().state.rights(userId), "add", "会员积分", points);
+    }
+
+    /** Test hook: the SMS code last sent to the number and not yet used, or null. */
+    public static String lastCode(String phone) {
+        synchronized (get().state) {
+            return get().state.codes.get(phone);
+        }
     }
 
     private void acceptLoop() {
@@ -123,6 +146,10 @@ public final class BackendServer {
             String[] parts = requestLine.split(" ");
             String method = parts[0];
             String target = parts.length > 1 ? parts[1] : "/";
+            if (target.startsWith(SpeechTranslation.PATH)) {
+                SpeechTranslation.serve(headers, in, out);
+                return;
+            }
             if ("websocket".equalsIgnoreCase(headers.get("upgrade"))) {
                 ChatSocket.serve(this, target, headers, in, out);
                 return;
@@ -135,11 +162,7 @@ public final class BackendServer {
             }
             if (target.startsWith("/asr")) {
                 String link = JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject().get("file_link").getAsString();
-                byte[] wav;
-                synchronized (files) {
-                    wav = files.getOrDefault(link.substring(baseUrl.length()), new byte[0]);
-                }
-                respond(out, 200, "application/json", GSON.toJson(UploadCommands.recognise(wav)));
+                respond(out, 200, "application/json", GSON.toJson(UploadCommands.recognise(file(link))));
                 return;
             }
             String c = urlValue(target, "c");
@@ -201,7 +224,7 @@ public final class BackendServer {
 
     private final Map<String, byte[]> files = new HashMap<>();
 
-    /** The file store uploads go to: PUT stores, GET serves. */
+    /** The file store uploads go to: PUT stores, GET serves (else the media in data/files). */
     private void files(String method, String target, byte[] body, OutputStream out) throws IOException {
         synchronized (files) {
             if ("PUT".equals(method) || "POST".equals(method)) {
@@ -209,10 +232,27 @@ public final class BackendServer {
                 respond(out, 200, "application/json", "{\"code\":\"0\",\"url\":\"" + baseUrl + target + "\"}");
             } else if (files.containsKey(target)) {
                 respond(out, 200, "application/octet-stream", files.get(target));
+            } else if (content.file(target) != null) {
+                respond(out, 200, "application/octet-stream", content.file(target));
             } else {
                 respond(out, 404, "text/plain", "not found");
             }
         }
+    }
+
+    /** The stored file at this server's URL (empty when there is none). */
+    byte[] file(String url) {
+        synchronized (files) {
+            return files.getOrDefault(url.substring(Math.min(url.length(), baseUrl.length())), new byte[0]);
+        }
+    }
+
+    /** Keeps a file the server made itself; answers its URL. */
+    String putFile(String path, byte[] data) {
+        synchronized (files) {
+            files.put(path, data);
+        }
+        return baseUrl + path;
     }
 
     String baseUrl() {
