@@ -23,6 +23,7 @@ import com.ixleno.talk.TestLogin;
 import com.ixleno.talk.config.PreferenceStore;
 import com.ixleno.talk.manager.UserInfoStore;
 import com.ixleno.talk.network.bean.UserInfo;
+import com.ixleno.talk.ui.activity.HomeActivity;
 import com.ixleno.talk.ui.activity.mine.AboutActivity;
 import com.ixleno.talk.ui.activity.mine.HelpActivity;
 import com.ixleno.talk.ui.activity.mine.LoginActivity;
@@ -96,6 +97,11 @@ public class AccountJobsTest {
         assertNull("the code is used up", BackendServer.lastCode("13800000001"));
         await(() -> "0".equals(PreferenceStore.getInstance().getVipStatus()));
         assertEquals("0", PreferenceStore.getInstance().getVipStatus());
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("index", 4)).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals("13800000001", ((TextView) home.findViewById(R.id.m_name_tv)).getText().toString());
+        assertEquals("ID：" + user.userid, ((TextView) home.findViewById(R.id.m_userinfo_tv)).getText().toString());
     }
 
     @Test
