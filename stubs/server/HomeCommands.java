@@ -42,7 +42,7 @@ final class HomeCommands {
     private static Object sceneList(Command c) {
         String query = c.param("query");
         JsonArray matching = new JsonArray();
-        for (JsonElement e : c.content().get("scenes").getAsJsonArray()) {
+        for (JsonElement e : withFileUrls(c, c.content().get("scenes").getAsJsonArray())) {
             if (query.isEmpty() || query.equals(e.getAsJsonObject().get("sceneType").getAsString())) {
                 matching.add(e);
             }
@@ -61,15 +61,19 @@ final class HomeCommands {
 
     /** The roles, their media paths as URLs of this server's file store. */
     private static Object roleList(Command c) {
-        JsonArray roles = c.content().get("roles").getAsJsonArray();
-        for (JsonElement e : roles) {
+        return withFileUrls(c, c.content().get("roles").getAsJsonArray());
+    }
+
+    /** The list with each media path ("/files/...") in its entries made a URL of this server's file store. */
+    private static JsonArray withFileUrls(Command c, JsonArray list) {
+        for (JsonElement e : list) {
             for (Map.Entry<String, JsonElement> field : e.getAsJsonObject().entrySet()) {
                 if (field.getValue().isJsonPrimitive() && field.getValue().getAsString().startsWith("/files/")) {
                     field.setValue(new JsonPrimitive(c.server.baseUrl() + field.getValue().getAsString()));
                 }
             }
         }
-        return roles;
+        return list;
     }
 
     /** The prompts of "category" (all when empty), each marked with whether the caller collected it. */

@@ -170,9 +170,11 @@ public class HomeJobsTest {
         assertEquals("在咖啡店点单", text(home, R.id.m_scene_name_tv));
         home.findViewById(R.id.m_right_scene_iv).performClick();
         assertEquals("问路", text(home, R.id.m_scene_name_tv));
-        home.findViewById(R.id.m_right_scene_iv).performClick();
-        assertEquals("在咖啡店点单", text(home, R.id.m_scene_name_tv));
         home.findViewById(R.id.m_left_scene_iv).performClick();
+        home.findViewById(R.id.m_left_scene_iv).performClick();
+        assertEquals("超市购物", text(home, R.id.m_scene_name_tv));
+        home.findViewById(R.id.m_right_scene_iv).performClick();
+        home.findViewById(R.id.m_right_scene_iv).performClick();
         assertEquals("问路", text(home, R.id.m_scene_name_tv));
         home.findViewById(R.id.m_scene_view).findViewById(R.id.layout).performClick();
         Intent detail = started(home, SceneDetailActivity.class);
