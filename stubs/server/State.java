@@ -29,13 +29,21 @@ public final class State {
 
     /** An order the app placed. Nothing here pays it: only a test's own call (MineCommands.payLastOrder). */
     public static final class Order {
-        public String tradeNo, userId, platform, fee, coupoid;
+        public String tradeNo, userId, productId, platform, fee, coupoid;
         public JsonObject product;
         public long time;
         public boolean paid, unsigned;
     }
 
     private final Map<String, Rights> rights = new HashMap<>();
+    /** What SendAdvice received (feedback, complaints, ratings), oldest first. */
+    public final List<JsonObject> advices = new ArrayList<>();
+    private final Map<String, List<JsonObject>> records = new HashMap<>();
+
+    /** A user's conversation records (id, chatName, startTime, sumScore), oldest first. */
+    public synchronized List<JsonObject> records(String userId) {
+        return records.computeIfAbsent(userId == null ? "" : userId, k -> new ArrayList<>());
+    }
     /** Every order, oldest first. */
     public final List<Order> orders = new ArrayList<>();
     /** The coupon each user was offered (one per user), by user id. */
