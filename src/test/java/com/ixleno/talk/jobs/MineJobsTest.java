@@ -145,6 +145,9 @@ public class MineJobsTest {
         BackendServer.setVip(userId, end + 40 * 365 * 86400L);
         home.findViewById(R.id.m_refresh_ll).performClick();
         assertTrue(await(() -> text(home, R.id.m_viptime_tv).equals("终身会员")));
+
+        home.findViewById(R.id.m_point_ll).performClick();
+        assertEquals(MyPointActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
