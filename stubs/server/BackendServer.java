@@ -47,6 +47,7 @@ public final class BackendServer {
     static {
         HomeCommands.register(HANDLERS);
         UploadCommands.register(HANDLERS);
+        SupportCommands.register(HANDLERS);
         AccountCommands.register(HANDLERS);
         MineCommands.register(HANDLERS);
         WordCommands.register(HANDLERS);
@@ -89,6 +90,16 @@ public final class BackendServer {
     /** Test hook: makes the user a VIP until the given time (seconds), or takes it away (0). */
     public static void setVip(String userId, long vipEndSeconds) {
         get().state.rights(userId).vipEnd = vipEndSeconds;
+    }
+
+    /** Test hook: what the stand-in holds (read it; rights change only through setVip and addPoints). */
+    public static State state() {
+        return get().state;
+    }
+
+    /** Test hook: the user's points. */
+    public static float points(String userId) {
+        return get().state.rights(userId).points;
     }
 
     /** Test hook: adds points to the user's rights. */
@@ -213,7 +224,7 @@ public final class BackendServer {
 
     private final Map<String, byte[]> files = new HashMap<>();
 
-    /** The file store uploads go to: PUT stores, GET serves. */
+    /** The file store uploads go to: PUT stores, GET serves (else the media in data/files). */
     private void files(String method, String target, byte[] body, OutputStream out) throws IOException {
         synchronized (files) {
             if ("PUT".equals(method) || "POST".equals(method)) {
@@ -221,6 +232,8 @@ public final class BackendServer {
                 respond(out, 200, "application/json", "{\"code\":\"0\",\"url\":\"" + baseUrl + target + "\"}");
             } else if (files.containsKey(target)) {
                 respond(out, 200, "application/octet-stream", files.get(target));
+            } else if (content.file(target) != null) {
+                respond(out, 200, "application/octet-stream", content.file(target));
             } else {
                 respond(out, 404, "text/plain", "not found");
             }
