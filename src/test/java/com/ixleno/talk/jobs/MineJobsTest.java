@@ -18,6 +18,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvero.common.OaidManager;
+import com.ixleno.talk.BaseApplication;
 import com.ixleno.talk.R;
 import com.ixleno.talk.TalkTestRunner;
 import com.ixleno.talk.TestLogin;
@@ -98,8 +99,10 @@ public class MineJobsTest {
         return pages.get(n).getView();
     }
 
+    /** Starts as the phone does once the privacy terms are accepted (SplashActivity), logged out. */
     @Before
-    public void loggedOut() {
+    public void start() {
+        BaseApplication.getInstance().initAppComponents();
         UserInfoStore.getInstance().clearUserInfo();
     }
 
