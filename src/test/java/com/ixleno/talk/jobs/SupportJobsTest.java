@@ -74,7 +74,6 @@ public class SupportJobsTest {
 
     @Before
     public void logIn() throws InterruptedException {
-        org.robolectric.shadows.ShadowEnvironment.addExternalDir("sdcard");
         user = TestLogin.login("13800000014").userid;
     }
 
@@ -119,7 +118,7 @@ public class SupportJobsTest {
         }
     }
 
-    /** J19: empty advice is refused; a picture is uploaded to the store and its address sent with the advice. */
+    /** J19: empty advice is refused; up to three pictures are uploaded to the store and their addresses sent with the advice. */
     @Test
     public void feedbackSendsAdviceWithUploadedPicture() throws Exception {
         FeedBackActivity screen = start(FeedBackActivity.class);
@@ -127,14 +126,20 @@ public class SupportJobsTest {
         assertEquals("请填写投诉原因以便我们核实情况!", toast());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
-        screen.binding.addPhotoView.performClick();
-        File picture = new File(screen.getCacheDir(), "screen.png");
-        Files.write(picture.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
-        ArrayList<Media> picked = new ArrayList<>();
-        picked.add(new Media(picture.getPath(), picture.getName()));
-        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent,
-                PickerActivity.RESULT_CODE, new Intent().putParcelableArrayListExtra("select_result", picked));
-        waitFor(() -> screen.binding.photoRecyclerView.getAdapter().getCount() == 1);
+        List<File> pictures = new ArrayList<>();
+        for (int i = 1; i <= 3; i++) {
+            screen.binding.addPhotoView.performClick();
+            File picture = new File(screen.getCacheDir(), "screen" + i + ".png");
+            Files.write(picture.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', (byte) i});
+            pictures.add(picture);
+            ArrayList<Media> picked = new ArrayList<>();
+            picked.add(new Media(picture.getPath(), picture.getName()));
+            shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent,
+                    PickerActivity.RESULT_CODE, new Intent().putParcelableArrayListExtra("select_result", picked));
+            int count = i;
+            waitFor(() -> screen.binding.photoRecyclerView.getAdapter().getCount() == count);
+        }
+        assertEquals(View.GONE, screen.binding.addPhotoView.getVisibility()); // three at most
 
         int before = advices().size();
         screen.binding.adviceInput.setText("登录后头像不显示");
@@ -145,7 +150,11 @@ public class SupportJobsTest {
         assertEquals("登录后头像不显示", advice.get("advice").getAsString());
         assertEquals("举报", advice.get("type").getAsString());
         assertEquals(user, advice.get("userid").getAsString());
-        assertTrue(java.util.Arrays.equals(Files.readAllBytes(picture.toPath()), download(advice.get("url").getAsString())));
+        String[] urls = advice.get("url").getAsString().split("\r\n");
+        assertEquals(3, urls.length);
+        for (int i = 0; i < 3; i++) {
+            assertTrue(java.util.Arrays.equals(Files.readAllBytes(pictures.get(i).toPath()), download(urls[i])));
+        }
         waitFor(screen::isFinishing);
         assertEquals("反馈已提交", toast());
     }
