@@ -23,6 +23,7 @@ public class IdealRecorder {
     private long volumeInterval = 200;
     private StatusListener listener;
     private volatile boolean recording;
+    private Thread worker;
 
     public static IdealRecorder getInstance() {
         return INSTANCE;
@@ -63,12 +64,21 @@ public class IdealRecorder {
         final RecordConfig cfg = config;
         final String path = filePath;
         final StatusListener l = listener;
-        new Thread(() -> record(cfg, path, l), "IdealRecorder").start();
+        worker = new Thread(() -> record(cfg, path, l), "IdealRecorder");
+        worker.start();
         return true;
     }
 
+    /** Returns once the recording is saved, so that a caller may upload the file at once. */
     public void stop() {
         recording = false;
+        if (worker != null && worker != Thread.currentThread()) {
+            try {
+                worker.join(1000);
+            } catch (InterruptedException ignored) {
+                Thread.currentThread().interrupt();
+            }
+        }
     }
 
     private void post(Runnable r) {

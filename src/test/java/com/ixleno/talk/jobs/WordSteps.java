@@ -64,9 +64,19 @@ final class WordSteps {
         }
     }
 
-    /** Taps the view and lets a double-click guard's interval pass. */
+    private static long lastTap;
+
+    /** Taps the view once a double-click guard's interval (wall clock) has passed since the last tap. */
     static void tap(View view) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        long wait = lastTap + 1100 - System.currentTimeMillis();
+        if (wait > 0) {
+            try {
+                Thread.sleep(wait);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        lastTap = System.currentTimeMillis();
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -16,6 +16,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -204,7 +205,12 @@ public class WordStudyJobsTest {
         await(() -> "日常入门".equals(text(page, R.id.book_name_tv)));
         await(() -> "日常入门".equals(text(tab, R.id.m_book_name_tv)));
 
-        tap(page.findViewById(R.id.m_more_iv));
+        ViewGroup studyingRow = (ViewGroup) page.findViewById(R.id.studying_layout).getParent();
+        for (int i = 0; i < studyingRow.getChildCount(); i++) {
+            if (studyingRow.getChildAt(i).getId() == R.id.m_more_iv) { // the plan in study's, not a studied row's
+                tap(studyingRow.getChildAt(i));
+            }
+        }
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.m_delele_tv));
         confirm(true);
         await(() -> page.findViewById(R.id.studying_layout).getVisibility() == View.GONE);

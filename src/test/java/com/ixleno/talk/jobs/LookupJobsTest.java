@@ -1,0 +1,204 @@
+package com.ixleno.talk.jobs;
+
+import static com.ixleno.talk.jobs.WordSteps.await;
+import static com.ixleno.talk.jobs.WordSteps.confirm;
+import static com.ixleno.talk.jobs.WordSteps.fragment;
+import static com.ixleno.talk.jobs.WordSteps.login;
+import static com.ixleno.talk.jobs.WordSteps.member;
+import static com.ixleno.talk.jobs.WordSteps.next;
+import static com.ixleno.talk.jobs.WordSteps.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AppOpsManager;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Process;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dmcbig.mediapicker.PickerActivity;
+import com.dmcbig.mediapicker.entity.Media;
+import com.ixleno.talk.BaseApplication;
+import com.ixleno.talk.R;
+import com.ixleno.talk.TalkTestRunner;
+import com.ixleno.talk.db.AppDatabase;
+import com.ixleno.talk.manager.AudioPlayer;
+import com.ixleno.talk.manager.ReadWordStore;
+import com.ixleno.talk.ui.activity.HomeActivity;
+import com.ixleno.talk.ui.activity.PermissionActivity;
+import com.ixleno.talk.ui.activity.find.TranslateActivity;
+import com.ixleno.talk.ui.activity.mine.ChargeActivity;
+import com.ixleno.talk.ui.activity.word.CameraActivity;
+import com.ixleno.talk.ui.activity.word.ReadActivity;
+import com.ixleno.talk.ui.fragment.ReadFragment;
+import com.ixleno.talk.ui.fragment.ReciteWordsFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Issue 16: look-up and read-aloud, photo translation, quick translation on the study tab, pocket translation. */
+@RunWith(TalkTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LookupJobsTest {
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private static void type(View root, int id, String text) {
+        ((TextView) root.findViewById(id)).setText(text);
+    }
+
+    /** The look-up tab of the home screen. */
+    private static View lookUpTab(HomeActivity home) {
+        return fragment(home, ReadFragment.class).getView();
+    }
+
+    /** J6: typed English opens the entry (meaning, phonetics); a recording is scored phoneme by phoneme and can be replayed. */
+    @Test
+    public void lookUpAndReadAloud() {
+        login("look-j6");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        View tab = lookUpTab(home);
+        tap(tab.findViewById(R.id.m_search_tv));
+        assertEquals("请输入你想说的短语或单词", ShadowToast.getTextOfLatestToast());
+        type(tab, R.id.input_et, "Apple");
+        tap(tab.findViewById(R.id.m_search_tv));
+        ReadActivity read = next(home, ReadActivity.class);
+        await(() -> "苹果".equals(text(read, R.id.trans_text)));
+        assertEquals("/ˈæpl/", text(read, R.id.phonetic_view));
+
+        tap(read, R.id.m_record_tv);
+        assertEquals(PermissionActivity.class.getName(), shadowOf(read).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] audio, int offset, int size, boolean blocking) {
+                for (int i = 0; i < size; i++) {
+                    audio[offset + i] = (short) (i % 32 < 16 ? 6000 : -6000); // a steady tone
+                }
+                return size;
+            }
+        });
+        tap(read, R.id.m_record_tv);
+        tap(read, R.id.m_record_tv);
+        await(() -> read.findViewById(R.id.result_layout).getVisibility() == View.VISIBLE);
+        assertEquals("发音完美", text(read, R.id.score_text));
+        assertEquals("/æ p l/", text(read, R.id.phonetic_view));
+
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        tap(read, R.id.m_play_record_iv);
+        await(() -> !AudioPlayer.getPlayer().isPlaying());
+        tap(read, R.id.m_play_record_iv); // after the recording ended, a tap plays it again
+        assertNotNull(AudioPlayer.getPlayer());
+        assertTrue(AudioPlayer.getPlayer().isPlaying());
+    }
+
+    /** J6 rule: words searched inside the entry stay in the tab's history when the tab saves it again. */
+    @Test
+    public void historyKeepsWordsSearchedInTheEntry() {
+        login("look-j6b");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        View tab = lookUpTab(home);
+        type(tab, R.id.input_et, "Apple");
+        tap(tab.findViewById(R.id.m_search_tv));
+        ReadActivity read = next(home, ReadActivity.class);
+        type(read.getWindow().getDecorView(), R.id.search_input, "World");
+        tap(read, R.id.m_search_iv);
+        type(tab, R.id.input_et, "Island");
+        tap(tab.findViewById(R.id.m_search_tv));
+        List<String> history = ReadWordStore.getInstance().getReadWords();
+        assertEquals("[Apple, World, Island]", history.subList(history.size() - 3, history.size()).toString());
+    }
+
+    /** J7: a member picks a page from the album; it is uploaded and its translated picture shown and saved. A refused camera does not crash. */
+    @Test
+    public void photoTranslation() throws Exception {
+        login("look-j7");
+        member("look-j7");
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode("android:manage_external_storage",
+                Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class).setup().get();
+        assertEquals(PermissionActivity.class.getName(), shadowOf(camera).getNextStartedActivity().getComponent().getClassName());
+        tap(camera, R.id.capture_button); // no camera: asked again instead of shooting
+        assertEquals(PermissionActivity.class.getName(), shadowOf(camera).getNextStartedActivity().getComponent().getClassName());
+
+        File page = new File(app.getCacheDir(), "page.png");
+        Bitmap bitmap = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(40, 120, 200));
+        try (FileOutputStream out = new FileOutputStream(page)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        tap(camera, R.id.album_button);
+        Intent picker = shadowOf(camera).getNextStartedActivity();
+        assertEquals(PickerActivity.class.getName(), picker.getComponent().getClassName());
+        ArrayList<Media> picked = new ArrayList<>();
+        picked.add(new Media(page.getPath(), "page.png"));
+        shadowOf(camera).receiveResult(picker, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("select_result", picked));
+        await(() -> camera.findViewById(R.id.result_image).getVisibility() == View.VISIBLE);
+        tap(camera, R.id.save_button);
+        assertEquals(camera.getString(R.string.保存图片成功), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** J8: on the study tab a member's Chinese and, after the swap, English are translated; clearing hides the result. */
+    @Test
+    public void quickTranslation() {
+        login("look-j8");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        View tab = fragment(home, ReciteWordsFragment.class).getView();
+        tap(tab.findViewById(R.id.m_start_trans_tv));
+        assertEquals("输入或粘贴内容!", ShadowToast.getTextOfLatestToast());
+        type(tab, R.id.m_translate_et, "我爱苹果");
+        tap(tab.findViewById(R.id.m_start_trans_tv));
+        assertEquals(ChargeActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        member("look-j8");
+        tap(tab.findViewById(R.id.m_start_trans_tv));
+        await(() -> "me love apple".equals(((TextView) tab.findViewById(R.id.m_trans_result_et)).getText().toString()));
+        tap(tab.findViewById(R.id.m_change_iv));
+        type(tab, R.id.m_translate_et, "Love is rare");
+        tap(tab.findViewById(R.id.m_start_trans_tv));
+        await(() -> "爱是稀有的".equals(((TextView) tab.findViewById(R.id.m_trans_result_et)).getText().toString()));
+        tap(tab.findViewById(R.id.m_clear_trans_result_tv));
+        confirm(true);
+        assertEquals(View.GONE, tab.findViewById(R.id.m_trans_ll).getVisibility());
+    }
+
+    /** J9: the pocket translator streams the translation of typed text, copies it and keeps one history row. */
+    @Test
+    public void pocketTranslation() {
+        login("look-j9");
+        BaseApplication.getInstance().initAppComponents(); // as the splash does once the user has agreed
+        TranslateActivity screen = Robolectric.buildActivity(TranslateActivity.class).setup().get();
+        int rows = AppDatabase.getHistoryDao().getAll().size();
+        tap(screen, R.id.m_trans_tv);
+        assertEquals("请输入翻译内容", ShadowToast.getTextOfLatestToast());
+        type(screen.getWindow().getDecorView(), R.id.input_et, "Good morning");
+        tap(screen, R.id.m_trans_tv);
+        await(() -> AppDatabase.getHistoryDao().getAll().size() == rows + 1);
+        assertTrue(text(screen, R.id.result_et).contains("Good morning"));
+        tap(screen, R.id.m_copy_tv);
+        ClipboardManager clipboard = screen.getSystemService(ClipboardManager.class);
+        assertEquals(text(screen, R.id.result_et), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+}
