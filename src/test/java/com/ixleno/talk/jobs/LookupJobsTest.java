@@ -76,7 +76,7 @@ public class LookupJobsTest {
     /** J6: typed English opens the entry (meaning, phonetics); a recording is scored phoneme by phoneme and can be replayed. */
     @Test
     public void lookUpAndReadAloud() {
-        login("look-j6");
+        login("13900001606");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         View tab = lookUpTab(home);
         tap(tab.findViewById(R.id.m_search_tv));
@@ -116,7 +116,7 @@ public class LookupJobsTest {
     /** J6 rule: words searched inside the entry stay in the tab's history when the tab saves it again. */
     @Test
     public void historyKeepsWordsSearchedInTheEntry() {
-        login("look-j6b");
+        login("13900001616");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         View tab = lookUpTab(home);
         type(tab, R.id.input_et, "Apple");
@@ -133,8 +133,7 @@ public class LookupJobsTest {
     /** J7: a member picks a page from the album; it is uploaded and its translated picture shown and saved. A refused camera does not crash. */
     @Test
     public void photoTranslation() throws Exception {
-        login("look-j7");
-        member("look-j7");
+        member(login("13900001607"));
         Context app = RuntimeEnvironment.getApplication();
         shadowOf(app.getSystemService(AppOpsManager.class)).setMode("android:manage_external_storage",
                 Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
@@ -163,7 +162,7 @@ public class LookupJobsTest {
     /** J8: on the study tab a member's Chinese and, after the swap, English are translated; clearing hides the result. */
     @Test
     public void quickTranslation() {
-        login("look-j8");
+        String user = login("13900001608");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         View tab = fragment(home, ReciteWordsFragment.class).getView();
         tap(tab.findViewById(R.id.m_start_trans_tv));
@@ -172,7 +171,7 @@ public class LookupJobsTest {
         tap(tab.findViewById(R.id.m_start_trans_tv));
         assertEquals(ChargeActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
-        member("look-j8");
+        member(user);
         tap(tab.findViewById(R.id.m_start_trans_tv));
         await(() -> "me love apple".equals(((TextView) tab.findViewById(R.id.m_trans_result_et)).getText().toString()));
         tap(tab.findViewById(R.id.m_change_iv));
@@ -187,7 +186,7 @@ public class LookupJobsTest {
     /** J9: the pocket translator streams the translation of typed text, copies it and keeps one history row. */
     @Test
     public void pocketTranslation() {
-        login("look-j9");
+        login("13900001609");
         BaseApplication.getInstance().initAppComponents(); // as the splash does once the user has agreed
         TranslateActivity screen = Robolectric.buildActivity(TranslateActivity.class).setup().get();
         int rows = AppDatabase.getHistoryDao().getAll().size();
@@ -198,6 +197,7 @@ public class LookupJobsTest {
         await(() -> AppDatabase.getHistoryDao().getAll().size() == rows + 1);
         assertTrue(text(screen, R.id.result_et).contains("Good morning"));
         tap(screen, R.id.m_copy_tv);
+        confirm(true); // the first copy asks to use the clipboard
         ClipboardManager clipboard = screen.getSystemService(ClipboardManager.class);
         assertEquals(text(screen, R.id.result_et), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }

@@ -13,10 +13,10 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import com.ixleno.talk.R;
+import com.ixleno.talk.TestLogin;
 import com.ixleno.talk.manager.ChargeManager;
-import com.ixleno.talk.manager.UserInfoStore;
 import com.ixleno.talk.manager.VipManager;
-import com.ixleno.talk.network.bean.UserInfo;
+import com.ixleno.talk.utils.Utils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -32,10 +32,13 @@ import server.BackendServer;
 /** Steps the word-area tests share: log in, become a member, wait for the stand-in, follow screens, tap dialogs. */
 final class WordSteps {
 
-    static void login(String userId) {
-        UserInfo user = new UserInfo();
-        user.userid = userId;
-        UserInfoStore.getInstance().saveUserInfo(user);
+    /** Signs the phone number in through the app's own SMS login; returns the user id. */
+    static String login(String phone) {
+        try {
+            return TestLogin.login(phone).userid;
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The stand-in makes the user a member; the app learns it through its own rights request. */
@@ -68,7 +71,7 @@ final class WordSteps {
 
     /** Taps the view once a double-click guard's interval (wall clock) has passed since the last tap. */
     static void tap(View view) {
-        long wait = lastTap + 1100 - System.currentTimeMillis();
+        long wait = Math.max(lastTap, Utils.lastClickTime) + 1100 - System.currentTimeMillis();
         if (wait > 0) {
             try {
                 Thread.sleep(wait);

@@ -53,11 +53,12 @@ public class WordStudyJobsTest {
     private HomeActivity home;
     private View tab;
 
-    /** Logs in and opens the study tab, waiting for its first plan load. */
-    private void studyTab(String userId) {
-        login(userId);
+    /** Signs in and opens the study tab; returns the user id. */
+    private String studyTab(String phone) {
+        String user = login(phone);
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         tab = fragment(home, ReciteWordsFragment.class).getView();
+        return user;
     }
 
     private static String text(View root, int id) {
@@ -102,7 +103,7 @@ public class WordStudyJobsTest {
     /** J1: choose a book from the study tab, plan an 8-word book (two wheel options) and see the plan on the tab. */
     @Test
     public void pickBookAndPlan() {
-        studyTab("word-j1");
+        studyTab("13900001501");
         await(() -> "暂未选择词书".equals(text(tab, R.id.m_book_name_tv)));
         assertEquals(View.GONE, tab.findViewById(R.id.seekbar).getVisibility());
 
@@ -127,7 +128,7 @@ public class WordStudyJobsTest {
     /** J1 rule: with a book in study, a non-member is sent to membership; a member switches to the second book. */
     @Test
     public void secondBookOnlyForMembers() {
-        studyTab("word-j1b");
+        String user = studyTab("13900001502");
         createPlan("201", 8, 0);
         await(() -> "日常入门".equals(text(tab, R.id.m_book_name_tv)));
 
@@ -138,7 +139,7 @@ public class WordStudyJobsTest {
         confirm(true);
         assertEquals(ChargeActivity.class.getName(), shadowOf(books).getNextStartedActivity().getComponent().getClassName());
 
-        member("word-j1b");
+        member(user);
         tapBook(books, "四级核心词");
         confirm(true);
         confirmPlan(next(books, StudyPlanActivity.class), 0);
@@ -148,7 +149,7 @@ public class WordStudyJobsTest {
     /** J2: learn today's words (play, add to the word book, step through, submit), then review them. */
     @Test
     public void learnAndReview() {
-        studyTab("word-j2");
+        studyTab("13900001503");
         createPlan("201", 8, 0);
         await(() -> "5".equals(text(tab, R.id.m_number_tv)));
 
@@ -180,8 +181,7 @@ public class WordStudyJobsTest {
     /** J3: change the words a day, switch to a studied book and delete the plan in study. */
     @Test
     public void managePlans() {
-        studyTab("word-j3");
-        member("word-j3");
+        member(studyTab("13900001504"));
         createPlan("201", 8, 0);
         await(() -> "日常入门".equals(text(tab, R.id.m_book_name_tv)));
         createPlan("101", 20, 0);
@@ -220,7 +220,7 @@ public class WordStudyJobsTest {
     /** J4: the word book lists the words added while learning; one is deleted. */
     @Test
     public void wordBook() {
-        studyTab("word-j4");
+        studyTab("13900001505");
         createPlan("201", 8, 0);
         await(() -> "开始背诵".equals(text(tab, R.id.m_remember_tv)) && !"0".equals(text(tab, R.id.m_number_tv)));
         tap(tab.findViewById(R.id.m_remember_tv));
@@ -244,8 +244,7 @@ public class WordStudyJobsTest {
     /** J5: words and a sentence starred in the look-up show in the notes (opened from it), and a checked one is deleted. */
     @Test
     public void wordNotes() {
-        login("word-j5");
-        member("word-j5");
+        member(login("13900001506"));
         ReadActivity read = Robolectric.buildActivity(ReadActivity.class,
                 new Intent().putExtra("word", "Apple")).setup().get();
         for (String next : new String[]{"World", "Love is rare", ""}) {
