@@ -29,7 +29,7 @@ import java.util.Map;
  * binary frames until FINISH. No served package recognises or translates speech, so both are plain
  * stand-ins: a sentence ends after 0.6 s of quiet and is "recognised" by the back-end's recogniser
  * (how long the sound lasted); its translation is that text marked with the target language.
- * 5 s with no sound gives warning 20316.
+ * 5 s with no sound gives warning 20316, once until sound is heard again.
  */
 public final class SpeechTranslation {
     static final String PATH = "/ws/realtime_speech_trans";
@@ -131,7 +131,7 @@ public final class SpeechTranslation {
 
     /**
      * Cuts 16 kHz 16-bit PCM into sentences, 0.1 s at a time: sound, then 0.6 s of quiet, ends one.
-     * Each is heard by the back-end's recogniser; 5 s of quiet with no sentence is reported too.
+     * Each is heard by the back-end's recogniser; 5 s of quiet with no sentence is reported once.
      * Public for the audio-room stand-in (com.tencent.trtc), whose room transcribes the same way.
      */
     public abstract static class Sentences {
@@ -161,8 +161,7 @@ public final class SpeechTranslation {
                 sound |= loud;
                 if (sound && quietChunks >= 6) {
                     finish();
-                } else if (!sound && quietChunks >= 50) {
-                    quietChunks = 0;
+                } else if (!sound && quietChunks == 50) {
                     quiet();
                 }
             }

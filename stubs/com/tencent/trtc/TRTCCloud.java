@@ -82,7 +82,9 @@ public class TRTCCloud {
     }
 
     public synchronized void stopLocalAudio() {
+        Thread running = capture;
         capture = null;
+        if (running != null) running.interrupt();
     }
 
     public void muteLocalAudio(boolean mute) {

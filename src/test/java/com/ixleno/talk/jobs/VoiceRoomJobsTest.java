@@ -1,23 +1,22 @@
 package com.ixleno.talk.jobs;
 
+import static com.ixleno.talk.jobs.FindSteps.await;
+import static com.ixleno.talk.jobs.FindSteps.member;
+import static com.ixleno.talk.jobs.FindSteps.shows;
+import static com.ixleno.talk.jobs.FindSteps.speak;
+import static com.ixleno.talk.jobs.FindSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Dialog;
-import android.media.AudioRecord;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.ixleno.talk.R;
 import com.ixleno.talk.TalkTestRunner;
 import com.ixleno.talk.TestLogin;
-import com.ixleno.talk.manager.ChargeManager;
-import com.ixleno.talk.manager.VipManager;
 import com.ixleno.talk.ui.activity.home.ContinuousChatActivity;
 import com.ixleno.talk.ui.activity.home.SameSpeak2Activity;
 import com.ixleno.talk.ui.dialog.LanguageDialog;
@@ -27,16 +26,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
-import java.util.Collections;
-import java.util.Map;
-import java.util.WeakHashMap;
-import java.util.function.BooleanSupplier;
 
 import server.BackendServer;
 
@@ -44,63 +38,12 @@ import server.BackendServer;
 @RunWith(TalkTestRunner.class)
 public class VoiceRoomJobsTest {
 
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    /** Idles the main looper until the condition holds (the stand-ins answer on other threads, in real time). */
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
-
-    /** Whether a view under root shows the text. */
-    private static boolean shows(View root, String text) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) {
-            return true;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            if (shows(((ViewGroup) root).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    /** Signs a member with the given points in through the app, which learns its rights by its own request; the microphone may record. */
-    private static String member(String phone, float points) throws InterruptedException {
-        String userId = TestLogin.login(phone).userid;
-        BackendServer.setVip(userId, System.currentTimeMillis() / 1000 + 86400);
-        BackendServer.addPoints(userId, points);
-        VipManager.getInstance(RuntimeEnvironment.getApplication()).fetchUserRights("", null);
-        await(() -> ChargeManager.getInstance().isChargeEnabled());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        return userId;
-    }
-
-    /** Each microphone opened from now on hears a tone for the given time, then quiet. */
-    private static void speak(int millis) {
-        Map<AudioRecord, int[]> left = Collections.synchronizedMap(new WeakHashMap<>());
-        ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInShortArray(short[] audio, int offset, int size, boolean blocking) {
-                int[] tone = left.computeIfAbsent(record, r -> new int[]{millis * 16});
-                for (int i = 0; i < size; i++) {
-                    audio[offset + i] = (short) (tone[0]-- > 0 ? (i % 32 < 16 ? 6000 : -6000) : 0);
-                }
-                return size;
-            }
-        });
-    }
-
     /** J22: a member enters the room, the AI's and the user's lines show as the room delivers them, and ending spends the minutes. */
     @Test
     public void continuousChatTalksAndEnds() throws Exception {
         String userId = member("13800000022", 30);
-        ContinuousChatActivity screen = Robolectric.buildActivity(ContinuousChatActivity.class).setup().get();
+        ActivityController<ContinuousChatActivity> controller = Robolectric.buildActivity(ContinuousChatActivity.class).setup();
+        ContinuousChatActivity screen = controller.get();
         await(() -> text(screen, R.id.tv_timer).startsWith("已通话"));
         speak(1000);
         screen.findViewById(R.id.btn_start).performClick();
@@ -113,6 +56,7 @@ public class VoiceRoomJobsTest {
         screen.findViewById(R.id.btn_end).performClick();
         await(() -> BackendServer.points(userId) < 30);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.layout_idle_bottom).getVisibility());
+        controller.pause().stop().destroy();
     }
 
     /** J22: a user who is signed in but no member gets no talking time: the expired-trial tip shows and the room stays shut. */

@@ -273,9 +273,11 @@ public class SameSpeak2Activity extends BaseActivity<ActivitySameSpeak2Binding>i
 
     @Override
     public void onWarning(String msg) {
+        runOnUiThread(() -> {
         refreshPanelVisibility();
         dismissDialog();
         showMessage(msg);
+        });
     }
 
     @Override
