@@ -1,11 +1,15 @@
 package server;
 
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /** The stand-in's memory: what each user has. Rights start unpaid; only tests change that. */
 public final class State {
@@ -25,13 +29,21 @@ public final class State {
 
     /** An order the app placed. Nothing here pays it: only a test's own call (MineCommands.payLastOrder). */
     public static final class Order {
-        public String tradeNo, userId, platform, fee, coupoid;
+        public String tradeNo, userId, productId, platform, fee, coupoid;
         public JsonObject product;
         public long time;
         public boolean paid, unsigned;
     }
 
     private final Map<String, Rights> rights = new HashMap<>();
+    /** What SendAdvice received (feedback, complaints, ratings), oldest first. */
+    public final List<JsonObject> advices = new ArrayList<>();
+    private final Map<String, List<JsonObject>> records = new HashMap<>();
+
+    /** A user's conversation records (id, chatName, startTime, sumScore), oldest first. */
+    public synchronized List<JsonObject> records(String userId) {
+        return records.computeIfAbsent(userId == null ? "" : userId, k -> new ArrayList<>());
+    }
     /** Every order, oldest first. */
     public final List<Order> orders = new ArrayList<>();
     /** The coupon each user was offered (one per user), by user id. */
@@ -47,6 +59,12 @@ public final class State {
         return rights.computeIfAbsent(userId == null ? "" : userId, k -> new Rights());
     }
 
+    private final Map<String, Set<String>> collectedPrompts = new HashMap<>();
+
+    /** The ids of the prompts the user has collected. */
+    public synchronized Set<String> collectedPrompts(String userId) {
+        return collectedPrompts.computeIfAbsent(userId == null ? "" : userId, k -> Collections.synchronizedSet(new HashSet<>()));
+    }
     /** A user's word study, word book and notes. */
     public synchronized WordCommands.Words words(String userId) {
         return words.computeIfAbsent(userId, k -> new WordCommands.Words());
