@@ -115,7 +115,8 @@ public class SkEgnManager {
         if (cancelled) return;
         byte[] data = pcm.toByteArray();
         try {
-            writeWav(new File(setting.recordFilePath, setting.recordName + "." + setting.audioType), data);
+            String name = setting.recordName.endsWith("." + setting.audioType) ? setting.recordName : setting.recordName + "." + setting.audioType;
+            writeWav(new File(setting.recordFilePath, name), data);
         } catch (IOException | RuntimeException e) {
             e.printStackTrace();
         }

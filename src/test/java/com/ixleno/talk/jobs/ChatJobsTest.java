@@ -2,8 +2,11 @@ package com.ixleno.talk.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -12,13 +15,16 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.ixleno.talk.R;
 import com.ixleno.talk.TalkTestRunner;
-import com.ixleno.talk.manager.UserInfoStore;
-import com.ixleno.talk.network.bean.UserInfo;
+import com.ixleno.talk.TestLogin;
 import com.ixleno.talk.ui.fragment.ChatFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,12 +36,6 @@ import java.util.function.BooleanSupplier;
 /** Issue 9: the chat tab (ChatFragment) against the back-end stand-in. */
 @RunWith(TalkTestRunner.class)
 public class ChatJobsTest {
-
-    static void login(String userId) {
-        UserInfo user = new UserInfo();
-        user.userid = userId;
-        UserInfoStore.getInstance().saveUserInfo(user);
-    }
 
     /** Idles the main looper until the condition holds (at most 10 s). */
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
@@ -91,7 +91,7 @@ public class ChatJobsTest {
 
     @Test
     public void textChatGreetsThenAnswersTheTypedEnglishAndRefusesChinese() throws Exception {
-        login("chat-text");
+        String user = TestLogin.login("13800000901").userid;
         FragmentActivity activity = chatTab();
         assertTrue(screen(activity), screen(activity).contains("Hi, I'm Sophia. What would you like to talk about today?"));
 
@@ -104,10 +104,33 @@ public class ChatJobsTest {
         ((TextView) activity.findViewById(R.id.m_input_et)).setText("I like green tea");
         Thread.sleep(600);
         activity.findViewById(R.id.m_status_new_iv).performClick();
-        waitFor(() -> sentences("chat-text").contains("assistant: You said"));
+        waitFor(() -> sentences(user).contains("assistant: You said"));
         assertEquals("assistant: Hi, I'm Sophia. What would you like to talk about today?\n"
                 + "user: I like green tea\n"
-                + "assistant: You said \"I like green tea\" (4 words). Tell me more about tea?\n", sentences("chat-text"));
+                + "assistant: You said \"I like green tea\" (4 words). Tell me more about tea?\n", sentences(user));
         assertTrue(screen(activity).contains("I'd like to say more about tea."));
+    }
+
+    @Test
+    public void voiceAnswerIsScoredAgainstTheTutorsLineAndSent() throws Exception {
+        String user = TestLogin.login("13800000905").userid;
+        FragmentActivity activity = chatTab();
+        View speak = activity.findViewById(R.id.m_speak_ll);
+        speak.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 300, 0));
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName().contains("Permission"));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        FindSteps.speak(1500);
+        speak.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 300, 0));
+        waitFor(() -> activity.findViewById(R.id.m_recording_ll).getVisibility() == View.VISIBLE);
+        Thread.sleep(2000);
+        ShadowLooper.idleMainLooper();
+        speak.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 290, 0));
+        waitFor(() -> sentences(user).contains("assistant: You said"));
+        JsonObject spoken = BackendServer.state().records(user).get(0).getAsJsonArray("sentences").get(1).getAsJsonObject();
+        assertEquals("user", spoken.get("roleType").getAsString());
+        assertEquals("Hi, I'm Sophia. What would you like to talk about today?", spoken.get("sentWords").getAsString());
+        JsonObject result = JsonParser.parseString(spoken.get("stJson").getAsString()).getAsJsonObject().getAsJsonObject("result");
+        assertTrue(result.get("pronunciation").getAsInt() > 0);
     }
 }

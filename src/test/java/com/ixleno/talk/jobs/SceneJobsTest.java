@@ -1,6 +1,5 @@
 package com.ixleno.talk.jobs;
 
-import static com.ixleno.talk.jobs.ChatJobsTest.login;
 import static com.ixleno.talk.jobs.ChatJobsTest.sentences;
 import static com.ixleno.talk.jobs.ChatJobsTest.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -16,6 +15,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.ixleno.talk.R;
 import com.ixleno.talk.TalkTestRunner;
+import com.ixleno.talk.TestLogin;
 import com.ixleno.talk.ui.activity.home.ChatActivity;
 import com.ixleno.talk.ui.activity.home.ChatReportActivity;
 import com.ixleno.talk.manager.ChargeManager;
@@ -39,13 +39,13 @@ public class SceneJobsTest {
 
     @Test
     public void sceneChatEndsInTheReportOfThatConversation() throws Exception {
-        login("scene-user");
+        String user = TestLogin.login("13800000902").userid;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
                 .putExtra("type", "2").putExtra("roleId", "1834187025700859907").putExtra("sceneId", "103")
                 .putExtra("ttsVoice", "soft_en-GB-RyanNeural").putExtra("isForbidTip", false).putExtra("roleName", "William");
         Activity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
-        waitFor(() -> sentences("scene-user").contains("assistant: Hi!"));
-        assertEquals("assistant: Hi! Let's practise: " + scene("103").get("sceneNameEn").getAsString() + ".\n", sentences("scene-user"));
+        waitFor(() -> sentences(user).contains("assistant: Hi!"));
+        assertEquals("assistant: Hi! Let's practise: " + scene("103").get("sceneNameEn").getAsString() + ".\n", sentences(user));
 
         chat.findViewById(R.id.m_status_iv).performClick();
         String[] said = {"Where is the gate", "Thank you", "Is it far", "I see", "Thanks again"};
@@ -54,9 +54,9 @@ public class SceneJobsTest {
             Thread.sleep(600);
             chat.findViewById(R.id.m_status_iv).performClick();
             int lines = 3 + 2 * i;
-            waitFor(() -> sentences("scene-user").split("\n").length == lines);
+            waitFor(() -> sentences(user).split("\n").length == lines);
         }
-        assertTrue(sentences("scene-user").endsWith("user: Thanks again\n"
+        assertTrue(sentences(user).endsWith("user: Thanks again\n"
                 + "assistant: You said \"Thanks again\" (2 words). Tell me more about again?\n"));
 
         chat.onBackPressed();
@@ -75,7 +75,7 @@ public class SceneJobsTest {
 
     @Test
     public void reportOfAnUnknownConversationStillClosesItsLoadingDialog() throws Exception {
-        login("report-user");
+        TestLogin.login("13800000903");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatReportActivity.class).putExtra("requestId", "no-such-chat");
         Robolectric.buildActivity(ChatReportActivity.class, intent).setup();
         Dialog loading = ShadowDialog.getLatestDialog();
@@ -85,15 +85,15 @@ public class SceneJobsTest {
 
     @Test
     public void customSceneIsCreatedWithItsTargetOnlyForVip() throws Exception {
-        login("scene-maker");
+        String user = TestLogin.login("13800000904").userid;
         Activity maker = Robolectric.buildActivity(CustomSceneActivity.class).setup().get();
         ((TextView) maker.findViewById(R.id.content_edit)).setText("Buying a train ticket");
         ((TextView) maker.findViewById(R.id.role_edit)).setText("Ticket seller");
         ((TextView) maker.findViewById(R.id.desc_edit)).setText("At the station counter");
         maker.findViewById(R.id.m_create_tv).performClick();
-        assertTrue(personal("scene-maker").isEmpty());
+        assertTrue(personal(user).isEmpty());
 
-        BackendServer.setVip("scene-maker", System.currentTimeMillis() / 1000 + 3600);
+        BackendServer.setVip(user, System.currentTimeMillis() / 1000 + 3600);
         java.util.concurrent.atomic.AtomicBoolean fetched = new java.util.concurrent.atomic.AtomicBoolean();
         VipManager.getInstance(RuntimeEnvironment.getApplication()).fetchUserRights("", (code, msg) -> fetched.set(true));
         waitFor(() -> ChargeManager.getInstance().isChargeEnabled());
@@ -105,8 +105,8 @@ public class SceneJobsTest {
         ((TextView) vipMaker.findViewById(R.id.content_edit)).setText("Buying a train ticket");
         vipMaker.findViewById(R.id.m_create_tv).performClick();
         waitFor(vipMaker::isFinishing);
-        assertEquals(1, personal("scene-maker").size());
-        JsonObject scene = personal("scene-maker").get(0);
+        assertEquals(1, personal(user).size());
+        JsonObject scene = personal(user).get(0);
         assertEquals("Buying a train ticket", scene.get("target").getAsString());
         assertEquals("Ticket seller", scene.get("aiRole").getAsString());
     }
