@@ -7,9 +7,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -21,15 +23,18 @@ import com.ixleno.talk.ui.activity.home.ChatReportActivity;
 import com.ixleno.talk.manager.ChargeManager;
 import com.ixleno.talk.manager.VipManager;
 import com.ixleno.talk.ui.activity.home.CustomSceneActivity;
+import com.ixleno.talk.ui.activity.home.FollowReadActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import server.BackendServer;
 
@@ -109,6 +114,25 @@ public class SceneJobsTest {
         JsonObject scene = personal(user).get(0);
         assertEquals("Buying a train ticket", scene.get("target").getAsString());
         assertEquals("Ticket seller", scene.get("aiRole").getAsString());
+    }
+
+    @Test
+    public void followReadStopsARecordingAt120SecondsAndScoresIt() throws Exception {
+        TestLogin.login("13800000906");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        FindSteps.speak(800);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FollowReadActivity.class).putExtra("sentence", "Thank you\nWhere is the gate");
+        Activity reader = Robolectric.buildActivity(FollowReadActivity.class, intent).setup().get();
+        TextView sentence = reader.findViewById(R.id.sentence_tv);
+        assertEquals("Thank you", sentence.getText().toString());
+
+        reader.findViewById(R.id.record_btn).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        Thread.sleep(1500);
+        ShadowLooper.idleMainLooper(121, TimeUnit.SECONDS);
+        assertEquals("录音时间太长了!", ShadowToast.getTextOfLatestToast());
+        TextView score = reader.findViewById(R.id.score_tv);
+        waitFor(() -> score.getText().length() > 0);
+        assertTrue(Integer.parseInt(score.getText().toString()) > 0);
     }
 
     private static JsonObject scene(String id) {
