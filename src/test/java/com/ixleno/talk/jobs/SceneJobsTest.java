@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.MotionEvent;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -21,6 +22,10 @@ import com.ixleno.talk.TestLogin;
 import com.ixleno.talk.ui.activity.home.ChatActivity;
 import com.ixleno.talk.ui.activity.home.ChatReportActivity;
 import com.ixleno.talk.manager.ChargeManager;
+import com.ixleno.talk.manager.ChatSocketManager;
+import com.ixleno.talk.network.bean.WebSocketInfo;
+import com.ixleno.talk.ui.activity.home.ReportDetailActivity;
+import com.ixleno.talk.ui.activity.mine.ReportActivity;
 import com.ixleno.talk.manager.VipManager;
 import com.ixleno.talk.ui.activity.home.CustomSceneActivity;
 import com.ixleno.talk.ui.activity.home.FollowReadActivity;
@@ -76,6 +81,39 @@ public class SceneJobsTest {
         assertEquals("5", ((TextView) reportScreen.findViewById(R.id.sentence_num_tv)).getText().toString());
         assertEquals(11, ((androidx.recyclerview.widget.RecyclerView) reportScreen.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void pastReportOpensFromTheReportList() throws Exception {
+        TestLogin.login("13800000907");
+        java.util.concurrent.atomic.AtomicReference<String> replied = new java.util.concurrent.atomic.AtomicReference<>();
+        ChatSocketManager.getInstance().startConnect("1", "1834187025700859906", "101", null, new ChatSocketManager.ChatListener() {
+            @Override
+            public void onChat(WebSocketInfo info) {
+                if ("100".equals(info.code)) {
+                    ChatSocketManager.getInstance().sendMessage("A large latte please", "", info.requestId);
+                } else if ("400".equals(info.code)) {
+                    replied.set(info.requestId);
+                }
+            }
+
+            @Override
+            public void onConnectionFailed(String code, String message) {
+            }
+        });
+        waitFor(() -> replied.get() != null);
+        ChatSocketManager.getInstance().disconnect();
+
+        Activity list = Robolectric.buildActivity(ReportActivity.class).setup().get();
+        ListView rows = list.findViewById(R.id.list_view);
+        waitFor(() -> rows.getAdapter().getCount() == 1);
+        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+        Intent detail = shadowOf(list).getNextStartedActivity();
+        assertEquals(replied.get(), detail.getStringExtra("requestId"));
+
+        Activity report = Robolectric.buildActivity(ReportDetailActivity.class, detail).setup().get();
+        waitFor(() -> "4".equals(((TextView) report.findViewById(R.id.word_num_tv)).getText().toString()));
+        assertEquals("1", ((TextView) report.findViewById(R.id.sentence_num_tv)).getText().toString());
     }
 
     @Test
