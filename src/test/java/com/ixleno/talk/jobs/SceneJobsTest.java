@@ -4,6 +4,7 @@ import static com.ixleno.talk.jobs.ChatJobsTest.sentences;
 import static com.ixleno.talk.jobs.ChatJobsTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,8 @@ import android.content.Intent;
 import android.view.MotionEvent;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.ixleno.talk.R;
@@ -27,7 +30,9 @@ import com.ixleno.talk.network.bean.WebSocketInfo;
 import com.ixleno.talk.ui.activity.home.ReportDetailActivity;
 import com.ixleno.talk.ui.activity.mine.ReportActivity;
 import com.ixleno.talk.manager.VipManager;
+import com.ixleno.talk.ui.activity.home.ChoiceSceneActivity;
 import com.ixleno.talk.ui.activity.home.CustomSceneActivity;
+import com.ixleno.talk.ui.activity.home.SceneDetailActivity;
 import com.ixleno.talk.ui.activity.home.FollowReadActivity;
 
 import org.junit.Test;
@@ -114,6 +119,32 @@ public class SceneJobsTest {
         Activity report = Robolectric.buildActivity(ReportDetailActivity.class, detail).setup().get();
         waitFor(() -> "4".equals(((TextView) report.findViewById(R.id.word_num_tv)).getText().toString()));
         assertEquals("1", ((TextView) report.findViewById(R.id.sentence_num_tv)).getText().toString());
+    }
+
+    @Test
+    public void sceneCatalogueOpensADetailWhoseChatNeedsVipAndGetsTheTutorsVideo() throws Exception {
+        String user = TestLogin.login("13800000908").userid;
+        Activity catalogue = Robolectric.buildActivity(ChoiceSceneActivity.class).setup().get();
+        waitFor(() -> catalogue.findViewById(R.id.recycler_view) != null
+                && ((RecyclerView) catalogue.findViewById(R.id.recycler_view)).getChildCount() > 0);
+        RecyclerView rows = catalogue.findViewById(R.id.recycler_view);
+        rows.getChildAt(0).findViewById(R.id.layout).performClick();
+        Intent detail = shadowOf(catalogue).getNextStartedActivity();
+        assertEquals("scene", detail.getStringExtra("type"));
+
+        Activity scene = Robolectric.buildActivity(SceneDetailActivity.class, detail).setup().get();
+        assertEquals(scene("101").get("sceneNameEn").getAsString(), ((TextView) scene.findViewById(R.id.name_en_text)).getText().toString());
+        scene.findViewById(R.id.m_chat_ll).performClick();
+        assertNull(shadowOf(scene).getNextStartedActivity());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        String member = FindSteps.member("13800000908", 0);
+        scene.findViewById(R.id.m_chat_ll).performClick();
+        Intent chat = shadowOf(scene).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("101", chat.getStringExtra("sceneId"));
+        assertTrue(chat.getStringExtra("videoUrl").endsWith(".mp4"));
+        assertEquals(user, member);
     }
 
     @Test
