@@ -201,6 +201,7 @@ public class NetworkLayerTest {
                 greeted.set("failure " + code + " " + message);
             }
         };
+        Thread.sleep(900); // the connect is refused within 800 ms of the last guarded tap
         ChatSocketManager.getInstance().startConnect("1", "1834187025700859907", "101", null, listener);
         String requestId = await(greeted);
         assertEquals("Hi! Let's practise: Ordering coffee.", pieces(got));

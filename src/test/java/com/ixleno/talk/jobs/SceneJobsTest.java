@@ -92,6 +92,7 @@ public class SceneJobsTest {
     public void pastReportOpensFromTheReportList() throws Exception {
         TestLogin.login("13800000907");
         java.util.concurrent.atomic.AtomicReference<String> replied = new java.util.concurrent.atomic.AtomicReference<>();
+        Thread.sleep(900); // the connect is refused within 800 ms of the last guarded tap
         ChatSocketManager.getInstance().startConnect("1", "1834187025700859906", "101", null, new ChatSocketManager.ChatListener() {
             @Override
             public void onChat(WebSocketInfo info) {
