@@ -6,17 +6,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixleno.talk.R;
 import com.ixleno.talk.TalkTestRunner;
 import com.ixleno.talk.TestLogin;
+import com.ixleno.talk.ui.activity.home.ChatSetActivity;
+import com.ixleno.talk.ui.activity.home.ChoiceSceneActivity;
 import com.ixleno.talk.ui.fragment.ChatFragment;
+import com.ixleno.talk.utils.SPUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +30,8 @@ import com.google.gson.JsonParser;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -81,6 +88,7 @@ public class ChatJobsTest {
     }
 
     static FragmentActivity chatTab() throws InterruptedException {
+        Thread.sleep(900); // the chat's connect is refused within 800 ms of the last guarded tap
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         ChatFragment fragment = new ChatFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
@@ -132,5 +140,47 @@ public class ChatJobsTest {
         assertEquals("Hi, I'm Sophia. What would you like to talk about today?", spoken.get("sentWords").getAsString());
         JsonObject result = JsonParser.parseString(spoken.get("stJson").getAsString()).getAsJsonObject().getAsJsonObject("result");
         assertTrue(result.get("pronunciation").getAsInt() > 0);
+    }
+
+    @Test
+    public void switchingTheSceneAndStartingANewChatReconnect() throws Exception {
+        String user = TestLogin.login("13800000909").userid;
+        FragmentActivity activity = chatTab();
+        activity.findViewById(R.id.m_chat_switch_tv).performClick();
+        Intent choice = shadowOf(activity).getNextStartedActivity();
+        assertEquals("chat", choice.getStringExtra("flag"));
+
+        Activity scenes = Robolectric.buildActivity(ChoiceSceneActivity.class, choice).setup().get();
+        waitFor(() -> scenes.findViewById(R.id.recycler_view) != null
+                && ((RecyclerView) scenes.findViewById(R.id.recycler_view)).getChildCount() > 0);
+        ((RecyclerView) scenes.findViewById(R.id.recycler_view)).getChildAt(0).findViewById(R.id.layout).performClick();
+        assertTrue(scenes.isFinishing());
+        Thread.sleep(900);
+        waitFor(() -> BackendServer.state().records(user).size() == 2 && !sentences(user).isEmpty());
+        assertEquals(2, BackendServer.state().records(user).size());
+        assertEquals("assistant: Hi! Let's practise: Ordering coffee.\n", sentences(user));
+
+        activity.findViewById(R.id.m_chat_new_tv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.m_submit_tv).performClick();
+        Thread.sleep(900);
+        waitFor(() -> BackendServer.state().records(user).size() == 3 && !sentences(user).isEmpty());
+        assertEquals(3, BackendServer.state().records(user).size());
+        assertEquals("assistant: Hi! Let's practise: Ordering coffee.\n", sentences(user));
+    }
+
+    @Test
+    public void chatSettingsApplyToTheChatWhenClosed() throws Exception {
+        TestLogin.login("13800000910");
+        FragmentActivity activity = chatTab();
+        activity.findViewById(R.id.m_set_iv).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        ActivityController<ChatSetActivity> settings = Robolectric.buildActivity(ChatSetActivity.class, intent).setup();
+        settings.get().findViewById(R.id.m_fast_tv).performClick();
+        settings.get().findViewById(R.id.m_big_tv).performClick();
+        settings.pause().stop().destroy();
+        ShadowLooper.idleMainLooper();
+        TextView tip = activity.findViewById(R.id.m_chat_tip_tv);
+        assertEquals(18 * activity.getResources().getDisplayMetrics().scaledDensity, tip.getTextSize(), 0.01);
+        assertEquals(1.4f, (Float) SPUtils.get("anchorSpeed", 1.0f), 0.001);
     }
 }
