@@ -47,6 +47,7 @@ public final class BackendServer {
     static {
         HomeCommands.register(HANDLERS);
         UploadCommands.register(HANDLERS);
+        ChatCommands.register(HANDLERS);
         SupportCommands.register(HANDLERS);
         AccountCommands.register(HANDLERS);
         MineCommands.register(HANDLERS);
