@@ -63,9 +63,13 @@ final class HomeCommands {
         return data;
     }
 
-    /** The roles, their media paths as URLs of this server's file store. */
+    /** The roles, their media paths as URLs of this server's file store, each with the audio of its greeting. */
     private static Object roleList(Command c) {
-        return withFileUrls(c, c.content().get("roles").getAsJsonArray());
+        JsonArray roles = withFileUrls(c, c.content().get("roles").getAsJsonArray());
+        for (JsonElement e : roles) {
+            e.getAsJsonObject().addProperty("greetTts", WordCommands.speech(c, e.getAsJsonObject().get("greeting").getAsString()));
+        }
+        return roles;
     }
 
     /** The list with each media path ("/files/...") in its entries made a URL of this server's file store. */

@@ -20,9 +20,10 @@ import androidx.viewpager.widget.ViewPager;
 import com.ixleno.talk.R;
 import com.ixleno.talk.TalkTestRunner;
 import com.ixleno.talk.TestLogin;
-import com.ixleno.talk.config.AppConfig;
+import com.ixleno.talk.manager.AnchorManager;
 import com.ixleno.talk.manager.AudioPlayer;
 import com.ixleno.talk.manager.UserInfoStore;
+import com.ixleno.talk.network.bean.Datas;
 import com.ixleno.talk.network.bean.SceneInfo;
 import com.ixleno.talk.ui.activity.HomeActivity;
 import com.ixleno.talk.ui.activity.find.CreaterActivity;
@@ -108,9 +109,15 @@ public class HomeJobsTest {
         return intent;
     }
 
-    private static void awaitGreeting(String file) throws InterruptedException {
-        await("greeting " + file + " plays", () -> AudioPlayer.getPlayer() != null && AudioPlayer.isPlaying()
-                && shadowOf(AudioPlayer.getPlayer()).getDataSource().equals(DataSource.toDataSource(System.getProperty(AppConfig.HOST_PROPERTY) + "/files/role/" + file)));
+    /** Waits until the greeting of the tutor plays (its audio as the role list gave it). */
+    private static void awaitGreeting(String tutor) throws InterruptedException {
+        String url = null;
+        for (Datas role : AnchorManager.getInstance().getAnchorRoles()) {
+            url = role.aiRole.equals(tutor) ? role.greetTts : url;
+        }
+        DataSource greeting = DataSource.toDataSource(url);
+        await("greeting of " + tutor + " plays", () -> AudioPlayer.getPlayer() != null && AudioPlayer.isPlaying()
+                && shadowOf(AudioPlayer.getPlayer()).getDataSource().equals(greeting));
     }
 
     private static String storedTutor() {
@@ -121,15 +128,15 @@ public class HomeJobsTest {
     public void tutorArrowsAndGridSwitchTheTutorAndPlayItsVideoAndGreeting() throws Exception {
         HomeActivity home = startHome();
         home.findViewById(R.id.m_right_iv).performClick();
-        awaitGreeting("william_greet.wav");
+        awaitGreeting("William");
         assertTrue(new File(CommonConfig.getVoiceDataPath2(), "William.mp4").isFile());
         home.findViewById(R.id.m_left_iv).performClick();
         home.findViewById(R.id.m_left_iv).performClick();
-        awaitGreeting("evan_greet.wav");
+        awaitGreeting("Evan");
 
         tapRow(home.findViewById(R.id.m_anchor_rv), 2, R.id.layout);
         assertTrue(storedTutor().contains("\"aiRole\":\"Mark\""));
-        awaitGreeting("mark_greet.wav");
+        awaitGreeting("Mark");
 
         home.findViewById(R.id.m_tip_iv).performClick();
         Dialog tip = ShadowDialog.getLatestDialog();
@@ -145,7 +152,7 @@ public class HomeJobsTest {
         tapRow(anchors.findViewById(R.id.anchor_list), 3, R.id.layout);
         assertTrue(anchors.isFinishing());
         assertTrue(storedTutor().contains("\"aiRole\":\"Olivia\""));
-        awaitGreeting("olivia_greet.wav");
+        awaitGreeting("Olivia");
     }
 
     @Test
