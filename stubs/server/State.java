@@ -55,6 +55,12 @@ public final class State {
     int lastUserId;
     private final Map<String, WordCommands.Words> words = new HashMap<>();
 
+    /** Chat conversations by requestId: id, chatName, startTime, sumScore and "sentences"; each is also one of records (ChatSocket). */
+    public final Map<String, JsonObject> chats = new HashMap<>();
+
+    /** Personal scenes (sceneType sc_05), each with its owner's "userId". */
+    public final List<JsonObject> personalScenes = new ArrayList<>();
+
     public synchronized Rights rights(String userId) {
         return rights.computeIfAbsent(userId == null ? "" : userId, k -> new Rights());
     }
