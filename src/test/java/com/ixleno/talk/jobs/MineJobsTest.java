@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -270,6 +271,25 @@ public class MineJobsTest {
         assertTrue(await(() -> ((RecyclerView) spent.findViewById(R.id.recycler_view)).getChildCount() == 1));
         assertEquals("+50", text(((RecyclerView) added.findViewById(R.id.recycler_view)).getChildAt(0), R.id.time_tv));
         assertEquals("-20", text(((RecyclerView) spent.findViewById(R.id.recycler_view)).getChildAt(0), R.id.time_tv));
+    }
+
+    @Test
+    public void pointsHistoryLoadsTheNextPageWhenPulledUpAtItsEnd() throws Exception {
+        String userId = TestLogin.login("13800000111").userid;
+        for (int i = 1; i <= 21; i++) {
+            BackendServer.addPoints(userId, i);
+        }
+        MyPointActivity points = Robolectric.buildActivity(MyPointActivity.class).setup().get();
+        View added = page(points, ExpendRecordsFragment.class, 0);
+        RecyclerView list = added.findViewById(R.id.recycler_view);
+        assertTrue(await(() -> list.getAdapter().getItemCount() == 20));
+        list.scrollToPosition(19);
+        assertTrue(await(() -> !list.canScrollVertically(1)));
+
+        View pull = added.findViewById(R.id.smartRefreshLayout);
+        pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 400, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 100, 50, 0));
+        assertTrue(await(() -> list.getAdapter().getItemCount() == 21));
     }
 
     /** Places an order through WxPayManager as the VIP page does, and has the test pay it. */
