@@ -18,6 +18,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvero.common.OaidManager;
+import com.ixleno.talk.BaseApplication;
 import com.ixleno.talk.R;
 import com.ixleno.talk.TalkTestRunner;
 import com.ixleno.talk.TestLogin;
@@ -98,8 +99,10 @@ public class MineJobsTest {
         return pages.get(n).getView();
     }
 
+    /** Starts as the phone does once the privacy terms are accepted (SplashActivity), logged out. */
     @Before
-    public void loggedOut() {
+    public void start() {
+        BaseApplication.getInstance().initAppComponents();
         UserInfoStore.getInstance().clearUserInfo();
     }
 
@@ -145,6 +148,9 @@ public class MineJobsTest {
         BackendServer.setVip(userId, end + 40 * 365 * 86400L);
         home.findViewById(R.id.m_refresh_ll).performClick();
         assertTrue(await(() -> text(home, R.id.m_viptime_tv).equals("终身会员")));
+
+        home.findViewById(R.id.m_point_ll).performClick();
+        assertEquals(MyPointActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
