@@ -22,11 +22,14 @@ import com.google.gson.JsonObject;
 import com.ixleno.talk.R;
 import com.ixleno.talk.TalkTestRunner;
 import com.ixleno.talk.TestLogin;
+import com.ixleno.talk.ui.activity.find.YasiActivity;
+import com.ixleno.talk.ui.activity.find.YasiDetailActivity;
 import com.ixleno.talk.ui.activity.home.ChatActivity;
 import com.ixleno.talk.ui.activity.home.ChatReportActivity;
 import com.ixleno.talk.manager.ChargeManager;
 import com.ixleno.talk.manager.ChatSocketManager;
 import com.ixleno.talk.network.bean.WebSocketInfo;
+import com.ixleno.talk.utils.SPUtils;
 import com.ixleno.talk.ui.activity.home.ReportDetailActivity;
 import com.ixleno.talk.ui.activity.mine.ReportActivity;
 import com.ixleno.talk.manager.VipManager;
@@ -146,6 +149,27 @@ public class SceneJobsTest {
         assertEquals("101", chat.getStringExtra("sceneId"));
         assertTrue(chat.getStringExtra("videoUrl").endsWith(".mp4"));
         assertEquals(user, member);
+    }
+
+    @Test
+    public void ieltsTopicStartsAnExaminerChatInThatTopicForVip() throws Exception {
+        String user = FindSteps.member("13800000911", 0);
+        Activity ielts = Robolectric.buildActivity(YasiActivity.class).setup().get();
+        waitFor(() -> ielts.findViewById(R.id.recycler_view) != null
+                && ((RecyclerView) ielts.findViewById(R.id.recycler_view)).getChildCount() > 0);
+        assertTrue(SPUtils.get("yasiAnchorInfo", "").toString().contains("Examiner Grace"));
+        ((RecyclerView) ielts.findViewById(R.id.recycler_view)).getChildAt(0).findViewById(R.id.layout).performClick();
+        Intent topic = shadowOf(ielts).getNextStartedActivity();
+        assertEquals("601", topic.getStringExtra("sceneId"));
+
+        Activity detail = Robolectric.buildActivity(YasiDetailActivity.class, topic).setup().get();
+        detail.findViewById(R.id.m_start_tv).performClick();
+        Intent chat = shadowOf(detail).getNextStartedActivity();
+        assertEquals("ielts-1", chat.getStringExtra("roleId"));
+        Thread.sleep(900);
+        Robolectric.buildActivity(ChatActivity.class, chat).setup();
+        waitFor(() -> !sentences(user).isEmpty());
+        assertEquals("assistant: Hi! Let's practise: Your hometown.\n", sentences(user));
     }
 
     @Test
