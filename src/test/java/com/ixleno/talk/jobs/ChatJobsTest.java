@@ -183,4 +183,26 @@ public class ChatJobsTest {
         assertEquals(18 * activity.getResources().getDisplayMetrics().scaledDensity, tip.getTextSize(), 0.01);
         assertEquals(1.4f, (Float) SPUtils.get("anchorSpeed", 1.0f), 0.001);
     }
+
+    @Test
+    public void voiceTranslateNeedsVipAndRefusesARecordingWithNoChinese() throws Exception {
+        String user = TestLogin.login("13800000912").userid;
+        FragmentActivity activity = chatTab();
+        activity.findViewById(R.id.m_trans_tv).performClick();
+        assertTrue(shadowOf(activity).getNextStartedActivity().getComponent().getClassName().endsWith("ChargeActivity"));
+
+        FindSteps.member("13800000912", 0);
+        FindSteps.speak(1000);
+        activity.findViewById(R.id.m_trans_tv).performClick();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        View record = dialog.findViewById(R.id.m_record_tv);
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        Thread.sleep(1500);
+        ShadowLooper.idleMainLooper();
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
+        waitFor(() -> "翻译失败,请重录中文！".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals("翻译失败,请重录中文！", ShadowToast.getTextOfLatestToast());
+        assertTrue(((TextView) dialog.findViewById(R.id.m_content_tv)).getText().toString().contains("s of speech"));
+        assertEquals("assistant: Hi, I'm Sophia. What would you like to talk about today?\n", sentences(user));
+    }
 }
