@@ -20,6 +20,8 @@ import java.util.UUID;
 
 public class UMShareAPI {
     static final String NOT_INSTALLED = "2008 没有安装应用";
+    /** Umeng common (UMConfigure.preInit) looks this field up to tell a share SDK it works with; without it, it toasts. */
+    private static boolean isZyb;
     private static UMShareAPI instance;
     private UMAuthListener pending;
 
