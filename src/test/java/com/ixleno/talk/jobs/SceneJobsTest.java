@@ -1,35 +1,50 @@
 package com.ixleno.talk.jobs;
 
-import static com.ixleno.talk.jobs.ChatJobsTest.login;
 import static com.ixleno.talk.jobs.ChatJobsTest.sentences;
 import static com.ixleno.talk.jobs.ChatJobsTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.ixleno.talk.R;
 import com.ixleno.talk.TalkTestRunner;
+import com.ixleno.talk.TestLogin;
 import com.ixleno.talk.ui.activity.home.ChatActivity;
 import com.ixleno.talk.ui.activity.home.ChatReportActivity;
 import com.ixleno.talk.manager.ChargeManager;
+import com.ixleno.talk.manager.ChatSocketManager;
+import com.ixleno.talk.network.bean.WebSocketInfo;
+import com.ixleno.talk.ui.activity.home.ReportDetailActivity;
+import com.ixleno.talk.ui.activity.mine.ReportActivity;
 import com.ixleno.talk.manager.VipManager;
+import com.ixleno.talk.ui.activity.home.ChoiceSceneActivity;
 import com.ixleno.talk.ui.activity.home.CustomSceneActivity;
+import com.ixleno.talk.ui.activity.home.SceneDetailActivity;
+import com.ixleno.talk.ui.activity.home.FollowReadActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import server.BackendServer;
 
@@ -39,13 +54,13 @@ public class SceneJobsTest {
 
     @Test
     public void sceneChatEndsInTheReportOfThatConversation() throws Exception {
-        login("scene-user");
+        String user = TestLogin.login("13800000902").userid;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
                 .putExtra("type", "2").putExtra("roleId", "1834187025700859907").putExtra("sceneId", "103")
                 .putExtra("ttsVoice", "soft_en-GB-RyanNeural").putExtra("isForbidTip", false).putExtra("roleName", "William");
         Activity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
-        waitFor(() -> sentences("scene-user").contains("assistant: Hi!"));
-        assertEquals("assistant: Hi! Let's practise: " + scene("103").get("sceneNameEn").getAsString() + ".\n", sentences("scene-user"));
+        waitFor(() -> sentences(user).contains("assistant: Hi!"));
+        assertEquals("assistant: Hi! Let's practise: " + scene("103").get("sceneNameEn").getAsString() + ".\n", sentences(user));
 
         chat.findViewById(R.id.m_status_iv).performClick();
         String[] said = {"Where is the gate", "Thank you", "Is it far", "I see", "Thanks again"};
@@ -54,9 +69,9 @@ public class SceneJobsTest {
             Thread.sleep(600);
             chat.findViewById(R.id.m_status_iv).performClick();
             int lines = 3 + 2 * i;
-            waitFor(() -> sentences("scene-user").split("\n").length == lines);
+            waitFor(() -> sentences(user).split("\n").length == lines);
         }
-        assertTrue(sentences("scene-user").endsWith("user: Thanks again\n"
+        assertTrue(sentences(user).endsWith("user: Thanks again\n"
                 + "assistant: You said \"Thanks again\" (2 words). Tell me more about again?\n"));
 
         chat.onBackPressed();
@@ -74,8 +89,67 @@ public class SceneJobsTest {
     }
 
     @Test
+    public void pastReportOpensFromTheReportList() throws Exception {
+        TestLogin.login("13800000907");
+        java.util.concurrent.atomic.AtomicReference<String> replied = new java.util.concurrent.atomic.AtomicReference<>();
+        ChatSocketManager.getInstance().startConnect("1", "1834187025700859906", "101", null, new ChatSocketManager.ChatListener() {
+            @Override
+            public void onChat(WebSocketInfo info) {
+                if ("100".equals(info.code)) {
+                    ChatSocketManager.getInstance().sendMessage("A large latte please", "", info.requestId);
+                } else if ("400".equals(info.code)) {
+                    replied.set(info.requestId);
+                }
+            }
+
+            @Override
+            public void onConnectionFailed(String code, String message) {
+            }
+        });
+        waitFor(() -> replied.get() != null);
+        ChatSocketManager.getInstance().disconnect();
+
+        Activity list = Robolectric.buildActivity(ReportActivity.class).setup().get();
+        ListView rows = list.findViewById(R.id.list_view);
+        waitFor(() -> rows.getAdapter().getCount() == 1);
+        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+        Intent detail = shadowOf(list).getNextStartedActivity();
+        assertEquals(replied.get(), detail.getStringExtra("requestId"));
+
+        Activity report = Robolectric.buildActivity(ReportDetailActivity.class, detail).setup().get();
+        waitFor(() -> "4".equals(((TextView) report.findViewById(R.id.word_num_tv)).getText().toString()));
+        assertEquals("1", ((TextView) report.findViewById(R.id.sentence_num_tv)).getText().toString());
+    }
+
+    @Test
+    public void sceneCatalogueOpensADetailWhoseChatNeedsVipAndGetsTheTutorsVideo() throws Exception {
+        String user = TestLogin.login("13800000908").userid;
+        Activity catalogue = Robolectric.buildActivity(ChoiceSceneActivity.class).setup().get();
+        waitFor(() -> catalogue.findViewById(R.id.recycler_view) != null
+                && ((RecyclerView) catalogue.findViewById(R.id.recycler_view)).getChildCount() > 0);
+        RecyclerView rows = catalogue.findViewById(R.id.recycler_view);
+        rows.getChildAt(0).findViewById(R.id.layout).performClick();
+        Intent detail = shadowOf(catalogue).getNextStartedActivity();
+        assertEquals("scene", detail.getStringExtra("type"));
+
+        Activity scene = Robolectric.buildActivity(SceneDetailActivity.class, detail).setup().get();
+        assertEquals(scene("101").get("sceneNameEn").getAsString(), ((TextView) scene.findViewById(R.id.name_en_text)).getText().toString());
+        scene.findViewById(R.id.m_chat_ll).performClick();
+        assertNull(shadowOf(scene).getNextStartedActivity());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        String member = FindSteps.member("13800000908", 0);
+        scene.findViewById(R.id.m_chat_ll).performClick();
+        Intent chat = shadowOf(scene).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("101", chat.getStringExtra("sceneId"));
+        assertTrue(chat.getStringExtra("videoUrl").endsWith(".mp4"));
+        assertEquals(user, member);
+    }
+
+    @Test
     public void reportOfAnUnknownConversationStillClosesItsLoadingDialog() throws Exception {
-        login("report-user");
+        TestLogin.login("13800000903");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatReportActivity.class).putExtra("requestId", "no-such-chat");
         Robolectric.buildActivity(ChatReportActivity.class, intent).setup();
         Dialog loading = ShadowDialog.getLatestDialog();
@@ -85,15 +159,15 @@ public class SceneJobsTest {
 
     @Test
     public void customSceneIsCreatedWithItsTargetOnlyForVip() throws Exception {
-        login("scene-maker");
+        String user = TestLogin.login("13800000904").userid;
         Activity maker = Robolectric.buildActivity(CustomSceneActivity.class).setup().get();
         ((TextView) maker.findViewById(R.id.content_edit)).setText("Buying a train ticket");
         ((TextView) maker.findViewById(R.id.role_edit)).setText("Ticket seller");
         ((TextView) maker.findViewById(R.id.desc_edit)).setText("At the station counter");
         maker.findViewById(R.id.m_create_tv).performClick();
-        assertTrue(personal("scene-maker").isEmpty());
+        assertTrue(personal(user).isEmpty());
 
-        BackendServer.setVip("scene-maker", System.currentTimeMillis() / 1000 + 3600);
+        BackendServer.setVip(user, System.currentTimeMillis() / 1000 + 3600);
         java.util.concurrent.atomic.AtomicBoolean fetched = new java.util.concurrent.atomic.AtomicBoolean();
         VipManager.getInstance(RuntimeEnvironment.getApplication()).fetchUserRights("", (code, msg) -> fetched.set(true));
         waitFor(() -> ChargeManager.getInstance().isChargeEnabled());
@@ -105,10 +179,29 @@ public class SceneJobsTest {
         ((TextView) vipMaker.findViewById(R.id.content_edit)).setText("Buying a train ticket");
         vipMaker.findViewById(R.id.m_create_tv).performClick();
         waitFor(vipMaker::isFinishing);
-        assertEquals(1, personal("scene-maker").size());
-        JsonObject scene = personal("scene-maker").get(0);
+        assertEquals(1, personal(user).size());
+        JsonObject scene = personal(user).get(0);
         assertEquals("Buying a train ticket", scene.get("target").getAsString());
         assertEquals("Ticket seller", scene.get("aiRole").getAsString());
+    }
+
+    @Test
+    public void followReadStopsARecordingAt120SecondsAndScoresIt() throws Exception {
+        TestLogin.login("13800000906");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        FindSteps.speak(800);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FollowReadActivity.class).putExtra("sentence", "Thank you\nWhere is the gate");
+        Activity reader = Robolectric.buildActivity(FollowReadActivity.class, intent).setup().get();
+        TextView sentence = reader.findViewById(R.id.sentence_tv);
+        assertEquals("Thank you", sentence.getText().toString());
+
+        reader.findViewById(R.id.record_btn).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        Thread.sleep(1500);
+        ShadowLooper.idleMainLooper(121, TimeUnit.SECONDS);
+        assertEquals("录音时间太长了!", ShadowToast.getTextOfLatestToast());
+        TextView score = reader.findViewById(R.id.score_tv);
+        waitFor(() -> score.getText().length() > 0);
+        assertTrue(Integer.parseInt(score.getText().toString()) > 0);
     }
 
     private static JsonObject scene(String id) {
