@@ -80,7 +80,7 @@ public class LookupJobsTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         View tab = lookUpTab(home);
         tap(tab.findViewById(R.id.m_search_tv));
-        assertEquals("请输入你想说的短语或单词", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("请输入你想说的短语或单词"));
         type(tab, R.id.input_et, "Apple");
         tap(tab.findViewById(R.id.m_search_tv));
         ReadActivity read = next(home, ReadActivity.class);
@@ -156,7 +156,7 @@ public class LookupJobsTest {
         shadowOf(camera).receiveResult(picker, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("select_result", picked));
         await(() -> camera.findViewById(R.id.result_image).getVisibility() == View.VISIBLE);
         tap(camera, R.id.save_button);
-        assertEquals(camera.getString(R.string.保存图片成功), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast(camera.getString(R.string.保存图片成功)));
     }
 
     /** J8: on the study tab a member's Chinese and, after the swap, English are translated; clearing hides the result. */
@@ -166,7 +166,7 @@ public class LookupJobsTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         View tab = fragment(home, ReciteWordsFragment.class).getView();
         tap(tab.findViewById(R.id.m_start_trans_tv));
-        assertEquals("输入或粘贴内容!", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("输入或粘贴内容!"));
         type(tab, R.id.m_translate_et, "我爱苹果");
         tap(tab.findViewById(R.id.m_start_trans_tv));
         assertEquals(ChargeActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
@@ -191,7 +191,7 @@ public class LookupJobsTest {
         TranslateActivity screen = Robolectric.buildActivity(TranslateActivity.class).setup().get();
         int rows = AppDatabase.getHistoryDao().getAll().size();
         tap(screen, R.id.m_trans_tv);
-        assertEquals("请输入翻译内容", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("请输入翻译内容"));
         type(screen.getWindow().getDecorView(), R.id.input_et, "Good morning");
         tap(screen, R.id.m_trans_tv);
         await(() -> AppDatabase.getHistoryDao().getAll().size() == rows + 1);

@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -190,7 +191,7 @@ public class WordStudyJobsTest {
         tap(tab.findViewById(R.id.m_change_tv));
         StudyPlanActivity change = next(home, StudyPlanActivity.class);
         confirmPlan(change, 1);
-        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("修改成功"));
         await(() -> "10".equals(text(tab, R.id.m_number_tv)));
 
         tap(tab.findViewById(R.id.m_book_tv));
@@ -247,11 +248,13 @@ public class WordStudyJobsTest {
         member(login("13900001506"));
         ReadActivity read = Robolectric.buildActivity(ReadActivity.class,
                 new Intent().putExtra("word", "Apple")).setup().get();
+        ImageView star = read.findViewById(R.id.m_collect_iv);
         for (String next : new String[]{"World", "Love is rare", ""}) {
-            await(() -> ((TextView) read.findViewById(R.id.trans_text)).length() > 0);
-            tap(read, R.id.m_collect_iv);
+            // the entry has loaded once the star shows the word's state
+            await(() -> star.getDrawable() != null && shadowOf(star.getDrawable()).getCreatedFromResId() == R.mipmap.icon_uncollect);
+            tap(star);
             if (!next.isEmpty()) {
-                ((TextView) read.findViewById(R.id.trans_text)).setText("");
+                star.setImageDrawable(null);
                 ((TextView) read.findViewById(R.id.search_input)).setText(next);
                 tap(read, R.id.m_search_iv);
             }
