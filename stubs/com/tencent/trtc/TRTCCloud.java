@@ -91,7 +91,7 @@ public class TRTCCloud {
         muted = mute;
     }
 
-    /** Records until local audio stops, in real time, 0.1 s at a time; a muted microphone sends quiet. */
+    /** Records until local audio stops, 0.1 s at a time; a muted microphone sends quiet. */
     private void capture() {
         AudioRecord mic = new AudioRecord(MediaRecorder.AudioSource.MIC, 16000, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, 6400);
         mic.startRecording();
@@ -111,9 +111,8 @@ public class TRTCCloud {
             }
         };
         short[] samples = new short[1600];
-        long next = now(), lastVolume = 0;
         try {
-            while (capture == Thread.currentThread()) {
+            for (int chunk = 1; capture == Thread.currentThread(); chunk++) {
                 int n = Math.max(0, mic.read(samples, 0, samples.length));
                 ByteBuffer pcm = ByteBuffer.allocate(n * 2).order(ByteOrder.LITTLE_ENDIAN);
                 int peak = 0;
@@ -123,23 +122,16 @@ public class TRTCCloud {
                     peak = Math.max(peak, Math.abs((int) s));
                 }
                 sentences.add(pcm.array());
-                if (volumeInterval > 0 && now() - lastVolume >= volumeInterval) {
-                    lastVolume = now();
+                if (volumeInterval > 0 && chunk % Math.max(1, volumeInterval / 100) == 0) {
                     reportVolume(peak * 100 / 32768);
                 }
-                next += 100;
-                Thread.sleep(Math.max(0, next - now()));
+                Thread.sleep(100);
             }
         } catch (IOException | InterruptedException ignored) {
         } finally {
             mic.stop();
             mic.release();
         }
-    }
-
-    /** Real time, not the test clock: the recording paces itself to the audio it reads. */
-    private static long now() {
-        return System.nanoTime() / 1000000L;
     }
 
     private void reportVolume(int volume) {

@@ -9,6 +9,7 @@ import android.media.AudioRecord;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.ixleno.talk.TestLogin;
@@ -42,17 +43,54 @@ final class FindSteps {
         assertTrue("timed out", done.getAsBoolean());
     }
 
-    /** Whether a view under root shows the text. */
-    static boolean shows(View root, String text) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) {
-            return true;
+    /** The view under root whose text holds the given text (or, exact, is it), or null. */
+    static TextView find(View root, String text) {
+        return find(root, text, false);
+    }
+
+    static TextView find(View root, String text, boolean exact) {
+        if (root instanceof TextView && (exact ? ((TextView) root).getText().toString().equals(text)
+                : ((TextView) root).getText().toString().contains(text))) {
+            return (TextView) root;
         }
         for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            if (shows(((ViewGroup) root).getChildAt(i), text)) {
-                return true;
+            TextView found = find(((ViewGroup) root).getChildAt(i), text, exact);
+            if (found != null) {
+                return found;
             }
         }
-        return false;
+        return null;
+    }
+
+    static boolean shows(View root, String text) {
+        return find(root, text) != null;
+    }
+
+    /** Taps what shows just the text (the clickable view around it), after a double-tap guard's time. */
+    static void tap(View root, String text) throws InterruptedException {
+        View view = find(root, text, true);
+        assertTrue("nothing shows " + text, view != null);
+        tap(view);
+    }
+
+    private static long lastTap;
+
+    /** Taps the view, or the clickable view around it, or the list row it is in; the app's double-tap guards read the wall clock. */
+    static void tap(View view) throws InterruptedException {
+        Thread.sleep(Math.max(0, lastTap + 850 - System.currentTimeMillis()));
+        lastTap = System.currentTimeMillis();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        while (!view.isClickable() && view.getParent() instanceof View && !(view.getParent() instanceof AdapterView)) {
+            view = (View) view.getParent();
+        }
+        if (!view.isClickable() && view.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) view.getParent();
+            int position = list.getPositionForView(view);
+            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        } else {
+            view.performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Signs a member with the given points in through the app, which learns its rights by its own request; the microphone may record. */
