@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvero.common.OaidManager;
+import com.ixleno.talk.BaseApplication;
 import com.ixleno.talk.R;
 import com.ixleno.talk.TalkTestRunner;
 import com.ixleno.talk.TestLogin;
@@ -98,8 +100,10 @@ public class MineJobsTest {
         return pages.get(n).getView();
     }
 
+    /** Starts as the phone does once the privacy terms are accepted (SplashActivity), logged out. */
     @Before
-    public void loggedOut() {
+    public void start() {
+        BaseApplication.getInstance().initAppComponents();
         UserInfoStore.getInstance().clearUserInfo();
     }
 
@@ -145,6 +149,9 @@ public class MineJobsTest {
         BackendServer.setVip(userId, end + 40 * 365 * 86400L);
         home.findViewById(R.id.m_refresh_ll).performClick();
         assertTrue(await(() -> text(home, R.id.m_viptime_tv).equals("终身会员")));
+
+        home.findViewById(R.id.m_point_ll).performClick();
+        assertEquals(MyPointActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -264,6 +271,25 @@ public class MineJobsTest {
         assertTrue(await(() -> ((RecyclerView) spent.findViewById(R.id.recycler_view)).getChildCount() == 1));
         assertEquals("+50", text(((RecyclerView) added.findViewById(R.id.recycler_view)).getChildAt(0), R.id.time_tv));
         assertEquals("-20", text(((RecyclerView) spent.findViewById(R.id.recycler_view)).getChildAt(0), R.id.time_tv));
+    }
+
+    @Test
+    public void pointsHistoryLoadsTheNextPageWhenPulledUpAtItsEnd() throws Exception {
+        String userId = TestLogin.login("13800000111").userid;
+        for (int i = 1; i <= 21; i++) {
+            BackendServer.addPoints(userId, i);
+        }
+        MyPointActivity points = Robolectric.buildActivity(MyPointActivity.class).setup().get();
+        View added = page(points, ExpendRecordsFragment.class, 0);
+        RecyclerView list = added.findViewById(R.id.recycler_view);
+        assertTrue(await(() -> list.getAdapter().getItemCount() == 20));
+        list.scrollToPosition(19);
+        assertTrue(await(() -> !list.canScrollVertically(1)));
+
+        View pull = added.findViewById(R.id.smartRefreshLayout);
+        pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 400, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 100, 50, 0));
+        assertTrue(await(() -> list.getAdapter().getItemCount() == 21));
     }
 
     /** Places an order through WxPayManager as the VIP page does, and has the test pay it. */
