@@ -32,6 +32,9 @@ import com.ixleno.talk.ui.activity.find.CreaterActivity;
 import com.ixleno.talk.ui.activity.find.HistoryRecordAcitivity;
 import com.ixleno.talk.ui.activity.find.RecordDetailActivity;
 import com.ixleno.talk.ui.activity.find.ResultShowActivity;
+import com.ixleno.talk.ui.activity.find.YasiActivity;
+import com.ixleno.talk.ui.activity.find.YasiDetailActivity;
+import com.ixleno.talk.ui.activity.home.ChatActivity;
 import com.ixleno.talk.ui.fragment.FindFragment;
 import com.ixleno.talk.ui.activity.find.PlayResourseActivity;
 import com.ixleno.talk.ui.activity.find.ResourcesActivity;
@@ -153,6 +156,26 @@ public class FindJobsTest {
         tap(detail.getWindow().getDecorView(), "复制");
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "同意"); // the first copy asks first
         assertEquals("first text", ClipboardHelper.getInstance(detail).getClipboardText());
+    }
+
+    /** J14: the IELTS parts list their topics, a topic shows its targets, and a member's start opens the chat as the examiner. */
+    @Test
+    public void ieltsTopicStartsTheExaminerChat() throws Exception {
+        member("13800000014", 0);
+        YasiActivity yasi = Robolectric.buildActivity(YasiActivity.class).setup().get();
+        ViewPager parts = yasi.findViewById(R.id.view_pager);
+        await(() -> shows(page(parts, 0), "家乡") && shows(page(parts, 0), "工作或学习"));
+        parts.setCurrentItem(1);
+        await(() -> shows(page(parts, 1), "难忘的旅行"));
+        tap(page(parts, 1), "难忘的旅行");
+
+        YasiDetailActivity detail = Robolectric.buildActivity(YasiDetailActivity.class, shadowOf(yasi).getNextStartedActivity()).setup().get();
+        await(() -> shows(detail.findViewById(R.id.target_list), "Where and when you went"));
+        tap(detail.findViewById(R.id.m_start_tv));
+        Intent chat = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("ielts-1", chat.getStringExtra("roleId"));
+        assertEquals("701", chat.getStringExtra("sceneId"));
     }
 
     /** The grid of the pager's page. */
