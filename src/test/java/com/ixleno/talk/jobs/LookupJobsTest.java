@@ -186,8 +186,8 @@ public class LookupJobsTest {
     /** J9: the pocket translator streams the translation of typed text, copies it and keeps one history row. */
     @Test
     public void pocketTranslation() {
-        login("13900001609");
         BaseApplication.getInstance().initAppComponents(); // as the splash does once the user has agreed
+        login("13900001609");
         TranslateActivity screen = Robolectric.buildActivity(TranslateActivity.class).setup().get();
         int rows = AppDatabase.getHistoryDao().getAll().size();
         tap(screen, R.id.m_trans_tv);
