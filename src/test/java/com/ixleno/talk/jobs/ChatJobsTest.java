@@ -119,9 +119,8 @@ public class ChatJobsTest {
         assertTrue(screen(activity).contains("I'd like to say more about tea."));
     }
 
-    @Test
-    public void voiceAnswerIsScoredAgainstTheTutorsLineAndSent() throws Exception {
-        String user = TestLogin.login("13800000905").userid;
+    /** Records a spoken answer on the chat tab (permission asked first) and waits for the tutor's reply. */
+    static FragmentActivity answerByVoice(String user) throws Exception {
         FragmentActivity activity = chatTab();
         View speak = activity.findViewById(R.id.m_speak_ll);
         speak.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 300, 0));
@@ -135,11 +134,34 @@ public class ChatJobsTest {
         ShadowLooper.idleMainLooper();
         speak.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 290, 0));
         waitFor(() -> sentences(user).contains("assistant: You said"));
+        return activity;
+    }
+
+    @Test
+    public void voiceAnswerIsScoredAgainstTheTutorsLineAndSent() throws Exception {
+        String user = TestLogin.login("13800000905").userid;
+        answerByVoice(user);
         JsonObject spoken = BackendServer.state().records(user).get(0).getAsJsonArray("sentences").get(1).getAsJsonObject();
         assertEquals("user", spoken.get("roleType").getAsString());
         assertEquals("Hi, I'm Sophia. What would you like to talk about today?", spoken.get("sentWords").getAsString());
         JsonObject result = JsonParser.parseString(spoken.get("stJson").getAsString()).getAsJsonObject().getAsJsonObject("result");
         assertTrue(result.get("pronunciation").getAsInt() > 0);
+    }
+
+    @Test
+    public void spokenAnswerOpensItsEvaluation() throws Exception {
+        String user = TestLogin.login("13800000913").userid;
+        FragmentActivity activity = answerByVoice(user);
+        RecyclerView list = activity.findViewById(R.id.m_chat_rv);
+        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(1));
+        list.getAdapter().bindViewHolder(row, 1);
+        row.itemView.findViewById(R.id.m_eva_ll).performClick();
+        android.app.Dialog eva = ShadowDialog.getLatestDialog();
+        JsonObject result = JsonParser.parseString(BackendServer.state().records(user).get(0).getAsJsonArray("sentences").get(1)
+                .getAsJsonObject().get("stJson").getAsString()).getAsJsonObject().getAsJsonObject("result");
+        assertEquals(result.get("pronunciation").getAsString(), ((TextView) eva.findViewById(R.id.m_accurate_tv)).getText().toString());
+        assertEquals(result.get("fluency").getAsString(), ((TextView) eva.findViewById(R.id.m_fluent_tv)).getText().toString());
+        assertEquals("语法正确，无需进行纠正", ((TextView) eva.findViewById(R.id.m_grammar_tip)).getText().toString());
     }
 
     @Test
