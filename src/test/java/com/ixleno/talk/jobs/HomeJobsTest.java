@@ -192,7 +192,7 @@ public class HomeJobsTest {
     public void sceneTabsListTheCategoryAndATapOpensTheScene() throws Exception {
         HomeActivity home = startHome();
         ViewPager pager = home.findViewById(R.id.viewpager);
-        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals(4, pager.getAdapter().getCount());
         pager.setCurrentItem(1);
         RecyclerView list = ((PagerAdapter) pager.getAdapter()).getItem(1).getView().findViewById(R.id.recycler_view);
         await("travel scenes", () -> list.getAdapter().getItemCount() == 2);
