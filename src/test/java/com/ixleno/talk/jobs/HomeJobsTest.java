@@ -230,7 +230,7 @@ public class HomeJobsTest {
         await("all, collected and one tab a category", () -> tabs.getAdapter() != null && tabs.getAdapter().getCount() == 4);
         tabs.setCurrentItem(2);
         RecyclerView writing = ((PagerAdapter) tabs.getAdapter()).getItem(2).getView().findViewById(R.id.recycler_view);
-        await("the writing prompts", () -> writing.getAdapter() != null && writing.getAdapter().getItemCount() == 4);
+        await("the writing prompts", () -> writing.getAdapter() != null && writing.getAdapter().getItemCount() == 5);
     }
 
     private static int collectIcon(HomeActivity home, int row) {
