@@ -211,6 +211,41 @@ public class SceneJobsTest {
     }
 
     @Test
+    public void personalSceneIsEditedFromItsDetailThenDeleted() throws Exception {
+        String user = TestLogin.login("13800000914").userid;
+        BackendServer.setVip(user, System.currentTimeMillis() / 1000 + 3600);
+        VipManager.getInstance(RuntimeEnvironment.getApplication()).fetchUserRights("", (code, msg) -> { });
+        waitFor(() -> ChargeManager.getInstance().isChargeEnabled());
+        JsonObject mine = new JsonObject();
+        mine.addProperty("id", "own-1");
+        mine.addProperty("userId", user);
+        mine.addProperty("sceneName", "Old scene");
+        mine.addProperty("sceneImg", "");
+        BackendServer.state().personalScenes.add(mine);
+
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), SceneDetailActivity.class).putExtra("type", "custom")
+                .putExtra("detail", new com.google.gson.Gson().fromJson(mine, com.ixleno.talk.network.bean.SceneInfo.class));
+        Activity detail = Robolectric.buildActivity(SceneDetailActivity.class, open).setup().get();
+        detail.findViewById(R.id.m_read_ll).performClick();
+        Intent edit = shadowOf(detail).getNextStartedActivity();
+        Activity editor = Robolectric.buildActivity(CustomSceneActivity.class, edit).setup().get();
+        ((TextView) editor.findViewById(R.id.content_edit)).setText("Returning a jacket");
+        ((TextView) editor.findViewById(R.id.role_edit)).setText("Shop assistant");
+        ((TextView) editor.findViewById(R.id.desc_edit)).setText("At the clothes shop");
+        editor.findViewById(R.id.m_create_tv).performClick();
+        waitFor(editor::isFinishing);
+        assertEquals(1, personal(user).size());
+        assertEquals("Returning a jacket", personal(user).get(0).get("target").getAsString());
+        assertEquals("Shop assistant", personal(user).get(0).get("aiRole").getAsString());
+
+        Activity remover = Robolectric.buildActivity(CustomSceneActivity.class, edit).setup().get();
+        remover.findViewById(R.id.m_delele_tv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.m_sure_tv).performClick();
+        waitFor(remover::isFinishing);
+        assertTrue(personal(user).isEmpty());
+    }
+
+    @Test
     public void followReadStopsARecordingAt120SecondsAndScoresIt() throws Exception {
         TestLogin.login("13800000906");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
