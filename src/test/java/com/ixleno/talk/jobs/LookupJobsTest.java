@@ -8,6 +8,7 @@ import static com.ixleno.talk.jobs.WordSteps.member;
 import static com.ixleno.talk.jobs.WordSteps.next;
 import static com.ixleno.talk.jobs.WordSteps.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,6 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,6 +56,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+
+import server.BackendServer;
 
 /** Issue 16: look-up and read-aloud, photo translation, quick translation on the study tab, pocket translation. */
 @RunWith(TalkTestRunner.class)
@@ -134,15 +138,40 @@ public class LookupJobsTest {
     @Test
     public void photoTranslation() throws Exception {
         member(login("13900001607"));
-        Context app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getSystemService(AppOpsManager.class)).setMode("android:manage_external_storage",
-                Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
-        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class).setup().get();
+        CameraActivity camera = openCamera();
         assertEquals(PermissionActivity.class.getName(), shadowOf(camera).getNextStartedActivity().getComponent().getClassName());
         tap(camera, R.id.capture_button); // no camera: asked again instead of shooting
         assertEquals(PermissionActivity.class.getName(), shadowOf(camera).getNextStartedActivity().getComponent().getClassName());
 
-        File page = new File(app.getCacheDir(), "page.png");
+        pickPage(camera);
+        await(() -> camera.findViewById(R.id.result_image).getVisibility() == View.VISIBLE);
+        tap(camera, R.id.save_button);
+        assertTrue(ShadowToast.showedToast(camera.getString(R.string.保存图片成功)));
+    }
+
+    /** J7 error path: the back end has ended the membership and there are no points, so the translation is refused; the loading dialog closes and says so. */
+    @Test
+    public void photoTranslationRefused() throws Exception {
+        String user = login("13900001617");
+        member(user);
+        BackendServer.setVip(user, 0);
+        CameraActivity camera = openCamera();
+        pickPage(camera);
+        await(() -> ShadowToast.showedToast("可用积分不足,请购买加油包"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** The photo-translation screen, with access to the storage it saves to. */
+    private static CameraActivity openCamera() {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode("android:manage_external_storage",
+                Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        return Robolectric.buildActivity(CameraActivity.class).setup().get();
+    }
+
+    /** Picks a page (a made picture) from the album through the media picker. */
+    private static void pickPage(CameraActivity camera) throws Exception {
+        File page = new File(camera.getCacheDir(), "page.png");
         Bitmap bitmap = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.rgb(40, 120, 200));
         try (FileOutputStream out = new FileOutputStream(page)) {
@@ -154,9 +183,6 @@ public class LookupJobsTest {
         ArrayList<Media> picked = new ArrayList<>();
         picked.add(new Media(page.getPath(), "page.png"));
         shadowOf(camera).receiveResult(picker, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("select_result", picked));
-        await(() -> camera.findViewById(R.id.result_image).getVisibility() == View.VISIBLE);
-        tap(camera, R.id.save_button);
-        assertTrue(ShadowToast.showedToast(camera.getString(R.string.保存图片成功)));
     }
 
     /** J8: on the study tab a member's Chinese and, after the swap, English are translated; clearing hides the result. */
