@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -18,11 +19,18 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixleno.talk.R;
 import com.ixleno.talk.TalkTestRunner;
 import com.ixleno.talk.TestLogin;
+import com.ixleno.talk.manager.AnchorManager;
+import com.ixleno.talk.manager.AudioPlayer;
+import com.ixleno.talk.manager.MusicPlayer;
+import com.ixleno.talk.ui.activity.home.AnchorsActivity;
 import com.ixleno.talk.ui.activity.home.ChatSetActivity;
 import com.ixleno.talk.ui.activity.home.ChoiceSceneActivity;
 import com.ixleno.talk.ui.fragment.ChatFragment;
 import com.ixleno.talk.utils.SPUtils;
+import com.ixleno.talk.utils.Utils;
+import com.suke.widget.SwitchButton;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import com.google.gson.JsonObject;
@@ -33,7 +41,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.concurrent.TimeUnit;
 
@@ -87,9 +97,21 @@ public class ChatJobsTest {
         return sb.toString();
     }
 
+    private static ActivityController<FragmentActivity> chat;
+
+    /** Closes the test's chat tab, so that it leaves the bus and its socket before the next test. */
+    @After
+    public void closeChatTab() {
+        if (chat != null) {
+            chat.pause().stop().destroy();
+            chat = null;
+        }
+    }
+
     static FragmentActivity chatTab() throws InterruptedException {
         Thread.sleep(900); // the chat's connect is refused within 800 ms of the last guarded tap
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        chat = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity activity = chat.get();
         ChatFragment fragment = new ChatFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         fragment.setUserVisibleHint(true);
@@ -152,10 +174,7 @@ public class ChatJobsTest {
     public void spokenAnswerOpensItsEvaluation() throws Exception {
         String user = TestLogin.login("13800000913").userid;
         FragmentActivity activity = answerByVoice(user);
-        RecyclerView list = activity.findViewById(R.id.m_chat_rv);
-        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(1));
-        list.getAdapter().bindViewHolder(row, 1);
-        row.itemView.findViewById(R.id.m_eva_ll).performClick();
+        row(activity, 1).findViewById(R.id.m_eva_ll).performClick();
         android.app.Dialog eva = ShadowDialog.getLatestDialog();
         JsonObject result = JsonParser.parseString(BackendServer.state().records(user).get(0).getAsJsonArray("sentences").get(1)
                 .getAsJsonObject().get("stJson").getAsString()).getAsJsonObject().getAsJsonObject("result");
@@ -181,6 +200,8 @@ public class ChatJobsTest {
         waitFor(() -> BackendServer.state().records(user).size() == 2 && !sentences(user).isEmpty());
         assertEquals(2, BackendServer.state().records(user).size());
         assertEquals("assistant: Hi! Let's practise: Ordering coffee.\n", sentences(user));
+        // the greeting's last frame (with its translation) has reached the chat
+        waitFor(() -> ((TextView) row(activity, 0).findViewById(R.id.m_issue_trans_tv)).length() > 0);
 
         activity.findViewById(R.id.m_chat_new_tv).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.m_submit_tv).performClick();
@@ -204,6 +225,83 @@ public class ChatJobsTest {
         TextView tip = activity.findViewById(R.id.m_chat_tip_tv);
         assertEquals(18 * activity.getResources().getDisplayMetrics().scaledDensity, tip.getTextSize(), 0.01);
         assertEquals(1.4f, (Float) SPUtils.get("anchorSpeed", 1.0f), 0.001);
+    }
+
+    /** Binds the chat list's row at the position into a new holder, as the list would show it. */
+    private static View row(FragmentActivity activity, int position) {
+        RecyclerView list = activity.findViewById(R.id.m_chat_rv);
+        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(position));
+        list.getAdapter().bindViewHolder(row, position);
+        return row.itemView;
+    }
+
+    @Test
+    public void replyTipIsTranslatedAndSpokenTheReplyReplaysAndTheHeaderCollapses() throws Exception {
+        String user = TestLogin.login("13800000921").userid;
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        FragmentActivity activity = chatTab();
+        activity.findViewById(R.id.m_status_iv).performClick();
+        ((TextView) activity.findViewById(R.id.m_input_et)).setText("I like green tea");
+        Thread.sleep(600);
+        activity.findViewById(R.id.m_status_new_iv).performClick();
+        TextView tip = activity.findViewById(R.id.m_chat_tip_tv);
+        TextView tipTrans = activity.findViewById(R.id.m_chat_trans_tv);
+        // the tip is in and the reply's own audio has played out
+        waitFor(() -> tip.getText().length() > 0 && AudioPlayer.getPlayer() == null);
+        assertEquals("I'd like to say more about tea.", tip.getText().toString());
+        assertEquals("I'd 喜欢说更多关于茶", tipTrans.getText().toString());
+        activity.findViewById(R.id.m_chat_trans_iv).performClick();
+        assertEquals(View.GONE, tipTrans.getVisibility());
+        activity.findViewById(R.id.m_chat_trans_iv).performClick();
+        assertEquals(View.VISIBLE, tipTrans.getVisibility());
+
+        activity.findViewById(R.id.m_chat_speak_iv).performClick();
+        waitFor(MusicPlayer::isPlaying);
+        String tipAudio = BackendServer.start() + "/files/tts/" + Integer.toHexString(tip.getText().toString().hashCode()) + ".wav";
+        assertEquals(DataSource.toDataSource(tipAudio), shadowOf(MusicPlayer.getPlayer()).getDataSource());
+        waitFor(() -> MusicPlayer.getPlayer() == null);
+
+        JsonObject reply = BackendServer.state().records(user).get(0).getAsJsonArray("sentences").get(2).getAsJsonObject();
+        View bubble = row(activity, 2);
+        bubble.findViewById(R.id.m_issue_trans_iv).performClick();
+        assertEquals(View.VISIBLE, bubble.findViewById(R.id.m_issue_trans_tv).getVisibility());
+        assertEquals(reply.get("translator").getAsString(), ((TextView) bubble.findViewById(R.id.m_issue_trans_tv)).getText().toString());
+        bubble.findViewById(R.id.m_issue_speak_iv).performClick();
+        waitFor(AudioPlayer::isPlaying);
+        assertEquals(DataSource.toDataSource(reply.get("voiceUrl").getAsString()), shadowOf(AudioPlayer.getPlayer()).getDataSource());
+
+        activity.findViewById(R.id.m_retract_iv).performClick();
+        assertEquals(View.GONE, activity.findViewById(R.id.m_cover_iv).getVisibility());
+        assertTrue(screen(activity).contains("Sophia"));
+        activity.findViewById(R.id.m_head_rl).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.m_cover_iv).getVisibility());
+        assertEquals(Utils.dip2px(activity, 270),
+                ((ViewGroup.MarginLayoutParams) activity.findViewById(R.id.layout).getLayoutParams()).topMargin);
+    }
+
+    @Test
+    public void aTutorPickedInTheSettingsRestartsTheChatWithTheNewTutorBlinded() throws Exception {
+        String user = TestLogin.login("13800000922").userid;
+        // the tutors as Home's tutor list stores them
+        ActivityController<AnchorsActivity> tutors = Robolectric.buildActivity(AnchorsActivity.class).setup();
+        waitFor(() -> !AnchorManager.getInstance().getAnchorRoles().isEmpty());
+        tutors.pause().stop().destroy();
+        FragmentActivity activity = chatTab();
+        activity.findViewById(R.id.m_set_iv).performClick();
+        ActivityController<ChatSetActivity> settings = Robolectric.buildActivity(ChatSetActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup();
+        ((SwitchButton) settings.get().findViewById(R.id.blind_switch)).toggle();
+        waitFor(() -> (Boolean) SPUtils.get("isBlind", false));
+        settings.get().findViewById(R.id.m_anchor_ll).performClick();
+        GridView grid = ShadowDialog.getLatestDialog().findViewById(R.id.m_anchor_gv);
+        grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
+        assertEquals("William", ((TextView) settings.get().findViewById(R.id.anchor_name)).getText().toString());
+        Thread.sleep(900);
+        settings.pause().stop().destroy();
+        waitFor(() -> BackendServer.state().records(user).size() == 2 && !sentences(user).isEmpty());
+        assertEquals("assistant: Hi, I'm William. What would you like to talk about today?\n", sentences(user));
+        waitFor(() -> screen(activity).contains("Hi, I'm William"));
+        assertEquals(View.VISIBLE, row(activity, 0).findViewById(R.id.blurview).getVisibility());
     }
 
     @Test
