@@ -272,7 +272,9 @@ public class ChatJobsTest {
 
         activity.findViewById(R.id.m_retract_iv).performClick();
         assertEquals(View.GONE, activity.findViewById(R.id.m_cover_iv).getVisibility());
-        assertTrue(screen(activity).contains("Sophia"));
+        TextView name = activity.findViewById(R.id.m_name_tv);
+        assertEquals(View.VISIBLE, name.getVisibility());
+        assertEquals("Sophia", name.getText().toString());
         activity.findViewById(R.id.m_head_rl).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.m_cover_iv).getVisibility());
         assertEquals(Utils.dip2px(activity, 270),
