@@ -163,7 +163,7 @@ public final class BackendServer {
             }
             if (target.startsWith("/asr")) {
                 String link = JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject().get("file_link").getAsString();
-                respond(out, 200, "application/json", GSON.toJson(UploadCommands.recognise(file(link))));
+                respond(out, 200, "application/json", GSON.toJson(UploadCommands.recognise(file(link), "语音%.1f秒")));
                 return;
             }
             String c = urlValue(target, "c");

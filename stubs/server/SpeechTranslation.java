@@ -183,7 +183,7 @@ public final class SpeechTranslation {
             byte[] wav = new byte[44 + pcm.length];
             System.arraycopy("data".getBytes(StandardCharsets.US_ASCII), 0, wav, 36, 4);
             System.arraycopy(pcm, 0, wav, 44, pcm.length);
-            return UploadCommands.recognise(wav).get("text").getAsString();
+            return UploadCommands.recognise(wav, "[%.1f s of speech]").get("text").getAsString();
         }
     }
 }

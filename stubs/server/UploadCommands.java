@@ -10,7 +10,7 @@ import java.util.Map;
  * Uploads and recordings: the object-store address (account command getOssCredential, 17601) and
  * the recogniser behind AliRecordTrans. No served package recognises speech, so the recogniser is a
  * plain stand-in: it measures the recording (16-bit PCM WAV) and answers "" for silence, else a note
- * of how many seconds of sound it heard.
+ * of how many seconds of sound it heard (in Chinese for AliRecordTrans, whose callers record Chinese).
  */
 final class UploadCommands {
 
@@ -27,15 +27,15 @@ final class UploadCommands {
         return oss;
     }
 
-    /** The recognised "text" of the stored recording that {"file_link"} names. */
-    static JsonObject recognise(byte[] wav) {
+    /** The recognised "text" of a recording: note is the format of the seconds heard. */
+    static JsonObject recognise(byte[] wav, String note) {
         JsonObject reply = new JsonObject();
         reply.addProperty("status", "0");
         double loudSeconds = 0;
         for (boolean loud : voicedFrames(wav)) {
             loudSeconds += loud ? 0.1 : 0;
         }
-        reply.addProperty("text", loudSeconds == 0 ? "" : String.format(java.util.Locale.ROOT, "[%.1f s of speech]", loudSeconds));
+        reply.addProperty("text", loudSeconds == 0 ? "" : String.format(java.util.Locale.ROOT, note, loudSeconds));
         return reply;
     }
 

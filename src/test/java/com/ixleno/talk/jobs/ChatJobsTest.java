@@ -306,25 +306,67 @@ public class ChatJobsTest {
         assertEquals(View.VISIBLE, row(activity, 0).findViewById(R.id.blurview).getVisibility());
     }
 
+    /** Holds the dialog's record button for the given time, then lets go on it. */
+    private static void hold(View record, int millis) throws InterruptedException {
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        Thread.sleep(millis);
+        ShadowLooper.idleMainLooper();
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
+    }
+
     @Test
-    public void voiceTranslateNeedsVipAndRefusesARecordingWithNoChinese() throws Exception {
+    public void voiceTranslateNeedsVipThenSendsTheEnglishOfTheRecording() throws Exception {
         String user = TestLogin.login("13800000912").userid;
         FragmentActivity activity = chatTab();
         activity.findViewById(R.id.m_trans_tv).performClick();
         assertTrue(shadowOf(activity).getNextStartedActivity().getComponent().getClassName().endsWith("ChargeActivity"));
 
         FindSteps.member("13800000912", 0);
-        FindSteps.speak(1000);
         activity.findViewById(R.id.m_trans_tv).performClick();
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
-        View record = dialog.findViewById(R.id.m_record_tv);
-        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        Thread.sleep(1500);
-        ShadowLooper.idleMainLooper();
-        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
-        waitFor(() -> "翻译失败,请重录中文！".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
-        assertEquals("翻译失败,请重录中文！", ShadowToast.getTextOfLatestToast());
-        assertTrue(((TextView) dialog.findViewById(R.id.m_content_tv)).getText().toString().contains("s of speech"));
-        assertEquals("assistant: Hi, I'm Sophia. What would you like to talk about today?\n", sentences(user));
+        FindSteps.speak(0);
+        hold(dialog.findViewById(R.id.m_record_tv), 1500);
+        waitFor(() -> "未识别到语音，请重录".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals("未识别到语音，请重录", ShadowToast.getTextOfLatestToast());
+
+        FindSteps.speak(1000);
+        hold(dialog.findViewById(R.id.m_record_tv), 1500);
+        waitFor(() -> "speech".equals(((TextView) dialog.findViewById(R.id.m_trans_tv)).getText().toString()));
+        assertTrue(((TextView) dialog.findViewById(R.id.m_content_tv)).getText().toString().startsWith("语音"));
+        dialog.findViewById(R.id.m_send_tv).performClick();
+        waitFor(() -> sentences(user).contains("assistant: You said"));
+        assertTrue(sentences(user), sentences(user).endsWith("user: speech\n"
+                + "assistant: You said \"speech\" (1 words). Tell me more about speech?\n"));
+    }
+
+    @Test
+    public void aFourthChatWithoutMembershipEndsAtTheTrialTip() throws Exception {
+        String user = TestLogin.login("13800000915").userid;
+        FragmentActivity activity = chatTab();
+        for (int chats = 2; chats <= 4; chats++) {
+            Thread.sleep(900); // the chat's connect is refused within 800 ms of the last guarded tap
+            waitFor(() -> ((TextView) row(activity, 0).findViewById(R.id.m_issue_trans_tv)).length() > 0);
+            activity.findViewById(R.id.m_chat_new_tv).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.m_submit_tv).performClick();
+            int opened = Math.min(chats, 3);
+            waitFor(() -> BackendServer.state().records(user).size() == opened && !sentences(user).isEmpty());
+        }
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.message) != null);
+        TextView tip = ShadowDialog.getLatestDialog().findViewById(R.id.message);
+        assertEquals("您的对话试用次数（3次）已用完,可开通会员后继续使用哦~", tip.getText().toString());
+        assertEquals(3, BackendServer.state().records(user).size());
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
+        assertTrue(shadowOf(activity).getNextStartedActivity().getComponent().getClassName().endsWith("ChargeActivity"));
+    }
+
+    @Test
+    public void aDroppedConnectionIsReportedAndStopsSending() throws Exception {
+        TestLogin.login("13800000916");
+        FragmentActivity activity = chatTab();
+        org.java_websocket.client.WebSocketClient socket = org.robolectric.util.ReflectionHelpers.getField(
+                com.ixleno.talk.manager.ChatSocketManager.getInstance(), "socket");
+        socket.getSocket().close();
+        waitFor(() -> "对话断开".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals("对话断开", ShadowToast.getTextOfLatestToast());
     }
 }
