@@ -129,7 +129,8 @@ public class SkEgnManager {
 
     /**
      * Splits the span from the first to the last voiced 20 ms frame evenly among the reference
-     * words; a word's score is the share of voiced frames in its part. Fluency compares the span
+     * words; a word's score is the share of voiced frames in its part, and its phonemes (its letters, as
+ * there is no dictionary here) are scored the same way on their share of that part. Fluency compares the span
      * with 0.4 s a word, integrity is the share of words scoring 60 or more, and the sentence-end
      * tone is "fall" when the last tenth of the span is quieter than the tenth before it.
      */
@@ -188,7 +189,17 @@ public class SkEgnManager {
         try {
             JSONArray wordList = new JSONArray();
             for (int w = 0; w < words.length; w++) {
-                wordList.put(new JSONObject().put("word", words[w]).put("readType", "0")
+                JSONArray phonemes = new JSONArray();
+                String letters = words[w].toLowerCase(java.util.Locale.ROOT).replaceAll("[^a-z]", "");
+                int from = first + span * w / words.length, to = first + span * (w + 1) / words.length;
+                for (int p = 0; p < letters.length(); p++) {
+                    int a = from + (to - from) * p / letters.length(), b = from + (to - from) * (p + 1) / letters.length();
+                    int voiced = 0;
+                    for (int f = a; f < b; f++) if (rms[f] > VOICED_RMS) voiced++;
+                    phonemes.put(new JSONObject().put("phoneme", letters.substring(p, p + 1))
+                            .put("pronunciation", "" + (b > a ? Math.round(100f * voiced / (b - a)) : 0)));
+                }
+                wordList.put(new JSONObject().put("word", words[w]).put("readType", "0").put("phonemes", phonemes)
                         .put("pronunciation", "" + wordScores[w])
                         .put("scores", new JSONObject().put("overall", "" + wordScores[w]).put("pronunciation", "" + wordScores[w])));
             }

@@ -171,6 +171,23 @@ public class ChatJobsTest {
     }
 
     @Test
+    public void aRecordingSlidUpIsCancelledAndNotSent() throws Exception {
+        String user = TestLogin.login("13800000917").userid;
+        FragmentActivity activity = chatTab();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        FindSteps.speak(1500);
+        View speak = activity.findViewById(R.id.m_speak_ll);
+        speak.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 300, 0));
+        waitFor(() -> activity.findViewById(R.id.m_recording_ll).getVisibility() == View.VISIBLE);
+        Thread.sleep(1000);
+        speak.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+        Thread.sleep(1000);
+        ShadowLooper.idleMainLooper();
+        assertTrue(speak.isEnabled());
+        assertEquals("assistant: Hi, I'm Sophia. What would you like to talk about today?\n", sentences(user));
+    }
+
+    @Test
     public void spokenAnswerOpensItsEvaluation() throws Exception {
         String user = TestLogin.login("13800000913").userid;
         FragmentActivity activity = answerByVoice(user);
@@ -181,6 +198,20 @@ public class ChatJobsTest {
         assertEquals(result.get("pronunciation").getAsString(), ((TextView) eva.findViewById(R.id.m_accurate_tv)).getText().toString());
         assertEquals(result.get("fluency").getAsString(), ((TextView) eva.findViewById(R.id.m_fluent_tv)).getText().toString());
         assertEquals("语法正确，无需进行纠正", ((TextView) eva.findViewById(R.id.m_grammar_tip)).getText().toString());
+        TextView explained = eva.findViewById(R.id.m_expand_tv);
+        waitFor(() -> explained.getText().toString().endsWith("today? "));
+        assertEquals("[发音讲解]\nHi, I'm Sophia. What would you like to talk about today? ", explained.getText().toString());
+        eva.dismiss();
+
+        TextView said = row(activity, 1).findViewById(R.id.m_answer_tv);
+        android.text.Spannable words = (android.text.Spannable) said.getText();
+        android.text.style.ClickableSpan[] marks = words.getSpans(0, words.length(), android.text.style.ClickableSpan.class);
+        android.text.Selection.setSelection(words, words.getSpanStart(marks[1]), words.getSpanEnd(marks[1]));
+        marks[1].onClick(said);
+        android.app.Dialog word = ShadowDialog.getLatestDialog();
+        assertEquals("I'm", ((TextView) word.findViewById(R.id.m_word_tv)).getText().toString());
+        assertEquals("你的发音与母语者有 " + result.getAsJsonArray("words").get(1).getAsJsonObject().get("pronunciation").getAsString()
+                + "% 的相似度", ((TextView) word.findViewById(R.id.m_similar_tv)).getText().toString());
     }
 
     @Test
