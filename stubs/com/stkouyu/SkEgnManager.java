@@ -130,7 +130,7 @@ public class SkEgnManager {
     /**
      * Splits the span from the first to the last voiced 20 ms frame evenly among the reference
      * words; a word's score is the share of voiced frames in its part, and its phonemes (its letters, as
- * there is no dictionary here) are scored the same way on their share of that part. Fluency compares the span
+     * there is no dictionary here) are scored the same way on their share of that part. Fluency compares the span
      * with 0.4 s a word, integrity is the share of words scoring 60 or more, and the sentence-end
      * tone is "fall" when the last tenth of the span is quieter than the tenth before it.
      */
@@ -160,10 +160,7 @@ public class SkEgnManager {
         int[] wordScores = new int[words.length];
         int span = first < 0 ? 0 : last - first + 1;
         for (int w = 0; w < words.length && span > 0; w++) {
-            int from = first + span * w / words.length, to = first + span * (w + 1) / words.length;
-            int voiced = 0;
-            for (int f = from; f < to; f++) if (rms[f] > VOICED_RMS) voiced++;
-            wordScores[w] = to > from ? Math.round(100f * voiced / (to - from)) : 0;
+            wordScores[w] = voicedShare(rms, first + span * w / words.length, first + span * (w + 1) / words.length);
         }
         int sum = 0, good = 0;
         for (int s : wordScores) {
@@ -193,11 +190,8 @@ public class SkEgnManager {
                 String letters = words[w].toLowerCase(java.util.Locale.ROOT).replaceAll("[^a-z]", "");
                 int from = first + span * w / words.length, to = first + span * (w + 1) / words.length;
                 for (int p = 0; p < letters.length(); p++) {
-                    int a = from + (to - from) * p / letters.length(), b = from + (to - from) * (p + 1) / letters.length();
-                    int voiced = 0;
-                    for (int f = a; f < b; f++) if (rms[f] > VOICED_RMS) voiced++;
-                    phonemes.put(new JSONObject().put("phoneme", letters.substring(p, p + 1))
-                            .put("pronunciation", "" + (b > a ? Math.round(100f * voiced / (b - a)) : 0)));
+                    phonemes.put(new JSONObject().put("phoneme", letters.substring(p, p + 1)).put("pronunciation", ""
+                            + voicedShare(rms, from + (to - from) * p / letters.length(), from + (to - from) * (p + 1) / letters.length())));
                 }
                 wordList.put(new JSONObject().put("word", words[w]).put("readType", "0").put("phonemes", phonemes)
                         .put("pronunciation", "" + wordScores[w])
@@ -224,6 +218,13 @@ public class SkEgnManager {
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The percentage of voiced frames in [from, to), 0 for an empty range. */
+    private static int voicedShare(double[] rms, int from, int to) {
+        int voiced = 0;
+        for (int f = from; f < to; f++) if (rms[f] > VOICED_RMS) voiced++;
+        return to > from ? Math.round(100f * voiced / (to - from)) : 0;
     }
 
     private static void writeWav(File file, byte[] data) throws IOException {
