@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -76,6 +77,8 @@ public class SceneJobsTest {
         }
         assertTrue(sentences(user).endsWith("user: Thanks again\n"
                 + "assistant: You said \"Thanks again\" (2 words). Tell me more about again?\n"));
+        chat.findViewById(R.id.m_speak_iv).performClick(); // back from typing to speaking
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.m_speak_ll).getVisibility());
 
         chat.onBackPressed();
         Dialog ending = ShadowDialog.getLatestDialog();

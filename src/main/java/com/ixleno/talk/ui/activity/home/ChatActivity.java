@@ -638,7 +638,7 @@ public class ChatActivity extends Activity implements MessageView, View.OnClickL
         binding.settingsImage.setOnClickListener(this);
         binding.retractImage.setOnClickListener(this);
         binding.transText.setOnClickListener(this);
-        binding.chatLayout.setOnClickListener(this);
+        binding.speakImage.setOnClickListener(this);
         binding.statusImage.setOnClickListener(this);
         binding.chatSpeakImage.setOnClickListener(this);
         binding.chatTransImage.setOnClickListener(this);
