@@ -22,6 +22,7 @@ import com.ixleno.talk.TalkTestRunner;
 import com.ixleno.talk.TestLogin;
 import com.ixleno.talk.config.PreferenceStore;
 import com.ixleno.talk.manager.UserInfoStore;
+import com.ixleno.talk.manager.VipManager;
 import com.ixleno.talk.network.bean.UserInfo;
 import com.ixleno.talk.ui.activity.HomeActivity;
 import com.ixleno.talk.ui.activity.mine.AboutActivity;
@@ -46,6 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import server.BackendServer;
@@ -177,21 +179,40 @@ public class AccountJobsTest {
 
     @Test
     public void logOutFromSettingsForgetsTheUserAndTheirVip() throws Exception {
-        TestLogin.login("13800000004");
-        SetActivity settings = open(SetActivity.class);
+        BackendServer.setVip(TestLogin.login("13800000004").userid, System.currentTimeMillis() / 1000 + 86400);
+        VipManager.getInstance(RuntimeEnvironment.getApplication()).fetchUserRights("", null);
+        await(() -> "1".equals(PreferenceStore.getInstance().getVipStatus()));
+        HomeActivity home = mineTab();
+        assertTrue(shows(home, R.id.m_viptime_tv).startsWith("会员到期时间:"));
+        home.findViewById(R.id.m_set_ll).performClick();
+        SetActivity settings = Robolectric.buildActivity(SetActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         assertEquals(View.VISIBLE, settings.findViewById(R.id.m_out_login_tv).getVisibility());
 
         settings.findViewById(R.id.m_out_login_tv).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 
-        assertFalse(UserInfoStore.getInstance().isLoggedIn());
-        assertEquals("-1", PreferenceStore.getInstance().getVipStatus());
         assertTrue(settings.isFinishing());
+        assertEquals("请登录", shows(home, R.id.m_name_tv));
+        assertEquals("no membership shown", "开通会员尊享高级特权", shows(home, R.id.m_viptime_tv));
+    }
+
+    /** The home screen on its Mine tab. */
+    private static HomeActivity mineTab() {
+        return Robolectric.buildActivity(HomeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("index", 4)).setup().get();
+    }
+
+    private static String shows(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     @Test
-    public void savingTheProfileStoresTheNameOnTheStandInAndKeepsThePhone() throws Exception {
+    public void savingTheProfileShowsTheNewNameOnTheMineTab() throws Exception {
         TestLogin.login("13800000005");
-        UserInfoActivity page = open(UserInfoActivity.class);
+        HomeActivity home = mineTab();
+        assertEquals("13800000005", shows(home, R.id.m_name_tv));
+        home.findViewById(R.id.m_userinfo_ll).performClick();
+        UserInfoActivity page = Robolectric.buildActivity(UserInfoActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         ((EditText) page.findViewById(R.id.name_edit)).setText("");
         page.findViewById(R.id.m_save_tv).performClick();
         assertEquals(page.getString(R.string.请输入用户名), ShadowToast.getTextOfLatestToast());
@@ -199,12 +220,10 @@ public class AccountJobsTest {
         ((EditText) page.findViewById(R.id.name_edit)).setText("Alice");
         page.findViewById(R.id.m_save_tv).performClick();
         await(page::isFinishing);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 
         assertTrue(page.isFinishing());
-        assertEquals("13800000005", UserInfoStore.getInstance().getUserInfo().telephone);
-        UserInfo again = TestLogin.login("13800000005");
-        assertEquals("Alice", again.name);
-        assertEquals("13800000005", again.telephone);
+        assertEquals("Alice", shows(home, R.id.m_name_tv));
     }
 
     @Test

@@ -303,6 +303,7 @@ public class MineFragment extends Fragment implements View.OnClickListener, Mess
             binding.nameText.setText(getString(R.string.请登录));
             binding.userInfoText.setVisibility(View.GONE);
             binding.vipText.setVisibility(View.GONE);
+            binding.vipTimeText.setText("开通会员尊享高级特权");
             binding.headImage.setImageResource(R.mipmap.icon_head_gray);
         }
     }

@@ -147,6 +147,7 @@ public class UserInfoActivity extends BaseActivity<UserInfoBinding> implements V
         NetworkRequests.loadDataByStatus(ApiClient.getService().updateUserInfo(AppConfig.getAppName(), CommonParams.getParams(), body), new ApiCallback() {
             @Override
             public void onSuccess(ResponseBean responseBean) {
+                RxBus.get().post("refresh", new CouponEntry("userinfo"));
                 finish();
             }
 
