@@ -223,6 +223,9 @@ public class MineJobsTest {
         State.Order order = awaitOrder(userId);
         assertEquals("7001", order.coupoid);
         assertEquals("168", order.fee);
+
+        ChargeActivity again = chargePage(0); // the coupon is still valid
+        assertTrue(await(() -> "30".equals(text(again, R.id.coupon_price))));
     }
 
     @Test

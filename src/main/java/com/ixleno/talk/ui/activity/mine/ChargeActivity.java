@@ -134,7 +134,7 @@ public class ChargeActivity extends BaseActivity<ChargeBinding> implements View.
             if (isFinishing()) return;
             if (msg.what == 1000) {
                 setupViewPager();
-                loadCouponFromCache();
+                binding.viewPager.post(() -> loadCouponFromCache());
             }
         }
     };
