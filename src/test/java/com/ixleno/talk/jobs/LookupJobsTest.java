@@ -77,7 +77,7 @@ public class LookupJobsTest {
         return fragment(home, ReadFragment.class).getView();
     }
 
-    /** J6: typed English opens the entry (meaning, phonetics); a recording is scored phoneme by phoneme and can be replayed. */
+    /** J6: typed English opens the entry (meaning, phonetics); a recording is scored phoneme by phoneme and can be replayed; a phrase looked up next shows no phonetic. */
     @Test
     public void lookUpAndReadAloud() {
         login("13900001606");
@@ -115,6 +115,11 @@ public class LookupJobsTest {
         tap(read, R.id.m_play_record_iv); // after the recording ended, a tap plays it again
         assertNotNull(AudioPlayer.getPlayer());
         assertTrue(AudioPlayer.getPlayer().isPlaying());
+
+        type(read.getWindow().getDecorView(), R.id.search_input, "good health");
+        tap(read, R.id.m_search_iv);
+        await(() -> "good health".equals(text(read, R.id.word_text)));
+        assertEquals("a phrase has no phonetic", "", text(read, R.id.phonetic_view));
     }
 
     /** J6 rule: words searched inside the entry stay in the tab's history when the tab saves it again. */

@@ -306,6 +306,7 @@ public class ReadActivity extends BaseActivity<ReadBinding> implements View.OnCl
                 srcTtsUrl = responseBean.src_tts;
                 translation = responseBean.dst;
                 String dict = responseBean.dict;
+                phoneticText = "";
                 playAudio(srcTtsUrl, binding.playButton);
                 // trans is shown when present; otherwise dst is shown.
                 binding.transText.setText(StringUtils.isEmpty(responseBean.trans) ? responseBean.dst : responseBean.trans);
@@ -329,8 +330,6 @@ public class ReadActivity extends BaseActivity<ReadBinding> implements View.OnCl
                         }
                         phoneticBuilder.append("/");
                     }
-                    // When dict is empty this line is skipped, so phoneticText keeps its earlier
-                    // value.
                     phoneticText = phoneticBuilder.toString();
                 }
                 binding.phoneticView.setText(phoneticText);
