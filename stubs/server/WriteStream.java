@@ -18,7 +18,7 @@ final class WriteStream {
     static void serve(Command c, OutputStream out) throws IOException {
         out.write(("HTTP/1.1 200 OK\r\nContent-Type: text/event-stream\r\nCache-Control: no-cache\r\n"
                 + "Connection: close\r\n\r\n").getBytes(StandardCharsets.UTF_8));
-        String promptNo = c.param.has("promptNo") ? c.param("promptNo") : c.param("promptno");
+        String promptNo = c.param("promptNo");
         JsonObject prompt = null;
         for (JsonElement e : c.content().get("prompts").getAsJsonArray()) {
             if (e.getAsJsonObject().get("promptNo").getAsString().equals(promptNo)) {

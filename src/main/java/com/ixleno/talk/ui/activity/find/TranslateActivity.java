@@ -226,7 +226,7 @@ public class TranslateActivity extends BaseActivity<ActivityTranslateBinding> im
         translateDone = false;
         userCancelled = false;
         HashMap<String, Object> reqMap = new HashMap<>();
-        reqMap.put("promptno", "1002");
+        reqMap.put("promptNo", "1002");
         reqMap.put("parameters", requestParams);
         WebSocketManager.getInstance().sendRequest(reqMap, new RequestListener() {
             @Override
