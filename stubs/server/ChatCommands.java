@@ -132,7 +132,7 @@ final class ChatCommands {
         return data;
     }
 
-    /** Adds a personal scene, or changes the caller's scene "id". */
+    /** Adds a personal scene, or changes the caller's scene "id" (its picture only when "sceneimg" names one). */
     private static Object saveScene(Command c) throws ApiError {
         if (c.userId().isEmpty() || "0".equals(c.userId())) {
             throw new ApiError("401", "请先登录");
@@ -150,7 +150,9 @@ final class ChatCommands {
         scene.addProperty("aiRole", c.param("airole"));
         scene.addProperty("sceneDescription", c.param("scenedescription"));
         scene.addProperty("target", c.param("target"));
-        scene.addProperty("sceneImg", c.param("sceneimg"));
+        if (!c.param("sceneimg").isEmpty() || !scene.has("sceneImg")) {
+            scene.addProperty("sceneImg", c.param("sceneimg"));
+        }
         return scene.get("id").getAsString();
     }
 

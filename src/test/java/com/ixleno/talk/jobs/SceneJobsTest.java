@@ -13,10 +13,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.MotionEvent;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
 import com.ixleno.talk.R;
@@ -37,6 +39,7 @@ import com.ixleno.talk.ui.activity.home.ChoiceSceneActivity;
 import com.ixleno.talk.ui.activity.home.CustomSceneActivity;
 import com.ixleno.talk.ui.activity.home.SceneDetailActivity;
 import com.ixleno.talk.ui.activity.home.FollowReadActivity;
+import com.ixleno.talk.ui.adapter.PagerAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -219,8 +222,9 @@ public class SceneJobsTest {
         JsonObject mine = new JsonObject();
         mine.addProperty("id", "own-1");
         mine.addProperty("userId", user);
+        mine.addProperty("sceneType", "sc_05");
         mine.addProperty("sceneName", "Old scene");
-        mine.addProperty("sceneImg", "");
+        mine.addProperty("sceneImg", BackendServer.start() + "/files/scene/105.png");
         BackendServer.state().personalScenes.add(mine);
 
         Intent open = new Intent(RuntimeEnvironment.getApplication(), SceneDetailActivity.class).putExtra("type", "custom")
@@ -237,12 +241,46 @@ public class SceneJobsTest {
         assertEquals(1, personal(user).size());
         assertEquals("Returning a jacket", personal(user).get(0).get("target").getAsString());
         assertEquals("Shop assistant", personal(user).get(0).get("aiRole").getAsString());
+        // my scenes show it on its own picture still
+        Activity list = Robolectric.buildActivity(ChoiceSceneActivity.class).setup().get();
+        waitFor(() -> ((ViewPager) list.findViewById(R.id.view_pager)).getAdapter() != null);
+        ViewPager tabs = list.findViewById(R.id.view_pager);
+        tabs.setCurrentItem(3);
+        RecyclerView rows = ((PagerAdapter) tabs.getAdapter()).getItem(3).getView().findViewById(R.id.recycler_view);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
+        RecyclerView.ViewHolder row = rows.getAdapter().createViewHolder(rows, rows.getAdapter().getItemViewType(1));
+        rows.getAdapter().bindViewHolder(row, 1);
+        ImageView picture = row.itemView.findViewById(R.id.m_bg_iv);
+        waitFor(() -> picture.getDrawable() != null);
+        assertTrue(picture.getDrawable() != null && shadowOf(picture.getDrawable()).getCreatedFromResId() != R.mipmap.bg_example_scene);
 
         Activity remover = Robolectric.buildActivity(CustomSceneActivity.class, edit).setup().get();
         remover.findViewById(R.id.m_delele_tv).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.m_sure_tv).performClick();
         waitFor(remover::isFinishing);
         assertTrue(personal(user).isEmpty());
+    }
+
+    @Test
+    public void followReadOpensFromASceneOnItsSentencesAndScoresAReading() throws Exception {
+        FindSteps.member("13800000918", 0);
+        Activity catalogue = Robolectric.buildActivity(ChoiceSceneActivity.class).setup().get();
+        waitFor(() -> catalogue.findViewById(R.id.recycler_view) != null
+                && ((RecyclerView) catalogue.findViewById(R.id.recycler_view)).getChildCount() > 0);
+        ((RecyclerView) catalogue.findViewById(R.id.recycler_view)).getChildAt(0).findViewById(R.id.layout).performClick();
+        Activity scene = Robolectric.buildActivity(SceneDetailActivity.class, shadowOf(catalogue).getNextStartedActivity()).setup().get();
+        scene.findViewById(R.id.m_read_ll).performClick();
+        Activity reader = Robolectric.buildActivity(FollowReadActivity.class, shadowOf(scene).getNextStartedActivity()).setup().get();
+        assertEquals(scene("101").get("sentence").getAsString().split("\n")[0], ((TextView) reader.findViewById(R.id.sentence_tv)).getText().toString());
+
+        FindSteps.speak(1500);
+        reader.findViewById(R.id.record_btn).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        Thread.sleep(2000);
+        ShadowLooper.idleMainLooper();
+        reader.findViewById(R.id.record_btn).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+        TextView score = reader.findViewById(R.id.score_tv);
+        waitFor(() -> score.getText().length() > 0);
+        assertTrue(Integer.parseInt(score.getText().toString()) > 0);
     }
 
     @Test
