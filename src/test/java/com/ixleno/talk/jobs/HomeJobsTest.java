@@ -158,17 +158,17 @@ public class HomeJobsTest {
     @Test
     public void levelPickIsShownAndSavedForTheChat() throws Exception {
         HomeActivity home = startHome();
-        assertEquals("难度：初级", text(home, R.id.m_level_tv));
+        assertEquals("难度：入门", text(home, R.id.m_level_tv));
         home.findViewById(R.id.m_level_ll).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ListView levels = dialog.findViewById(R.id.m_level_lv);
-        assertEquals(3, levels.getAdapter().getCount());
-        levels.performItemClick(null, 2, 2);
+        assertEquals(4, levels.getAdapter().getCount());
+        levels.performItemClick(null, 3, 3);
         assertFalse(dialog.isShowing());
         assertEquals("难度：高级", text(home, R.id.m_level_tv));
         // what the chat sockets read when they connect
-        assertEquals("13", SPUtils.get("levelId", "11"));
-        assertEquals(2, SPUtils.get("level_index", 0));
+        assertEquals("14", SPUtils.get("levelId", "11"));
+        assertEquals(3, SPUtils.get("level_index", 0));
     }
 
     @Test

@@ -103,7 +103,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void guideSavesLevelAndOpensHomeAtIndexOne() {
+    public void guideSavesLevelAndOpensHomeAtIndexOne() throws InterruptedException {
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
         ViewPager pager = guide.findViewById(R.id.viewPager);
         for (int i = 0; i < 4; i++) guide.findViewById(R.id.btnNext).performClick();
@@ -118,5 +118,13 @@ public class StartJobsTest {
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
         assertEquals(1, home.getIntExtra("index", -1));
         assertTrue(GuideActivity.isFirstLaunch(guide));   // read as "the guide was seen": the next start goes home
+
+        HomeActivity homeScreen = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
+        TextView level = homeScreen.findViewById(R.id.m_level_tv);
+        for (int i = 0; i < 250 && !level.getText().toString().startsWith("难度："); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        assertEquals("难度：中级", level.getText().toString());   // the level picked on the guide
     }
 }
