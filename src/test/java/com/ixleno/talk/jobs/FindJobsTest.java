@@ -110,6 +110,36 @@ public class FindJobsTest {
         assertEquals("按难度和语气写一段情景短文", saved.get(0).model);
     }
 
+    /** J10: a count slot takes a count past one digit (字数 150), a word slot a whole word, which it writes on. */
+    @Test
+    public void countAndWordSlotsTakeWhatTheirHintsAsk() throws Exception {
+        TestLogin.login("13800000017");
+        View tab = findTab();
+        CreaterActivity essay = form(tab, "英文作文");
+        EditText count = essay.getWindow().getDecorView().findViewWithTag("2").findViewById(R.id.m_input_et);
+        count.setText("150");
+        assertEquals("150", count.getText().toString());
+
+        CreaterActivity sentences = form(tab, "单词造句");
+        EditText word = sentences.findViewById(R.id.m_input_et);
+        word.setText("improve");
+        assertEquals("improve", word.getText().toString());
+        tap(sentences.getWindow().getDecorView(), "生成");
+        ResultShowActivity result = Robolectric.buildActivity(ResultShowActivity.class, shadowOf(sentences).getNextStartedActivity()).setup().get();
+        await(() -> text(result, R.id.m_result_et).equals("[单词造句]\nimprove"));
+    }
+
+    /** The form of the tool of that name, opened from the Find tab's first grid. */
+    private static CreaterActivity form(View tab, String name) throws InterruptedException {
+        RecyclerView all = ((ViewPager) tab.findViewById(R.id.view_pager)).getChildAt(0).findViewById(R.id.recycler_view);
+        for (int i = 0; !shows(all, name) && i < all.getAdapter().getItemCount(); i++) {
+            all.scrollToPosition(i);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        }
+        tap(all, name);
+        return Robolectric.buildActivity(CreaterActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+    }
+
     /** J11: the star collects a tool for the signed-in user, the collected tab follows, and a second tap takes it out. */
     @Test
     public void starCollectsAndUncollectsATool() throws Exception {
