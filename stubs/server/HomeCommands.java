@@ -22,11 +22,19 @@ final class HomeCommands {
         handlers.put("cancelCollect", c -> collect(c, false));
     }
 
-    /** The flag map (a flat answer), stamped with the server's time. */
+    /** The flag map (a flat answer), stamped with the server's time, its media paths (equityPicUrl) URLs of this server's file store. */
     private static Object grayControl(Command c) {
         JsonObject flags = c.content().get("gray").getAsJsonObject();
         flags.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+        JsonArray list = new JsonArray();
+        list.add(flags);
+        withFileUrls(c, list);
         return flags;
+    }
+
+    /** A number among the flags (gray.json), e.g. getFreeChatNum. */
+    static int flag(Content content, String name) {
+        return number(content.get("gray").getAsJsonObject().get(name).getAsString(), 0);
     }
 
     /** The dictionary named by "query" (level_code, scene_code, write_code, ...). */

@@ -228,9 +228,13 @@ public class MineJobsTest {
     @Test
     public void benefitsButtonShowsTheBenefitsPicture() throws Exception {
         ChargeActivity page = chargePage(0);
+        // the flags name the stand-in's picture
+        assertTrue(await(() -> com.ixleno.talk.manager.GrayControlManager.getInstance().getEquityPicUrl().startsWith(BackendServer.start())));
         page.findViewById(R.id.m_power_tv).performClick();
         Dialog equity = dialog();
         assertTrue(equity instanceof EquityDialog && equity.isShowing());
+        android.widget.ImageView picture = equity.findViewById(R.id.show_equity_pic);
+        assertTrue(await(() -> picture.getDrawable() != null));
         equity.findViewById(R.id.dialog_equity_close).performClick();
         assertFalse(equity.isShowing());
     }
