@@ -77,4 +77,6 @@ public final class State {
     }
     /** The voice-room conversations under way, by task id: {userId, start millis}. */
     public final Map<String, String[]> conversations = new HashMap<>();
+    /** The write-stream uses of users without membership, by "userId day". */
+    public final Map<String, Integer> streamUses = new HashMap<>();
 }

@@ -76,7 +76,7 @@ final class WordCommands {
         handlers.put("removeWord", WordCommands::removeNote);
         handlers.put("checkCollected", WordCommands::checkCollected);
         handlers.put("getWordPage", WordCommands::notePage);
-        handlers.put("wordDict", WordCommands::translate);
+        handlers.put("wordDict", c -> translate(c, c.param("text").trim(), "2".equals(c.param("type"))));
         handlers.put("voiceTranse", WordCommands::voice);
         handlers.put("wordEval", c -> evaluate(c, false));
         handlers.put("sentEval", c -> evaluate(c, true));
@@ -453,14 +453,13 @@ final class WordCommands {
     /**
      * {text, type}: type "1" glosses English word by word into Chinese (dst, with the phonetic in dict
      * for a single word); type "2" reads the Chinese for the longest known meanings (trans). Text with
-     * no known word is refused with code 400.
+     * no known word is refused with code 400. The write stream's translation prompt reads dst too.
      */
-    private static Object translate(Command c) throws ApiError {
-        String text = c.param("text").trim();
+    static JsonObject translate(Command c, String text, boolean chinese) throws ApiError {
         JsonObject data = new JsonObject();
         StringBuilder out = new StringBuilder();
         boolean known = false;
-        if ("2".equals(c.param("type"))) {
+        if (chinese) {
             List<String[]> all = dictionary(c);
             for (int i = 0; i < text.length(); ) {
                 String[] best = null;
@@ -503,7 +502,7 @@ final class WordCommands {
             throw new ApiError("400", WRONG_WORD);
         }
         data.addProperty("dst", out.toString());
-        data.addProperty("src_tts", speech(c, "2".equals(c.param("type")) ? out.toString() : text));
+        data.addProperty("src_tts", speech(c, chinese ? out.toString() : text));
         return data;
     }
 

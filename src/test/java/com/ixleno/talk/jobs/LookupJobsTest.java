@@ -209,7 +209,7 @@ public class LookupJobsTest {
         assertEquals(View.GONE, tab.findViewById(R.id.m_trans_ll).getVisibility());
     }
 
-    /** J9: the pocket translator streams the translation of typed text, copies it and keeps one history row. */
+    /** J9: the pocket translator streams the translation of typed Chinese, copies it and keeps one history row. */
     @Test
     public void pocketTranslation() {
         BaseApplication.getInstance().initAppComponents(); // as the splash does once the user has agreed
@@ -218,13 +218,40 @@ public class LookupJobsTest {
         int rows = AppDatabase.getHistoryDao().getAll().size();
         tap(screen, R.id.m_trans_tv);
         assertTrue(ShadowToast.showedToast("请输入翻译内容"));
-        type(screen.getWindow().getDecorView(), R.id.input_et, "Good morning");
+        type(screen.getWindow().getDecorView(), R.id.input_et, "我爱苹果");
         tap(screen, R.id.m_trans_tv);
         await(() -> AppDatabase.getHistoryDao().getAll().size() == rows + 1);
-        assertTrue(text(screen, R.id.result_et).contains("Good morning"));
+        assertEquals("me love apple", text(screen, R.id.result_et));
         tap(screen, R.id.m_copy_tv);
         confirm(true); // the first copy asks to use the clipboard
         ClipboardManager clipboard = screen.getSystemService(ClipboardManager.class);
         assertEquals(text(screen, R.id.result_et), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    /** J9: a user without membership translates the day's free uses (the flags' getFreeChatNum), then is sent to charging; a member is not. */
+    @Test
+    public void pocketTranslationSendsANonMemberToChargingOnceTheFreeUsesAreSpent() {
+        BaseApplication.getInstance().initAppComponents(); // as the splash does once the user has agreed
+        String user = login("13900001610");
+        TranslateActivity screen = Robolectric.buildActivity(TranslateActivity.class).setup().get();
+        type(screen.getWindow().getDecorView(), R.id.input_et, "苹果");
+        int rows = AppDatabase.getHistoryDao().getAll().size();
+        for (int i = 1; i <= 3; i++) {
+            tap(screen, R.id.m_trans_tv);
+            int translated = rows + i;
+            await(() -> AppDatabase.getHistoryDao().getAll().size() == translated);
+        }
+        tap(screen, R.id.m_trans_tv);
+        await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.message) != null
+                && "开通会员可继续使用该功能!".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString()));
+        confirm(true);
+        assertEquals(ChargeActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+
+        member(user);
+        TranslateActivity again = Robolectric.buildActivity(TranslateActivity.class).setup().get();
+        type(again.getWindow().getDecorView(), R.id.input_et, "苹果");
+        tap(again, R.id.m_trans_tv);
+        await(() -> "apple".equals(text(again, R.id.result_et)));
+        assertEquals(null, shadowOf(again).getNextStartedActivity());
     }
 }
