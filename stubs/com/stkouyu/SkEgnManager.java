@@ -1,4 +1,4 @@
-// Stand-in for the stkouyu speech-evaluation engine: records 16 kHz mono from AudioRecord into the named WAV file and, on stop, reports a plain score computed from the recording's loudness over time and the reference text's words (no speech recognition).
+// Stand-in for the stkouyu speech-evaluation engine: records 16 kHz mono from AudioRecord into the named WAV file and, on stop, reports a plain score computed from the recording's loudness over time and the reference text's words (no speech recognition: for an open answer, speak.eval.pro, what it heard is a note of the seconds of speech, and a silent one has no sentence).
 package com.stkouyu;
 
 import android.content.Context;
@@ -129,7 +129,7 @@ public class SkEgnManager {
 
     /**
      * Splits the span from the first to the last voiced 20 ms frame evenly among the reference
-     * words; a word's score is the share of voiced frames in its part, and its phonemes (its letters, as
+     * words (for an open answer, the words of what it heard); a word's score is the share of voiced frames in its part, and its phonemes (its letters, as
      * there is no dictionary here) are scored the same way on their share of that part. Fluency compares the span
      * with 0.4 s a word, integrity is the share of words scoring 60 or more, and the sentence-end
      * tone is "fall" when the last tenth of the span is quieter than the tenth before it.
@@ -138,7 +138,7 @@ public class SkEgnManager {
         int frames = pcm.length / 2 / FRAME;
         double[] rms = new double[frames];
         double peak = 0;
-        int first = -1, last = -1;
+        int first = -1, last = -1, voiced = 0;
         for (int f = 0; f < frames; f++) {
             double sum = 0;
             for (int i = 0; i < FRAME; i++) {
@@ -151,9 +151,12 @@ public class SkEgnManager {
             if (rms[f] > VOICED_RMS) {
                 if (first < 0) first = f;
                 last = f;
+                voiced++;
             }
         }
-        String[] words = setting.refText.trim().isEmpty() ? new String[0] : setting.refText.trim().split("\\s+");
+        String heard = !"speak.eval.pro".equals(setting.coreType) ? setting.refText.trim()
+                : voiced == 0 ? "" : String.format(java.util.Locale.ROOT, "%.1f seconds of speech", voiced * 0.02);
+        String[] words = heard.isEmpty() ? new String[0] : heard.split("\\s+");
         String warning = null;
         if (frames < 25 || peak < 30) warning = "1001";
         else if (first < 0) warning = "1002";
@@ -206,8 +209,8 @@ public class SkEgnManager {
                     .put("speed", "" + speed)
                     .put("rear_tone", tone)
                     .put("words", wordList)
-                    .put("sentences", new JSONArray().put(new JSONObject()
-                            .put("sentence", setting.refText.trim())
+                    .put("sentences", heard.isEmpty() ? new JSONArray() : new JSONArray().put(new JSONObject()
+                            .put("sentence", heard)
                             .put("details", wordList)
                             .put("grammar", new JSONObject().put("corrected", ""))));
             if (warning != null) {

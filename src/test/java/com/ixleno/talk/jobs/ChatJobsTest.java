@@ -160,14 +160,34 @@ public class ChatJobsTest {
     }
 
     @Test
-    public void voiceAnswerIsScoredAgainstTheTutorsLineAndSent() throws Exception {
+    public void voiceAnswerIsScoredAndSentAsTheSpeechHeard() throws Exception {
         String user = TestLogin.login("13800000905").userid;
-        answerByVoice(user);
+        FragmentActivity activity = answerByVoice(user);
+        // the engine's stand-in can't recognise words: it heard 1.5 s of speech
+        assertEquals("1.5 seconds of speech ", ((TextView) row(activity, 1).findViewById(R.id.m_answer_tv)).getText().toString());
         JsonObject spoken = BackendServer.state().records(user).get(0).getAsJsonArray("sentences").get(1).getAsJsonObject();
         assertEquals("user", spoken.get("roleType").getAsString());
-        assertEquals("Hi, I'm Sophia. What would you like to talk about today?", spoken.get("sentWords").getAsString());
+        assertEquals("1.5 seconds of speech", spoken.get("sentWords").getAsString());
         JsonObject result = JsonParser.parseString(spoken.get("stJson").getAsString()).getAsJsonObject().getAsJsonObject("result");
         assertTrue(result.get("pronunciation").getAsInt() > 0);
+    }
+
+    @Test
+    public void aSilentVoiceAnswerIsNotSent() throws Exception {
+        String user = TestLogin.login("13800000923").userid;
+        FragmentActivity activity = chatTab();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        FindSteps.speak(0);
+        View speak = activity.findViewById(R.id.m_speak_ll);
+        speak.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 300, 0));
+        waitFor(() -> activity.findViewById(R.id.m_recording_ll).getVisibility() == View.VISIBLE);
+        Thread.sleep(1500);
+        ShadowLooper.idleMainLooper();
+        speak.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 290, 0));
+        waitFor(() -> "您好像没有说话哦!".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals("您好像没有说话哦!", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ((RecyclerView) activity.findViewById(R.id.m_chat_rv)).getAdapter().getItemCount());
+        assertEquals("assistant: Hi, I'm Sophia. What would you like to talk about today?\n", sentences(user));
     }
 
     @Test
@@ -199,8 +219,8 @@ public class ChatJobsTest {
         assertEquals(result.get("fluency").getAsString(), ((TextView) eva.findViewById(R.id.m_fluent_tv)).getText().toString());
         assertEquals("语法正确，无需进行纠正", ((TextView) eva.findViewById(R.id.m_grammar_tip)).getText().toString());
         TextView explained = eva.findViewById(R.id.m_expand_tv);
-        waitFor(() -> explained.getText().toString().endsWith("today? "));
-        assertEquals("[发音讲解]\nHi, I'm Sophia. What would you like to talk about today? ", explained.getText().toString());
+        waitFor(() -> explained.getText().toString().endsWith("speech "));
+        assertEquals("[发音讲解]\n1.5 seconds of speech ", explained.getText().toString());
         eva.dismiss();
 
         TextView said = row(activity, 1).findViewById(R.id.m_answer_tv);
@@ -209,7 +229,7 @@ public class ChatJobsTest {
         android.text.Selection.setSelection(words, words.getSpanStart(marks[1]), words.getSpanEnd(marks[1]));
         marks[1].onClick(said);
         android.app.Dialog word = ShadowDialog.getLatestDialog();
-        assertEquals("I'm", ((TextView) word.findViewById(R.id.m_word_tv)).getText().toString());
+        assertEquals("seconds", ((TextView) word.findViewById(R.id.m_word_tv)).getText().toString());
         assertEquals("你的发音与母语者有 " + result.getAsJsonArray("words").get(1).getAsJsonObject().get("pronunciation").getAsString()
                 + "% 的相似度", ((TextView) word.findViewById(R.id.m_similar_tv)).getText().toString());
     }
