@@ -1,6 +1,7 @@
 package com.ixleno.talk.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -139,6 +140,14 @@ public class ChatJobsTest {
                 + "user: I like green tea\n"
                 + "assistant: You said \"I like green tea\" (4 words). Tell me more about tea?\n", sentences(user));
         assertTrue(screen(activity).contains("I'd like to say more about tea."));
+        assertEquals("I like green tea", ((TextView) row(activity, 1).findViewById(R.id.m_answer_tv)).getText().toString());
+
+        // a new chat shows its greeting alone: no line of the old one beside it
+        activity.findViewById(R.id.m_chat_new_tv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.m_submit_tv).performClick();
+        Thread.sleep(900);
+        waitFor(() -> BackendServer.state().records(user).size() == 2 && screen(activity).contains("Sophia. What would"));
+        assertFalse(screen(activity), screen(activity).contains("I like green tea"));
     }
 
     /** Records a spoken answer on the chat tab (permission asked first) and waits for the tutor's reply. */
@@ -258,12 +267,10 @@ public class ChatJobsTest {
         assertEquals(1.4f, (Float) SPUtils.get("anchorSpeed", 1.0f), 0.001);
     }
 
-    /** Binds the chat list's row at the position into a new holder, as the list would show it. */
+    /** The chat list's row at the position, as the list shows it. */
     private static View row(FragmentActivity activity, int position) {
         RecyclerView list = activity.findViewById(R.id.m_chat_rv);
-        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(position));
-        list.getAdapter().bindViewHolder(row, position);
-        return row.itemView;
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     @Test
