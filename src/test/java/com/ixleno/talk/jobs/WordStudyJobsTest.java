@@ -42,6 +42,7 @@ import com.ixleno.talk.widget.wheelview.WheelView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -242,12 +243,13 @@ public class WordStudyJobsTest {
         assertEquals("world", text(list.getAdapter().getView(0, null, list), R.id.m_word_tv));
     }
 
-    /** J5: words and a sentence starred in the look-up show in the notes (opened from it), and a checked one is deleted. */
+    /** J5: words and a sentence starred in the look-up show in the notes (opened by name), and a checked one is deleted. */
     @Test
     public void wordNotes() {
         member(login("13900001506"));
-        ReadActivity read = Robolectric.buildActivity(ReadActivity.class,
-                new Intent().putExtra("word", "Apple")).setup().get();
+        ActivityController<ReadActivity> look = Robolectric.buildActivity(ReadActivity.class,
+                new Intent().putExtra("word", "Apple")).setup();
+        ReadActivity read = look.get();
         ImageView star = read.findViewById(R.id.m_collect_iv);
         for (String next : new String[]{"World", "Love is rare", ""}) {
             // the entry has loaded once the star shows the word's state
@@ -260,7 +262,9 @@ public class WordStudyJobsTest {
             }
         }
         tap(read, R.id.m_new_word_iv);
-        WordNoteActivity notes = next(read, WordNoteActivity.class);
+        assertTrue(read.isFinishing());
+        look.pause().stop().destroy();
+        WordNoteActivity notes = Robolectric.buildActivity(WordNoteActivity.class).setup().get();
         WordFragment words = fragment(notes, WordFragment.class);
         ListView list = words.getView().findViewById(R.id.recycler_view);
         await(() -> list.getAdapter().getCount() == 2);

@@ -5,7 +5,6 @@ import okhttp3.RequestBody;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
-import android.content.Intent;
 import android.graphics.Typeface;
 import android.graphics.drawable.AnimationDrawable;
 import android.media.MediaPlayer;
@@ -42,7 +41,6 @@ import com.ixleno.talk.network.bean.ResponseBean;
 import com.ixleno.talk.network.bean.SpeakEvaInfo;
 import com.ixleno.talk.network.bean.UserInfo;
 import com.ixleno.talk.ui.BaseActivity;
-import com.ixleno.talk.ui.activity.mine.WordNoteActivity;
 import com.ixleno.talk.ui.adapter.SpeakEvaAdapter;
 import com.ixleno.talk.ui.dialog.EvaResultDialog;
 import com.ixleno.talk.ui.dialog.LoadingDialog;
@@ -164,8 +162,7 @@ public class ReadActivity extends BaseActivity<ReadBinding> implements View.OnCl
                 break;
             }
             case R.id.m_new_word_iv:
-                saveCollected();
-                startActivity(new Intent(this, WordNoteActivity.class));
+                finish();
                 break;
             case R.id.m_play_iv: { // 播放单词
                 if (StringUtils.isEmpty(word)) {
@@ -422,9 +419,9 @@ public class ReadActivity extends BaseActivity<ReadBinding> implements View.OnCl
     }
 
     /**
-     * Collection changes are sent on leaving, before another word is searched and before the notes
-     * open, as the net difference from the server state. Toggling twice sends nothing. Removal needs
-     * the wordId from checkCollected; adding uses the current word, translation and TTS URL.
+     * Collection changes are sent on leaving and before another word is searched, as the net
+     * difference from the server state. Toggling twice sends nothing. Removal needs the wordId
+     * from checkCollected; adding uses the current word, translation and TTS URL.
      */
     private void saveCollected() {
         if (wasCollected && !isCollected) {
