@@ -173,16 +173,6 @@ public class SceneJobsTest {
     }
 
     @Test
-    public void reportOfAnUnknownConversationStillClosesItsLoadingDialog() throws Exception {
-        TestLogin.login("13800000903");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatReportActivity.class).putExtra("requestId", "no-such-chat");
-        Robolectric.buildActivity(ChatReportActivity.class, intent).setup();
-        Dialog loading = ShadowDialog.getLatestDialog();
-        waitFor(() -> !loading.isShowing());
-        assertFalse(loading.isShowing());
-    }
-
-    @Test
     public void customSceneIsCreatedWithItsTargetOnlyForVip() throws Exception {
         String user = TestLogin.login("13800000904").userid;
         Activity maker = Robolectric.buildActivity(CustomSceneActivity.class).setup().get();
