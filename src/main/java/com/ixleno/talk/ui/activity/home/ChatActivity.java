@@ -108,7 +108,9 @@ public class ChatActivity extends Activity implements MessageView, View.OnClickL
         levelId = (String) SPUtils.get("levelId", "11");
         this.chatKeyPrefix = roleId + "_" + levelId + "_" + userInfo.userid + "_";
         GlideLoader.init(ChatActivity.this).applyDefault().load(coverUrl).into(binding.coverImage);
-        GlideLoader.init(ChatActivity.this).applyDefault("circle").load(avatarUrl).into(binding.headImage);
+        // Runs after initList, so the round head image ends up showing coverUrl rather than
+        // avatarUrl.
+        GlideLoader.init(ChatActivity.this).applyDefault("circle").load(coverUrl).into(binding.headImage);
         binding.nameText.setText(this.roleName);
     }
 
