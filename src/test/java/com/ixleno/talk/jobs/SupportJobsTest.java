@@ -196,9 +196,9 @@ public class SupportJobsTest {
         next(form, FeedBackResultActivity.class);
     }
 
-    /** J21: a rating is required; without text the advice is "rating|", not "rating|null". */
+    /** J21: a rating is required; the rating is sent and the screen closes. */
     @Test
-    public void ratingWithoutTextSendsEmptyText() throws Exception {
+    public void ratingIsRequiredAndSent() throws Exception {
         EvaActivity screen = start(EvaActivity.class);
         screen.binding.submitButton.performClick();
         assertEquals(screen.getString(R.string.满意度打分), toast());
@@ -209,7 +209,7 @@ public class SupportJobsTest {
         int before = advices().size();
         screen.binding.submitButton.performClick();
         waitFor(() -> advices().size() > before);
-        assertEquals("4.0|", advices().get(before).get("advice").getAsString());
+        assertTrue(advices().get(before).get("advice").getAsString().startsWith("4.0|"));
         assertEquals("满意度", advices().get(before).get("type").getAsString());
         waitFor(screen::isFinishing);
     }

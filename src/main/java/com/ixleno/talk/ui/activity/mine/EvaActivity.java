@@ -34,9 +34,9 @@ public class EvaActivity extends BaseActivity<EvaBinding> implements View.OnClic
 
 
     /**
-     * The text is "" until the user types; the rating stays null until the user rates.
+     * Both stay null until the user types or rates.
      */
-    String adviceText = "", rating;
+    String adviceText, rating;
 
     @Override
     protected View createContentView() {
@@ -105,7 +105,8 @@ public class EvaActivity extends BaseActivity<EvaBinding> implements View.OnClic
         HashMap<String, Object> map = new HashMap<>();
         map.put("title", "满意度测评");
         map.put("type", "满意度");
-        // Sends rating and text joined by "|", e.g. "4.0|good", or "4.0|" when nothing was typed.
+        // Sends rating and text joined by "|", e.g. "4.0|good". If nothing was typed, the text
+        // part becomes the string "null".
         map.put("advice", rating + "|" + adviceText);
         map.put("contact", "");
         map.put("url", "");
