@@ -24,11 +24,13 @@ public final class TestLogin {
         MobileLoginActivity activity = screen.get();
         ((EditText) activity.findViewById(R.id.phone_edit)).setText(phone);
         activity.findViewById(R.id.m_code_tv).performClick();
-        // the countdown starts once the app has the code
-        for (int i = 0; i < 250 && activity.findViewById(R.id.m_code_tv).isClickable(); i++) {
+        // the user types the code once the SMS has come
+        for (int i = 0; i < 250 && BackendServer.lastCode(phone) == null; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
+        Thread.sleep(200);
+        ShadowLooper.idleMainLooper();
         ((EditText) activity.findViewById(R.id.code_edit)).setText(BackendServer.lastCode(phone));
         activity.findViewById(R.id.m_choice_iv).performClick();
         activity.findViewById(R.id.m_login_tv).performClick();

@@ -117,6 +117,7 @@ public class AccountJobsTest {
         phone.setText("13800000002");
         page.findViewById(R.id.m_code_tv).performClick();
         await(() -> "验证码已发送!".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> BackendServer.lastCode("13800000002") != null);
         String sent = BackendServer.lastCode("13800000002");
         code.setText(sent);
         page.findViewById(R.id.m_login_tv).performClick();

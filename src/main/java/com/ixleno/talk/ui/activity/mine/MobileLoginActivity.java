@@ -55,6 +55,7 @@ public class MobileLoginActivity extends BaseActivity<MobileLoginBinding> implem
     }
 
     private void sendSmsCode() {
+        handler.sendEmptyMessage(MSG_SMS_SENT);
         HashMap<String, String> postMap = new HashMap<>();
         postMap.put("telephone", phone);
         postMap.put("signname", "示例公司");
@@ -64,7 +65,6 @@ public class MobileLoginActivity extends BaseActivity<MobileLoginBinding> implem
             @Override
             public void onSuccess(ResponseBean responseBean) {
                 authCode = responseBean.authcode;
-                handler.sendEmptyMessage(MSG_SMS_SENT);
             }
 
             @Override
