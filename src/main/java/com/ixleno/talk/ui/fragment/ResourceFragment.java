@@ -169,8 +169,8 @@ public class ResourceFragment extends Fragment {
                 loadResources();
             }
         });
-        // The page shown first (the pager's primary item) loads as soon as its view is built. Every other type waits for lazyLoad.
-        if(getUserVisibleHint()){
+        // Only "rs_01" loads as soon as its view is built. Every other type waits for lazyLoad.
+        if(resourceType.equals("rs_01")){
             loadResources();
         }
     }
