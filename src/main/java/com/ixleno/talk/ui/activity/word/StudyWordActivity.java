@@ -399,20 +399,20 @@ public class StudyWordActivity extends BaseActivity<StudyWordBinding> implements
                 LogUtils.saveLogFile("reviewPlan:  size==" + wordList.size());
                 for (int i = 0; i < wordList.size(); i++) {
                     LogUtils.saveLogFile("reviewPlan:  items==" + JsonUtils.toDataString(wordList.get(i)));
-                    // Review entries are looked up by word text, like submitStudy. A word that
-                    // already has a non-empty status in studyMap keeps it. Any other word starts
-                    // at "0" and is stored under its word text.
-                    if (studyMap != null && studyMap.get(wordList.get(i).word) != null) {
-                        if (!StringUtils.isEmpty(studyMap.get(wordList.get(i).word).studyStatus)) {
-                            wordList.get(i).studyStatus = studyMap.get(wordList.get(i).word).studyStatus;
+                    // Review entries are looked up by id. A word that already has a non-empty
+                    // status in studyMap keeps it. Any other word starts at "0" and is stored
+                    // under its id.
+                    if (studyMap != null && studyMap.get(wordList.get(i).id) != null) {
+                        if (!StringUtils.isEmpty(studyMap.get(wordList.get(i).id).studyStatus)) {
+                            wordList.get(i).studyStatus = studyMap.get(wordList.get(i).id).studyStatus;
                         } else {
                             wordList.get(i).studyStatus = "0";
-                            studyMap.put(wordList.get(i).word, wordList.get(i));
+                            studyMap.put(wordList.get(i).id, wordList.get(i));
                         }
                         LogUtils.saveLogFile("reviewPlan:  studyStatus==" + wordList.get(i).studyStatus);
                     } else {
                         wordList.get(i).studyStatus = "0";
-                        studyMap.put(wordList.get(i).word, wordList.get(i));
+                        studyMap.put(wordList.get(i).id, wordList.get(i));
                     }
                 }
                 // Review resumes at the index given by studyNumToday, so that extra must be a
