@@ -62,14 +62,14 @@ public class FindJobsTest {
         BaseApplication.getInstance().initAppComponents(); // as the splash does once the user has agreed
     }
 
-    /** The Find tab of the app's home screen, once its tools have loaded. */
+    /** The Find tab of the app's home screen, tapped once its tools have loaded. */
     private static View findTab() throws InterruptedException {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("index", 3);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         for (androidx.fragment.app.Fragment f : home.getSupportFragmentManager().getFragments()) {
             if (f instanceof FindFragment) {
                 ViewPager pager = f.getView().findViewById(R.id.view_pager);
                 await(() -> pager.getChildCount() > 0);
+                tap(home.findViewById(R.id.m_tab_ll), "发现");
                 RecyclerView all = pager.getChildAt(0).findViewById(R.id.recycler_view);
                 all.scrollToPosition(all.getAdapter().getItemCount() - 1);
                 await(() -> shows(all, "情景短文"));

@@ -65,11 +65,11 @@ public class FindFragment extends Fragment implements View.OnClickListener , Mes
     }
 
     /**
-     * Builds the pager at most once, only while attached and once categoryNames has arrived. The
-     * host calls it when the tab is shown, and the prompt list calls it when it loads.
+     * Builds the pager at most once and only while attached; categoryNames must already be set or
+     * setupViewPager throws.
      */
     public void lazyLoad() {
-        if (isAdded() && !hasLoaded && categoryNames != null) {
+        if (isAdded() && !hasLoaded) {
             hasLoaded = true;
             setupViewPager();
         }
