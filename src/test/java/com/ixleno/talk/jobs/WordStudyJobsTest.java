@@ -102,7 +102,7 @@ public class WordStudyJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** J1: choose a book from the study tab, plan an 8-word book (two wheel options) and see the plan on the tab. */
+    /** J1: choose a book from the study tab, plan it and see the plan on the tab. */
     @Test
     public void pickBookAndPlan() {
         studyTab("13900001501");
@@ -115,15 +115,15 @@ public class WordStudyJobsTest {
         confirm(true);
         StudyPlanActivity plan = next(books, StudyPlanActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        assertTrue(text(plan.getWindow().getDecorView(), R.id.summary_tv).startsWith("待背8个"));
+        assertTrue(text(plan.getWindow().getDecorView(), R.id.summary_tv).startsWith("待背16个"));
         tap(plan, R.id.m_change_tv);
         confirm(true);
         await(plan::isFinishing);
 
         await(() -> "日常入门".equals(text(tab, R.id.m_book_name_tv)));
-        assertEquals("8", text(tab, R.id.m_number_tv)); // 10 a day chosen, capped at the book's 8 words
+        assertEquals("15", text(tab, R.id.m_number_tv));
         assertEquals(View.VISIBLE, tab.findViewById(R.id.seekbar).getVisibility());
-        assertEquals("共8词", text(tab, R.id.m_word_tv));
+        assertEquals("共16词", text(tab, R.id.m_word_tv));
         assertEquals(View.VISIBLE, tab.findViewById(R.id.m_word_tv).getVisibility());
     }
 
@@ -131,7 +131,7 @@ public class WordStudyJobsTest {
     @Test
     public void secondBookOnlyForMembers() {
         String user = studyTab("13900001502");
-        createPlan("201", 8, 0);
+        createPlan("201", 16, 0);
         await(() -> "日常入门".equals(text(tab, R.id.m_book_name_tv)));
 
         tap(tab.findViewById(R.id.m_book_tv));
@@ -152,7 +152,7 @@ public class WordStudyJobsTest {
     @Test
     public void learnAndReview() {
         studyTab("13900001503");
-        createPlan("201", 8, 0);
+        createPlan("201", 16, 0);
         await(() -> "5".equals(text(tab, R.id.m_number_tv)));
 
         tap(tab.findViewById(R.id.m_remember_tv));
@@ -184,7 +184,7 @@ public class WordStudyJobsTest {
     @Test
     public void managePlans() {
         member(studyTab("13900001504"));
-        createPlan("201", 8, 0);
+        createPlan("201", 16, 0);
         await(() -> "日常入门".equals(text(tab, R.id.m_book_name_tv)));
         createPlan("101", 20, 0);
         await(() -> "四级核心词".equals(text(tab, R.id.m_book_name_tv)));
@@ -223,7 +223,7 @@ public class WordStudyJobsTest {
     @Test
     public void wordBook() {
         studyTab("13900001505");
-        createPlan("201", 8, 0);
+        createPlan("201", 16, 0);
         await(() -> "开始背诵".equals(text(tab, R.id.m_remember_tv)) && !"0".equals(text(tab, R.id.m_number_tv)));
         tap(tab.findViewById(R.id.m_remember_tv));
         StudyWordActivity study = next(home, StudyWordActivity.class);

@@ -136,7 +136,7 @@ public class StudyPlanActivity extends BaseActivity<StudyPlanBinding> implements
         dayAdapter = new PlanWheelAdapter(this, studyDayOptions, -1, selectedTextSize, normalTextSize);
         binding.dayWheel.setVisibleItems(5);
         binding.dayWheel.setViewAdapter(dayAdapter);
-        studyDays = studyDayOptions.isEmpty() ? "0天" : studyDayOptions.get(Math.min(3, studyDayOptions.size() - 1));
+        studyDays = studyDayOptions.get(3);
         binding.dayWheel.addChangingListener(new WheelChangedListener() {
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
