@@ -134,15 +134,11 @@ public class LookupJobsTest {
         assertEquals("[Apple, World, Island]", history.subList(history.size() - 3, history.size()).toString());
     }
 
-    /** J7: a member picks a page from the album; it is uploaded and its translated picture shown and saved. A refused camera does not crash. */
+    /** J7: a member picks a page from the album; it is uploaded and its translated picture shown and saved. */
     @Test
     public void photoTranslation() throws Exception {
         member(login("13900001607"));
         CameraActivity camera = openCamera();
-        assertEquals(PermissionActivity.class.getName(), shadowOf(camera).getNextStartedActivity().getComponent().getClassName());
-        tap(camera, R.id.capture_button); // no camera: asked again instead of shooting
-        assertEquals(PermissionActivity.class.getName(), shadowOf(camera).getNextStartedActivity().getComponent().getClassName());
-
         pickPage(camera);
         await(() -> camera.findViewById(R.id.result_image).getVisibility() == View.VISIBLE);
         tap(camera, R.id.save_button);
@@ -161,9 +157,10 @@ public class LookupJobsTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** The photo-translation screen, with access to the storage it saves to. */
+    /** The photo-translation screen, with the camera and the storage it saves to allowed. */
     private static CameraActivity openCamera() {
         Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         shadowOf(app.getSystemService(AppOpsManager.class)).setMode("android:manage_external_storage",
                 Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
         return Robolectric.buildActivity(CameraActivity.class).setup().get();

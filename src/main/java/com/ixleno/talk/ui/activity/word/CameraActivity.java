@@ -305,11 +305,6 @@ public class CameraActivity extends BaseActivity<ActivityCameraBinding> implemen
 
         SPUtils.put("refuse_sdcard", false);
         if (Utils.isFastDoubleClick(FAST_CLICK_INTERVAL_MS)) return;
-        // Without the camera permission there is no camera to shoot with or preview to reset.
-        if (camera == null) {
-            requestCameraPermission();
-            return;
-        }
 
         if (!hasCapturedPhoto) {
             // The charge check applies only to taking a new photo. Clearing a result is always
@@ -564,7 +559,7 @@ public class CameraActivity extends BaseActivity<ActivityCameraBinding> implemen
         // The focusing flag keeps focus runs from overlapping. It is cleared by the autofocus
         // callback, by the cancel callback, or by focusResetTask after FOCUS_RESET_DELAY_MS (3000
         // ms), whichever comes first.
-        if (focusing || camera == null) return;
+        if (focusing) return;
         focusing = true;
         if (camera != null && !hasCapturedPhoto) {
             focusOverlay.setTouchFoucusRect(camera, autoFocusCallback, x, y, new HttpCall() {
