@@ -269,12 +269,12 @@ public class TranslateActivity extends BaseActivity<ActivityTranslateBinding> im
             public void onStart() {
                 dismissDialog();
                 // This callback ends the stream here. The accumulated text is saved to history
-                // unless userCancelled is set or nothing arrived.
+                // unless userCancelled is set.
                 translateDone = true;
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (!userCancelled && resultBuilder.length() > 0) {
+                        if (!userCancelled) {
                             HistoryRecords historyRecord = new HistoryRecords();
                             historyRecord.model = "随身翻译";
                             historyRecord.result = resultBuilder.toString();
