@@ -27,6 +27,7 @@ public class SdkConfig {
     private String androidIdMd5;
     private String oaid;
     private String orderId;
+    private String keySalt;
 
     public void setSecret(String secret) { this.secret = secret; }
 
@@ -80,6 +81,5 @@ public class SdkConfig {
     /** The network that a payment event names: the network type set at start. */
     public String getNetworkId() { return networkType; }
 
-    /** The salt of AesHelper's keys: the app name, which every command URL also carries as "a". */
-    public String getKeySalt() { return appName; }
+    public String getKeySalt() { return keySalt; }
 }
