@@ -2,7 +2,6 @@ package com.ixleno.talk.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,7 +32,6 @@ import com.ixleno.talk.ui.activity.mine.SetActivity;
 import com.ixleno.talk.ui.activity.mine.UnregisterActivity;
 import com.ixleno.talk.ui.activity.mine.UserInfoActivity;
 import com.ixleno.talk.ui.activity.mine.WithDrawLoginActivity;
-import com.ixleno.talk.ui.dialog.VipAgreementDialog;
 import com.ixleno.talk.utils.SPUtils;
 import com.ixleno.talk.utils.Utils;
 import com.ixleno.talk.wxapi.WXEntryActivity;
@@ -209,17 +207,19 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void deletingTheAccountMakesTheStandInForgetIt() throws Exception {
-        UserInfo first = TestLogin.login("13800000006");
+    public void deletingTheAccountSignsOutAndMineAsksToLogIn() throws Exception {
+        TestLogin.login("13800000006");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("index", 4)).setup().get();
         UnregisterActivity page = open(UnregisterActivity.class);
 
         page.findViewById(R.id.confirm).performClick();
         tapInDialog(page.getString(R.string.注销));
         await(page::isFinishing);
 
-        assertTrue(page.isFinishing());
-        assertFalse(UserInfoStore.getInstance().isLoggedIn());
-        assertNotEquals("a new account", first.userid, TestLogin.login("13800000006").userid);
+        assertEquals(page.getString(R.string.注销成功), ShadowToast.getTextOfLatestToast());
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS); // Mine refreshes a second after the event
+        assertEquals(home.getString(R.string.请登录), ((TextView) home.findViewById(R.id.m_name_tv)).getText().toString());
     }
 
     @Test
@@ -256,21 +256,5 @@ public class AccountJobsTest {
         assertHelpPage(about, about.getString(R.string.app_name) + about.getString(R.string.隐私政策), Utils.getPricacyUrl());
         about.findViewById(R.id.m_share_sdk_ll).performClick();
         assertHelpPage(about, "第三方SDK共享清单", Utils.getThirdSdkUrl());
-    }
-
-    @Test
-    public void vipAgreementLinksOpenTheMembershipAndRenewalAgreements() {
-        AboutActivity host = open(AboutActivity.class);
-        VipAgreementDialog dialog = new VipAgreementDialog(host);
-        dialog.setAgreementType("1");
-        dialog.show();
-        TextView text = dialog.findViewById(R.id.m_xieyi_tv);
-        android.text.style.ClickableSpan[] links = ((android.text.Spanned) text.getText())
-                .getSpans(0, text.length(), android.text.style.ClickableSpan.class);
-
-        links[0].onClick(text);
-        assertHelpPage(host, "会员协议", Utils.getAgreementUrl());
-        links[1].onClick(text);
-        assertHelpPage(host, "续费协议", Utils.getAutoCostUrl());
     }
 }

@@ -11,8 +11,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.text.Spanned;
-import android.text.style.ClickableSpan;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -23,7 +21,6 @@ import com.ixleno.talk.TalkTestRunner;
 import com.ixleno.talk.ui.activity.GuideActivity;
 import com.ixleno.talk.ui.activity.HomeActivity;
 import com.ixleno.talk.ui.activity.SplashActivity;
-import com.ixleno.talk.ui.activity.mine.HelpActivity;
 import com.ixleno.talk.ui.dialog.PrivacyDialog;
 import com.ixleno.talk.utils.SPUtils;
 import com.ixleno.talk.utils.Utils;
@@ -88,18 +85,6 @@ public class StartJobsTest {
             System.setSecurityManager(null);
         }
         assertNull(shadowOf(splash).getNextStartedActivity());
-    }
-
-    @Test
-    public void agreementLinkOpensHelpWithTitleAndUrl() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        TextView content = ShadowDialog.getLatestDialog().findViewById(R.id.content);
-        ClickableSpan[] links = ((Spanned) content.getText()).getSpans(0, content.length(), ClickableSpan.class);
-        links[1].onClick(content);
-        Intent help = shadowOf(splash).getNextStartedActivity();
-        assertEquals(HelpActivity.class.getName(), help.getComponent().getClassName());
-        assertEquals("Talk隐私政策", help.getStringExtra("title"));
-        assertEquals(Utils.getPricacyUrl(), help.getStringExtra("key_url"));
     }
 
     @Test

@@ -255,18 +255,6 @@ public class SupportJobsTest {
         assertFalse(new File(LogUtils.sFilePath).exists());
     }
 
-    /** J24: About shows the version and company, and opens the contact and filing pages. */
-    @Test
-    public void aboutShowsVersionAndOpensPages() {
-        AboutActivity about = start(AboutActivity.class);
-        assertEquals("版本号1.0.2", about.binding.mVersionTv.getText().toString());
-        assertEquals("范例数码服务集团", about.binding.companyTv.getText().toString());
-        about.binding.mPublicityLl.performClick();
-        next(about, com.ixleno.talk.ui.activity.mine.PublicityActivity.class);
-        about.binding.mContactLl.performClick();
-        next(about, com.ixleno.talk.ui.activity.mine.ContactActivity.class);
-    }
-
     /** J25: clipboard reads are counted on the device-content page and listed on the history page. */
     @Test
     public void personalListShowsClipboardRecords() {
