@@ -10,14 +10,14 @@ import com.ixleno.talk.AppBuildConfig;
 public class AppConfig {
     public static final String HOST_PROPERTY = "talk.host";
 
-    /** 2 is the TalkAI brand; DEFAULT_APP_TYPE 2 would be VocaAI. */
+    /** APP_TYPE 2 is the TalkAI brand. DEFAULT_APP_TYPE is read only when APP_TYPE is not 2 (2 there picks VocaAI). */
     public static int APP_TYPE = 2;
     public static int DEFAULT_APP_TYPE = 1;
     public static int companyType = 1;
     public static final String APP_TRACKER = "appTracker";
 
     public static String sChannel = AppBuildConfig.channel;
-    /** The ad tracker id, fetched once by the request builders. */
+    /** The ad tracker id (not a login token), fetched by BaseApplication or the request builders while empty. */
     public static String sUserToken = "";
     public static String sSignSecret = "";
     public static String sAppVersionName = AppBuildConfig.versionName;
