@@ -261,7 +261,7 @@ public class ChatJobsTest {
         assertEquals(2, BackendServer.state().records(user).size());
         assertEquals("assistant: Hi! Let's practise: Ordering coffee.\n", sentences(user));
         // the greeting's last frame (with its translation) has reached the chat
-        waitFor(() -> ((TextView) row(activity, 0).findViewById(R.id.m_issue_trans_tv)).length() > 0);
+        waitFor(() -> greeted(activity));
 
         activity.findViewById(R.id.m_chat_new_tv).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.m_submit_tv).performClick();
@@ -285,6 +285,13 @@ public class ChatJobsTest {
         TextView tip = activity.findViewById(R.id.m_chat_tip_tv);
         assertEquals(18 * activity.getResources().getDisplayMetrics().scaledDensity, tip.getTextSize(), 0.01);
         assertEquals(1.4f, (Float) SPUtils.get("anchorSpeed", 1.0f), 0.001);
+    }
+
+    /** The greeting's last frame (with its translation) has reached the chat's list. */
+    private static boolean greeted(FragmentActivity activity) {
+        java.util.List<com.ixleno.talk.network.bean.WebSocketInfo> messages = org.robolectric.util.ReflectionHelpers.getField(
+                ((RecyclerView) activity.findViewById(R.id.m_chat_rv)).getAdapter(), "messages");
+        return messages != null && !messages.isEmpty() && messages.get(0).trans != null && !messages.get(0).trans.isEmpty();
     }
 
     /** The chat list's row at the position, as the list shows it. */
@@ -403,7 +410,7 @@ public class ChatJobsTest {
         FragmentActivity activity = chatTab();
         for (int chats = 2; chats <= 4; chats++) {
             Thread.sleep(900); // the chat's connect is refused within 800 ms of the last guarded tap
-            waitFor(() -> ((TextView) row(activity, 0).findViewById(R.id.m_issue_trans_tv)).length() > 0);
+            waitFor(() -> greeted(activity));
             activity.findViewById(R.id.m_chat_new_tv).performClick();
             ShadowDialog.getLatestDialog().findViewById(R.id.m_submit_tv).performClick();
             int opened = Math.min(chats, 3);

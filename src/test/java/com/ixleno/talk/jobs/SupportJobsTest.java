@@ -337,11 +337,12 @@ public class SupportJobsTest {
         assertEquals("r12", next(screen, ReportDetailActivity.class).getIntent().getStringExtra("requestId"));
     }
 
-    /** J28: the version row offers the stand-in's newer version, downloads it and hands it to the installer. */
+    /** J24, J28: About shows the version; its row offers the stand-in's newer version, downloads it and hands it to the installer. */
     @Test
     public void versionRowDownloadsAndInstallsUpdate() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
         AboutActivity about = start(AboutActivity.class);
+        assertEquals("版本号1.0.2", about.binding.mVersionTv.getText().toString());
         waitFor(() -> !"0".equals(com.ixleno.talk.manager.GrayControlManager.getInstance().getNewVersionCode()));
         about.binding.mVersionLl.performClick();
         Dialog offer = ShadowDialog.getLatestDialog();
