@@ -212,6 +212,7 @@ public class AccountJobsTest {
         UserInfo first = TestLogin.login("13800000006");
         UnregisterActivity page = open(UnregisterActivity.class);
 
+        assertTrue("the confirm button is on screen", page.findViewById(R.id.confirm).getGlobalVisibleRect(new android.graphics.Rect()));
         page.findViewById(R.id.confirm).performClick();
         tapInDialog(page.getString(R.string.注销));
         await(page::isFinishing);
@@ -244,6 +245,8 @@ public class AccountJobsTest {
         HelpActivity help = Robolectric.buildActivity(HelpActivity.class, next).setup().get();
         assertEquals(title, ((TextView) help.findViewById(R.id.m_title_tv)).getText().toString());
         assertEquals(url, shadowOf((WebView) help.findViewById(R.id.web_view)).getLastLoadedUrl());
+        ShadowLooper.idleMainLooper();
+        assertTrue("the page has room", help.findViewById(R.id.web_view).getMeasuredHeight() > 0);
     }
 
     @Test

@@ -115,6 +115,10 @@ public class LookupJobsTest {
         tap(read, R.id.m_play_record_iv); // after the recording ended, a tap plays it again
         assertNotNull(AudioPlayer.getPlayer());
         assertTrue(AudioPlayer.getPlayer().isPlaying());
+
+        type(read.getWindow().getDecorView(), R.id.search_input, "Pear"); // a new look-up drops the last score
+        tap(read, R.id.m_search_iv);
+        assertFalse(read.findViewById(R.id.score_text).isShown());
     }
 
     /** J6 rule: words searched inside the entry stay in the tab's history when the tab saves it again. */

@@ -161,6 +161,7 @@ public class MineJobsTest {
         assertEquals(4, plans.getAdapter().getItemCount());
         assertEquals("确认支付 ¥198", text(page, R.id.m_pay_tv));
         assertEquals(View.GONE, page.findViewById(R.id.tab_layout).getVisibility());
+        assertFalse(page.findViewById(R.id.m_point_tv).isShown());
 
         page.findViewById(R.id.m_pay_tv).performClick();
         assertEquals("尚未登录", text(dialog().getWindow().getDecorView(), R.id.message));
@@ -313,6 +314,7 @@ public class MineJobsTest {
         assertTrue(await(() -> list.getChildCount() == 1));
         assertEquals("128元", text(list.getChildAt(0), R.id.coins));
         assertEquals("会员充值", text(list.getChildAt(0), R.id.price_tv));
+        assertFalse(bills.findViewById(R.id.empty_tv).isShown());
     }
 
     @Test

@@ -279,10 +279,11 @@ public class SupportJobsTest {
         personal.binding.useLv.performItemClick(null, 1, 1);
         Activity device = next(personal, com.ixleno.talk.ui.activity.personal.Personal2Activity.class);
         ListView rows = device.findViewById(R.id.recycler_view);
-        View row = rows.getAdapter().getView(0, null, rows);
-        row.findViewById(R.id.m_info_ll).performClick();
-        row = rows.getAdapter().getView(0, null, rows);
-        assertEquals(device.getString(R.string.收集情况, 2), ((android.widget.TextView) row.findViewById(R.id.m_collect_num_tv)).getText().toString());
+        rows.getChildAt(0).findViewById(R.id.m_info_ll).performClick(); // the row as the screen shows it
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = rows.getChildAt(0);
+        assertTrue(row.findViewById(R.id.m_collect_num_tv).isShown());
+        assertEquals("收集情况：2次", ((android.widget.TextView) row.findViewById(R.id.m_collect_num_tv)).getText().toString());
         row.findViewById(R.id.m_look_tv).performClick();
         HistoryActivity history = next(device, HistoryActivity.class);
         ListView records = history.findViewById(R.id.recycler_view);
@@ -341,7 +342,9 @@ public class SupportJobsTest {
         }
         ReportActivity screen = start(ReportActivity.class);
         waitFor(() -> screen.binding.listView.getAdapter().getCount() == 10);
-        long now = SystemClock.uptimeMillis();  // the user pulls the list up past its end
+        screen.binding.listView.setSelection(9);  // the user scrolls to the list's end, then pulls it up past its end
+        waitFor(() -> !screen.binding.listView.canScrollVertically(1));
+        long now = SystemClock.uptimeMillis();
         screen.binding.refreshLayout.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 1000, 0));
         screen.binding.refreshLayout.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 100, 0, 0));
         waitFor(() -> screen.binding.listView.getAdapter().getCount() == 12);

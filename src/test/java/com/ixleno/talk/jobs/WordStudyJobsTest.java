@@ -206,15 +206,11 @@ public class WordStudyJobsTest {
         await(() -> "日常入门".equals(text(page, R.id.book_name_tv)));
         await(() -> "日常入门".equals(text(tab, R.id.m_book_name_tv)));
 
-        ViewGroup studyingRow = (ViewGroup) page.findViewById(R.id.studying_layout).getParent();
-        for (int i = 0; i < studyingRow.getChildCount(); i++) {
-            if (studyingRow.getChildAt(i).getId() == R.id.m_more_iv) { // the plan in study's, not a studied row's
-                tap(studyingRow.getChildAt(i));
-            }
-        }
+        tap(page.findViewById(R.id.studying_layout).findViewById(R.id.m_more_iv)); // the plan in study's, not a studied row's
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.m_delele_tv));
         confirm(true);
         await(() -> page.findViewById(R.id.studying_layout).getVisibility() == View.GONE);
+        assertFalse(page.findViewById(R.id.book_name_tv).isShown());
         await(() -> "暂未选择词书".equals(text(tab, R.id.m_book_name_tv)));
     }
 
