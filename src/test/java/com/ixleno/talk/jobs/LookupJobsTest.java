@@ -116,8 +116,9 @@ public class LookupJobsTest {
         assertNotNull(AudioPlayer.getPlayer());
         assertTrue(AudioPlayer.getPlayer().isPlaying());
 
-        type(read.getWindow().getDecorView(), R.id.search_input, "good health");
+        type(read.getWindow().getDecorView(), R.id.search_input, "good health"); // a new look-up drops the last score
         tap(read, R.id.m_search_iv);
+        assertFalse(read.findViewById(R.id.score_text).isShown());
         await(() -> "good health".equals(text(read, R.id.word_text)));
         assertEquals("a phrase has no phonetic", "", text(read, R.id.phonetic_view));
     }
