@@ -201,6 +201,27 @@ public class HomeJobsTest {
         assertEquals("104", ((SceneInfo) detail.getSerializableExtra("detail")).id);
     }
 
+    /** Scene categories: the selected tab is the highlighted one (white on the theme colour), the others plain. */
+    @Test
+    public void sceneCategoryTabsHighlightTheSelectedOne() throws Exception {
+        Activity scenes = Robolectric.buildActivity(ChoiceSceneActivity.class).setup().get();
+        java.util.ArrayList<View> daily = new java.util.ArrayList<>(), travel = new java.util.ArrayList<>();
+        await("category tabs", () -> {
+            scenes.findViewById(R.id.indicator).findViewsWithText(daily, "日常生活", View.FIND_VIEWS_WITH_TEXT);
+            scenes.findViewById(R.id.indicator).findViewsWithText(travel, "旅行出游", View.FIND_VIEWS_WITH_TEXT);
+            return !daily.isEmpty() && !travel.isEmpty();
+        });
+        int white = scenes.getColor(R.color.white), plain = scenes.getColor(R.color.title_color);
+        assertEquals(white, ((TextView) daily.get(0)).getCurrentTextColor());
+        assertEquals(plain, ((TextView) travel.get(0)).getCurrentTextColor());
+        View tab = travel.get(0);
+        while (!tab.hasOnClickListeners()) tab = (View) tab.getParent();
+        tab.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(plain, ((TextView) daily.get(0)).getCurrentTextColor());
+        assertEquals(white, ((TextView) travel.get(0)).getCurrentTextColor());
+    }
+
     @Test
     public void functionGridAndMoreOpenTheirScreens() throws Exception {
         HomeActivity home = startHome();

@@ -66,7 +66,7 @@ public class SceneIndicatorAdapter extends BaseTitlePagerAdapter {
             }
 
             @Override
-            public void onDeselected(int index, int totalCount) {
+            public void onSelected(int index, int totalCount) {
                 // normalTextColor must be a colour resource id, not a colour value, because it is
                 // resolved through ContextCompat.getColor. normalBgRes must be a drawable resource
                 // id.
@@ -75,7 +75,7 @@ public class SceneIndicatorAdapter extends BaseTitlePagerAdapter {
             }
 
             @Override
-            public void onSelected(int index, int totalCount) {
+            public void onDeselected(int index, int totalCount) {
                 textView.setTextColor(ContextCompat.getColor(context, selectedTextColor));
                 textView.setBackgroundResource(selectedBgRes);
             }

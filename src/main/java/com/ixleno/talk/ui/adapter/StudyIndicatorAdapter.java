@@ -50,7 +50,7 @@ public class StudyIndicatorAdapter extends BaseTitlePagerAdapter {
         }
         titleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {
             @Override
-            public void onSelected(int i, int i1) {
+            public void onDeselected(int i, int i1) {
                 // Style fields are read when the callback fires, not when the tab is built, so
                 // later setSelectedStyle or setNormalStyle calls apply to existing tabs on their
                 // next change.
@@ -59,7 +59,7 @@ public class StudyIndicatorAdapter extends BaseTitlePagerAdapter {
             }
 
             @Override
-            public void onDeselected(int i, int i1) {
+            public void onSelected(int i, int i1) {
                 textView.setTextColor(ContextCompat.getColor(context, normalTextColor));
                 textView.setBackgroundResource(normalBackground);
             }
