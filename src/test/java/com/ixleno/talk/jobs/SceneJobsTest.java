@@ -289,7 +289,7 @@ public class SceneJobsTest {
         reader.findViewById(R.id.record_btn).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         Thread.sleep(1500);
         ShadowLooper.idleMainLooper(121, TimeUnit.SECONDS);
-        assertEquals("录音时间太长了!", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("录音时间太长了!")); // among the toasts shown: another may follow it
         TextView score = reader.findViewById(R.id.score_tv);
         waitFor(() -> score.getText().length() > 0);
         assertTrue(Integer.parseInt(score.getText().toString()) > 0);
