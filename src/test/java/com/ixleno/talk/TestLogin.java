@@ -11,6 +11,7 @@ import com.ixleno.talk.ui.activity.mine.MobileLoginActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import server.BackendServer;
 
@@ -24,13 +25,11 @@ public final class TestLogin {
         MobileLoginActivity activity = screen.get();
         ((EditText) activity.findViewById(R.id.phone_edit)).setText(phone);
         activity.findViewById(R.id.m_code_tv).performClick();
-        // the user types the code once the SMS has come
-        for (int i = 0; i < 250 && BackendServer.lastCode(phone) == null; i++) {
+        // the user types the code once the SMS has come (and the screen has the code's answer)
+        for (int i = 0; i < 250 && ReflectionHelpers.getField(activity, "authCode") == null; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
-        Thread.sleep(200);
-        ShadowLooper.idleMainLooper();
         ((EditText) activity.findViewById(R.id.code_edit)).setText(BackendServer.lastCode(phone));
         activity.findViewById(R.id.m_choice_iv).performClick();
         activity.findViewById(R.id.m_login_tv).performClick();
