@@ -158,14 +158,21 @@ public class ChatJobsTest {
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName().contains("Permission"));
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        FindSteps.speak(1500);
-        speak.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 300, 0));
-        waitFor(() -> activity.findViewById(R.id.m_recording_ll).getVisibility() == View.VISIBLE);
-        Thread.sleep(2000);
-        ShadowLooper.idleMainLooper();
-        speak.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 290, 0));
+        holdToRecord(activity, 1500, 2000, 290);
         waitFor(() -> sentences(user).contains("assistant: You said"));
         return activity;
+    }
+
+    /** Holds the record button while the microphone hears MS of speech, then lets go at y (290 on the button, 10 slid up). */
+    private static View holdToRecord(FragmentActivity activity, int speech, long hold, int y) throws InterruptedException {
+        FindSteps.speak(speech);
+        View speak = activity.findViewById(R.id.m_speak_ll);
+        speak.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 300, 0));
+        waitFor(() -> activity.findViewById(R.id.m_recording_ll).getVisibility() == View.VISIBLE);
+        Thread.sleep(hold);
+        ShadowLooper.idleMainLooper();
+        speak.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, y, 0));
+        return speak;
     }
 
     @Test
@@ -186,13 +193,7 @@ public class ChatJobsTest {
         String user = TestLogin.login("13800000923").userid;
         FragmentActivity activity = chatTab();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        FindSteps.speak(0);
-        View speak = activity.findViewById(R.id.m_speak_ll);
-        speak.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 300, 0));
-        waitFor(() -> activity.findViewById(R.id.m_recording_ll).getVisibility() == View.VISIBLE);
-        Thread.sleep(1500);
-        ShadowLooper.idleMainLooper();
-        speak.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 290, 0));
+        holdToRecord(activity, 0, 1500, 290);
         waitFor(() -> "您好像没有说话哦!".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertEquals("您好像没有说话哦!", ShadowToast.getTextOfLatestToast());
         assertEquals(1, ((RecyclerView) activity.findViewById(R.id.m_chat_rv)).getAdapter().getItemCount());
@@ -204,12 +205,7 @@ public class ChatJobsTest {
         String user = TestLogin.login("13800000917").userid;
         FragmentActivity activity = chatTab();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        FindSteps.speak(1500);
-        View speak = activity.findViewById(R.id.m_speak_ll);
-        speak.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 300, 0));
-        waitFor(() -> activity.findViewById(R.id.m_recording_ll).getVisibility() == View.VISIBLE);
-        Thread.sleep(1000);
-        speak.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+        View speak = holdToRecord(activity, 1500, 1000, 10);
         Thread.sleep(1000);
         ShadowLooper.idleMainLooper();
         assertTrue(speak.isEnabled());
