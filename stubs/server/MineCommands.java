@@ -187,19 +187,20 @@ public final class MineCommands {
         return data;
     }
 
-    /** GetCouponInfo {scene}: the scene's coupon, offered once per user and valid for its minutes from then. */
+    /** GetCouponInfo {scene}: the scene's coupon for a signed-in user, valid for its minutes from its offer; once it has run out it is offered anew. */
     private static Object coupon(Command c) {
         JsonArray coupons = new JsonArray();
         JsonElement scene = products(c).getAsJsonObject("coupons").get(c.param("scene"));
-        if (scene != null && !c.state().rights(c.userId()).isVip()) {
+        if (scene != null && !c.userId().isEmpty() && !"0".equals(c.userId())) {
             synchronized (c.state()) {
-                JsonObject coupon = c.state().coupons.computeIfAbsent(c.userId(), k -> {
-                    JsonObject offer = scene.getAsJsonArray().get(0).getAsJsonObject();
-                    long now = System.currentTimeMillis();
-                    offer.addProperty("start_time", String.valueOf(now));
-                    offer.addProperty("end_time", String.valueOf(now + Long.parseLong(offer.remove("minutes").getAsString()) * 60000));
-                    return offer;
-                });
+                JsonObject coupon = c.state().coupons.get(c.userId());
+                long now = System.currentTimeMillis();
+                if (coupon == null || Long.parseLong(coupon.get("end_time").getAsString()) < now) {
+                    coupon = scene.getAsJsonArray().get(0).getAsJsonObject().deepCopy();
+                    coupon.addProperty("start_time", String.valueOf(now));
+                    coupon.addProperty("end_time", String.valueOf(now + Long.parseLong(coupon.remove("minutes").getAsString()) * 60000));
+                    c.state().coupons.put(c.userId(), coupon);
+                }
                 coupons.add(coupon);
             }
         }

@@ -54,12 +54,19 @@ import server.BackendServer;
 @RunWith(TalkTestRunner.class)
 public class AccountJobsTest {
 
-    /** Waits (idling the main looper) until the condition holds. */
-    static void await(BooleanSupplier done) throws InterruptedException {
+    /** Waits, at most 5 s, until the condition holds; the main looper's clock goes on meanwhile (Mine's 1 s delayed refresh). */
+    static boolean await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
             Thread.sleep(20);
         }
+        return done.getAsBoolean();
+    }
+
+    /** Waits until none of the app's requests is in flight: OkHttp names a call's thread after its URL while it runs the
+     * call and its callback (which here, off a phone, runs beside the main thread and posts the bus events it answers with). */
+    static void awaitRequestsDone() throws InterruptedException {
+        assertTrue("requests in flight", await(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("OkHttp http"))));
     }
 
     static <T extends Activity> T open(Class<T> screen) {
@@ -178,17 +185,20 @@ public class AccountJobsTest {
 
     @Test
     public void logOutFromSettingsForgetsTheUserAndTheirVip() throws Exception {
-        BackendServer.setVip(TestLogin.login("13800000004").userid, System.currentTimeMillis() / 1000 + 86400);
+        String userId = TestLogin.login("13800000004").userid;
+        awaitRequestsDone(); // the login's own rights request
+        BackendServer.setVip(userId, System.currentTimeMillis() / 1000 + 86400);
         VipManager.getInstance(RuntimeEnvironment.getApplication()).fetchUserRights("", null);
         await(() -> "1".equals(PreferenceStore.getInstance().getVipStatus()));
         HomeActivity home = mineTab();
+        awaitRequestsDone(); // the tabs' own requests
         assertTrue(shows(home, R.id.m_viptime_tv).startsWith("会员到期时间:"));
         home.findViewById(R.id.m_set_ll).performClick();
         SetActivity settings = Robolectric.buildActivity(SetActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         assertEquals(View.VISIBLE, settings.findViewById(R.id.m_out_login_tv).getVisibility());
 
         settings.findViewById(R.id.m_out_login_tv).performClick();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        await(() -> "请登录".equals(shows(home, R.id.m_name_tv)));
 
         assertTrue(settings.isFinishing());
         assertEquals("请登录", shows(home, R.id.m_name_tv));
@@ -209,6 +219,7 @@ public class AccountJobsTest {
     public void savingTheProfileShowsTheNewNameOnTheMineTab() throws Exception {
         TestLogin.login("13800000005");
         HomeActivity home = mineTab();
+        awaitRequestsDone();
         assertEquals("13800000005", shows(home, R.id.m_name_tv));
         home.findViewById(R.id.m_userinfo_ll).performClick();
         UserInfoActivity page = Robolectric.buildActivity(UserInfoActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
@@ -218,8 +229,7 @@ public class AccountJobsTest {
 
         ((EditText) page.findViewById(R.id.name_edit)).setText("Alice");
         page.findViewById(R.id.m_save_tv).performClick();
-        await(page::isFinishing);
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        await(() -> "Alice".equals(shows(home, R.id.m_name_tv)));
 
         assertTrue(page.isFinishing());
         assertEquals("Alice", shows(home, R.id.m_name_tv));
@@ -230,6 +240,7 @@ public class AccountJobsTest {
         TestLogin.login("13800000006");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("index", 4)).setup().get();
+        awaitRequestsDone();
         UnregisterActivity page = open(UnregisterActivity.class);
 
         assertTrue("the confirm button is on screen", page.findViewById(R.id.confirm).getGlobalVisibleRect(new android.graphics.Rect()));
@@ -238,7 +249,7 @@ public class AccountJobsTest {
         await(page::isFinishing);
 
         assertEquals(page.getString(R.string.注销成功), ShadowToast.getTextOfLatestToast());
-        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS); // Mine refreshes a second after the event
+        await(() -> home.getString(R.string.请登录).equals(shows(home, R.id.m_name_tv))); // Mine refreshes a second after the event
         assertEquals(home.getString(R.string.请登录), ((TextView) home.findViewById(R.id.m_name_tv)).getText().toString());
     }
 

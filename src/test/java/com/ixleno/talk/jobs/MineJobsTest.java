@@ -230,6 +230,26 @@ public class MineJobsTest {
     }
 
     @Test
+    public void aMemberLeavesTheVipPageByBackThroughTheCouponChoice() throws Exception {
+        String userId = TestLogin.login("13800000112").userid;
+        ChargeActivity page = chargePage(0);
+        page.findViewById(R.id.m_agree_iv).performClick();
+        page.findViewById(R.id.m_pay_tv).performClick();
+        dialog().findViewById(R.id.m_alipay_ll).performClick();
+        awaitOrder(userId);
+        assertTrue(await(() -> "支付未完成".equals(ShadowToast.getTextOfLatestToast())));
+        MineCommands.payLastOrder(userId); // paid after all: a member, while the page was told it was not
+
+        page.onBackPressed();
+        assertTrue(await(() -> dialog() instanceof CouponDialog && dialog().isShowing()));
+
+        dialog().cancel();
+        ShadowLooper.idleMainLooper();
+        page.onBackPressed();
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
     public void benefitsButtonShowsTheBenefitsPicture() throws Exception {
         ChargeActivity page = chargePage(0);
         // the flags name the stand-in's picture
