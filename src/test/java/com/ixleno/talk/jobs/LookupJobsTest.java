@@ -146,7 +146,9 @@ public class LookupJobsTest {
         member(login("13900001607"));
         CameraActivity camera = openCamera();
         pickPage(camera);
-        await(() -> camera.findViewById(R.id.result_image).getVisibility() == View.VISIBLE);
+        View result = camera.findViewById(R.id.result_image), preview = camera.findViewById(R.id.preview_container);
+        await(() -> result.isShown() && result.getHeight() > 0 && result.getHeight() == preview.getHeight()); // the translated page fills the page below the controls
+        assertEquals(camera.getWindow().getDecorView().getWidth(), result.getWidth());
         tap(camera, R.id.save_button);
         assertTrue(ShadowToast.showedToast(camera.getString(R.string.保存图片成功)));
     }
