@@ -68,6 +68,10 @@ public class LookupJobsTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
     private static void type(View root, int id, String text) {
         ((TextView) root.findViewById(id)).setText(text);
     }
@@ -196,6 +200,7 @@ public class LookupJobsTest {
         String user = login("13900001608");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         View tab = fragment(home, ReciteWordsFragment.class).getView();
+        assertEquals("中文 英文", text(tab, R.id.m_left_language_tv) + " " + text(tab, R.id.m_right_language_tv));
         tap(tab.findViewById(R.id.m_start_trans_tv));
         assertTrue(ShadowToast.showedToast("输入或粘贴内容!"));
         type(tab, R.id.m_translate_et, "我爱苹果");
@@ -206,6 +211,7 @@ public class LookupJobsTest {
         tap(tab.findViewById(R.id.m_start_trans_tv));
         await(() -> "me love apple".equals(((TextView) tab.findViewById(R.id.m_trans_result_et)).getText().toString()));
         tap(tab.findViewById(R.id.m_change_iv));
+        assertEquals("英文 中文", text(tab, R.id.m_left_language_tv) + " " + text(tab, R.id.m_right_language_tv));
         type(tab, R.id.m_translate_et, "Love is rare");
         tap(tab.findViewById(R.id.m_start_trans_tv));
         await(() -> "爱是稀有的".equals(((TextView) tab.findViewById(R.id.m_trans_result_et)).getText().toString()));
@@ -221,6 +227,7 @@ public class LookupJobsTest {
         login("13900001609");
         TranslateActivity screen = Robolectric.buildActivity(TranslateActivity.class).setup().get();
         int rows = AppDatabase.getHistoryDao().getAll().size();
+        assertEquals("中文 英文", text(screen, R.id.from_lang_tv) + " " + text(screen, R.id.to_lang_tv));
         tap(screen, R.id.m_trans_tv);
         assertTrue(ShadowToast.showedToast("请输入翻译内容"));
         type(screen.getWindow().getDecorView(), R.id.input_et, "我爱苹果");
