@@ -234,6 +234,7 @@ public class WordStudyJobsTest {
         WordBookActivity book = next(home, WordBookActivity.class);
         ListView list = book.findViewById(R.id.word_book_rv);
         await(() -> list.getAdapter().getCount() == 2);
+        assertTrue(((ImageView) list.getAdapter().getView(0, null, list).findViewById(R.id.m_del_iv)).getDrawable() != null);
         tap(list.getAdapter().getView(0, null, list).findViewById(R.id.m_del_iv));
         await(() -> list.getAdapter().getCount() == 1);
         assertEquals("world", text(list.getAdapter().getView(0, null, list), R.id.m_word_tv));
