@@ -171,6 +171,8 @@ public class WordStudyJobsTest {
         assertEquals(View.VISIBLE, study.findViewById(R.id.finish_layout).getVisibility());
 
         await(() -> "开始复习".equals(text(tab, R.id.m_remember_tv)) && "已学习: 5".equals(text(tab, R.id.m_studyed_tv)));
+        assertFalse(tab.findViewById(R.id.m_status_tv).isShown()); // no 待学习 without its number
+        assertTrue(tab.findViewById(R.id.m_over_iv).isShown() && ((ImageView) tab.findViewById(R.id.m_over_iv)).getDrawable() != null);
         tap(study, R.id.m_right_tv);
         tap(tab.findViewById(R.id.m_remember_tv));
         Intent review = shadowOf(home).peekNextStartedActivity();
