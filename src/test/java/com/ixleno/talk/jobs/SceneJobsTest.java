@@ -144,6 +144,7 @@ public class SceneJobsTest {
 
         Activity scene = Robolectric.buildActivity(SceneDetailActivity.class, detail).setup().get();
         assertEquals(scene("101").get("sceneNameEn").getAsString(), ((TextView) scene.findViewById(R.id.name_en_text)).getText().toString());
+        assertTrue(FindSteps.shows(scene.findViewById(R.id.m_read_ll), "跟读学习") && FindSteps.shows(scene.findViewById(R.id.m_chat_ll), "对话学习"));
         scene.findViewById(R.id.m_chat_ll).performClick();
         assertNull(shadowOf(scene).getNextStartedActivity());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
