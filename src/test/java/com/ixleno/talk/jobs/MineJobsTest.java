@@ -161,6 +161,7 @@ public class MineJobsTest {
         assertEquals(4, plans.getAdapter().getItemCount());
         assertEquals("确认支付 ¥198", text(page, R.id.m_pay_tv));
         assertEquals(View.GONE, page.findViewById(R.id.tab_layout).getVisibility());
+        assertFalse(page.findViewById(R.id.coupon_layout).isShown()); // no coupon, no coupon bar
         assertFalse(page.findViewById(R.id.m_point_tv).isShown());
 
         page.findViewById(R.id.m_pay_tv).performClick();
@@ -219,6 +220,7 @@ public class MineJobsTest {
         ShadowLooper.idleMainLooper();
         assertEquals("确认支付 ¥168.0", text(page, R.id.m_pay_tv));
         assertEquals(View.VISIBLE, page.findViewById(R.id.coupon_layout).getVisibility());
+        assertTrue(FindSteps.shows(page.findViewById(R.id.coupon_layout), "元优惠券，剩余")); // between the value and the countdown
         dialog().findViewById(R.id.m_alipay_ll).performClick();
 
         State.Order order = awaitOrder(userId);
