@@ -1,6 +1,7 @@
 package com.ixleno.talk.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,7 @@ public class ScreensJobsTest {
     public void statementAgreementLetsTheWaitingStartGoOn() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         StatementActivity statement = Robolectric.buildActivity(StatementActivity.class).setup().get();
+        assertFalse(statement.findViewById(R.id.tv_agree).isShown()); // the agree button alone says 同意
         statement.findViewById(R.id.m_sure_tv).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         assertEquals(GuideActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
