@@ -171,6 +171,8 @@ public class WordStudyJobsTest {
         assertEquals(View.VISIBLE, study.findViewById(R.id.finish_layout).getVisibility());
 
         await(() -> "开始复习".equals(text(tab, R.id.m_remember_tv)) && "已学习: 5".equals(text(tab, R.id.m_studyed_tv)));
+        assertFalse(tab.findViewById(R.id.m_status_tv).isShown()); // no 待学习 without its number
+        assertTrue(tab.findViewById(R.id.m_over_iv).isShown() && ((ImageView) tab.findViewById(R.id.m_over_iv)).getDrawable() != null);
         tap(study, R.id.m_right_tv);
         tap(tab.findViewById(R.id.m_remember_tv));
         Intent review = shadowOf(home).peekNextStartedActivity();
@@ -234,6 +236,7 @@ public class WordStudyJobsTest {
         WordBookActivity book = next(home, WordBookActivity.class);
         ListView list = book.findViewById(R.id.word_book_rv);
         await(() -> list.getAdapter().getCount() == 2);
+        assertTrue(((ImageView) list.getAdapter().getView(0, null, list).findViewById(R.id.m_del_iv)).getDrawable() != null);
         tap(list.getAdapter().getView(0, null, list).findViewById(R.id.m_del_iv));
         await(() -> list.getAdapter().getCount() == 1);
         assertEquals("world", text(list.getAdapter().getView(0, null, list), R.id.m_word_tv));
