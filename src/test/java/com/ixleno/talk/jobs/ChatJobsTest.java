@@ -364,7 +364,18 @@ public class ChatJobsTest {
         waitFor(() -> BackendServer.state().records(user).size() == 2 && !sentences(user).isEmpty());
         assertEquals("assistant: Hi, I'm William. What would you like to talk about today?\n", sentences(user));
         waitFor(() -> screen(activity).contains("Hi, I'm William"));
-        assertEquals(View.VISIBLE, row(activity, 0).findViewById(R.id.blurview).getVisibility());
+        waitFor(() -> covered(row(activity, 0)));
+        assertTrue(covered(row(activity, 0)));
+    }
+
+    /** The row's blind cover shows and lies over its text on screen. */
+    private static boolean covered(View row) {
+        View cover = row.findViewById(R.id.blurview), said = row.findViewById(R.id.m_issue_tv);
+        int[] c = new int[2], t = new int[2];
+        cover.getLocationOnScreen(c);
+        said.getLocationOnScreen(t);
+        return cover.isShown() && said.getHeight() > 0 && new android.graphics.Rect(c[0], c[1], c[0] + cover.getWidth(), c[1] + cover.getHeight())
+                .contains(new android.graphics.Rect(t[0], t[1], t[0] + said.getWidth(), t[1] + said.getHeight()));
     }
 
     /** Holds the dialog's record button for the given time, then lets go on it. */
