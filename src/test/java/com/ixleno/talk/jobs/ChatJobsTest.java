@@ -223,6 +223,10 @@ public class ChatJobsTest {
         assertEquals(result.get("pronunciation").getAsString(), ((TextView) eva.findViewById(R.id.m_accurate_tv)).getText().toString());
         assertEquals(result.get("fluency").getAsString(), ((TextView) eva.findViewById(R.id.m_fluent_tv)).getText().toString());
         assertEquals("语法正确，无需进行纠正", ((TextView) eva.findViewById(R.id.m_grammar_tip)).getText().toString());
+        TextView chinese = eva.findViewById(R.id.m_chinese_tv);
+        assertFalse(chinese.isShown());
+        eva.findViewById(R.id.m_translate_iv).performClick();
+        assertTrue(chinese.isShown() && chinese.getText().length() > 0);
         TextView explained = eva.findViewById(R.id.m_expand_tv);
         waitFor(() -> explained.getText().toString().endsWith("speech "));
         assertEquals("[发音讲解]\n1.5 seconds of speech ", explained.getText().toString());
