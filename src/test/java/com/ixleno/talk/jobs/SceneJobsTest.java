@@ -93,6 +93,7 @@ public class SceneJobsTest {
         Activity reportScreen = Robolectric.buildActivity(ChatReportActivity.class, report).setup().get();
         waitFor(() -> "13".equals(((TextView) reportScreen.findViewById(R.id.word_num_tv)).getText().toString()));
         assertEquals("5", ((TextView) reportScreen.findViewById(R.id.sentence_num_tv)).getText().toString());
+        assertTrue(ChatJobsTest.screen(reportScreen).contains("句子数：\n5\n单词数：\n13\n总得分：\n"));
         assertEquals(11, ((androidx.recyclerview.widget.RecyclerView) reportScreen.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
@@ -129,6 +130,7 @@ public class SceneJobsTest {
         Activity report = Robolectric.buildActivity(ReportDetailActivity.class, detail).setup().get();
         waitFor(() -> "4".equals(((TextView) report.findViewById(R.id.word_num_tv)).getText().toString()));
         assertEquals("1", ((TextView) report.findViewById(R.id.sentence_num_tv)).getText().toString());
+        assertTrue(ChatJobsTest.screen(report).contains("句子数：\n1\n单词数：\n4\n总得分：\n"));
     }
 
     @Test
