@@ -85,6 +85,17 @@ public class ChatJobsTest {
         }
     }
 
+    /** The colour a view shows behind it: its own background or, where that is clear, the first one behind it. */
+    static int backdrop(View view) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.getBackground() instanceof android.graphics.drawable.ColorDrawable
+                    && ((android.graphics.drawable.ColorDrawable) v.getBackground()).getAlpha() > 0) {
+                return ((android.graphics.drawable.ColorDrawable) v.getBackground()).getColor();
+            }
+        }
+        return 0;
+    }
+
     /** The lines of the user's last conversation as the stand-in stored them, "role: text" each. */
     static String sentences(String userId) {
         StringBuilder sb = new StringBuilder();

@@ -276,6 +276,13 @@ public class SceneJobsTest {
         TextView score = reader.findViewById(R.id.score_tv);
         waitFor(() -> score.getText().length() > 0);
         assertTrue(Integer.parseInt(score.getText().toString()) > 0);
+        assertTrue(ChatJobsTest.screen(reader).contains("跟读学习\n"));
+        assertEquals(reader.getColor(R.color.theme_color), ChatJobsTest.backdrop(reader.findViewById(R.id.m_title_tv)));
+        String captions = "";   // each score's caption beside it (the result may already have moved on to the next sentence)
+        for (int id : new int[]{R.id.pronunciation_tv, R.id.fluency_tv, R.id.integrity_tv}) {
+            captions += ((TextView) ((android.view.ViewGroup) reader.findViewById(id).getParent()).getChildAt(0)).getText() + " ";
+        }
+        assertEquals("发音 流利度 完整度 ", captions);
     }
 
     @Test
