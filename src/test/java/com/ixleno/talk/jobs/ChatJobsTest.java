@@ -289,6 +289,7 @@ public class ChatJobsTest {
         activity.findViewById(R.id.m_set_iv).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         ActivityController<ChatSetActivity> settings = Robolectric.buildActivity(ChatSetActivity.class, intent).setup();
+        assertTrue(screen(settings.get()).contains("盲听模式\n语音回复速度\n很慢\n慢\n正常\n快\n很快\n聊天字体大小\n"));
         settings.get().findViewById(R.id.m_fast_tv).performClick();
         settings.get().findViewById(R.id.m_big_tv).performClick();
         settings.pause().stop().destroy();
