@@ -322,6 +322,7 @@ public class MineJobsTest {
         assertEquals("128元", text(list.getChildAt(0), R.id.coins));
         assertEquals("会员充值", text(list.getChildAt(0), R.id.price_tv));
         assertFalse(bills.findViewById(R.id.empty_tv).isShown());
+        assertEquals(bills.getColor(R.color.theme_color), ChatJobsTest.backdrop(bills.findViewById(R.id.m_title_tv)));
     }
 
     @Test

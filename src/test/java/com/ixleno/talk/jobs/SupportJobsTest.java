@@ -179,12 +179,14 @@ public class SupportJobsTest {
     @Test
     public void complaintCarriesTheChosenCategory() throws Exception {
         FeedBackTypeActivity types = start(FeedBackTypeActivity.class);
+        assertEquals(types.getColor(R.color.theme_color), ChatJobsTest.backdrop(types.findViewById(R.id.m_title_tv)));
         types.binding.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
         types.binding.recyclerView.layout(0, 0, 720, 2000);
         types.binding.recyclerView.getChildAt(4).performClick();
         FeedBackActivity2 form = next(types, FeedBackActivity2.class);
         assertEquals("描述【发票开具问题】的具体情况", form.binding.descriptionText.getText().toString());
+        assertEquals(form.getColor(R.color.theme_color), ChatJobsTest.backdrop(form.findViewById(R.id.m_title_tv)));
 
         int before = advices().size();
         form.binding.adviceInput.setText("发票抬头错误");

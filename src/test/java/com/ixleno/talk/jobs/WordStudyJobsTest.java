@@ -116,6 +116,7 @@ public class WordStudyJobsTest {
         StudyPlanActivity plan = next(books, StudyPlanActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertTrue(text(plan.getWindow().getDecorView(), R.id.summary_tv).startsWith("待背16个"));
+        assertEquals(plan.getColor(R.color.theme_color), ChatJobsTest.backdrop(plan.findViewById(R.id.m_title_tv)));
         tap(plan, R.id.m_change_tv);
         confirm(true);
         await(plan::isFinishing);
