@@ -195,7 +195,7 @@ public class SupportJobsTest {
         waitFor(() -> advices().size() > before);
         assertEquals("发票开具问题", advices().get(before).get("type").getAsString());
         waitFor(form::isFinishing);
-        next(form, FeedBackResultActivity.class);
+        assertTrue(ChatJobsTest.screen(next(form, FeedBackResultActivity.class)).contains("提交成功"));
     }
 
     /** J21: a rating is required; the rating is sent and the screen closes. */
