@@ -85,6 +85,17 @@ public class ChatJobsTest {
         }
     }
 
+    /** The colour a view shows behind it: its own background or, where that is clear, the first one behind it. */
+    static int backdrop(View view) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.getBackground() instanceof android.graphics.drawable.ColorDrawable
+                    && ((android.graphics.drawable.ColorDrawable) v.getBackground()).getAlpha() > 0) {
+                return ((android.graphics.drawable.ColorDrawable) v.getBackground()).getColor();
+            }
+        }
+        return 0;
+    }
+
     /** The lines of the user's last conversation as the stand-in stored them, "role: text" each. */
     static String sentences(String userId) {
         StringBuilder sb = new StringBuilder();
@@ -223,6 +234,10 @@ public class ChatJobsTest {
         assertEquals(result.get("pronunciation").getAsString(), ((TextView) eva.findViewById(R.id.m_accurate_tv)).getText().toString());
         assertEquals(result.get("fluency").getAsString(), ((TextView) eva.findViewById(R.id.m_fluent_tv)).getText().toString());
         assertEquals("语法正确，无需进行纠正", ((TextView) eva.findViewById(R.id.m_grammar_tip)).getText().toString());
+        TextView chinese = eva.findViewById(R.id.m_chinese_tv);
+        assertFalse(chinese.isShown());
+        eva.findViewById(R.id.m_translate_iv).performClick();
+        assertTrue(chinese.isShown() && chinese.getText().length() > 0);
         TextView explained = eva.findViewById(R.id.m_expand_tv);
         waitFor(() -> explained.getText().toString().endsWith("speech "));
         assertEquals("[发音讲解]\n1.5 seconds of speech ", explained.getText().toString());
@@ -274,6 +289,7 @@ public class ChatJobsTest {
         activity.findViewById(R.id.m_set_iv).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         ActivityController<ChatSetActivity> settings = Robolectric.buildActivity(ChatSetActivity.class, intent).setup();
+        assertTrue(screen(settings.get()).contains("盲听模式\n语音回复速度\n很慢\n慢\n正常\n快\n很快\n聊天字体大小\n"));
         settings.get().findViewById(R.id.m_fast_tv).performClick();
         settings.get().findViewById(R.id.m_big_tv).performClick();
         settings.pause().stop().destroy();
@@ -364,7 +380,18 @@ public class ChatJobsTest {
         waitFor(() -> BackendServer.state().records(user).size() == 2 && !sentences(user).isEmpty());
         assertEquals("assistant: Hi, I'm William. What would you like to talk about today?\n", sentences(user));
         waitFor(() -> screen(activity).contains("Hi, I'm William"));
-        assertEquals(View.VISIBLE, row(activity, 0).findViewById(R.id.blurview).getVisibility());
+        waitFor(() -> covered(row(activity, 0)));
+        assertTrue(covered(row(activity, 0)));
+    }
+
+    /** The row's blind cover shows and lies over its text on screen. */
+    private static boolean covered(View row) {
+        View cover = row.findViewById(R.id.blurview), said = row.findViewById(R.id.m_issue_tv);
+        int[] c = new int[2], t = new int[2];
+        cover.getLocationOnScreen(c);
+        said.getLocationOnScreen(t);
+        return cover.isShown() && said.getHeight() > 0 && new android.graphics.Rect(c[0], c[1], c[0] + cover.getWidth(), c[1] + cover.getHeight())
+                .contains(new android.graphics.Rect(t[0], t[1], t[0] + said.getWidth(), t[1] + said.getHeight()));
     }
 
     /** Holds the dialog's record button for the given time, then lets go on it. */

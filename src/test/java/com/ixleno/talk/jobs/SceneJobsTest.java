@@ -93,6 +93,7 @@ public class SceneJobsTest {
         Activity reportScreen = Robolectric.buildActivity(ChatReportActivity.class, report).setup().get();
         waitFor(() -> "13".equals(((TextView) reportScreen.findViewById(R.id.word_num_tv)).getText().toString()));
         assertEquals("5", ((TextView) reportScreen.findViewById(R.id.sentence_num_tv)).getText().toString());
+        assertTrue(ChatJobsTest.screen(reportScreen).contains("句子数：\n5\n单词数：\n13\n总得分：\n"));
         assertEquals(11, ((androidx.recyclerview.widget.RecyclerView) reportScreen.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
@@ -129,6 +130,7 @@ public class SceneJobsTest {
         Activity report = Robolectric.buildActivity(ReportDetailActivity.class, detail).setup().get();
         waitFor(() -> "4".equals(((TextView) report.findViewById(R.id.word_num_tv)).getText().toString()));
         assertEquals("1", ((TextView) report.findViewById(R.id.sentence_num_tv)).getText().toString());
+        assertTrue(ChatJobsTest.screen(report).contains("句子数：\n1\n单词数：\n4\n总得分：\n"));
     }
 
     @Test
@@ -275,6 +277,13 @@ public class SceneJobsTest {
         TextView score = reader.findViewById(R.id.score_tv);
         waitFor(() -> score.getText().length() > 0);
         assertTrue(Integer.parseInt(score.getText().toString()) > 0);
+        assertTrue(ChatJobsTest.screen(reader).contains("跟读学习\n"));
+        assertEquals(reader.getColor(R.color.theme_color), ChatJobsTest.backdrop(reader.findViewById(R.id.m_title_tv)));
+        String captions = "";   // each score's caption beside it (the result may already have moved on to the next sentence)
+        for (int id : new int[]{R.id.pronunciation_tv, R.id.fluency_tv, R.id.integrity_tv}) {
+            captions += ((TextView) ((android.view.ViewGroup) reader.findViewById(id).getParent()).getChildAt(0)).getText() + " ";
+        }
+        assertEquals("发音 流利度 完整度 ", captions);
     }
 
     @Test
