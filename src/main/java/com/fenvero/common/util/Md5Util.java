@@ -76,15 +76,15 @@ public class Md5Util {
         try {
             int len;
             byte[] buffer = new byte[1024];
-            InputStream fis = new FileInputStream(fileName);
+            try (InputStream fis = new FileInputStream(fileName)) {
 
-            MessageDigest md5 = MessageDigest.getInstance("MD5");
-            while ((len = fis.read(buffer)) > 0) {
-                md5.update(buffer, 0, len);
+                MessageDigest md5 = MessageDigest.getInstance("MD5");
+                while ((len = fis.read(buffer)) > 0) {
+                    md5.update(buffer, 0, len);
+                }
+
+                return toHex(md5.digest());
             }
-
-            fis.close();
-            return toHex(md5.digest());
         } catch (Exception e) {
             return null;
         }
