@@ -73,15 +73,15 @@ public class DialogHelper {
 
     public static void toastLong(MessageView view, CharSequence text) { show(text, Toast.LENGTH_LONG, 0); }
 
-    public static void showTimed(MessageView view, Object obj, long delayMillis) { show(String.valueOf(obj), Toast.LENGTH_SHORT, delayMillis); }
+    public static void showTimed(MessageView view, Object obj, long delayMillis) { show(obj, Toast.LENGTH_SHORT, delayMillis); }
 
-    public static void showTimedMessage(MessageView view, Object obj, long delayMillis) { show(String.valueOf(obj), Toast.LENGTH_SHORT, delayMillis); }
+    public static void showTimedMessage(MessageView view, Object obj, long delayMillis) { show(obj, Toast.LENGTH_SHORT, delayMillis); }
 
-    public static void showMessageDelayed(MessageView view, Object obj, long delayMillis) { show(String.valueOf(obj), Toast.LENGTH_SHORT, delayMillis); }
+    public static void showMessageDelayed(MessageView view, Object obj, long delayMillis) { show(obj, Toast.LENGTH_SHORT, delayMillis); }
 
-    public static void showDelayed(MessageView view, Object obj, long delayMillis) { show(String.valueOf(obj), Toast.LENGTH_SHORT, delayMillis); }
+    public static void showDelayed(MessageView view, Object obj, long delayMillis) { show(obj, Toast.LENGTH_SHORT, delayMillis); }
 
-    public static void toastDelayed(MessageView view, Object obj, long delayMillis) { show(String.valueOf(obj), Toast.LENGTH_SHORT, delayMillis); }
+    public static void toastDelayed(MessageView view, Object obj, long delayMillis) { show(obj, Toast.LENGTH_SHORT, delayMillis); }
 
-    public static void postTagDelayed(MessageView view, Object tag, long delayMillis) { show(String.valueOf(tag), Toast.LENGTH_SHORT, delayMillis); }
+    public static void postTagDelayed(MessageView view, Object tag, long delayMillis) { show(tag, Toast.LENGTH_SHORT, delayMillis); }
 }
