@@ -394,9 +394,10 @@ public class BaseApplication extends Application implements Application.Activity
 
 	@Override
 	public void onActivityStarted(Activity activity) {
-		// Added on every start, so an activity that is started again appears in the list more than
-		// once.
-		activities.add(activity);
+		// Added on its first start only, so an activity that is started again appears once.
+		if (!activities.contains(activity)) {
+			activities.add(activity);
+		}
 		startedActivityCount++;
 		// Cancels the timer on the first start only, since it is set to null afterwards.
 		if (timer != null) {
@@ -407,6 +408,9 @@ public class BaseApplication extends Application implements Application.Activity
 
 	@Override
 	public void onActivityStopped(Activity activity) {
+		if (startedActivityCount > 0) {
+			startedActivityCount--;
+		}
 	}
 
 	@Override
