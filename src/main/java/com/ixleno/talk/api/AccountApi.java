@@ -133,7 +133,7 @@ public class AccountApi {
         String t = extractUrlParam(url, "t");
         String json = new Gson().toJson(body);
         String key = AesCipherUtil.encrypt(json, c, a, t);
-        Logger.info(c + "--" + key);
+        Logger.info(c + "--encrypted body ready");
         ensureClient();
         // What gets posted is the encrypted text, not the plain JSON.
         RequestBody requestBody = RequestBody.create(
