@@ -230,7 +230,7 @@ public class NetworkRequests {
 
                 @Override
                 public void onFailure(Call<ResponseBean<String>> call, Throwable t) {
-
+                    callback.onFailure("请求异常");
                 }
             });
         } else {
