@@ -221,6 +221,7 @@ public class RequestParams {
           base.put("installfrom", BaseApplication.getInstance().getInstallerPackageName());
 
       } catch (Exception e) {
+          Logger.error("buildTokenParams failed", e);
       }
       return base;
   }
