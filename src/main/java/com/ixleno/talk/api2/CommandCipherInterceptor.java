@@ -18,18 +18,17 @@ import okio.BufferedSource;
 
 public class CommandCipherInterceptor implements Interceptor {
 
-    String command = null;
-
     @Override
 
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
+        String command = null;
 
-        String[] urlDivider = request.url().query().split("&");
+        String[] urlDivider = request.url().query() == null ? new String[0] : request.url().query().split("&");
         Logger.debug("Url path: " + "https://gateway.example/" + "/aien/api.php?" + request.url().query());
         for (String s : urlDivider) {
             Logger.debug("s: " + s);
-            if (s.contains("c=")) {
+            if (s.startsWith("c=")) {
 
                 command = s.substring(2);
                 break;
@@ -39,9 +38,9 @@ public class CommandCipherInterceptor implements Interceptor {
         }
 
         //url参数不包含命令号不需要加密
-        Response response = chain.proceed(command != null ? encryptRequest(request) : request);
+        Response response = chain.proceed(command != null ? encryptRequest(request, command) : request);
         if (command != null) {
-            response = decryptResponse(response);
+            response = decryptResponse(response, command);
         }
 
         response.body();
@@ -51,7 +50,7 @@ public class CommandCipherInterceptor implements Interceptor {
 
     }
 
-    private Request encryptRequest(Request request) throws IOException {
+    private Request encryptRequest(Request request, String command) throws IOException {
         String encryptStr;
         RequestBody requestBody = request.body();
         if (requestBody != null) {
@@ -78,7 +77,7 @@ public class CommandCipherInterceptor implements Interceptor {
     /**
      * 解密响应数据
      */
-    private Response decryptResponse(Response response) throws IOException {
+    private Response decryptResponse(Response response, String command) throws IOException {
         String decryptStr;
         if (response.isSuccessful()) {
             MediaType mediaType;
