@@ -18,21 +18,21 @@ import okio.BufferedSource;
 
 public class UrlCommandCipherInterceptor implements Interceptor {
 
-    String command = null;
-
     @Override
 
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
+        String command = null;
 
         Logger.debug("Url url: " + request.url());
         String urlStr = request.url().toString();
-        String[] strings = urlStr.split("&");
+        // The command sits in the path or in the query, e.g. /speak/api/c=18066&v=9.1 or ?c=1039.
+        String[] strings = urlStr.split("[?&/]");
         for (String s : strings) {
             Logger.debug("s: " + s);
-            if (s.contains("c=")) {
+            if (s.startsWith("c=")) {
 
-                command = s.substring(s.length() - 4, s.length());
+                command = s.substring(2);
                 break;
 
             }
@@ -40,9 +40,9 @@ public class UrlCommandCipherInterceptor implements Interceptor {
         }
         Logger.debug("Url cmd: " + command);
         //url参数不包含命令号不需要加密
-        Response response = chain.proceed(command != null ? encryptRequest(request) : request);
+        Response response = chain.proceed(command != null ? encryptRequest(request, command) : request);
         if (command != null) {
-            response = decryptResponse(response);
+            response = decryptResponse(response, command);
         }
 
         response.body();
@@ -51,7 +51,7 @@ public class UrlCommandCipherInterceptor implements Interceptor {
 
     }
 
-    private Request encryptRequest(Request request) throws IOException {
+    private Request encryptRequest(Request request, String command) throws IOException {
         String encryptStr;
         RequestBody requestBody = request.body();
         if (requestBody != null) {
@@ -75,7 +75,7 @@ public class UrlCommandCipherInterceptor implements Interceptor {
         return request;
     }
 
-    private Response decryptResponse(Response response) throws IOException {
+    private Response decryptResponse(Response response, String command) throws IOException {
         String decryptStr;
         if (response.isSuccessful()) {
             MediaType mediaType;
