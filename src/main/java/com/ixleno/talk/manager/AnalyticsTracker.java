@@ -58,6 +58,7 @@ public  class AnalyticsTracker {
     public void trackPayment(Context context, String amount) {
         try {
             int sAmount =  (int) Double.parseDouble(amount);
+            int sCents = (int) Math.round(Double.parseDouble(amount) * 100);
             ConvertReportHelper.onEventPurchase("active_pay", "active_pay", "active_pay",1,"","¥",true,(int) sAmount);
             ReportHelper.getInstance().onPay(context, null);
 
@@ -65,7 +66,7 @@ public  class AnalyticsTracker {
             if (com.fenvero.common.util.StringUtils.isEmpty(orderId)) orderId = "" + System.currentTimeMillis();
             String networkId= OaidManager.getInstance().getConfig().getNetworkId();
             //实例上报
-            GravityEngineHelper.getInstance().getGravityEngineSDK().trackPayEvent(sAmount*10*10,"CNY",orderId,networkId,"支付宝");
+            GravityEngineHelper.getInstance().getGravityEngineSDK().trackPayEvent(sCents,"CNY",orderId,networkId,"支付宝");
         }catch (Exception e)
         {
             e.printStackTrace();
