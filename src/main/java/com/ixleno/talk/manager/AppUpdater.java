@@ -176,36 +176,49 @@ public class AppUpdater implements com.fenvero.common.view.MessageView {
 
                     URL url = new URL(GrayControlManager.getInstance().getNewVersionUrl());
                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-                    conn.connect();
-                    int length = conn.getContentLength();
-                    InputStream is = conn.getInputStream();
+                    InputStream is = null;
+                    FileOutputStream fos = null;
+                    try {
+                        conn.connect();
+                        int length = conn.getContentLength();
+                        is = conn.getInputStream();
 
-                    File file = new File(localPath);
-                    if (!file.exists()) {
-                        file.mkdir();
-                    }
-                    File apkFile = new File(localPath, "tmp.apk");
-                    FileOutputStream fos = new FileOutputStream(apkFile);
-                    int count = 0;
-                    byte buf[] = new byte[1024];
-
-                    do {
-                        int numread = is.read(buf);
-                        count += numread;
-                        progress = (int) (((float) count / length) * 100);
-                        // 更新进度
-                        handler.sendEmptyMessage(MSG_PROGRESS);
-
-                        if (numread <= 0) {
-                            // 下载完成
-                            handler.sendEmptyMessage(MSG_FINISH);
-                            break;
+                        File file = new File(localPath);
+                        if (!file.exists()) {
+                            file.mkdir();
                         }
-                        fos.write(buf, 0, numread);
-                    } while (!cancelled); // 点击取消即停止下载
+                        File apkFile = new File(localPath, "tmp.apk");
+                        fos = new FileOutputStream(apkFile);
+                        int count = 0;
+                        byte buf[] = new byte[1024];
 
-                    fos.close();
-                    is.close();
+                        do {
+                            int numread = is.read(buf);
+                            if (numread > 0) {
+                                count += numread;
+                            }
+                            if (length > 0) {
+                                progress = (int) (((float) count / length) * 100);
+                            }
+                            // 更新进度
+                            handler.sendEmptyMessage(MSG_PROGRESS);
+
+                            if (numread <= 0) {
+                                // 下载完成
+                                handler.sendEmptyMessage(MSG_FINISH);
+                                break;
+                            }
+                            fos.write(buf, 0, numread);
+                        } while (!cancelled); // 点击取消即停止下载
+                    } finally {
+                        if (fos != null) {
+                            fos.close();
+                        }
+                        if (is != null) {
+                            is.close();
+                        }
+                        conn.disconnect();
+                    }
                 }
 
 
