@@ -48,6 +48,10 @@ public class AudioPlayer {
             player.setVolume(1, 1);
             player.prepareAsync();
         } catch (Exception e) {
+            e.printStackTrace();
+            if (onCompletionListener != null) {
+                onCompletionListener.onCompletion(player);
+            }
         }
     }
 
@@ -150,6 +154,10 @@ public class AudioPlayer {
                 player.setPlaybackParams(playbackParams);
             }
         } catch (Exception e) {
+            e.printStackTrace();
+            if (onCompletionListener != null) {
+                onCompletionListener.onCompletion(player);
+            }
         }
     }
 
