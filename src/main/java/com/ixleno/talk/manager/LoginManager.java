@@ -120,6 +120,7 @@ public class LoginManager {
 
                 @Override
                 public void onFailure(String s) {
+                    callback.onFailed(s);
                 }
             });
         }
@@ -207,6 +208,7 @@ public class LoginManager {
 
                 @Override
                 public void onFailure(String s) {
+                    callback.onFailed(s);
                 }
             });
         }
