@@ -82,7 +82,9 @@ public class SpeechEvalManager {
             @Override
             public void onSuccess(ResponseBean responseBean) {
                 Data data = (Data) responseBean.data;
-                listener.onError(success, data.trans, "");
+                if (data != null) {
+                    listener.onError(success, data.trans, "");
+                }
             }
 
             @Override
@@ -117,7 +119,11 @@ public class SpeechEvalManager {
             @Override
             public void onSuccess(ResponseBean responseBean) {
                 Data data = (Data) responseBean.data;
-                listener.onError(success, data.voiceurl, "");
+                if (data != null) {
+                    listener.onError(success, data.voiceurl, "");
+                } else {
+                    listener.onError(-1, "", "");
+                }
             }
         });
     }
