@@ -113,6 +113,8 @@ public class SpeechTranslator {
             URI uri = URI.create(url);
 
             client = new Draft6455Client(uri) {
+                boolean opened = false;
+
                 @Override
                 public void onMessage(String message) {
                     Logger.d("onMessage message==" + message);
@@ -145,13 +147,15 @@ public class SpeechTranslator {
                 public void onClose(int code, String reason, boolean remote) {
                     super.onClose(code, reason, remote);
                     Logger.d("onClose reason==" + reason);
-                    if(!finished) startTranslate( USER1,USER2,listener);
+                    if(!finished && opened) startTranslate( USER1,USER2,listener);
+                    else if(!finished) listener.onError3("exception:" + "NotConnected");
 
                 }
 
                 @Override
                 public void onOpen(ServerHandshake handshakedata) {
                     super.onOpen(handshakedata);
+                    opened = true;
                     sendStartFrame();
                 }
             };
@@ -160,6 +164,8 @@ public class SpeechTranslator {
 
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
+            listener.onError3("exception:" + "Interrupted");
         }
     }
 
@@ -214,7 +220,7 @@ public class SpeechTranslator {
     }
 
     public boolean isConnected(){
-      return  client!=null;
+      return  client!=null && client.isOpen();
     }
     public interface Listener {
         void onConnected();
