@@ -92,6 +92,11 @@ public class VoiceRecorder {
                 if (listener != null) listener.onAudioData(audioData, timestamp);
             }
 
+            @Override
+            public void onVoiceVolume(int volume) {
+                if (listener != null) listener.onVolume(volume);
+            }
+
         });
         recorder.start();
         recording = true;
