@@ -33,6 +33,8 @@ public class WordBookManager {
         default void onWordDetailAdded() {}
 
         default void onWordDetailRemoved() {}
+
+        default void onWordDetailFailed(String message) {}
     }
 
     public static void addWordDetail(String worddetailid, WordCallback callback) {
@@ -103,12 +105,16 @@ public class WordBookManager {
 
             @Override
             public void onDefeat(String s, String s1) {
-
+                if (callback != null) {
+                    callback.onWordDetailFailed(s1);
+                }
             }
 
             @Override
             public void onFailure(String s) {
-
+                if (callback != null) {
+                    callback.onWordDetailFailed(s);
+                }
             }
         });
     }

@@ -276,6 +276,12 @@ public class StudyWordActivity extends BaseActivity<StudyWordBinding> implements
                             binding.joinButton.setText("加入生词本");
                         }
 
+                        @Override
+                        public void onWordDetailFailed(String message) {
+                            dismissDialog();
+                            showToast(message);
+                        }
+
                     });
                 } else {
                     showDialog("请求中...");

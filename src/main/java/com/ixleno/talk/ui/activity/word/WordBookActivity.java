@@ -119,7 +119,7 @@ public class WordBookActivity extends BaseActivity<ActivityWordBookBinding> impl
                 }
 
                 // A second selection of a word whose removal is still pending is dropped;
-                // deletingId is cleared only when removal completes.
+                // deletingId is cleared when removal completes or fails.
                 if (!StringUtils.isEmpty(deletingId) && deletingId.equals(wordList.get(position).id)) {
                     return;
                 }
@@ -139,6 +139,13 @@ public class WordBookActivity extends BaseActivity<ActivityWordBookBinding> impl
                              deletingId = "";
                              wordAdapter.notifyDataSetChanged();
                              dismissDialog();
+                         }
+
+                         @Override
+                         public void onWordDetailFailed(String message) {
+                             deletingId = "";
+                             dismissDialog();
+                             showToast(message);
                          }
                      }
                 );
