@@ -233,6 +233,11 @@ public class CreaterActivity extends BaseActivity<CreaterBinding> implements Vie
             @Override
             public void onClick(View view) {
                 Utils.closeSoftKeyBoard(CreaterActivity.this, binding.container);
+                if (dictList.isEmpty()) {
+                    loadLevelOptions();
+                    GravityEngineAutoTrackHelper.trackViewOnClick(view, "");
+                    return;
+                }
                 LevelDialog levelDialog = new LevelDialog(CreaterActivity.this);
                 levelDialog.setData(dictList);
                 levelDialog.setSelectedPosition(-1);
@@ -252,7 +257,8 @@ public class CreaterActivity extends BaseActivity<CreaterBinding> implements Vie
     }
 
     /**
-     * Fetches the "level_code" dictionary once. A non-empty dictList means it was already loaded.
+     * Fetches the "level_code" dictionary unless dictList already holds it. A tap on the level row
+     * calls it again while the list is still empty.
      */
     private void loadLevelOptions() {
         if (dictList.size() > 0) {
@@ -269,17 +275,18 @@ public class CreaterActivity extends BaseActivity<CreaterBinding> implements Vie
                     @Override
                     public void onSuccess(ResponseBean responseBean) {
                         // Replaces the reference rather than adding to it. On defeat or failure
-                        // dictList stays empty, and the dialog opens with no entries.
+                        // dictList stays empty, and the next tap on the row fetches again.
                         dictList = (List<Datas>) responseBean.data;
                     }
 
                     @Override
                     public void onDefeat(String json, String message) {
-
+                        showToast(message);
                     }
 
                     @Override
                     public void onFailure(String message) {
+                        showToast(message);
                     }
                 });
     }
