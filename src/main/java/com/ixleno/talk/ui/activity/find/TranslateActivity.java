@@ -114,7 +114,7 @@ public class TranslateActivity extends BaseActivity<ActivityTranslateBinding> im
                         // on only in that case, and only when at the bottom.
                         touchUpY = event.getY();
                         if (touchUpY - touchDownY < 0) {//上滑
-                            if (Utils.isScrolledToBottom(binding.inputEt)) {
+                            if (Utils.isScrolledToBottom(binding.resultEt)) {
                                 followOutput = true;
                             }
                         }
