@@ -83,7 +83,7 @@ public class ChatActivity extends Activity implements MessageView, View.OnClickL
     float anchorSpeed;
     String pendingSpeakText;
     Handler handler = new Handler();
-    boolean recording;
+    boolean recording, recordPressed;
     private float touchStartY;
     // ── 录音倒计时 ───────────────────────────────────────────────────────────
     int recordCountdown = 120;
@@ -132,6 +132,7 @@ public class ChatActivity extends Activity implements MessageView, View.OnClickL
         // 2. 清空消息列表并隐藏提示
         synchronized (messages) {
             messages.clear();
+            replyBuilder.setLength(0);
         }
         waitingReply = false;
         chatStarting = false;
@@ -702,7 +703,14 @@ public class ChatActivity extends Activity implements MessageView, View.OnClickL
             @Override
             public void run() {
                 if (isFinishing()) return;
-                if (!isActive()) return;
+                // Off screen no dialog is shown; only a pending placeholder is dropped, so later
+                // sends and recordings are not refused as awaiting a reply.
+                if (!isActive()) {
+                    if ((messages.size() - 1) >= 0 && messages.get(messages.size() - 1).isLoading)
+                        messages.remove(messages.size() - 1);
+                    chatAdapter.notifyDataSetChanged();
+                    return;
+                }
                 if (code.equals("511") || code.equals("510") || code.equals("500") || code.equals("200302") || code.equals("200303")) {
                     // This is the first failure after coming back from the charge page (set in
                     // onResume). The dialog is not shown again, but speaking is still blocked and
@@ -941,6 +949,7 @@ public class ChatActivity extends Activity implements MessageView, View.OnClickL
             case R.id.m_chat_speak_iv:
                 // The speak button toggles. A tap during any playback stops it.
                 if (AudioPlayer.isPlaying() || MusicPlayer.isPlaying()) {
+                    isPlayingTrans = false;
                     AudioPlayer.release();
                     MusicPlayer.release();
                     Utils.stopRecordAnim(ChatActivity.this, currentPlayIcon, currentAnim, currentPlayRes);
@@ -1233,6 +1242,7 @@ public class ChatActivity extends Activity implements MessageView, View.OnClickL
                 // The engine is initialised only after all the guards have passed.
                 SpeechEvalManager.getInstance().initEngine(this);
                 if (messages.isEmpty()) return false;
+                recordPressed = true;
                 // The last message, the anchor's latest line, is passed as the reference text.
                 // Results come back through this listener.
                 SpeechEvalManager.getInstance().startSpeakEval("1", messages.size(), messages.get(messages.size() - 1).message, recordFileName, requestId, new WebSocketListener() {
@@ -1336,7 +1346,12 @@ public class ChatActivity extends Activity implements MessageView, View.OnClickL
                     @Override
                     public void onConnected() {
                         // recording becomes true only once the engine connects. A release before
-                        // that returns early at ACTION_UP.
+                        // that cancels the session here.
+                        if (!recordPressed) {
+                            SpeechEvalManager.getInstance().cancelRecord();
+                            AudioFileHelper.deleteFile(CommonConfig.getTmpPath2() + recordFileName);
+                            return;
+                        }
                         recording = true;
                         handler.postDelayed(recordCountdownTask, 1000);
                     }
@@ -1378,7 +1393,9 @@ public class ChatActivity extends Activity implements MessageView, View.OnClickL
                 setSendLayoutVisible(true);
                 binding.recordingIcon.setImageResource(R.mipmap.icon_recording2);
 
-                // Without a connected session there is nothing to send or cancel.
+                recordPressed = false;
+                // Without a connected session there is nothing to send; onConnected cancels one
+                // that connects after the release.
                 if (!recording) return false;
 
                 // Released inside the send zone. The recording is submitted and a user loading
@@ -1417,6 +1434,7 @@ public class ChatActivity extends Activity implements MessageView, View.OnClickL
                 // treated like releasing outside the zone.
                 setSendLayoutVisible(true);
                 binding.recordingIcon.setImageResource(R.mipmap.icon_recording2);
+                recordPressed = false;
                 if (recording) {
                     SpeechEvalManager.getInstance().cancelRecord();
                     AudioFileHelper.deleteFile(CommonConfig.getTmpPath2() + recordFileName);
