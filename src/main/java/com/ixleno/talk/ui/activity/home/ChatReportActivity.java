@@ -136,8 +136,8 @@ public class ChatReportActivity extends BaseActivity<ActivityChatReportBinding> 
         binding.recyclerView.setAdapter(chatAdapter);
         binding.titleBar.backButton.setOnClickListener(this);
         binding.mSureTv.setOnClickListener(this);
-        // This dialog is dismissed only in the score summary callbacks, and that request is made
-        // only after the sentence list succeeds.
+        // This dialog is dismissed in the score summary callbacks, which run only after the
+        // sentence list succeeds, or when the sentence list request fails.
         Utils.showLoading(this,"测评中...");
         loadSentenceList();
     }
@@ -254,12 +254,12 @@ public class ChatReportActivity extends BaseActivity<ActivityChatReportBinding> 
 
             @Override
             public void onDefeat(String code, String message) {
-
+                Utils.dissmissLoading();
             }
 
             @Override
             public void onFailure(String t) {
-
+                Utils.dissmissLoading();
             }
         });
 
