@@ -104,12 +104,12 @@ public class ChoiceSceneActivity extends BaseActivity<ActivityChoiceSceneBinding
 
             @Override
             public void onDefeat(String code, String msg) {
-
+                showToast(msg);
             }
 
             @Override
             public void onFailure(String error) {
-
+                showToast(error);
             }
         });
     }
