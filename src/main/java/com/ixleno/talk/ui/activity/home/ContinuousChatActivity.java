@@ -100,6 +100,7 @@ public class ContinuousChatActivity extends BaseActivity<ContinuousChatBinding> 
     private boolean timeLimitReached =false;
     private int lastMessageIndex = -1;
     private boolean conversationStarted;
+    private int callGeneration;
 
 
     // ✅ 更新计时显示（兼容计费/非计费）
@@ -175,6 +176,7 @@ public class ContinuousChatActivity extends BaseActivity<ContinuousChatBinding> 
 
 
         // 切换到通话状态
+        callGeneration++;
         setCallActive(true);
         shouldAutoScroll = true;
         scrollToBottomPost();
@@ -434,23 +436,32 @@ public class ContinuousChatActivity extends BaseActivity<ContinuousChatBinding> 
         String json = RequestParams.buildCommandJson("endConversation", params);
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), json);
+        final int generation = callGeneration;
         NetworkRequests.loadData(SpeakHttpManager.getApiService().endChat(AppConfig.getAppName(), CommonParams.getHeaders(), body), new ApiCallback() {
             @Override
             public void onFailure(String errorMessage) {
                 // Teardown does not wait on the server: failure and rejection also release the
                 // room. Only success sets conversationEnded.
+                if (generation != callGeneration && countdownTimer != null) {
+                    return;
+                }
                 releaseTrtc(keepState);
             }
 
             @Override
             public void onDefeat(String erroCode, String errorMessage) {
-
+                if (generation != callGeneration && countdownTimer != null) {
+                    return;
+                }
                 releaseTrtc(keepState);
 
             }
 
             @Override
             public void onSuccess(ResponseBean session) {
+                if (generation != callGeneration && countdownTimer != null) {
+                    return;
+                }
                 conversationEnded = true;
                 releaseTrtc(keepState);
 
@@ -548,9 +559,9 @@ public class ContinuousChatActivity extends BaseActivity<ContinuousChatBinding> 
 
         // 通话中才显示状态按钮
         binding.layoutActive.setVisibility(active ? View.VISIBLE : View.GONE);
-        // Leaving a call pushes micEnabled to TRTC; entering a call applies it in onStartClick.
+        // Leaving a call stops local capture; entering a call applies micEnabled in onStartClick.
         if (!active && trtcCloud != null) {
-            applyMicState();
+            trtcCloud.stopLocalAudio();
         }
 
         if (active) {
@@ -746,7 +757,7 @@ public class ContinuousChatActivity extends BaseActivity<ContinuousChatBinding> 
     }
 
     private void scrollListIfNeeded() {
-        if (isActivityGone() || chatAdapter == null || chatAdapter.getItemCount() <= 0) {
+        if (isActivityGone() || !shouldAutoScroll || chatAdapter == null || chatAdapter.getItemCount() <= 0) {
             return;
         }
         binding.chatList.post(() -> {
@@ -768,10 +779,10 @@ public class ContinuousChatActivity extends BaseActivity<ContinuousChatBinding> 
     }
 
     /**
-     * This runs on every outcome of endConversation. It destroys the shared TRTC instance and
-     * nulls the field, so the next start must call initTrtc again. With keepState false it also
-     * resets the conversation flags and silently refreshes room info, so the remaining time is
-     * current.
+     * This runs on every outcome of endConversation, unless a newer metered call has started by
+     * then. It destroys the shared TRTC instance and nulls the field, so the next start must call
+     * initTrtc again. With keepState false it also resets the conversation flags and silently
+     * refreshes room info, so the remaining time is current.
      */
     private void releaseTrtc(boolean keepState) {
         if (trtcCloud != null) {
@@ -1057,12 +1068,15 @@ public class ContinuousChatActivity extends BaseActivity<ContinuousChatBinding> 
             /// time < 0：调用 enterRoom 后，由于各种原因导致加入房间失败
             if (time > 0) {
                 // The server conversation starts only after the room is joined. A failed entry
-                // clears the flags so a later start can try again.
+                // clears the flags, stops the timer and returns the UI to idle, so a later start
+                // can try again.
                 showToast("进房成功！");
                 applyMicState();
                 startConversation();
             } else {
                 resetConversationState();
+                setCallActive(false);
+                cancelTimer();
                 showToast("进房失败！");
             }
         }
