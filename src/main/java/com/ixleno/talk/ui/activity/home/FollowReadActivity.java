@@ -390,6 +390,8 @@ public class FollowReadActivity extends BaseActivity<ActivityFollowReadBinding> 
                         recordFileName = "followRead_" + System.currentTimeMillis() / 1000 + ".wav";
                         // Stops any playback before recording starts.
                         MusicPlayer.release();
+                        isPlaying = false;
+                        binding.playIv.setImageResource(R.mipmap.icon_play);
                         binding.recordBtn.setText("\u5f55\u97f3\u4e2d...");
                         SpeechEvalManager.getInstance().evaluateSentence(currentSentence, recordFileName, new WebSocketListener() {
                             @Override
@@ -436,6 +438,7 @@ public class FollowReadActivity extends BaseActivity<ActivityFollowReadBinding> 
                         });
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         SpeechEvalManager.getInstance().stopRecord2();
                         binding.recordBtn.setText("\u6309\u4f4f\u91cd\u65b0\u8ddf\u8bfb");
                         // Scrolls the wheel back to the current sentence one second after release.
