@@ -99,6 +99,9 @@ public class ReportDetailActivity extends BaseActivity<ActivityReportDetailBindi
 
             @Override
             public void onItemClick(View v, WebSocketInfo info) {
+                if (playingImage != null) {
+                    Utils.stopRecordAnim(ReportDetailActivity.this, playingImage, recordAnimation, R.mipmap.record_black_4);
+                }
                 playingImage = (ImageView) v;
                 // Stopping first resets the shared AnimationDrawable to the record_black_4 frame
                 // before it restarts on the tapped image. The same drawable serves every item.
