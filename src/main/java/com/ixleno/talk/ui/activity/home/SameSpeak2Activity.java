@@ -285,6 +285,7 @@ public class SameSpeak2Activity extends BaseActivity<ActivitySameSpeak2Binding>i
         // Translate mode runs right→left, so sentence and sentence_trans are swapped. This keeps
         // originalSentences in the same language as in speak mode, and translatedSentences
         // likewise. Both lists always grow together, so their indexes stay aligned.
+        uiHandler.post(() -> {
         if (isSpeakRecording) {
             originalSentences.add(response.sentence);
             translatedSentences.add(response.sentence_trans);
@@ -295,6 +296,7 @@ public class SameSpeak2Activity extends BaseActivity<ActivitySameSpeak2Binding>i
         }
         // The handler ignores the message code and rebuilds both panels from the full lists.
         uiHandler.sendEmptyMessage(1000);
+        });
     }
 
     @Override
@@ -577,17 +579,21 @@ public class SameSpeak2Activity extends BaseActivity<ActivitySameSpeak2Binding>i
                 break;
             case R.id.m_speak_tv:
                 onSpeakClick();
+                if (isSpeakRecording) {
                 binding.leftLanguageTv.setVisibility(View.GONE);
                 binding.rightLanguageTv.setVisibility(View.GONE);
                 binding.changeIv.setVisibility(View.GONE);
+                }
 
 
                 break;
             case R.id.m_translate_tv:
                 onTranslateClick();
+                if (isTranslating) {
                 binding.leftLanguageTv.setVisibility(View.GONE);
                 binding.rightLanguageTv.setVisibility(View.GONE);
                 binding.changeIv.setVisibility(View.GONE);
+                }
                 break;
 
         }
@@ -617,6 +623,7 @@ public class SameSpeak2Activity extends BaseActivity<ActivitySameSpeak2Binding>i
            RightsConsumer.getInstance().consumeWithCallback(""+cost, "18093", null);
        }
         VoiceRecorder.getInstance().stopRecording();
+        VoiceRecorder.getInstance().setListener(null);
 
         SpeechTranslator.getInstance().finishTranslate();
         SpeechTranslator.getInstance().close();
