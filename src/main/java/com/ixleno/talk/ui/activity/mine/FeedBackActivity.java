@@ -69,14 +69,14 @@ public class FeedBackActivity extends BaseActivity<ActivityFeedBackBinding> impl
     @Override
     protected void initView() {
         title = getIntent().getStringExtra("title");
-        // Only this branch fills titleText, reportType, loadingText and contentText. When a
-        // non-empty "title" extra is passed, they stay null and are used as null below.
+        // titleText, reportType, loadingText and contentText are always filled. An empty "title"
+        // extra also falls back to the default screen title and button text.
+        titleText = getString(R.string.意见反馈);
+        reportType = getString(R.string.举报);
+        loadingText = getString(R.string.提交反馈中);
+        contentText = getString(R.string.反馈内容);
         if (StringUtils.isEmpty(title)) {
             title = getString(R.string.意见反馈);
-            titleText = getString(R.string.意见反馈);
-            reportType = getString(R.string.举报);
-            loadingText = getString(R.string.提交反馈中);
-            contentText = getString(R.string.反馈内容);
             binding.commitButton.setText(getString(R.string.提交反馈));
         }
         binding.titleBar.titleText.setText(title);
@@ -150,7 +150,7 @@ public class FeedBackActivity extends BaseActivity<ActivityFeedBackBinding> impl
             }
         } else if (requestCode == 1000) {
             // returning from the storage permission settings
-            boolean check = PermissionUtils.checkPermission(this, Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+            boolean check = PermissionUtils.checkPermission(this, Manifest.permission.READ_MEDIA_IMAGES);
             if (check) {
                 openPicker();
             } else {
