@@ -284,9 +284,11 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> implements
             }
             @Override
             public void onDefeat(String code, String msg) {
+                showToast(getString(R.string.onekeylogin_fail_tip));
             }
             @Override
             public void onFailure(String error) {
+                showToast(getString(R.string.onekeylogin_fail_tip));
             }
         });
     }
