@@ -70,14 +70,17 @@ public class MobileLoginActivity extends BaseActivity<MobileLoginBinding> implem
             @Override
             public void onDefeat(String code, String errmsg) {
                 Message message = new Message();
-                message.obj = "短信条数超出每日最大值";
+                message.obj = TextUtils.isEmpty(errmsg) ? "短信条数超出每日最大值" : errmsg;
                 message.what = MSG_SMS_LIMIT;
                 handler.sendMessage(message);
             }
 
             @Override
             public void onFailure(String errorMsg) {
-
+                Message message = new Message();
+                message.obj = errorMsg;
+                message.what = MSG_SMS_LIMIT;
+                handler.sendMessage(message);
             }
         });
     }
