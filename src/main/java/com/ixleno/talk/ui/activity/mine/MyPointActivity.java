@@ -45,6 +45,7 @@ public class MyPointActivity extends BaseActivity<MyPointBinding> implements Vie
     float oilPoints=0,totalPoints=0,monthlyRemaining=0,freePoints=0;
 
      PagerAdapter pagerAdapter;
+    private final Handler refreshHandler = new Handler();
     private void loadUserRights(){
         HashMap<String, String> postMap = new HashMap<>();
         String json = RequestParams.buildTokenCommandJson("GetUserRight", postMap);
@@ -156,13 +157,14 @@ public class MyPointActivity extends BaseActivity<MyPointBinding> implements Vie
     protected void onDestroy() {
         super.onDestroy();
         RxBus.get().unregister(this);
+        refreshHandler.removeCallbacksAndMessages(null);
     }
 
     @Subscribe(thread = EventThread.MAIN_THREAD, tags = {@Tag("refresh")})
     public void onRefresh(CouponEntry message) {
 
         if (message.title.equals("pay_point_success")) {
-            new Handler().postDelayed(() -> loadUserRights(), 500);
+            refreshHandler.postDelayed(() -> loadUserRights(), 500);
         }
     }
 }
