@@ -69,6 +69,9 @@ public class ReportActivity extends BaseActivity<ReportBinding> implements Adapt
                 // it off.
                 pageIndex = 1;
                 records.clear();
+                adapter.notifyDataSetChanged();
+                binding.emptyView.setVisibility(View.VISIBLE);
+                binding.emptyText.setVisibility(View.VISIBLE);
                 binding.refreshLayout.setEnableLoadMore(true);
                 loadRecords();
             }
@@ -91,6 +94,7 @@ public class ReportActivity extends BaseActivity<ReportBinding> implements Adapt
 
     private void loadRecords() {
         HashMap<String, Object> mapParams = new HashMap<>();
+        final int requestedPage = pageIndex;
         mapParams.put("currentpage", pageIndex + "");
         // Page size 10 must match the size() < 10 check below, which detects the last page.
         mapParams.put("pagesize", "10");
@@ -129,7 +133,7 @@ public class ReportActivity extends BaseActivity<ReportBinding> implements Adapt
                 adapter.setReports(records);
                 adapter.notifyDataSetChanged();
 
-                // The empty view is only ever hidden here, once at least one record exists.
+                // The empty view is hidden here, once at least one record exists.
                 if (records.size() > 0) {
                     binding.emptyView.setVisibility(View.GONE);
                     binding.emptyText.setVisibility(View.GONE);
@@ -139,12 +143,22 @@ public class ReportActivity extends BaseActivity<ReportBinding> implements Adapt
 
             @Override
             public void onDefeat(String resultCode, String errMsg) {
+                handleLoadError(requestedPage, errMsg);
             }
 
             @Override
             public void onFailure(String resultCode) {
+                handleLoadError(requestedPage, resultCode);
             }
         });
+    }
+
+    private void handleLoadError(int requestedPage, String msg) {
+        if (requestedPage > 1 && pageIndex == requestedPage) pageIndex--;
+        if (!isActivityAlive() || binding == null) return;
+        binding.refreshLayout.finishRefresh();
+        binding.refreshLayout.finishLoadMore();
+        showToast(msg);
     }
 
     private boolean isActivityAlive() {
