@@ -51,6 +51,7 @@ public class SubscribeRecordActivity extends BaseActivity<ActivityBillsBinding> 
             if (isFinishing())
                 return false;
             if (msg.what == 1000) {
+                records = (List<Data>) msg.obj;
                 adapter.setItems(records);
                 adapter.notifyDataSetChanged();
             } else if (msg.what == 2000) {
@@ -78,14 +79,21 @@ public class SubscribeRecordActivity extends BaseActivity<ActivityBillsBinding> 
 
             @Override
             public void onSuccess(ResponseBean responseBean) {
-                // The list is replaced wholesale. The item click indexes this same list, so
-                // positions line up with what the adapter shows.
-                records = (List<Data>) responseBean.data;
-                handler.sendEmptyMessage(1000);
+                // The list is replaced wholesale on the main thread together with the adapter
+                // refresh. The item click indexes this same list, so positions line up with what
+                // the adapter shows.
+                Message message = new Message();
+                message.obj = responseBean.data;
+                message.what = 1000;
+                handler.sendMessage(message);
             }
 
             @Override
             public void onFailure(String msg) {
+                Message message = new Message();
+                message.obj = msg;
+                message.what = 2000;
+                handler.sendMessage(message);
             }
         });
     }
