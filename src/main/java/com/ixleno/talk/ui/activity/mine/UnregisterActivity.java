@@ -97,6 +97,7 @@ public class UnregisterActivity extends BaseActivity<ActivityUnregisterBinding> 
 
             @Override
             public void onFailure(String msg) {
+                handler.sendEmptyMessage(MSG_UNREGISTER_ERROR);
             }
         });
     }
@@ -185,7 +186,8 @@ public class UnregisterActivity extends BaseActivity<ActivityUnregisterBinding> 
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.confirm:
-                // Blocks repeated taps while the confirmation dialog is open.
+                // Blocks repeated taps while the dialog is open and, once confirmed, until the
+                // request fails.
                 findViewById(R.id.confirm).setClickable(false);
                 Utils.showTip(UnregisterActivity.this, getString(R.string.注销账号) + "!", getString(R.string.取消),
                     getString(R.string.注销), new ItemsClickListener() {
@@ -193,10 +195,11 @@ public class UnregisterActivity extends BaseActivity<ActivityUnregisterBinding> 
                         public void onItemsClick(int pos) {
                             if (pos == 1) {
                                 requestUnregister();
+                            } else {
+                                // Re-enabled on cancel; after confirming it stays disabled until
+                                // the request fails.
+                                findViewById(R.id.confirm).setClickable(true);
                             }
-                            // Re-enabled as soon as any choice is made, even while the request is
-                            // still in flight.
-                            findViewById(R.id.confirm).setClickable(true);
                         }
                     });
                 break;
