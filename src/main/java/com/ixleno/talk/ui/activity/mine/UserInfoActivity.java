@@ -123,15 +123,14 @@ public class UserInfoActivity extends BaseActivity<UserInfoBinding> implements V
     }
 
     /**
-     * The local store is updated before the request is sent. The screen closes only when the
-     * server reports success.
+     * The edits are stored locally only when the server reports success, and the screen then
+     * closes. A failure shows its message and leaves the store unchanged.
      */
     private void saveUserInfo() {
         UserInfo userInfo = UserInfoStore.getInstance().getUserInfo();
         userInfo.name = userName;
         userInfo.telephone = phone;
         userInfo.weixin = binding.weixinText.getText().toString();
-        UserInfoStore.getInstance().saveUserInfo(userInfo);
 
         HashMap<String, String> map = new HashMap<>();
         map.put("name", userInfo.name);
@@ -147,18 +146,21 @@ public class UserInfoActivity extends BaseActivity<UserInfoBinding> implements V
         NetworkRequests.loadDataByStatus(ApiClient.getService().updateUserInfo(AppConfig.getAppName(), CommonParams.getParams(), body), new ApiCallback() {
             @Override
             public void onSuccess(ResponseBean responseBean) {
+                if (UserInfoStore.getInstance().isLoggedIn()) {
+                    UserInfoStore.getInstance().saveUserInfo(userInfo);
+                }
                 RxBus.get().post("refresh", new CouponEntry("userinfo"));
                 finish();
             }
 
             @Override
             public void onDefeat(String s, String s1) {
-
+                showToast(s1);
             }
 
             @Override
             public void onFailure(String s) {
-
+                showToast(s);
             }
         });
 
