@@ -216,9 +216,10 @@ public class WeChatServiceActivity extends BaseActivity<WeChatServiceBinding> im
                     showToast("成功保存到相册");
                 }
             }
-            // The dialog is dismissed on every path where capture did not throw.
+            // Dismissed here when capture succeeds; the catch dismisses it when capture throws.
             post(this::dismissDialog);
         } catch (Exception e) {
+            post(this::dismissDialog);
             showToast("保存失败");
         }
     }
