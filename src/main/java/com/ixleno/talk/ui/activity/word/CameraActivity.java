@@ -346,6 +346,10 @@ public class CameraActivity extends BaseActivity<ActivityCameraBinding> implemen
     }
 
     private void takePhoto() {
+        if (camera == null) {
+            dismissDialog();
+            return;
+        }
         hasCapturedPhoto = true;
         // hasCapturedPhoto is set before the shutter fires, so focusAt stops starting new focus
         // runs while the capture is in flight. It also means the next press of the capture button
@@ -399,6 +403,8 @@ public class CameraActivity extends BaseActivity<ActivityCameraBinding> implemen
                 } catch (IOException e) {
                     setResult(1);
                     e.printStackTrace();
+                    dismissDialog();
+                    showToast(getString(R.string.文件出错));
                 }
             }
         }
@@ -580,6 +586,7 @@ public class CameraActivity extends BaseActivity<ActivityCameraBinding> implemen
             @Override
             public void run() {
                 focusing = false;
+                if (focusOverlay == null) return;
                 focusOverlay.setFoucuing(false);
                 focusOverlay.disDrawTouchFocusRect();
             }
