@@ -163,6 +163,9 @@ public class FindWordActivity extends BaseActivity<FindWordActivityBinding> impl
         if (entry.title.equals("refresh_word_record")) {
             historyWords = ReadWordStore.getInstance().getReadWords();
             historyAdapter.setLabels(historyWords);
+            int visibility = historyWords.size() == 0 ? View.GONE : View.VISIBLE;
+            binding.historyTitle.setVisibility(visibility);
+            binding.historyLayout.setVisibility(visibility);
             historyAdapter.notifyDataSetChanged();
         }
     }
