@@ -304,6 +304,7 @@ public class ReadActivity extends BaseActivity<ReadBinding> implements View.OnCl
                 translation = responseBean.dst;
                 String dict = responseBean.dict;
                 phoneticText = "";
+                isWordPlaying = true;
                 playAudio(srcTtsUrl, binding.playButton);
                 // trans is shown when present; otherwise dst is shown.
                 binding.transText.setText(StringUtils.isEmpty(responseBean.trans) ? responseBean.dst : responseBean.trans);
@@ -336,7 +337,9 @@ public class ReadActivity extends BaseActivity<ReadBinding> implements View.OnCl
 
             @Override
             public void onFailure(String errorMsg) {
-
+                if (isFinishing()) return;
+                showToast(errorMsg);
+                word = binding.wordText.getText().toString();
             }
 
             @Override
@@ -414,6 +417,11 @@ public class ReadActivity extends BaseActivity<ReadBinding> implements View.OnCl
     @Override
     protected void onDestroy() {
         saveCollected();
+        if (isRecording) {
+            isRecording = false;
+            VoiceRecorder.getInstance().stopRecording();
+        }
+        AudioPlayer.release();
         super.onDestroy();
     }
 
