@@ -91,12 +91,14 @@ public class StudyBookActivity extends BaseActivity<StudyBookActivityBinding> im
 
             @Override
             public void onDefeat(String code, String message) {
-
+                showToast(message);
+                setupPager();
             }
 
             @Override
             public void onFailure(String error) {
-
+                showToast(error);
+                setupPager();
             }
         });
     }
