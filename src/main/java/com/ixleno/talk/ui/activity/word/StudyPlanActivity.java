@@ -136,7 +136,7 @@ public class StudyPlanActivity extends BaseActivity<StudyPlanBinding> implements
         dayAdapter = new PlanWheelAdapter(this, studyDayOptions, -1, selectedTextSize, normalTextSize);
         binding.dayWheel.setVisibleItems(5);
         binding.dayWheel.setViewAdapter(dayAdapter);
-        studyDays = studyDayOptions.get(3);
+        studyDays = studyDayOptions.isEmpty() ? "0天" : studyDayOptions.get(Math.min(3, studyDayOptions.size() - 1));
         binding.dayWheel.addChangingListener(new WheelChangedListener() {
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
@@ -279,6 +279,9 @@ public class StudyPlanActivity extends BaseActivity<StudyPlanBinding> implements
             }
             return;
         }
+        if (planEndTime == 0) {
+            updateSummary();
+        }
         CommonDialog commonDialog = new CommonDialog(this);
         commonDialog.setMessage("确定制定计划\n每日学习" + planNum + ",预计" + CommonParams.formatDate("" + planEndTime, "yyyy年MM月dd日") + "背完");
         commonDialog.setNegativeButton("取消", new View.OnClickListener() {
@@ -412,12 +415,12 @@ public class StudyPlanActivity extends BaseActivity<StudyPlanBinding> implements
 
     @Override
     public boolean postAtTime(Runnable r, long uptimeMillis) {
-        return HandlerHelper.postDelayed(this, r, uptimeMillis);
+        return HandlerHelper.postAtTime(this, r, uptimeMillis);
     }
 
     @Override
     public boolean postDelayed(Runnable r, long delayMillis) {
-        return HandlerHelper.postAtTime(this, r, delayMillis);
+        return HandlerHelper.postDelayed(this, r, delayMillis);
     }
 
     @Override
