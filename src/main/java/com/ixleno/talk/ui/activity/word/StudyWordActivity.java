@@ -183,8 +183,13 @@ public class StudyWordActivity extends BaseActivity<StudyWordBinding> implements
                     return;
                 }
                 // From the finished layout, this button restarts the same list from the first word
-                // and restores the navigation layout before showing it.
+                // and restores the navigation layout before showing it. With no words loaded it
+                // closes the page.
                 if ("studyOver".equals(studyState)) {//从学完状态转换为背诵状态
+                    if (wordList.isEmpty()) {
+                        finish();
+                        break;
+                    }
                     currentIndex = 0;
                     binding.doneLayout.setVisibility(View.VISIBLE);
                     binding.finishLayout.setVisibility(View.GONE);
@@ -216,7 +221,7 @@ public class StudyWordActivity extends BaseActivity<StudyWordBinding> implements
                     return;
                 }
                 // In the finished layout the right button reads "返回" and only closes the page.
-                if ("studyOver".equals(studyState)) {
+                if ("studyOver".equals(studyState) || "studyError".equals(studyState)) {
                     finish();
                 } else {
                     // Pressing "下一个" on the last word ends the session instead of advancing.
@@ -364,12 +369,13 @@ public class StudyWordActivity extends BaseActivity<StudyWordBinding> implements
                     binding.leftBtn.setText("上一个");
                     binding.rightBtn.setText("下一个");
                     binding.playLayout.setVisibility(View.VISIBLE);
-                    showStudyState("studying");
+                    showStudyState("studyOver");
                 }
             }
 
             @Override
             public void onDefeat(String code, String message) {
+                dismissDialog();
                 // Only code SL-200400 with one of these two messages ends the session. It leads to
                 // studyOver, which submits progress.
                 if (code.equals("SL-200400")) {
@@ -383,6 +389,7 @@ public class StudyWordActivity extends BaseActivity<StudyWordBinding> implements
 
             @Override
             public void onFailure(String message) {
+                dismissDialog();
                 Logger.error("SpeakHttpManager:   " + message);
             }
         });
@@ -405,25 +412,25 @@ public class StudyWordActivity extends BaseActivity<StudyWordBinding> implements
                 LogUtils.saveLogFile("reviewPlan:  size==" + wordList.size());
                 for (int i = 0; i < wordList.size(); i++) {
                     LogUtils.saveLogFile("reviewPlan:  items==" + JsonUtils.toDataString(wordList.get(i)));
-                    // Review entries are looked up by id. A word that already has a non-empty
+                    // Review entries are looked up by word text. A word that already has a non-empty
                     // status in studyMap keeps it. Any other word starts at "0" and is stored
-                    // under its id.
-                    if (studyMap != null && studyMap.get(wordList.get(i).id) != null) {
-                        if (!StringUtils.isEmpty(studyMap.get(wordList.get(i).id).studyStatus)) {
-                            wordList.get(i).studyStatus = studyMap.get(wordList.get(i).id).studyStatus;
+                    // under its word text.
+                    if (studyMap != null && studyMap.get(wordList.get(i).word) != null) {
+                        if (!StringUtils.isEmpty(studyMap.get(wordList.get(i).word).studyStatus)) {
+                            wordList.get(i).studyStatus = studyMap.get(wordList.get(i).word).studyStatus;
                         } else {
                             wordList.get(i).studyStatus = "0";
-                            studyMap.put(wordList.get(i).id, wordList.get(i));
                         }
+                        studyMap.put(wordList.get(i).word, wordList.get(i));
                         LogUtils.saveLogFile("reviewPlan:  studyStatus==" + wordList.get(i).studyStatus);
                     } else {
                         wordList.get(i).studyStatus = "0";
-                        studyMap.put(wordList.get(i).id, wordList.get(i));
+                        studyMap.put(wordList.get(i).word, wordList.get(i));
                     }
                 }
                 // Review resumes at the index given by studyNumToday, so that extra must be a
                 // parseable integer. An index past the end of the list falls back to the first
-                // word.
+                // word; an empty list shows the finished layout (studyError).
                 currentIndex = Integer.parseInt(studyNumToday);
                 dismissDialog();
                 if (currentIndex < wordList.size()) {
@@ -436,7 +443,7 @@ public class StudyWordActivity extends BaseActivity<StudyWordBinding> implements
                     binding.leftBtn.setText("上一个");
                     binding.rightBtn.setText("下一个");
                     binding.playLayout.setVisibility(View.VISIBLE);
-                    showStudyState("studying");
+                    showStudyState(wordList.isEmpty() ? "studyError" : "studying");
                 }
             }
 
@@ -477,7 +484,8 @@ public class StudyWordActivity extends BaseActivity<StudyWordBinding> implements
                 // and its map entry is still "1". For example, with currentWordNo 12 and words 10
                 // to 15 loaded, only 10, 11 and 12 can be sent. Marking each one "2" means a later
                 // call, such as the one in onDestroy after studyOver has already submitted, finds
-                // nothing left and sends no duplicate request.
+                // nothing left and sends no duplicate request. A failed request sets them back to
+                // "1", so a later call sends them again.
                 if(Integer.parseInt(wordList.get(i).wordNo)<=currentWordNo) {
                     Datas data = studyMap.get(wordList.get(i).word);
                     LogUtils.saveLogFile("submitStudy  data: " + JsonUtils.toDataString(data));
@@ -513,14 +521,24 @@ public class StudyWordActivity extends BaseActivity<StudyWordBinding> implements
 
             @Override
             public void onDefeat(String code, String message) {
-
+                restoreStudyStatus(wordIds);
             }
 
             @Override
             public void onFailure(String message) {
-
+                restoreStudyStatus(wordIds);
             }
         });
+    }
+
+    private void restoreStudyStatus(List<String> wordIds) {
+        for (Datas item : wordList) {
+            Datas data = studyMap.get(item.word);
+            if (data != null && wordIds.contains(item.id)) {
+                data.studyStatus = "1";
+            }
+        }
+        StudyWordManager.getInstance().saveMap(studyMap);
     }
 
     @Override
