@@ -218,11 +218,12 @@ public class WordBookActivity extends BaseActivity<ActivityWordBookBinding> impl
 
             @Override
             public void onDefeat(String code, String error) {
-
+                showToast(error);
             }
 
             @Override
             public void onFailure(String e) {
+                showToast(e);
             }
         });
     }
