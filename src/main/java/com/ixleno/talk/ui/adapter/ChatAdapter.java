@@ -41,7 +41,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder
     int textSize;
     /**
      * Keyed by adapter position, not by message, so an entry follows the index if the list is
-     * reordered or changed. A missing key counts as false.
+     * reordered or changed. A missing key leaves the row to blindEnabled.
      */
     HashMap<Integer, Boolean> blindRevealed = new HashMap<>();
     /**
@@ -126,9 +126,13 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder
                     holder.issueBlur.setVisibility(View.GONE);
                 }
                 // A true entry forces the blur and black icon on, even when blindEnabled is off.
+                // A false entry forces them off, even when blindEnabled is on.
                 if (blindRevealed.get(position) != null && blindRevealed.get(position)) {
                     holder.issueBlindIcon.setImageResource(R.mipmap.icon_blind_black);
                     holder.issueBlur.setVisibility(View.VISIBLE);
+                } else if (blindRevealed.get(position) != null) {
+                    holder.issueBlindIcon.setImageResource(R.mipmap.icon_blind_gray);
+                    holder.issueBlur.setVisibility(View.GONE);
                 }
                 // The icon shows the adapter-wide flag at bind time, not per-row state.
                 if (tipsEnabled) {
@@ -140,6 +144,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder
                 // With no translation, the toggle icon stays gray and its listener still flips
                 // transRevealed, but the text view stays empty.
                 if (StringUtils.isEmpty(messages.get(position).trans)) {
+                    holder.issueTransText.setText("");
                     holder.issueTransText.setVisibility(View.GONE);
                     holder.issueTransIcon.setImageResource(R.mipmap.icon_trans_gray);
                 } else {
@@ -162,7 +167,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder
                     public void onClick(View v) {
                         // Clicking updates the map and the views directly, without rebinding the
                         // row.
-                        if (blindRevealed.get(position) != null && blindRevealed.get(position)) {
+                        if (holder.issueBlur.getVisibility() == View.VISIBLE) {
                             blindRevealed.put(position, false);
                             holder.issueBlur.setVisibility(View.GONE);
                             holder.issueBlindIcon.setImageResource(R.mipmap.icon_blind_gray);
