@@ -72,6 +72,7 @@ public class CreateSceneAdapter extends RecyclerView.Adapter<CreateSceneAdapter.
             holder.titleView.setText(sortInfos.get(position).description);
             holder.descView.setText(sortInfos.get(position).role);
             GlideLoader.init(context).applyDefault().load(sortInfos.get(position).cover).into(holder.picView);
+            holder.collectView.setVisibility(View.VISIBLE);
             // The collected state is looked up in SortInfoStore by id, not read from the row item.
             // If there is no stored entry, or collected is "0", the row shows the uncollected
             // icon. Any other value shows the collected icon.
