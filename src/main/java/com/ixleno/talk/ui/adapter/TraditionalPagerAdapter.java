@@ -31,8 +31,8 @@ public class TraditionalPagerAdapter extends PagerAdapter {
     private final List<GuidePage> guidePages;
     private final LayoutInflater inflater;
     /**
-     * Valid values are 1 to 4. It starts at 1 to match the highlight applied when a config page is
-     * built.
+     * Valid values are 1 to 4. It starts at 1, and a config page highlights it whenever it is built
+     * or rebuilt.
      */
     private int selectedConfig = 1; // 默认选择第1个配置
     private OnConfigSelectedListener configListener;
@@ -84,7 +84,7 @@ public class TraditionalPagerAdapter extends PagerAdapter {
     @Override
     public int getItemPosition(@NonNull Object object) {
         // POSITION_NONE makes the pager rebuild every page on notifyDataSetChanged. Config pages
-        // then rerun setupConfigPage and reset to option 1.
+        // then rerun setupConfigPage and restore the saved option.
         return POSITION_NONE;
     }
 
@@ -112,8 +112,8 @@ public class TraditionalPagerAdapter extends PagerAdapter {
         LinearLayout configFour = view.findViewById(R.id.gudie_config_4);
         Button confirmButton = view.findViewById(R.id.btn_confirm);
 
-        // 设置默认选中第一个配置
-        selectConfig(1, configOne, configTwo, configThree, configFour);
+        // 选中当前保存的配置（默认第一个）
+        selectConfig(selectedConfig, configOne, configTwo, configThree, configFour);
 
         // 配置项点击事件
         configOne.setOnClickListener(v -> onConfigOneClicked(configOne, configTwo, configThree, configFour, v));
