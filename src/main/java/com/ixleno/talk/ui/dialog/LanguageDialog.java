@@ -118,7 +118,7 @@ public class LanguageDialog extends Dialog implements DialogInterface.OnDismissL
 
                 temp = leftRegion;
                 leftRegion = rightRegion;
-                rightRegion = rightRegionCode;
+                rightRegion = temp;
                 rightRegionCode = temp;
 
                 temp = leftCode;
