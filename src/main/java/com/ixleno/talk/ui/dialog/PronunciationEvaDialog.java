@@ -85,7 +85,9 @@ public class PronunciationEvaDialog extends Dialog implements View.OnClickListen
         public boolean handleMessage(@NonNull Message msg) {
             if(msg.what == 1000) {
                 // show the collected text, turning escaped "\n" into real line breaks
-                expandTv.setText(contentBuilder.toString().replace("\\n", "\n"));
+                synchronized (contentBuilder) {
+                    expandTv.setText(contentBuilder.toString().replace("\\n", "\n"));
+                }
             } else if(msg.what == 2000) {
                 // no usable content: hide the expansion section
                 expandLl.setVisibility(View.GONE);
@@ -149,7 +151,12 @@ public class PronunciationEvaDialog extends Dialog implements View.OnClickListen
                 if (voicePlaying) {
                     voicePlaying = false;
                     MusicPlayer.release();
+                    Utils.stopRecordAnim((Activity) context, voiceIv, recordAnimation, R.mipmap.record_black_4);
                 } else {
+                    if (readingActive) {
+                        readingActive = false;
+                        Utils.stopRecordAnim((Activity) context, playIv, recordAnimation, R.mipmap.record_black_4);
+                    }
                     voicePlaying = true;
                     currentRecordIv = voiceIv;
                     Utils.startRecordAnim((Activity) context, voiceIv, recordAnimation);
@@ -177,6 +184,7 @@ public class PronunciationEvaDialog extends Dialog implements View.OnClickListen
     @Override
     public void onCompletion(MediaPlayer mp) {
         readingActive = false;
+        voicePlaying = false;
         Utils.stopRecordAnim((Activity) context, currentRecordIv, recordAnimation, R.mipmap.record_black_4);
     }
 
@@ -341,7 +349,9 @@ public class PronunciationEvaDialog extends Dialog implements View.OnClickListen
                 if(chatInfo.content.equals("提示词不存在") || chatInfo.content.equals("已达到非会员每日使用最大次数")) {
                     handler.sendEmptyMessage(2000);
                 } else {
-                    contentBuilder.append(chatInfo.content);
+                    synchronized (contentBuilder) {
+                        contentBuilder.append(chatInfo.content);
+                    }
                     handler.sendEmptyMessage(1000);
                 }
             }
