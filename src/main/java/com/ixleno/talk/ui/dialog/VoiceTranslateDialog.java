@@ -87,7 +87,10 @@ public class VoiceTranslateDialog extends Dialog implements View.OnClickListener
         NetworkRequests.loadData(SpeakHttpManager.getApiService().translateWord(AppConfig.getAppName(), CommonParams.getToken(), body), new ApiCallback() {
             @Override
             public void onFailure(String responseBody) {
+                showToast("翻译失败,请重试！");
 
+                resultLayout.setVisibility(View.GONE);
+                pointText.setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -256,6 +259,16 @@ public class VoiceTranslateDialog extends Dialog implements View.OnClickListener
                     tipText.setText("松开撤销录音");
                     tipText.setTextColor(ContextCompat.getColor(context, R.color.red));
                 }
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                recordButton.setVisibility(View.VISIBLE);
+                recordLayout.setVisibility(View.GONE);
+                speakTipText.setVisibility(View.GONE);
+                pointText.setVisibility(View.VISIBLE);
+
+                VoiceRecorder.getInstance().stopRecording();
+
+                AudioFileHelper.deleteFile(audioPath);
                 break;
             default:
         }
