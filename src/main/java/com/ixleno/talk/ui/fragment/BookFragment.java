@@ -90,12 +90,12 @@ public class BookFragment extends Fragment implements AdapterView.OnItemClickLis
 
             @Override
             public void onDefeat(String code, String message) {
-
+                showMessage(message);
             }
 
             @Override
             public void onFailure(String message) {
-
+                showMessage(message);
             }
         });
     }
