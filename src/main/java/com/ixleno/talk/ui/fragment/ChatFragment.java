@@ -246,6 +246,7 @@ public class ChatFragment extends Fragment implements MessageView, View.OnClickL
                 synchronized (messages) {
                     messages.clear();
                 }
+                streamBuffer.setLength(0);
                 isTipDialogShown = false;
                 socketStarting = false;
                 chatBinding.tipFrameLayout.setVisibility(View.GONE);
@@ -458,6 +459,7 @@ public class ChatFragment extends Fragment implements MessageView, View.OnClickL
         chatBinding.chatLayout.setOnClickListener(this);
         updateRetractIcon();
         chatBinding.speakLayout.setOnTouchListener(this);
+        chatBinding.chatRecyclerView.clearOnScrollListeners();
         chatBinding.chatRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
@@ -683,6 +685,7 @@ public class ChatFragment extends Fragment implements MessageView, View.OnClickL
         synchronized (messages) {
             messages.clear();
         }
+        streamBuffer.setLength(0);
         isTipDialogShown = false;
         // This must be reset, or the delayed startWebSocket would return at its guard and never
         // reconnect.
