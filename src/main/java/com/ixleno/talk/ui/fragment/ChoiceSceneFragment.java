@@ -144,6 +144,7 @@ public class ChoiceSceneFragment extends Fragment {
         HashMap<String, Object> maps = new HashMap<>();
         maps.put("pagesize", "14");
         maps.put("currentpage", page + "");
+        final int reqPage = page;
         maps.put("query", type);
         String json = RequestParams.buildCommandJson("getSceneList", maps);
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), json);
@@ -152,6 +153,9 @@ public class ChoiceSceneFragment extends Fragment {
 
             @Override
             public void onSuccess(ResponseBean bean) {
+                if (reqPage != page) {
+                    return;
+                }
                 Data data = (Data) bean.data;
                 binding.refreshLayout.finishRefresh();
                 binding.refreshLayout.finishLoadMore();
@@ -181,13 +185,20 @@ public class ChoiceSceneFragment extends Fragment {
 
             @Override
             public void onDefeat(String code, String message) {
-                // The error paths make the same two calls as success and leave the list unchanged.
+                // The error paths finish both indicators, leave the list unchanged and step a
+                // failed load-more back one page.
+                if (reqPage == page && page > 1) {
+                    page--;
+                }
                 binding.refreshLayout.finishRefresh();
                 binding.refreshLayout.finishLoadMore();
             }
 
             @Override
             public void onFailure(String message) {
+                if (reqPage == page && page > 1) {
+                    page--;
+                }
                 binding.refreshLayout.finishRefresh();
                 binding.refreshLayout.finishLoadMore();
             }
