@@ -133,6 +133,7 @@ public class CreatesFragment extends Fragment  implements MessageView {
      * 取消数据收藏
      */
     private void cancelCollect(int position, String id) {
+        final SortInfo item = sortList.get(position);
         // 添加参数
         HashMap<String, Object> rParams = new HashMap<>();
         rParams.put("id", id);
@@ -146,9 +147,9 @@ public class CreatesFragment extends Fragment  implements MessageView {
             @Override
             public void onSuccess(ResponseBean responseBean) {
                 showToast("取消收藏!");
-                // The item is looked up by its position in sortList when the response arrives, not
-                // when the request was made.
-                SortInfoStore.getInstance().removeCollect(sortList.get(position));
+                // The item is taken from sortList when the request is made, not when the response
+                // arrives.
+                SortInfoStore.getInstance().removeCollect(item);
                 // Every registered CreatesFragment receives this event. The 收藏 tab rebuilds its
                 // list and the others only redraw.
                 RxBus.get().post("refresh", new CouponEntry("refresh_create_collect"));
@@ -156,12 +157,14 @@ public class CreatesFragment extends Fragment  implements MessageView {
 
             @Override
             public void onDefeat(String code, String info) {
-
+                item.collected = "1";
+                if(adapter != null) adapter.notifyDataSetChanged();
             }
 
             @Override
             public void onFailure(String info) {
-
+                item.collected = "1";
+                if(adapter != null) adapter.notifyDataSetChanged();
             }
         });
     }
@@ -170,6 +173,7 @@ public class CreatesFragment extends Fragment  implements MessageView {
      * 数据收藏接口
      */
     private void collectItem(int position, String id) {
+        final SortInfo item = sortList.get(position);
         // 添加参数
         HashMap<String, Object> rParams = new HashMap<>();
         rParams.put("id", id);
@@ -183,18 +187,20 @@ public class CreatesFragment extends Fragment  implements MessageView {
             @Override
             public void onSuccess(ResponseBean responseBean) {
                 showToast("收藏成功!");
-                SortInfoStore.getInstance().addCollect(sortList.get(position));
+                SortInfoStore.getInstance().addCollect(item);
                 RxBus.get().post("refresh", new CouponEntry("refresh_create_collect"));
             }
 
             @Override
             public void onDefeat(String code, String info) {
-
+                item.collected = "0";
+                if(adapter != null) adapter.notifyDataSetChanged();
             }
 
             @Override
             public void onFailure(String info) {
-
+                item.collected = "0";
+                if(adapter != null) adapter.notifyDataSetChanged();
             }
         });
     }
