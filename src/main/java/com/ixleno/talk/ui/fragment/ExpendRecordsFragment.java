@@ -56,7 +56,8 @@ public class ExpendRecordsFragment extends Fragment {
     }
 
     private void loadNextPage(RefreshLayout refreshLayout) {
-        // The page counter moves forward before the request is sent.
+        // The page counter moves forward before the request is sent; a failed request moves it
+        // back.
         pageNum++;
         loadRecords(pageNum);
     }
@@ -149,13 +150,20 @@ public class ExpendRecordsFragment extends Fragment {
 
             @Override
             public void onDefeat(String code, String info) {
+                if(pageNum > 1 && ExpendRecordsFragment.this.pageNum == pageNum){
+                    ExpendRecordsFragment.this.pageNum = pageNum - 1;
+                }
                 binding.smartRefreshLayout.finishRefresh(false);
                 binding.smartRefreshLayout.finishLoadMore(false);
             }
 
             @Override
             public void onFailure(String info) {
-
+                if(pageNum > 1 && ExpendRecordsFragment.this.pageNum == pageNum){
+                    ExpendRecordsFragment.this.pageNum = pageNum - 1;
+                }
+                binding.smartRefreshLayout.finishRefresh(false);
+                binding.smartRefreshLayout.finishLoadMore(false);
             }
         });
     }
