@@ -138,11 +138,12 @@ public class FindFragment extends Fragment implements View.OnClickListener , Mes
             @Override
             public void onDefeat(String code, String errorMsg) {
                 // A rejected prompt request still builds the tabs from categoryNames and leaves
-                // SortInfoStore as it was; onFailure builds nothing.
+                // SortInfoStore as it was; onFailure does the same.
                 lazyLoad();
             }
             @Override
             public void onFailure(String errorMsg) {
+                lazyLoad();
             }
 
             @Override
