@@ -450,12 +450,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Medi
 
             @Override
             public void onFailure(String message) {
-
+                promptList.get(position).collected = "1";
+                collectAdapter.notifyDataSetChanged();
             }
 
             @Override
             public void onDefeat(String errorCode, String errorMsg) {
-
+                promptList.get(position).collected = "1";
+                collectAdapter.notifyDataSetChanged();
             }
         });
     }
@@ -737,12 +739,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Medi
 
             @Override
             public void onFailure(String message) {
-
+                promptList.get(position).collected = "0";
+                collectAdapter.notifyDataSetChanged();
             }
 
             @Override
             public void onDefeat(String errorCode, String errorMsg) {
-
+                promptList.get(position).collected = "0";
+                collectAdapter.notifyDataSetChanged();
             }
         });
     }
@@ -868,8 +872,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Medi
                 dialog.show();
                 break;
             // Steps back through anchorList and wraps. With 5 anchors, index 0 goes to 4.
-            // anchorList must not be empty, or get(-1) throws.
+            // Nothing happens while anchorList is empty.
             case R.id.m_left_iv:
+                if (anchorList.isEmpty()) {
+                    break;
+                }
                 anchorIndex--;
                 if (anchorIndex < 0) {
                     anchorIndex = anchorList.size() - 1;
@@ -890,6 +897,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Medi
                 break;
             // Steps forward and wraps. With 5 anchors, index 4 goes to 0.
             case R.id.m_right_iv:
+                if (anchorList.isEmpty()) {
+                    break;
+                }
                 anchorIndex++;
                 if (anchorIndex == anchorList.size()) {
                     anchorIndex = 0;
@@ -978,6 +988,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Medi
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        RxBus.get().unregister(this);
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         handler.removeCallbacksAndMessages(null);
@@ -992,8 +1008,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Medi
         // dictionary has loaded.
         if (info.equals("refresh_my_scene")) {
             //跳转到我的创建
-            int count = sceneTitles.length;
-            binding.viewPager.setCurrentItem(count - 1);
+            if (sceneTitles != null) {
+                int count = sceneTitles.length;
+                binding.viewPager.setCurrentItem(count - 1);
+            }
         } else if (info.equals("refresh_anchor")) {
             loadAnchorInfo();
         } else if (info.equals("refresh_create_collect")) {
