@@ -98,7 +98,8 @@ public class MineFragment extends Fragment implements View.OnClickListener, Mess
     private static final int MSG_DISMISS_LOGIN_DIALOG = 5;
     private static final int MSG_HIDE_LOGIN_DIALOG = 6;
     /**
-     * Created on the first refresh tap and reused by later taps. refreshUserInfo cancels it.
+     * Created on the first refresh tap and reused by later taps. refreshUserInfo and onDestroy
+     * cancel it.
      */
     CountdownTimerWrapper countdownTimer;
 
@@ -444,6 +445,9 @@ public class MineFragment extends Fragment implements View.OnClickListener, Mess
     public void onDestroy() {
         super.onDestroy();
         RxBus.get().unregister(this);
+        if (countdownTimer != null) {
+            countdownTimer.cancelTimer();
+        }
         // Drops every pending delayed message so that none of them touches the binding after
         // destroy.
         handler.removeCallbacksAndMessages(null);
