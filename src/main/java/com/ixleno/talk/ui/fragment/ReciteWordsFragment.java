@@ -162,11 +162,13 @@ public class ReciteWordsFragment extends Fragment implements View.OnClickListene
                         binding.rememberTv.setText("开始复习");
                     }
 
-                    // Runs after the todayComplete blocks, so a finished book always shows the
-                    // all-done icon and the review label.
+                    // Runs after the todayComplete blocks: a finished book shows the all-done icon
+                    // and the review label, any other plan the default icon.
                     if (currentBook.allComplete) {
                         binding.overIv.setImageResource(R.mipmap.icon_over_all);
                         binding.rememberTv.setText("开始复习");
+                    } else {
+                        binding.overIv.setImageResource(R.mipmap.icon_choice_blue);
                     }
                 } else {
                     // Clearing planId to "" makes every study button prompt for a book before
@@ -442,6 +444,7 @@ public class ReciteWordsFragment extends Fragment implements View.OnClickListene
     private void translate(HashMap<String, Object> map) {
         String json = RequestParams.buildCommandJson("wordDict", map);
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), json);
+        final String requestLanguage = language;
         NetworkRequests.loadData(SpeakHttpManager.getApiService().translateWord(AppConfig.getAppName(), CommonParams.getSign(), body), new ApiCallback() {
             @Override
             public void onSuccess(ResponseBean responseBean) {
@@ -449,8 +452,8 @@ public class ReciteWordsFragment extends Fragment implements View.OnClickListene
                 Message msg = new Message();
                 msg.what = 1000;
                 // The result field depends on the source language: trans for Chinese input, dst
-                // otherwise. language is read when the response arrives.
-                if (language.equals("中文")) {
+                // otherwise. The language is the one in effect when the request was sent.
+                if (requestLanguage.equals("中文")) {
                     msg.obj = data.trans;
                 } else {
                     msg.obj = data.dst;
@@ -471,7 +474,7 @@ public class ReciteWordsFragment extends Fragment implements View.OnClickListene
 
             @Override
             public void onFailure(String error) {
-
+                showMessage("翻译失败！");
             }
         });
     }
