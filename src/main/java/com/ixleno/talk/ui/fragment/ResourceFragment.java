@@ -111,6 +111,9 @@ public class ResourceFragment extends Fragment {
 
             @Override
             public void onFailure(String error) {
+                if(pageIndex>1){
+                    pageIndex--;
+                }
                 // Both failure callbacks make the same two calls on refreshLayout as onSuccess
                 // does, so every outcome ends the same way.
                 binding.refreshLayout.finishRefresh();
@@ -119,6 +122,9 @@ public class ResourceFragment extends Fragment {
 
             @Override
             public void onDefeat(String code,String msg) {
+                if(pageIndex>1){
+                    pageIndex--;
+                }
                 binding.refreshLayout.finishRefresh();
                 binding.refreshLayout.finishLoadMore();
             }
@@ -159,6 +165,7 @@ public class ResourceFragment extends Fragment {
                 pageIndex = 1;
                 // The list is cleared before the reload, so it stays empty until page 1 arrives.
                 sceneList.clear();
+                sceneAdapter.notifyDataSetChanged();
                 binding.refreshLayout.setEnableLoadMore(true);
                 loadResources();
             }
