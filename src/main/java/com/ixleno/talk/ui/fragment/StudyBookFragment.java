@@ -56,6 +56,7 @@ public class StudyBookFragment extends Fragment {
 
     private void initTabs(){
         titles.clear();
+        fragments.clear();
         // titles and fragments are filled in the same order, so tab i always matches page i.
         for(int i=0;i<datas.children.size();i++){
             titles.add(datas.children.get(i).typeName);
