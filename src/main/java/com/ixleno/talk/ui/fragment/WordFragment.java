@@ -134,12 +134,22 @@ public class WordFragment extends Fragment implements View.OnClickListener, Medi
 
             @Override
             public void onFailure(String errorMessage) {
+                onPageFailed();
             }
 
             @Override
             public void onDefeat(String code, String errorMessage) {
+                onPageFailed();
             }
         });
+    }
+
+    private void onPageFailed() {
+        binding.refreshLayout.finishRefresh();
+        binding.refreshLayout.finishLoadMore();
+        if (pageNo > 1) {
+            pageNo--;
+        }
     }
 
     /**
