@@ -33,8 +33,8 @@ import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
 /**
- * Two-column grid of scenes for one type, fetched at most once per instance. The sc_06 type loads
- * as soon as its view is built, and every other type waits for lazyLoad.
+ * Two-column grid of scenes for one type, fetched once per instance, again after a failed load.
+ * The sc_06 type loads as soon as its view is built, and every other type waits for lazyLoad.
  */
 public class YasiFragment extends Fragment {
 
@@ -70,7 +70,7 @@ public class YasiFragment extends Fragment {
         binding.recyclerView.setAdapter(sceneAdapter);
         binding.recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         // type must not be null here. Setting loaded before loading stops a later lazyLoad from
-        // fetching again.
+        // fetching again unless this load fails.
         if (type.equals("sc_06")) {
             loaded = true;
             loadScenes();
@@ -95,10 +95,12 @@ public class YasiFragment extends Fragment {
 
             @Override
             public void onFailure(String errorMessage) {
+                loaded = false;
             }
 
             @Override
             public void onDefeat(String code, String errorMessage) {
+                loaded = false;
             }
         });
     }
@@ -112,8 +114,8 @@ public class YasiFragment extends Fragment {
     }
 
     /**
-     * Fetches once and only while attached. A call made before attaching returns without setting
-     * loaded, so a later call can still load.
+     * Fetches only while attached, and again only after a failed load. A call made before attaching
+     * returns without setting loaded, so a later call can still load.
      */
     public void lazyLoad() {
         if (!isAdded() || loaded) {
