@@ -8,6 +8,8 @@ import com.ixleno.talk.utils.export.UploadFileManager;
 
 import org.json.JSONObject;
 
+import java.io.IOException;
+
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -44,7 +46,10 @@ public class AliRecordTrans {
         });
     }
 
-    /** Recognises the recording; the text arrives through onError(0, text, ""), empty when nothing was heard. */
+    /**
+     * Recognises the recording; the text arrives through onError(0, text, ""). Nothing heard gives
+     * onError(-1, "", ""), a failed request onError(-1, "", message).
+     */
     public void startRecordTrans(String path) {
         String type = path.substring(path.lastIndexOf('.') + 1);
         UploadFileManager.getInstance(activity).upload(path, type, new UploadFileManager.UploadListener() {
@@ -67,10 +72,15 @@ public class AliRecordTrans {
             Request request = new Request.Builder().url(AppConfig.url("https://nls.example/asr"))
                     .post(RequestBody.create(MediaType.parse("application/json"), task.toString())).build();
             try (Response response = client.newCall(request).execute()) {
+                if (!response.isSuccessful()) {
+                    throw new IOException("HTTP " + response.code());
+                }
                 text = new JSONObject(response.body().string()).optString("text", "");
             }
         } catch (Exception e) {
-            text = "";
+            String message = e.toString();
+            activity.runOnUiThread(() -> listener.onError(-1, "", message));
+            return;
         }
         String result = text;
         activity.runOnUiThread(() -> listener.onError(result.isEmpty() ? -1 : 0, result, ""));
