@@ -152,7 +152,7 @@ public class Utils {
             byte[] bytes = Base64.decode(imgStr, Base64.DEFAULT);
             Bitmap bm = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
             saveBitmapFile(bm, path);
-            return true;
+            return new File(path).length() > 0;
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -246,7 +246,7 @@ public class Utils {
      */
     public static String customDecrypt(String code, String deskey) {
         try {
-            DESKeySpec dks = new DESKeySpec(deskey.getBytes());
+            DESKeySpec dks = new DESKeySpec(java.util.Arrays.copyOf(deskey.getBytes(), 8)); // a short key is padded with zero bytes to DES's 8
 
             SecretKeyFactory keyFactory = SecretKeyFactory.getInstance("DES");
 
@@ -1001,6 +1001,14 @@ public class Utils {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (fileOutputStream != null) {
+                try {
+                    fileOutputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         itemsClickListener.onItemsClick(0);
         if (Build.VERSION.SDK_INT > 29) {
@@ -1072,6 +1080,14 @@ public class Utils {
             bos.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (bos != null) {
+                try {
+                    bos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -1110,6 +1126,8 @@ public class Utils {
             values.putNull(MediaStore.Images.ImageColumns.DATE_EXPIRES);
             resolver.update(uri, values, null, null);
         } catch (IOException e) {
+            e.printStackTrace();
+            resolver.delete(uri, null, null);
         }
     }
 
@@ -1297,6 +1315,7 @@ public class Utils {
         }
         confirmDialog = new ConfirmDialog(context);
 
+        final ConfirmDialog tipDialog = confirmDialog;
         confirmDialog.setTitleText(context.getString(R.string.温馨提示));
         confirmDialog.setMessage(content);
         confirmDialog.setNegativeButton(left,
@@ -1307,7 +1326,7 @@ public class Utils {
                         if (oicl != null) {
                             oicl.onItemsClick(0);
                         }
-                        confirmDialog.dismiss();
+                        tipDialog.dismiss();
                         GravityEngineAutoTrackHelper.trackViewOnClick(v,"");
                     }
                 });
@@ -1318,7 +1337,7 @@ public class Utils {
                 if (oicl != null) {
                     oicl.onItemsClick(1);
                 }
-                confirmDialog.dismiss();
+                tipDialog.dismiss();
                 GravityEngineAutoTrackHelper.trackViewOnClick(v,"");
 
             }
@@ -1338,6 +1357,7 @@ public class Utils {
         }
         confirmDialog = new ConfirmDialog(context);
 
+        final ConfirmDialog tipDialog = confirmDialog;
         confirmDialog.setTitleText(title);
         confirmDialog.setMessage(content);
         confirmDialog.setNegativeButton(left,
@@ -1348,7 +1368,7 @@ public class Utils {
                         if (oicl != null) {
                             oicl.onItemsClick(0);
                         }
-                        confirmDialog.dismiss();
+                        tipDialog.dismiss();
                         GravityEngineAutoTrackHelper.trackViewOnClick(v,"");
 
                     }
@@ -1360,7 +1380,7 @@ public class Utils {
                 if (oicl != null) {
                     oicl.onItemsClick(1);
                 }
-                confirmDialog.dismiss();
+                tipDialog.dismiss();
                 GravityEngineAutoTrackHelper.trackViewOnClick(v,"");
 
             }
