@@ -31,8 +31,7 @@ public final class SoftInputKt {
     }
 
     /**
-     * HIDE_NOT_ALWAYS leaves a keyboard opened with SHOW_FORCED on screen, and showSoftInput opens
-     * it that way.
+     * Hides the keyboard even when showSoftInput opened it with SHOW_FORCED.
      */
     public static void hideSoftInput(SoftInputHost delegatingClass, View v) {
         if (v == null) return;
@@ -40,7 +39,7 @@ public final class SoftInputKt {
         InputMethodManager imm = (InputMethodManager) v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm == null) return;
         // 隐藏软键盘
-        imm.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
     }
 
     public static void toggleSoftInput(SoftInputHost delegatingClass, View view) {
