@@ -13,7 +13,6 @@ import android.view.Surface;
 
 import androidx.annotation.NonNull;
 
-import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
@@ -178,7 +177,7 @@ public class VideoRenderer implements GLSurfaceView.Renderer, SurfaceTexture.OnF
 	 * Runs off the GL thread. It only attaches when the SurfaceTexture already exists; otherwise
 	 * onSurfaceCreated attaches the player. Exceptions are only printed.
 	 */
-	private void preparePlayer(MediaPlayer mp) {
+	private synchronized void preparePlayer(MediaPlayer mp) {
 		try {
 			this.mediaPlayer = mp;
 			if (surfaceTexture != null) {
@@ -250,12 +249,7 @@ public class VideoRenderer implements GLSurfaceView.Renderer, SurfaceTexture.OnF
 		}
 		// Configure background color and clear the back buffer
 		glClearColor(0f, 0f, 0f, 0f);
-		if (mirrored) {
-			// 0x8000 is the NV coverage buffer bit
-			glClear(GL_COLOR_BUFFER_BIT | GL_DEPTH_BUFFER_BIT | 0x8000);
-		} else {
-			glClear(GL_COLOR_BUFFER_BIT | GL_DEPTH_BUFFER_BIT);
-		}
+		glClear(GL_COLOR_BUFFER_BIT | GL_DEPTH_BUFFER_BIT);
 		glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
 		glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
 		// Setup the appropriate program
@@ -277,14 +271,15 @@ public class VideoRenderer implements GLSurfaceView.Renderer, SurfaceTexture.OnF
 		// Enable the "aTextureCoord" vertex attribute.
 		vertexBuffer.position(3);
 		// Prepare the "aTextureCoord" data
-		glVertexAttribPointer(textureCoordHandle, 3, GL_FLOAT, false, VERTEX_STRIDE, vertexBuffer);
+		glVertexAttribPointer(textureCoordHandle, 2, GL_FLOAT, false, VERTEX_STRIDE, vertexBuffer);
 		checkGlError("glVertexAttribPointer maTextureHandle");
 		glEnableVertexAttribArray(textureCoordHandle);
 		checkGlError("glEnableVertexAttribArray maTextureHandle");
 
-		// Scaling by 1 leaves the identity, so mesh positions are used as clip-space coordinates.
+		// Unless mirrored, scaling by 1 leaves the identity, so mesh positions are used as
+		// clip-space coordinates. Mirroring flips x.
 		Matrix.setIdentityM(mvpMatrix, 0);
-		Matrix.scaleM(mvpMatrix, 0, 1, 1, 1);
+		Matrix.scaleM(mvpMatrix, 0, mirrored ? -1 : 1, 1, 1);
 
 		glUniformMatrix4fv(mvpMatrixHandle, 1, false, mvpMatrix, 0);
 		glUniformMatrix4fv(stMatrixHandle, 1, false, stMatrix, 0);
@@ -351,21 +346,26 @@ public class VideoRenderer implements GLSurfaceView.Renderer, SurfaceTexture.OnF
 				GL_TEXTURE_MIN_FILTER, GL_LINEAR);
 		glTexParameterf(TEXTURE_TARGET,
 				GL_TEXTURE_MAG_FILTER, GL_LINEAR);
-		// Created on the GL thread while the texture name is valid in the current context.
-		surfaceTexture = new SurfaceTexture(textureId);
+		synchronized (this) {
+			if (surfaceTexture != null) {
+				surfaceTexture.release();
+			}
+			// Created on the GL thread while the texture name is valid in the current context.
+			surfaceTexture = new SurfaceTexture(textureId);
 
-		surfaceTexture.setOnFrameAvailableListener(this);
+			surfaceTexture.setOnFrameAvailableListener(this);
 
-		// A player handed over before the surface existed is attached here and prepared
-		// synchronously on the GL thread.
-		if (mediaPlayer != null) {
-			Surface surface = new Surface(surfaceTexture);
-			mediaPlayer.setSurface(surface);
-			surface.release();
-			try {
-				mediaPlayer.prepare();
-			} catch (IOException e) {
-				Log.e(TAG, "media player prepare failed");
+			// A player handed over before the surface existed is attached here and prepared
+			// asynchronously; prepare errors reach the player's own error listener.
+			if (mediaPlayer != null) {
+				Surface surface = new Surface(surfaceTexture);
+				mediaPlayer.setSurface(surface);
+				surface.release();
+				try {
+					mediaPlayer.prepareAsync();
+				} catch (IllegalStateException e) {
+					Log.e(TAG, "media player prepare failed");
+				}
 			}
 		}
 		// Ensures the first draw only latches frames signalled after setup.
