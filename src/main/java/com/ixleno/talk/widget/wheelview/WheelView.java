@@ -43,6 +43,7 @@ public class WheelView extends LinearLayout {
 
     public void setViewAdapter(AbstractWheelAdapter adapter) {
         this.adapter = adapter;
+        currentItem = Math.max(0, Math.min(adapter.getItemCount() - 1, currentItem));
         adapter.setDataObserver(this::layoutItems);
         layoutItems();
     }
