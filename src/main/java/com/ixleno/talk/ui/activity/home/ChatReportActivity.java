@@ -110,8 +110,13 @@ public class ChatReportActivity extends BaseActivity<ActivityChatReportBinding> 
 
             @Override
             public void onItemClick(View v, WebSocketInfo info) {
-                // Only the most recently clicked icon is kept. The playback-completion callback
-                // stops the animation on this field, not on the view that started the audio.
+                // Only the most recently clicked icon is kept, so the icon still animating is reset
+                // first. The playback-completion callback stops the animation on this field.
+                if (playingIcon != null && playingIcon.getDrawable() == blackRecordAnim) {
+                    Utils.stopRecordAnim(ChatReportActivity.this, playingIcon, blackRecordAnim, R.mipmap.record_black_4);
+                } else if (playingIcon != null && playingIcon.getDrawable() == whiteRecordAnim) {
+                    Utils.stopRecordAnim(ChatReportActivity.this, playingIcon, whiteRecordAnim, R.mipmap.record_white_4_new);
+                }
                 playingIcon= (ImageView) v;
                 // Assistant items use the black animation and role code 1. All other roles use the
                 // white one and code 2, and playVoice maps the code back to the same drawable.
