@@ -52,12 +52,16 @@ public class WordBookManager {
 
             @Override
             public void onDefeat(String s, String s1) {
-
+                if (callback != null) {
+                    callback.onWordDetailFailed(s1);
+                }
             }
 
             @Override
             public void onFailure(String s) {
-
+                if (callback != null) {
+                    callback.onWordDetailFailed(s);
+                }
             }
         });
     }

@@ -304,6 +304,12 @@ public class StudyWordActivity extends BaseActivity<StudyWordBinding> implements
                             binding.joinButton.setText("取消生词本");
                         }
 
+                        @Override
+                        public void onWordDetailFailed(String message) {
+                            dismissDialog();
+                            showToast(message);
+                        }
+
                     });
                 }
                 break;
