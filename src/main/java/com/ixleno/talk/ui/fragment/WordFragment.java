@@ -84,6 +84,7 @@ public class WordFragment extends Fragment implements View.OnClickListener, Medi
                 // page would be appended after the old rows.
                 pageNo = 1;
                 sceneList.clear();
+                wordAdapter.notifyDataSetChanged();
                 binding.refreshLayout.setEnableLoadMore(true);
                 loadWordPage();
             }
