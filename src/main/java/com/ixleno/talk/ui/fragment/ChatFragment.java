@@ -125,7 +125,7 @@ public class ChatFragment extends Fragment implements MessageView, View.OnClickL
     boolean autoSpeakEnabled = true;
     boolean socketStarting = false;
     boolean isPlayingVideo = false;
-    boolean isRecording;
+    boolean isRecording, recordPressed;
     boolean canSpeak = true;
     boolean isTipDialogShown = false;
     boolean isChargeRequested = false;
@@ -434,6 +434,7 @@ public class ChatFragment extends Fragment implements MessageView, View.OnClickL
                         }
                     }
                 } else {
+                    isTipShown = false;
                     AudioPlayer.release();
                     MusicPlayer.release();
                     Utils.stopRecordAnim(requireActivity(), recordIconView, currentRecordAnim, currentRecordIcon);
@@ -586,6 +587,10 @@ public class ChatFragment extends Fragment implements MessageView, View.OnClickL
                     chatBinding.speakLayout.setEnabled(true);
                     canSpeak = false;
                     if (!isChatVisible()) {
+                        if (messages.size() - 1 >= 0 && messages.get(messages.size() - 1).isLoading) {
+                            messages.remove(messages.size() - 1);
+                        }
+                        chatAdapter.notifyDataSetChanged();
                         return;
                     }
                     // The user has already been sent to the purchase screen. Only the placeholder
@@ -928,6 +933,7 @@ public class ChatFragment extends Fragment implements MessageView, View.OnClickL
             case R.id.m_chat_speak_iv:
                 // A tap during any playback only stops it.
                 if (AudioPlayer.isPlaying() || MusicPlayer.isPlaying()) {
+                    isTipShown = false;
                     AudioPlayer.release();
                     MusicPlayer.release();
                     Utils.stopRecordAnim(requireActivity(), recordIconView, currentRecordAnim, currentRecordIcon);
@@ -1059,6 +1065,7 @@ public class ChatFragment extends Fragment implements MessageView, View.OnClickL
                 SpeechEvalManager.getInstance().initEngine(requireActivity());
                 // The last message is passed as the text being answered. messages.size() is the
                 // index at which the user's entry will sit once recognized.
+                recordPressed = true;
                 SpeechEvalManager.getInstance().startSpeakEval("1", messages.size(), messages.get(messages.size() - 1).message, recordFileName, requestId, new ChatCallback() {
 
                     // 评测翻译结果返回
@@ -1086,7 +1093,12 @@ public class ChatFragment extends Fragment implements MessageView, View.OnClickL
                     @Override
                     public void onStart() {
                         // isRecording is set only once the engine reports a start. A release
-                        // before this does nothing beyond the UI reset.
+                        // before this cancels the session here.
+                        if (!recordPressed) {
+                            SpeechEvalManager.getInstance().cancelRecord();
+                            AudioFileHelper.deleteFile(CommonConfig.getTmpPath2() + recordFileName);
+                            return;
+                        }
                         isRecording = true;
                         handler.postDelayed(countdownTask, 1000);
                     }
@@ -1150,6 +1162,7 @@ public class ChatFragment extends Fragment implements MessageView, View.OnClickL
                 // 松手，根据位置判断是“发送”还是“撤销”
                 setRecordingUi(true);
                 chatBinding.recordingImage.setImageResource(R.mipmap.icon_recording2);
+                recordPressed = false;
                 if (!isRecording) {
                     return false;
                 }
@@ -1191,6 +1204,7 @@ public class ChatFragment extends Fragment implements MessageView, View.OnClickL
                 // 触摸被取消，撤销录音
                 setRecordingUi(true);
                 chatBinding.recordingImage.setImageResource(R.mipmap.icon_recording2);
+                recordPressed = false;
                 if (isRecording) {
                     SpeechEvalManager.getInstance().cancelRecord();
                     AudioFileHelper.deleteFile(CommonConfig.getTmpPath2() + recordFileName);

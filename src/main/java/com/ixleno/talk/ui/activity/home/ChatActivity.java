@@ -583,6 +583,7 @@ public class ChatActivity extends Activity implements MessageView, View.OnClickL
                         }
                     }
                 } else {
+                    isPlayingTrans = false;
                     AudioPlayer.release();
                     MusicPlayer.release();
                     Utils.stopRecordAnim(ChatActivity.this, currentPlayIcon, currentAnim, currentPlayRes);
