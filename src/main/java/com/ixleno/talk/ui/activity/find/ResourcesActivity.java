@@ -136,15 +136,15 @@ public class ResourcesActivity extends BaseActivity<ResourcesBinding> implements
                 setupPager();
             }
 
-            // On defeat or failure nothing is set up, so the screen shows no tabs.
+            // On defeat or failure the message is shown and no tabs are set up.
             @Override
             public void onDefeat(String apiName, String message) {
-
+                showToast(message);
             }
 
             @Override
             public void onFailure(String errorMsg) {
-
+                showToast(errorMsg);
             }
         });
     }

@@ -123,12 +123,12 @@ public class ChoiceLearnActivity extends BaseActivity<ChoiceLearnBinding> {
         NetworkRequests.loadDatasList(SpeakHttpManager.getApiService().getDictList(AppConfig.getAppName(), CommonParams.getHeaders(), requestBody), new ApiCallback() {
             @Override
             public void onFailure(String errorMessage) {
-
+                showToast(errorMessage);
             }
 
             @Override
             public void onDefeat(String defeatType, String message) {
-
+                showToast(message);
             }
 
             @Override
@@ -164,12 +164,12 @@ public class ChoiceLearnActivity extends BaseActivity<ChoiceLearnBinding> {
         NetworkRequests.loadSortList(SpeakHttpManager.getApiService().getPromptList(AppConfig.getAppName(), CommonParams.getHeaders(), requestBody), new ApiCallback() {
             @Override
             public void onFailure(String errorMessage) {
-
+                showToast(errorMessage);
             }
 
             @Override
             public void onDefeat(String defeatType, String message) {
-
+                showToast(message);
             }
 
             @Override
