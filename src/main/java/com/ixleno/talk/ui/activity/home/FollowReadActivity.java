@@ -512,6 +512,8 @@ public class FollowReadActivity extends BaseActivity<ActivityFollowReadBinding> 
             case R.id.m_play_example_iv:
                 // Replays the reference audio fetched for the selected sentence.
                 FollowReadInfo info = sentenceInfos.get(currentIndex);
+                isPlaying = false;
+                binding.playIv.setImageResource(R.mipmap.icon_play);
                 playAudio(info.standardUrl, "standard");
                 break;
         }
