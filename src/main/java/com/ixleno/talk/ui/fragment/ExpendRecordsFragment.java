@@ -49,6 +49,7 @@ public class ExpendRecordsFragment extends Fragment {
     private ExpendRecordsAdapter adapter;
     int pageNum = 1;
     List<SceneInfo> records = new ArrayList<>();
+    private final Handler refreshHandler = new Handler();
 
     private void refreshPage(RefreshLayout refreshLayout) {
         pageNum = 1;
@@ -181,6 +182,7 @@ public class ExpendRecordsFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         RxBus.get().unregister(this);
+        refreshHandler.removeCallbacksAndMessages(null);
     }
 
     @Subscribe(thread = EventThread.MAIN_THREAD, tags = {@Tag("refresh")})
@@ -188,7 +190,7 @@ public class ExpendRecordsFragment extends Fragment {
         // Only "pay_point_success" triggers a reload. Other "refresh" events are ignored.
         if(couponEntry.title.equals("pay_point_success")){
             // 延时刷新数据
-            new Handler().postDelayed(new Runnable(){
+            refreshHandler.postDelayed(new Runnable(){
                 public void run() {
                     pageNum = 1;
                     loadRecords(pageNum);
