@@ -925,6 +925,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Medi
             // Choosing a level persists its index under "level_index" (initView restores it on the
             // next launch) and its id under "levelId", which the chat sockets read.
             case R.id.m_level_ll:
+                // A failed level list is fetched again instead of opening an empty dialog.
+                if (levelList.isEmpty()) {
+                    loadLevelList();
+                    break;
+                }
                 LevelDialog levelDialog = new LevelDialog(getActivity());
                 levelDialog.setData(levelList);
                 levelDialog.setSelectedPosition(levelIndex);
