@@ -389,10 +389,12 @@ public class StudyPlanActivity extends BaseActivity<StudyPlanBinding> implements
 
             @Override
             public void onDefeat(String issue, String errMsg) {
+                showToast(errMsg);
             }
 
             @Override
             public void onFailure(String msg) {
+                showToast(msg);
             }
         });
 
