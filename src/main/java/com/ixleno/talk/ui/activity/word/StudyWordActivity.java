@@ -455,8 +455,8 @@ public class StudyWordActivity extends BaseActivity<StudyWordBinding> implements
 
             @Override
             public void onDefeat(String code, String message) {
+                dismissDialog();
                 if (code.equals("SL-200400")) {
-                    dismissDialog();
                     // In review, "already learned everything" shows the finished layout as
                     // studyError, which does not call submitStudy.
                     if (message.equals("您已学完所有单词") || message.equals("您已学完该字典的所有单词")) {
