@@ -455,7 +455,7 @@ public class CameraActivity extends BaseActivity<ActivityCameraBinding> implemen
         binding.saveButton.setVisibility(View.GONE);
         binding.captureButton.setImageResource(R.mipmap.icon_takephoto);
         binding.resultImage.setVisibility(View.GONE);
-        camera.startPreview();
+        if (camera != null) camera.startPreview();
         bytes = null;
         hasCapturedPhoto = false;
     }
