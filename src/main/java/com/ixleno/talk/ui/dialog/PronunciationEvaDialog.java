@@ -135,6 +135,10 @@ public class PronunciationEvaDialog extends Dialog implements View.OnClickListen
                     MusicPlayer.release();
                     playIv.setImageResource(R.mipmap.record_black_4);
                 } else {
+                    if (voicePlaying) {
+                        voicePlaying = false;
+                        Utils.stopRecordAnim((Activity) context, voiceIv, recordAnimation, R.mipmap.record_black_4);
+                    }
                     readingActive = true;
                     currentRecordIv = playIv;
                     Utils.startRecordAnim((Activity) context, playIv, recordAnimation);
