@@ -184,7 +184,9 @@ public class ResultShowActivity extends BaseActivity<ActivityResultShowBinding> 
                 ChatInfo chatInfo = new JsonUtils().fromJson(response, ChatInfo.class);
                 // The whole accumulated text is re-set on each chunk. It is not appended to the
                 // field.
-                resultBuilder.append(chatInfo.content);
+                synchronized (resultBuilder) {
+                    resultBuilder.append(chatInfo.content);
+                }
                 // These two server messages send the user to the charge screen instead of showing
                 // them as a result. They are still appended to the builder.
                 if (chatInfo.content.equals("已达到非会员每日使用最大次数") || chatInfo.content.equals("使用次数已用完，请开通会员")) {
@@ -194,7 +196,9 @@ public class ResultShowActivity extends BaseActivity<ActivityResultShowBinding> 
                         public void run() {
                             binding.mBottomLayout.setVisibility(View.VISIBLE);
                             // Turns the two-character sequence backslash-n into real line breaks.
-                            binding.mResultEt.setText(resultBuilder.toString().replace("\\n", "\n"));
+                            synchronized (resultBuilder) {
+                                binding.mResultEt.setText(resultBuilder.toString().replace("\\n", "\n"));
+                            }
                             if (autoScroll) { //是否自动滚动
                                 // Putting the cursor at the end keeps the newest text in view.
                                 binding.mResultEt.setSelection(binding.mResultEt.getText().length());

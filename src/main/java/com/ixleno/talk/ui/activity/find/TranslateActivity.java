@@ -249,14 +249,18 @@ public class TranslateActivity extends BaseActivity<ActivityTranslateBinding> im
                     }
                     // Each callback adds one piece and the whole text is redrawn, e.g. pieces
                     // "Hel" then "lo" show "Hel" then "Hello".
-                    resultBuilder.append(chatInfo.content);
+                    synchronized (resultBuilder) {
+                        resultBuilder.append(chatInfo.content);
+                    }
                     // View updates are posted to the UI thread, whatever thread delivers the
                     // callback.
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             //AI回答
-                            binding.resultEt.setText(resultBuilder.toString());
+                            synchronized (resultBuilder) {
+                                binding.resultEt.setText(resultBuilder.toString());
+                            }
                             if (followOutput) {
                                 binding.resultEt.setSelection(binding.resultEt.getText().length());
                             }
