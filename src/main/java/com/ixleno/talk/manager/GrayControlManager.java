@@ -89,8 +89,7 @@ public class GrayControlManager {
             return false;
         }
 
-        try {
-            FileInputStream fis = new FileInputStream(configFile);
+        try (FileInputStream fis = new FileInputStream(configFile)) {
             ObjectInputStream ois = new ObjectInputStream(fis) {
                 @Override
                 protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
