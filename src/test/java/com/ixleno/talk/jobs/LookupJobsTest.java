@@ -22,6 +22,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Process;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -49,6 +50,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,6 +58,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import server.BackendServer;
 
@@ -167,6 +170,21 @@ public class LookupJobsTest {
         pickPage(camera);
         await(() -> ShadowToast.showedToast("可用积分不足,请购买加油包"));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** With the camera refused, a tap on the page and a press of capture leave the screen working: there is no preview to focus or shoot. */
+    @Test
+    public void photoTranslationWithTheCameraRefused() {
+        member(login("13900001627"));
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode("android:manage_external_storage",
+                Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class).setup().get();
+        camera.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        tap(camera, R.id.capture_button);
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS); // past the focus run's 3 s reset
+        assertFalse(camera.isFinishing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing()); // 图片处理中 closes again
     }
 
     /** The photo-translation screen, with the camera and the storage it saves to allowed. */

@@ -48,6 +48,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -152,6 +153,15 @@ public class MineJobsTest {
 
         home.findViewById(R.id.m_point_ll).performClick();
         assertEquals(MyPointActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void refreshStillSpinningWhenTheTabClosesStopsWithIt() throws Exception {
+        TestLogin.login("13800000109");
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, new Intent().putExtra("index", 4)).setup();
+        home.get().findViewById(R.id.m_refresh_ll).performClick();
+        home.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS); // the spin's ticks would run on the closed tab
     }
 
     @Test

@@ -305,6 +305,21 @@ public class SceneJobsTest {
         assertTrue(Integer.parseInt(score.getText().toString()) > 0);
     }
 
+    @Test
+    public void followReadWithoutTrialUsesLeadsToTheMembershipPrompt() throws Exception {
+        String user = TestLogin.login("13800000916").userid;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        SPUtils.put("readWordNum_" + user, 0); // the free readings, which the look-up counts down, are spent
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FollowReadActivity.class).putExtra("sentence", "Thank you");
+        Activity reader = Robolectric.buildActivity(FollowReadActivity.class, intent).setup().get();
+        reader.findViewById(R.id.record_btn).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick(); // 去充值
+        ShadowLooper.idleMainLooper();
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertEquals("开通会员可继续使用该功能!", ((TextView) prompt.findViewById(R.id.message)).getText().toString());
+        assertTrue(prompt.isShowing());
+    }
+
     private static JsonObject scene(String id) {
         for (com.google.gson.JsonElement e : new server.Content().get("scenes").getAsJsonArray()) {
             if (e.getAsJsonObject().get("id").getAsString().equals(id)) {

@@ -17,6 +17,7 @@ import android.view.View;
 import com.ixleno.talk.R;
 import com.ixleno.talk.TalkTestRunner;
 import com.ixleno.talk.TestLogin;
+import com.ixleno.talk.manager.UserInfoStore;
 import com.ixleno.talk.ui.activity.home.ContinuousChatActivity;
 import com.ixleno.talk.ui.activity.home.SameSpeak2Activity;
 import com.ixleno.talk.ui.dialog.LanguageDialog;
@@ -91,6 +92,20 @@ public class VoiceRoomJobsTest {
         controller.pause().stop().destroy();
         // 15 points a minute, the minutes rounded to two places
         await(() -> Math.abs(BackendServer.points(userId) - (30 - 15 * Math.round(seconds * 100 / 60f) / 100f)) < 0.001);
+    }
+
+    /** A tap on either panel while signed out asks for login and leaves the languages to choose. */
+    @Test
+    public void signedOutTapKeepsTheLanguages() {
+        UserInfoStore.getInstance().clearUserInfo();
+        SameSpeak2Activity screen = Robolectric.buildActivity(SameSpeak2Activity.class).setup().get();
+        for (int panel : new int[]{R.id.m_speak_tv, R.id.m_translate_tv}) {
+            screen.findViewById(panel).performClick();
+            assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), screen.getString(R.string.尚未登录)));
+            ShadowDialog.getLatestDialog().dismiss();
+            assertTrue(screen.findViewById(R.id.m_left_language_tv).isShown());
+            assertTrue(screen.findViewById(R.id.m_right_language_tv).isShown());
+        }
     }
 
     /** J17: the language dialog picks a side's language, and a swap closed without a pick still reaches the screen. */
