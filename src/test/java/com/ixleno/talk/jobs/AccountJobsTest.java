@@ -50,7 +50,7 @@ import java.util.function.BooleanSupplier;
 
 import server.BackendServer;
 
-/** Login and account jobs (issue 12) through the app's own screens, against the back-end stand-in. */
+/** Login and account jobs through the app's own screens, against the back-end stand-in. */
 @RunWith(TalkTestRunner.class)
 public class AccountJobsTest {
 

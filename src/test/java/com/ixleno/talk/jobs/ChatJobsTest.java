@@ -51,7 +51,7 @@ import java.util.concurrent.TimeUnit;
 import server.BackendServer;
 import java.util.function.BooleanSupplier;
 
-/** Issue 9: the chat tab (ChatFragment) against the back-end stand-in. */
+/** The chat tab (ChatFragment) against the back-end stand-in. */
 @RunWith(TalkTestRunner.class)
 public class ChatJobsTest {
 

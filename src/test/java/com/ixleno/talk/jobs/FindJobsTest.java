@@ -53,7 +53,7 @@ import java.util.List;
 
 import server.BackendServer;
 
-/** AI writing tools, saved results, learning resources and IELTS (issue 17), against the back-end stand-in. */
+/** AI writing tools, saved results, learning resources and IELTS, against the back-end stand-in. */
 @RunWith(TalkTestRunner.class)
 public class FindJobsTest {
 
@@ -79,7 +79,7 @@ public class FindJobsTest {
         throw new AssertionError("no Find tab");
     }
 
-    /** J10: a tool's form checks every field, generates over the stream, and saves the result once. */
+    /** A tool's form checks every field, generates over the stream, and saves the result once. */
     @Test
     public void writingToolGeneratesAndSavesOnce() throws Exception {
         TestLogin.login("13800000010");
@@ -110,7 +110,7 @@ public class FindJobsTest {
         assertEquals("按难度和语气写一段情景短文", saved.get(0).model);
     }
 
-    /** J10: a count slot takes a count past one digit (字数 150), a word slot a whole word, which it writes on. */
+    /** A count slot takes a count past one digit (字数 150), a word slot a whole word, which it writes on. */
     @Test
     public void countAndWordSlotsTakeWhatTheirHintsAsk() throws Exception {
         TestLogin.login("13800000017");
@@ -140,7 +140,7 @@ public class FindJobsTest {
         return Robolectric.buildActivity(CreaterActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
     }
 
-    /** J11: the star collects a tool for the signed-in user, the collected tab follows, and a second tap takes it out. */
+    /** The star collects a tool for the signed-in user, the collected tab follows, and a second tap takes it out. */
     @Test
     public void starCollectsAndUncollectsATool() throws Exception {
         String userId = TestLogin.login("13800000011").userid;
@@ -163,7 +163,7 @@ public class FindJobsTest {
         await(() -> !shows(page(pager, 1), "情景短文"));
     }
 
-    /** J12: the saved results list, deletes one, and opens another, whose text copies. */
+    /** The saved results list, deletes one, and opens another, whose text copies. */
     @Test
     public void savedResultsListDeleteAndCopy() throws Exception {
         for (String result : new String[]{"first text", "second text"}) {
@@ -188,7 +188,7 @@ public class FindJobsTest {
         assertEquals("first text", ClipboardHelper.getInstance(detail).getClipboardText());
     }
 
-    /** J14: the IELTS parts list their topics, a topic shows its targets, and a member's start opens the chat as the examiner. */
+    /** The IELTS parts list their topics, a topic shows its targets, and a member's start opens the chat as the examiner. */
     @Test
     public void ieltsTopicStartsTheExaminerChat() throws Exception {
         member("13800000014", 0);
@@ -227,7 +227,7 @@ public class FindJobsTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 50, 50, 0));
     }
 
-    /** J13: the first tab loads its category, another tab pages through its own, and a member's tap opens the resource. */
+    /** The first tab loads its category, another tab pages through its own, and a member's tap opens the resource. */
     @Test
     public void resourcesPageAndOpen() throws Exception {
         member("13800000013", 0);
@@ -252,7 +252,7 @@ public class FindJobsTest {
         assertTrue(shadowOf((WebView) player.findViewById(R.id.web_view)).getLastLoadedUrl().endsWith("/files/find/521.html"));
     }
 
-    /** J13: a resource card asks a visitor to log in and a user who is no member to join; neither opens it. */
+    /** A resource card asks a visitor to log in and a user who is no member to join; neither opens it. */
     @Test
     public void resourceCardNeedsLoginThenMembership() throws Exception {
         ResourcesActivity screen = Robolectric.buildActivity(ResourcesActivity.class).setup().get();

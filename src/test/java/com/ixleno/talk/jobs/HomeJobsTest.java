@@ -54,7 +54,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.util.function.BooleanSupplier;
 
-/** The Home tab's jobs (issue 8), on HomeActivity's Home page against the back-end stand-in. */
+/** The Home tab's jobs, on HomeActivity's Home page against the back-end stand-in. */
 @RunWith(TalkTestRunner.class)
 public class HomeJobsTest {
 

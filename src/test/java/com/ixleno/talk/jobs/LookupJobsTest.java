@@ -62,7 +62,7 @@ import java.util.concurrent.TimeUnit;
 
 import server.BackendServer;
 
-/** Issue 16: look-up and read-aloud, photo translation, quick translation on the study tab, pocket translation. */
+/** Look-up and read-aloud, photo translation, quick translation on the study tab, pocket translation. */
 @RunWith(TalkTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LookupJobsTest {
@@ -84,7 +84,7 @@ public class LookupJobsTest {
         return fragment(home, ReadFragment.class).getView();
     }
 
-    /** J6: typed English opens the entry (meaning, phonetics); a recording is scored phoneme by phoneme and can be replayed; a phrase looked up next shows no phonetic. */
+    /** Typed English opens the entry (meaning, phonetics); a recording is scored phoneme by phoneme and can be replayed; a phrase looked up next shows no phonetic. */
     @Test
     public void lookUpAndReadAloud() {
         login("13900001606");
@@ -130,7 +130,7 @@ public class LookupJobsTest {
         assertEquals("a phrase has no phonetic", "", text(read, R.id.phonetic_view));
     }
 
-    /** J6 rule: words searched inside the entry stay in the tab's history when the tab saves it again. */
+    /** Words searched inside the entry stay in the tab's history when the tab saves it again. */
     @Test
     public void historyKeepsWordsSearchedInTheEntry() {
         login("13900001616");
@@ -147,7 +147,7 @@ public class LookupJobsTest {
         assertEquals("[Apple, World, Island]", history.subList(history.size() - 3, history.size()).toString());
     }
 
-    /** J7: a member picks a page from the album; it is uploaded and its translated picture shown and saved. */
+    /** A member picks a page from the album; it is uploaded and its translated picture shown and saved. */
     @Test
     public void photoTranslation() throws Exception {
         member(login("13900001607"));
@@ -160,7 +160,7 @@ public class LookupJobsTest {
         assertTrue(ShadowToast.showedToast(camera.getString(R.string.保存图片成功)));
     }
 
-    /** J7 error path: the back end has ended the membership and there are no points, so the translation is refused; the loading dialog closes and says so. */
+    /** Error path: the back end has ended the membership and there are no points, so the translation is refused; the loading dialog closes and says so. */
     @Test
     public void photoTranslationRefused() throws Exception {
         String user = login("13900001617");
@@ -212,7 +212,7 @@ public class LookupJobsTest {
         shadowOf(camera).receiveResult(picker, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("select_result", picked));
     }
 
-    /** J8: on the study tab a member's Chinese and, after the swap, English are translated; clearing hides the result. */
+    /** On the study tab a member's Chinese and, after the swap, English are translated; clearing hides the result. */
     @Test
     public void quickTranslation() {
         String user = login("13900001608");
@@ -238,7 +238,7 @@ public class LookupJobsTest {
         assertEquals(View.GONE, tab.findViewById(R.id.m_trans_ll).getVisibility());
     }
 
-    /** J9: the pocket translator streams the translation of typed Chinese, copies it and keeps one history row. */
+    /** The pocket translator streams the translation of typed Chinese, copies it and keeps one history row. */
     @Test
     public void pocketTranslation() {
         BaseApplication.getInstance().initAppComponents(); // as the splash does once the user has agreed
@@ -258,7 +258,7 @@ public class LookupJobsTest {
         assertEquals(text(screen, R.id.result_et), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
-    /** J9: a user without membership translates the day's free uses (the flags' getFreeChatNum), then is sent to charging; a member is not. */
+    /** A user without membership translates the day's free uses (the flags' getFreeChatNum), then is sent to charging; a member is not. */
     @Test
     public void pocketTranslationSendsANonMemberToChargingOnceTheFreeUsesAreSpent() {
         BaseApplication.getInstance().initAppComponents(); // as the splash does once the user has agreed

@@ -65,7 +65,7 @@ import server.BackendServer;
 import server.MineCommands;
 import server.State;
 
-/** The Mine tab, VIP and points purchases (left unpaid by the billing stand-ins), coupons and records (issue 13). */
+/** The Mine tab, VIP and points purchases (left unpaid by the billing stand-ins), coupons and records. */
 @RunWith(TalkTestRunner.class)
 public class MineJobsTest {
 

@@ -55,7 +55,7 @@ import java.util.concurrent.TimeUnit;
 
 import server.BackendServer;
 
-/** Issue 10: scene chat, its report, and personal scenes against the back-end stand-in. */
+/** Scene chat, its report, and personal scenes against the back-end stand-in. */
 @RunWith(TalkTestRunner.class)
 public class SceneJobsTest {
 

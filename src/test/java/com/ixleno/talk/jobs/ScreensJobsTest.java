@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.Collections;
 
-/** Issue 18: the screens that nothing starts, opened by name. */
+/** The screens that nothing starts, opened by name. */
 @RunWith(TalkTestRunner.class)
 public class ScreensJobsTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** Issue 7: consent at the first start, the first-run guide, and the way to Home. */
+/** Consent at the first start, the first-run guide, and the way to Home. */
 @RunWith(TalkTestRunner.class)
 public class StartJobsTest {
 

@@ -67,7 +67,7 @@ import javax.imageio.ImageIO;
 
 import server.BackendServer;
 
-/** Issue 14: feedback, complaints, rating, customer service, logs, About, personal information, settings, reports, update. */
+/** Feedback, complaints, rating, customer service, logs, About, personal information, settings, reports, update. */
 @RunWith(TalkTestRunner.class)
 public class SupportJobsTest {
     private String user;
@@ -118,7 +118,7 @@ public class SupportJobsTest {
         }
     }
 
-    /** J19: empty advice is refused; up to three pictures are uploaded to the store and their addresses sent with the advice. */
+    /** Empty advice is refused; up to three pictures are uploaded to the store and their addresses sent with the advice. */
     @Test
     public void feedbackSendsAdviceWithUploadedPicture() throws Exception {
         FeedBackActivity screen = start(FeedBackActivity.class);
@@ -159,7 +159,7 @@ public class SupportJobsTest {
         assertEquals("反馈已提交", toast());
     }
 
-    /** J19 error path: a failed send closes the loading dialog and lets the user send again. */
+    /** Error path: a failed send closes the loading dialog and lets the user send again. */
     @Test
     public void failedFeedbackClosesTheLoadingDialog() {
         FeedBackActivity screen = start(FeedBackActivity.class);
@@ -175,7 +175,7 @@ public class SupportJobsTest {
         assertFalse(screen.isFinishing());
     }
 
-    /** J20: the category chosen on the type list is the complaint's type; the result page follows. */
+    /** The category chosen on the type list is the complaint's type; the result page follows. */
     @Test
     public void complaintCarriesTheChosenCategory() throws Exception {
         FeedBackTypeActivity types = start(FeedBackTypeActivity.class);
@@ -198,7 +198,7 @@ public class SupportJobsTest {
         assertTrue(ChatJobsTest.screen(next(form, FeedBackResultActivity.class)).contains("提交成功"));
     }
 
-    /** J21: a rating is required; the rating is sent and the screen closes. */
+    /** A rating is required; the rating is sent and the screen closes. */
     @Test
     public void ratingIsRequiredAndSent() throws Exception {
         EvaActivity screen = start(EvaActivity.class);
@@ -216,7 +216,7 @@ public class SupportJobsTest {
         waitFor(screen::isFinishing);
     }
 
-    /** J22: with the online service off, the QR page loads a code for this user; its title opens the online service. */
+    /** With the online service off, the QR page loads a code for this user; its title opens the online service. */
     @Test
     public void customerServiceShowsQrCodeOrOnlineChat() throws Exception {
         FeedBackTypeActivity types = start(FeedBackTypeActivity.class);
@@ -236,7 +236,7 @@ public class SupportJobsTest {
         assertEquals(user, SPUtils.get("UnicornId", "1"));
     }
 
-    /** J23: a log file is shared through the file provider; a missing one is reported; clear deletes them. */
+    /** A log file is shared through the file provider; a missing one is reported; clear deletes them. */
     @Test
     public void logsAreSharedAndCleared() {
         CommonConfig.initRootPath(); // each test's app has folders of its own; the statics keep the first test's
@@ -257,7 +257,7 @@ public class SupportJobsTest {
         assertFalse(new File(LogUtils.sFilePath).exists());
     }
 
-    /** J25: clipboard reads are counted on the device-content page and listed on the history page. */
+    /** Clipboard reads are counted on the device-content page and listed on the history page. */
     @Test
     public void personalListShowsClipboardRecords() {
         SPUtils.put("first_request_clipboard", false);
@@ -280,7 +280,7 @@ public class SupportJobsTest {
         assertEquals(2, records.getAdapter().getCount());
     }
 
-    /** J26: clearing the cache removes the conf folder; reset also logs out and wipes the settings. */
+    /** Clearing the cache removes the conf folder; reset also logs out and wipes the settings. */
     @Test
     public void settingsClearCacheAndReset() throws Exception {
         File conf = new File(CommonConfig.getConfPath(), "graycontrol.data");
@@ -315,7 +315,7 @@ public class SupportJobsTest {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J27: reports load ten a page, the next page on load-more, and a row opens its detail. */
+    /** Reports load ten a page, the next page on load-more, and a row opens its detail. */
     @Test
     public void reportListPagesAndOpensDetail() throws Exception {
         List<JsonObject> records = BackendServer.state().records(user);
@@ -342,7 +342,7 @@ public class SupportJobsTest {
         assertEquals("r12", next(screen, ReportDetailActivity.class).getIntent().getStringExtra("requestId"));
     }
 
-    /** J24, J28: About shows the version; its row offers the stand-in's newer version, downloads it and hands it to the installer. */
+    /** About shows the version; its row offers the stand-in's newer version, downloads it and hands it to the installer. */
     @Test
     public void versionRowDownloadsAndInstallsUpdate() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE);

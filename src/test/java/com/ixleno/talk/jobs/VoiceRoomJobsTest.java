@@ -35,11 +35,11 @@ import java.time.Duration;
 
 import server.BackendServer;
 
-/** Voice room conversation, simultaneous interpretation and its languages (issue 11), against the stand-ins. */
+/** Voice room conversation, simultaneous interpretation and its languages, against the stand-ins. */
 @RunWith(TalkTestRunner.class)
 public class VoiceRoomJobsTest {
 
-    /** J22: a member enters the room, the AI's and the user's lines show as the room delivers them, and ending spends the minutes. */
+    /** A member enters the room, the AI's and the user's lines show as the room delivers them, and ending spends the minutes. */
     @Test
     public void continuousChatTalksAndEnds() throws Exception {
         String userId = member("13800000022", 30);
@@ -60,7 +60,7 @@ public class VoiceRoomJobsTest {
         controller.pause().stop().destroy();
     }
 
-    /** J22: a user who is signed in but no member gets no talking time: the expired-trial tip shows and the room stays shut. */
+    /** A user who is signed in but no member gets no talking time: the expired-trial tip shows and the room stays shut. */
     @Test
     public void continuousChatWithoutMembershipShowsTip() throws Exception {
         TestLogin.login("13800000122");
@@ -73,7 +73,7 @@ public class VoiceRoomJobsTest {
         assertEquals(View.GONE, screen.findViewById(R.id.layout_active).getVisibility());
     }
 
-    /** J23: a member speaks, the sentence and its translation show, and leaving spends the minutes used. */
+    /** A member speaks, the sentence and its translation show, and leaving spends the minutes used. */
     @Test
     public void simultaneousInterpretationTranslatesAndCharges() throws Exception {
         String userId = member("13800000023", 30);
@@ -108,7 +108,7 @@ public class VoiceRoomJobsTest {
         }
     }
 
-    /** J17: the language dialog picks a side's language, and a swap closed without a pick still reaches the screen. */
+    /** The language dialog picks a side's language, and a swap closed without a pick still reaches the screen. */
     @Test
     public void languageDialogPicksAndSwaps() {
         SameSpeak2Activity screen = Robolectric.buildActivity(SameSpeak2Activity.class).setup().get();

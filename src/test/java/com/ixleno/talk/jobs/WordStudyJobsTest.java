@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Issue 15, word study: books and plans, learning and review, managing plans, the word book, the notes. */
+/** Word study: books and plans, learning and review, managing plans, the word book, the notes. */
 @RunWith(TalkTestRunner.class)
 public class WordStudyJobsTest {
 
@@ -102,7 +102,7 @@ public class WordStudyJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** J1: choose a book from the study tab, plan it and see the plan on the tab. */
+    /** Choose a book from the study tab, plan it and see the plan on the tab. */
     @Test
     public void pickBookAndPlan() {
         studyTab("13900001501");
@@ -128,7 +128,7 @@ public class WordStudyJobsTest {
         assertEquals(View.VISIBLE, tab.findViewById(R.id.m_word_tv).getVisibility());
     }
 
-    /** J1 rule: with a book in study, a non-member is sent to membership; a member switches to the second book. */
+    /** With a book in study, a non-member is sent to membership; a member switches to the second book. */
     @Test
     public void secondBookOnlyForMembers() {
         String user = studyTab("13900001502");
@@ -149,7 +149,7 @@ public class WordStudyJobsTest {
         await(() -> "四级核心词".equals(text(tab, R.id.m_book_name_tv)));
     }
 
-    /** J2: learn today's words (play, add to the word book, step through, submit), then review them. */
+    /** Learn today's words (play, add to the word book, step through, submit), then review them. */
     @Test
     public void learnAndReview() {
         studyTab("13900001503");
@@ -183,7 +183,7 @@ public class WordStudyJobsTest {
         assertEquals("取消生词本", text(again.getWindow().getDecorView(), R.id.m_join_tv));
     }
 
-    /** J3: change the words a day, switch to a studied book and delete the plan in study. */
+    /** Change the words a day, switch to a studied book and delete the plan in study. */
     @Test
     public void managePlans() {
         member(studyTab("13900001504"));
@@ -218,7 +218,7 @@ public class WordStudyJobsTest {
         await(() -> "暂未选择词书".equals(text(tab, R.id.m_book_name_tv)));
     }
 
-    /** J4: the word book lists the words added while learning; one is deleted. */
+    /** The word book lists the words added while learning; one is deleted. */
     @Test
     public void wordBook() {
         studyTab("13900001505");
@@ -243,7 +243,7 @@ public class WordStudyJobsTest {
         assertEquals("world", text(list.getAdapter().getView(0, null, list), R.id.m_word_tv));
     }
 
-    /** J5: words and a sentence starred in the look-up show in the notes (opened by name), and a checked one is deleted. */
+    /** Words and a sentence starred in the look-up show in the notes (opened by name), and a checked one is deleted. */
     @Test
     public void wordNotes() {
         member(login("13900001506"));
