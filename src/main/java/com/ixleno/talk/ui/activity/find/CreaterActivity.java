@@ -150,17 +150,17 @@ public class CreaterActivity extends BaseActivity<CreaterBinding> implements Vie
             @Override
             public void onClick(View view) {
                 Utils.closeSoftKeyBoard(CreaterActivity.this, binding.container);
-                TableDialog vavcc = new TableDialog(CreaterActivity.this);
-                vavcc.setName(info.boxname);
-                vavcc.setOptionsText(info.content);
-                vavcc.setListener(new ChatEventListener() {
+                TableDialog tableDialog = new TableDialog(CreaterActivity.this);
+                tableDialog.setName(info.boxname);
+                tableDialog.setOptionsText(info.content);
+                tableDialog.setListener(new ChatEventListener() {
                     @Override
                     public void onStart(String prompt) {
                         tableTv.setText(prompt);
                         inputValues.set(Integer.parseInt(info.order) - 1, prompt);
                     }
                 });
-                vavcc.show();
+                tableDialog.show();
                 GravityEngineAutoTrackHelper.trackViewOnClick(view, "");
             }
         });
