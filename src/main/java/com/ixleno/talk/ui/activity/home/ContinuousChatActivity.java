@@ -286,11 +286,11 @@ public class ContinuousChatActivity extends BaseActivity<ContinuousChatBinding> 
                     sessionId = x.sessionId;
                     welcomeMessage = x.welcomeMessage;
 
-                    ChatInfo needFrame = new ChatInfo();
-                    needFrame.roleType = "ai";
-                    needFrame.content = welcomeMessage;
-                    needFrame.isEnd = false;
-                    chatMessages.add(needFrame);
+                    ChatInfo welcomeInfo = new ChatInfo();
+                    welcomeInfo.roleType = "ai";
+                    welcomeInfo.content = welcomeMessage;
+                    welcomeInfo.isEnd = false;
+                    chatMessages.add(welcomeInfo);
                     chatAdapter.setChats(chatMessages);
                     chatAdapter.notifyDataSetChanged();
 
