@@ -121,12 +121,12 @@ public class ContinuousChatActivity extends BaseActivity<ContinuousChatBinding> 
         }
     }
 
-    private void onStartClick(View needFrame) {
+    private void onStartClick(View view) {
         if (!UserInfoStore.getInstance().isLoggedIn()) {
             loginRequested = true;
             Utils.goLogin(ContinuousChatActivity.this);
 
-            GravityEngineAutoTrackHelper.trackViewOnClick(needFrame);
+            GravityEngineAutoTrackHelper.trackViewOnClick(view);
             return;
         }
 
@@ -138,7 +138,7 @@ public class ContinuousChatActivity extends BaseActivity<ContinuousChatBinding> 
                 refreshState(false);
             }
 
-            GravityEngineAutoTrackHelper.trackViewOnClick(needFrame);
+            GravityEngineAutoTrackHelper.trackViewOnClick(view);
             return;
         }
 
@@ -152,7 +152,7 @@ public class ContinuousChatActivity extends BaseActivity<ContinuousChatBinding> 
         if (msg.size() > 0) {
             Utils.goPermission(this, msg, pms);
 
-            GravityEngineAutoTrackHelper.trackViewOnClick(needFrame);
+            GravityEngineAutoTrackHelper.trackViewOnClick(view);
             return;
         }
 
@@ -170,7 +170,7 @@ public class ContinuousChatActivity extends BaseActivity<ContinuousChatBinding> 
                 showLoginTip();
             }
 
-            GravityEngineAutoTrackHelper.trackViewOnClick(needFrame);
+            GravityEngineAutoTrackHelper.trackViewOnClick(view);
             return;
         }
 
@@ -193,7 +193,7 @@ public class ContinuousChatActivity extends BaseActivity<ContinuousChatBinding> 
 
             refreshState(false);
 
-            GravityEngineAutoTrackHelper.trackViewOnClick(needFrame);
+            GravityEngineAutoTrackHelper.trackViewOnClick(view);
             return;
         }
 
@@ -208,7 +208,7 @@ public class ContinuousChatActivity extends BaseActivity<ContinuousChatBinding> 
 
             refreshState(false);
 
-            GravityEngineAutoTrackHelper.trackViewOnClick(needFrame);
+            GravityEngineAutoTrackHelper.trackViewOnClick(view);
             return;
         }
         trtcParams.userId = userId;
@@ -231,14 +231,14 @@ public class ContinuousChatActivity extends BaseActivity<ContinuousChatBinding> 
         KLog.w("enterRoom trtcParams==" + JsonUtils.toJson(trtcParams));
         trtcCloud.enterRoom(trtcParams, 2);
 
-        GravityEngineAutoTrackHelper.trackViewOnClick(needFrame);
+        GravityEngineAutoTrackHelper.trackViewOnClick(view);
     }
 
     private void bindClickListeners() {
-        binding.btnStart.setOnClickListener(needFrame -> onStartClick(needFrame));
-        binding.btnEnd.setOnClickListener(needFrame -> onEndClick(needFrame));
-        binding.btnMic.setOnClickListener(needFrame -> onMicClick(needFrame));
-        binding.btnMsg.setOnClickListener(needFrame -> onMessageToggleClick(needFrame));
+        binding.btnStart.setOnClickListener(view -> onStartClick(view));
+        binding.btnEnd.setOnClickListener(view -> onEndClick(view));
+        binding.btnMic.setOnClickListener(view -> onMicClick(view));
+        binding.btnMsg.setOnClickListener(view -> onMessageToggleClick(view));
     }
 
 
@@ -485,22 +485,22 @@ public class ContinuousChatActivity extends BaseActivity<ContinuousChatBinding> 
         });
     }
 
-    private void onEndClick(View needFrame) {
+    private void onEndClick(View view) {
         setCallActive(false);
         cancelTimer();
 
         endConversation(false);
 
-        GravityEngineAutoTrackHelper.trackViewOnClick(needFrame);
+        GravityEngineAutoTrackHelper.trackViewOnClick(view);
     }
 
-    private void onEndDialogClick(View needFrame) {
+    private void onEndDialogClick(View view) {
         setCallActive(false);
         cancelTimer();
 
         endConversation(false);
 
-        GravityEngineAutoTrackHelper.trackViewOnClick(needFrame);
+        GravityEngineAutoTrackHelper.trackViewOnClick(view);
     }
 
     private void showTimeUpTip() {
@@ -688,15 +688,15 @@ public class ContinuousChatActivity extends BaseActivity<ContinuousChatBinding> 
     }
 
     // 点击聊天气泡：展开/收起历史消息
-    private void onMessageToggleClick(View needFrame) {
+    private void onMessageToggleClick(View view) {
         toggleMessagesPaused();
-        GravityEngineAutoTrackHelper.trackViewOnClick(needFrame);
+        GravityEngineAutoTrackHelper.trackViewOnClick(view);
     }
 
     // 点击麦克风：切换静音
-    private void onMicClick(View needFrame) {
+    private void onMicClick(View view) {
         toggleMic();
-        GravityEngineAutoTrackHelper.trackViewOnClick(needFrame);
+        GravityEngineAutoTrackHelper.trackViewOnClick(view);
     }
 
     private void refreshMessageIcon() {
@@ -743,10 +743,10 @@ public class ContinuousChatActivity extends BaseActivity<ContinuousChatBinding> 
     }
 
     // 标题栏返回按钮
-    private void onBackClick3(View needFrame) {
+    private void onBackClick3(View view) {
         handleBack();
 
-        GravityEngineAutoTrackHelper.trackViewOnClick(needFrame);
+        GravityEngineAutoTrackHelper.trackViewOnClick(view);
     }
 
     private void cancelTimer() {
@@ -970,7 +970,7 @@ public class ContinuousChatActivity extends BaseActivity<ContinuousChatBinding> 
         tipDialog.setTitleText("温馨提示");
         tipDialog.setMessage("请先结束对话！");
         tipDialog.setNegativeButton("取消", null);
-        tipDialog.setPositiveButton("结束", R.drawable.bg_tip, R.color.white, needFrame -> onEndDialogClick(needFrame));
+        tipDialog.setPositiveButton("结束", R.drawable.bg_tip, R.color.white, view -> onEndDialogClick(view));
         tipDialog.show();
     }
 
