@@ -280,11 +280,11 @@ public class ContinuousChatActivity extends BaseActivity<ContinuousChatBinding> 
                 conversationStarted = true;
                 // The welcome text opens the transcript as an unfinished AI bubble, so the first
                 // streamed AI text replaces it instead of adding a second bubble.
-                Data x = (Data) session.data;
-                if (x != null) {
-                    taskId = x.taskId;
-                    sessionId = x.sessionId;
-                    welcomeMessage = x.welcomeMessage;
+                Data data = (Data) session.data;
+                if (data != null) {
+                    taskId = data.taskId;
+                    sessionId = data.sessionId;
+                    welcomeMessage = data.welcomeMessage;
 
                     ChatInfo welcomeInfo = new ChatInfo();
                     welcomeInfo.roleType = "ai";
