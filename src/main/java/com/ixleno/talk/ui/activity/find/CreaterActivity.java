@@ -280,7 +280,7 @@ public class CreaterActivity extends BaseActivity<CreaterBinding> implements Vie
                     }
 
                     @Override
-                    public void onDefeat(String json, String message) {
+                    public void onDefeat(String code, String message) {
                         showToast(message);
                     }
 

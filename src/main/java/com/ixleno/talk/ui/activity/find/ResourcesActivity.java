@@ -138,7 +138,7 @@ public class ResourcesActivity extends BaseActivity<ResourcesBinding> implements
 
             // On defeat or failure the message is shown and no tabs are set up.
             @Override
-            public void onDefeat(String apiName, String message) {
+            public void onDefeat(String code, String message) {
                 showToast(message);
             }
 

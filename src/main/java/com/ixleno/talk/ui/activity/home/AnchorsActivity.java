@@ -90,7 +90,7 @@ public class AnchorsActivity extends BaseActivity<ActivityAnchorsBinding> {
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), action);
         NetworkRequests.loadDatasList(SpeakHttpManager.getApiService().getRoleList(AppConfig.getAppName(), CommonParams.getParams(), body), new ApiCallback() {
             @Override
-            public void onDefeat(String reason, String code) {
+            public void onDefeat(String code, String msg) {
                 // fall back to the locally stored roles
                 anchors = AnchorManager.getInstance().getAnchorRoles();
                 anchorAdapter.setItems(anchors);

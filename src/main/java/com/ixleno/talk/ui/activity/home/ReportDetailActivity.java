@@ -160,7 +160,7 @@ public class ReportDetailActivity extends BaseActivity<ActivityReportDetailBindi
         NetworkRequests.loadData(SpeakHttpManager.getApiService().getScoreSummary(
                 AppConfig.getAppName(), CommonParams.getToken(), requestBody), new ApiCallback() {
             @Override
-            public void onDefeat(String msg, String code) {
+            public void onDefeat(String code, String msg) {
 
             }
 
@@ -193,7 +193,7 @@ public class ReportDetailActivity extends BaseActivity<ActivityReportDetailBindi
         NetworkRequests.loadDatasList(SpeakHttpManager.getApiService().getSentenceList(
                 AppConfig.getAppName(), CommonParams.getToken(), requestBody), new ApiCallback() {
             @Override
-            public void onDefeat(String msg, String code) {
+            public void onDefeat(String code, String msg) {
 
             }
 

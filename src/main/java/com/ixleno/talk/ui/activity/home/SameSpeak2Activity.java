@@ -169,7 +169,7 @@ public class SameSpeak2Activity extends BaseActivity<ActivitySameSpeak2Binding>i
             }
 
             @Override
-            public void onDefeat(String failMessage, String repeatMessage) {
+            public void onDefeat(String code, String msg) {
 
             }
         });

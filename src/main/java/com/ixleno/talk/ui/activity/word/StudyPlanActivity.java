@@ -335,7 +335,7 @@ public class StudyPlanActivity extends BaseActivity<StudyPlanBinding> implements
             }
 
             @Override
-            public void onDefeat(String issue, String errMsg) {
+            public void onDefeat(String code, String errMsg) {
                 showToast(errMsg);
             }
 
@@ -363,7 +363,7 @@ public class StudyPlanActivity extends BaseActivity<StudyPlanBinding> implements
             }
 
             @Override
-            public void onDefeat(String issue, String errMsg) {
+            public void onDefeat(String code, String errMsg) {
                 showToast(errMsg);
             }
 
@@ -388,7 +388,7 @@ public class StudyPlanActivity extends BaseActivity<StudyPlanBinding> implements
             }
 
             @Override
-            public void onDefeat(String issue, String errMsg) {
+            public void onDefeat(String code, String errMsg) {
                 showToast(errMsg);
             }
 
