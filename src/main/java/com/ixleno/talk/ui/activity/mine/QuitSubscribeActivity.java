@@ -135,7 +135,7 @@ public class QuitSubscribeActivity extends BaseActivity<QuitSubscribeBinding> im
             }
 
             @Override
-            public void onFailure(String resultCode) {
+            public void onFailure(String message) {
             }
 
         });

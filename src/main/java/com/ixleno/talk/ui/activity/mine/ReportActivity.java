@@ -147,8 +147,8 @@ public class ReportActivity extends BaseActivity<ReportBinding> implements Adapt
             }
 
             @Override
-            public void onFailure(String resultCode) {
-                handleLoadError(requestedPage, resultCode);
+            public void onFailure(String message) {
+                handleLoadError(requestedPage, message);
             }
         });
     }
