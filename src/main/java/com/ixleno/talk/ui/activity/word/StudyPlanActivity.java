@@ -207,8 +207,8 @@ public class StudyPlanActivity extends BaseActivity<StudyPlanBinding> implements
          * The three ints are passed straight to WheelTextAdapter. The callers give -1 and the two
          * text sizes.
          */
-        protected PlanWheelAdapter(Context context, List<String> items, int noEmpty, int currentItem, int maxsize) {
-            super(context, R.layout.item_study, 0, noEmpty, currentItem, maxsize);
+        protected PlanWheelAdapter(Context context, List<String> items, int currentItem, int selectedTextSize, int normalTextSize) {
+            super(context, R.layout.item_study, 0, currentItem, selectedTextSize, normalTextSize);
             this.items = items;
             setItemTextResource(R.id.tempValue);
         }
