@@ -86,7 +86,7 @@ public class CreatesFragment extends Fragment  implements MessageView {
         adapter.setSortInfos(sortList);
         adapter.setCollectListener(new CountListener() {
             @Override
-            public void onProgress(int progress) {
+            public void onProgress(int position) {
                 // 判断是否登录
                 if(!UserInfoStore.getInstance().isLoggedIn()){
                     Utils.goLogin(getActivity());
@@ -98,29 +98,29 @@ public class CreatesFragment extends Fragment  implements MessageView {
                 }
 
                 //  点击了收藏按钮
-                if(sortList.get(progress).collected.equals("0")){
-                    sortList.get(progress).collected = "1";
-                    collectItem(progress, sortList.get(progress).id);
+                if(sortList.get(position).collected.equals("0")){
+                    sortList.get(position).collected = "1";
+                    collectItem(position, sortList.get(position).id);
                 }else {
-                    sortList.get(progress).collected = "0";
-                    cancelCollect(progress, sortList.get(progress).id);
+                    sortList.get(position).collected = "0";
+                    cancelCollect(position, sortList.get(position).id);
                 }
             }
         });
         adapter.setItemListener(new ItemsClickListener() {
             @Override
-            public void onItemsClick(int data) {
+            public void onItemsClick(int position) {
                 Intent intent = new Intent();
                 // Prompt "1002" opens TranslateActivity with no extras. Every other prompt opens
                 // CreaterActivity with its promptNo, description and promptArray.
-                if(sortList.get(data).promptNo.equals("1002")){
+                if(sortList.get(position).promptNo.equals("1002")){
                     intent.setClass(getActivity(), TranslateActivity.class);
                     startActivity(intent);
                 }else {
                     intent.setClass(getActivity(), CreaterActivity.class);
-                    intent.putExtra("promptId", sortList.get(data).promptNo);
-                    intent.putExtra("title", sortList.get(data).description);
-                    intent.putExtra("creaters", (Serializable) sortList.get(data).promptArray);
+                    intent.putExtra("promptId", sortList.get(position).promptNo);
+                    intent.putExtra("title", sortList.get(position).description);
+                    intent.putExtra("creaters", (Serializable) sortList.get(position).promptArray);
                     startActivity(intent);
                 }
             }

@@ -177,10 +177,10 @@ public class WordFragment extends Fragment implements View.OnClickListener, Medi
                     // The position goes along with the id and comes back in onWordRemoved.
                     WordBookManager.getInstance().removeWordById(sceneList.get(i).id, i, new WordBookManager.WordCallback() {
                         @Override
-                        public void onWordRemoved(int word) {
+                        public void onWordRemoved(int position) {
                             // Setting the finished position to false lets the check below treat it
                             // as done. A key that maps to null counts as still pending.
-                            checked.put(word, false);
+                            checked.put(position, false);
                             Set unique = checked.keySet();
                             Iterator it = unique.iterator();
                             boolean unchecked = true;
