@@ -311,8 +311,8 @@ public class PointFragment extends Fragment implements View.OnClickListener {
                 Utils.showTip(getActivity(), getString(R.string.尚未登录), getString(R.string.取消),
                         getString(R.string.登录), new ItemsClickListener() {
                             @Override
-                            public void onItemsClick(int witch) {
-                                if (witch == 1) {
+                            public void onItemsClick(int which) {
+                                if (which == 1) {
                                     Utils.goLogin(getActivity());
                                 }
                             }

@@ -66,10 +66,10 @@ public class ReadFragment extends Fragment implements View.OnClickListener, Mess
         presetAdapter.setMode(1);
         presetAdapter.setItemListener(new ItemsClickListener() {
             @Override
-            public void onItemsClick(int witch) {
-                // witch is the position in presetWords, which setLabelArray was given, so the
+            public void onItemsClick(int position) {
+                // position indexes presetWords, which setLabelArray was given, so the
                 // indices match.
-                openReadActivity(presetWords[witch]);
+                openReadActivity(presetWords[position]);
             }
         });
         binding.presetRv.setAdapter(presetAdapter);
@@ -96,10 +96,10 @@ public class ReadFragment extends Fragment implements View.OnClickListener, Mess
         historyAdapter.setMode(2);
         historyAdapter.setItemListener(new ItemsClickListener() {
             @Override
-            public void onItemsClick(int witch) {
+            public void onItemsClick(int position) {
                 // Looks up the tapped label by position in history. The list the adapter displays
                 // must therefore keep the same order and length.
-                openReadActivity(history.get(witch));
+                openReadActivity(history.get(position));
             }
         });
         binding.historyRecycler.setAdapter(historyAdapter);
@@ -124,8 +124,8 @@ public class ReadFragment extends Fragment implements View.OnClickListener, Mess
             Utils.showTip(getActivity(), "确定要请空历史记录吗？",
                     "取消", "确定", new ItemsClickListener() {
                         @Override
-                        public void onItemsClick(int witch) {
-                            if (witch == 1) {
+                        public void onItemsClick(int which) {
+                            if (which == 1) {
                                 // The in-memory list and the stored words are cleared together.
                                 // The history views are then hidden rather than refreshed.
                                 history.clear();
