@@ -370,9 +370,9 @@ public class VipFragment extends Fragment implements View.OnClickListener {
                 });
             }
         } else if (i == R.id.m_power_tv) {
-            Dialog layout = new EquityDialog(getActivity());
-            layout.setCanceledOnTouchOutside(true);
-            layout.show();
+            Dialog dialog = new EquityDialog(getActivity());
+            dialog.setCanceledOnTouchOutside(true);
+            dialog.show();
         }
         GravityEngineAutoTrackHelper.trackViewOnClick(v,"");
     }
