@@ -141,7 +141,7 @@ public class PointFragment extends Fragment implements View.OnClickListener {
 
     private void setupViews() {
         //加油包说明
-        SpannableStringBuilder api2 = new SpannableStringBuilder("1.必须开通VIP会员后才可以购买加油包，加油包购买后永久有效 \n" +
+        SpannableStringBuilder tipText = new SpannableStringBuilder("1.必须开通VIP会员后才可以购买加油包，加油包购买后永久有效 \n" +
                 "2.加油包在会员有效期内才可以使用，会员过期后无法使用 \n" +
                 "3.加油包可重复购买，容量会叠加 \n" +
                 "4.优先消耗会员积分，会员积分消耗完毕后再消耗加油包积分 \n" +
@@ -149,12 +149,12 @@ public class PointFragment extends Fragment implements View.OnClickListener {
         // Offsets 138–147 are hard-coded character indices into the string above. Changing any
         // earlier wording, punctuation or line break shifts the colored, clickable range. Both
         // setSpan calls must keep the same range.
-        api2.setSpan(new ForegroundColorSpan(Color.parseColor("#4E5FFF")),
+        tipText.setSpan(new ForegroundColorSpan(Color.parseColor("#4E5FFF")),
                 138, 147, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        api2.setSpan(privacySpan, 138, 147, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        tipText.setSpan(privacySpan, 138, 147, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // Without LinkMovementMethod, the ClickableSpan does not receive taps.
         binding.tipTv.setMovementMethod(LinkMovementMethod.getInstance());
-        binding.tipTv.setText(api2);
+        binding.tipTv.setText(tipText);
 
         adapter = new PointAdapter(getActivity());
         binding.pointLv.setAdapter(adapter);
