@@ -1007,8 +1007,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Medi
     @Subscribe(tags = {
             @Tag("refresh")
     }, thread = EventThread.MAIN_THREAD)
-    public void onRefresh(CouponEntry test) {
-        String info = test.title;
+    public void onRefresh(CouponEntry entry) {
+        String info = entry.title;
         // "refresh_my_scene" selects the last tab. sceneTitles is set only after the scene
         // dictionary has loaded.
         if (info.equals("refresh_my_scene")) {
