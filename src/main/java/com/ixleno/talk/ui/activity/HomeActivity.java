@@ -95,7 +95,7 @@ public class HomeActivity extends BaseActivity {
     /**
      * Opens the chat tab.
      */
-    public void switchToHome() {
+    public void switchToChat() {
         viewPager.setCurrentItem(TAB_CHAT, false);
     }
 }

@@ -862,7 +862,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Medi
                     SPUtils.put("anchorInfo", JsonUtils.toJson(currentAnchor));
                     RxBus.get().post("refresh", new CouponEntry("switch_chat"));
                     //跳转到聊天
-                    ((HomeActivity) getActivity()).switchToHome();
+                    ((HomeActivity) getActivity()).switchToChat();
                 } else {
                     Utils.goLogin(getActivity());
                 }
