@@ -80,7 +80,7 @@ public class SameSpeak2Activity extends BaseActivity<ActivitySameSpeak2Binding>i
     List<FyeWebSocketInfo> socketInfos = new ArrayList<>();
     List<String> originalSentences = new  ArrayList<>();
     List<String> translatedSentences =new ArrayList<>();
-    Data response;
+    Data languageData;
     List<LanguageBean> languageList = new ArrayList<>();
 
     float ratePerMinute;
@@ -532,8 +532,8 @@ public class SameSpeak2Activity extends BaseActivity<ActivitySameSpeak2Binding>i
         setTitleText("同声传译");
         binding.translatePlaceholder.setVisibility(View.VISIBLE);
         binding.speakPlaceholder.setVisibility(View.VISIBLE);
-        response  = LanguageManager.getInstance().getSpeakLanguageData(DefaultValues.typeSeven);
-        languageList = response.data_list.language;
+        languageData  = LanguageManager.getInstance().getSpeakLanguageData(DefaultValues.typeSeven);
+        languageList = languageData.data_list.language;
         // Must be set before loadUserRight, whose callback divides by it.
         ratePerMinute = 15;
         // Assumes the language list has at least two entries. Entry 0 is the default left language
