@@ -80,8 +80,8 @@ public class StudyBookActivity extends BaseActivity<StudyBookActivityBinding> im
     }
 
     private void loadBooks() {
-        String timestamp = RequestParams.buildCommandJson("getDictType", new HashMap<>());
-        RequestBody body = RequestBody.create(MediaType.parse("application/json"), timestamp);
+        String json = RequestParams.buildCommandJson("getDictType", new HashMap<>());
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), json);
         NetworkRequests.request(SpeakHttpManager.getApiService().getDictType(AppConfig.getAppName(), CommonParams.build(), body), new ApiCallback() {
             @Override
             public void onSuccess(ResponseBean response) {
