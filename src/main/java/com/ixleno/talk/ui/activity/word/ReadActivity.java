@@ -298,16 +298,16 @@ public class ReadActivity extends BaseActivity<ReadBinding> implements View.OnCl
                 // Callbacks can arrive after finish(); returning early leaves the views and fields
                 // untouched.
                 if (isFinishing()) return;
-                Data responseBean = (Data) response.data;
+                Data data = (Data) response.data;
                 //请求成功
-                srcTtsUrl = responseBean.src_tts;
-                translation = responseBean.dst;
-                String dict = responseBean.dict;
+                srcTtsUrl = data.src_tts;
+                translation = data.dst;
+                String dict = data.dict;
                 phoneticText = "";
                 isWordPlaying = true;
                 playAudio(srcTtsUrl, binding.playButton);
                 // trans is shown when present; otherwise dst is shown.
-                binding.transText.setText(StringUtils.isEmpty(responseBean.trans) ? responseBean.dst : responseBean.trans);
+                binding.transText.setText(StringUtils.isEmpty(data.trans) ? data.dst : data.trans);
                 if (!StringUtils.isEmpty(dict)) {
                     SpeakEvaInfo evaInfo = new Gson().fromJson(dict, SpeakEvaInfo.class);
                     StringBuilder phoneticBuilder = new StringBuilder();
@@ -372,11 +372,11 @@ public class ReadActivity extends BaseActivity<ReadBinding> implements View.OnCl
             @Override
             public void onSuccess(ResponseBean response) {
                 if (isFinishing()) return;
-                Data responseBean = (Data) response.data;
+                Data data = (Data) response.data;
                 // Both flags start out equal, so saveCollected sends nothing unless the user toggles
                 // the star after this point.
-                isCollected = wasCollected = responseBean.iscollected;
-                wordId = responseBean.wordId;
+                isCollected = wasCollected = data.iscollected;
+                wordId = data.wordId;
                 if (!isFinishing()) {
                     if (isCollected) {
                         binding.collectView.setImageResource(R.mipmap.icon_collect);
@@ -548,9 +548,9 @@ public class ReadActivity extends BaseActivity<ReadBinding> implements View.OnCl
                 .wordEval(AppConfig.getAppName(), CommonParams.getParams(), body), new ApiCallback() {
             @Override
             public void onSuccess(ResponseBean response) {
-                Data responseBean = (Data) response.data;
+                Data data = (Data) response.data;
                 loadingDialog.dismiss();
-                showEvaluation(responseBean);
+                showEvaluation(data);
             }
 
             @Override
@@ -585,10 +585,10 @@ public class ReadActivity extends BaseActivity<ReadBinding> implements View.OnCl
                 .sentenceEval(AppConfig.getAppName(), CommonParams.getParams(), body), new ApiCallback() {
             @Override
             public void onSuccess(ResponseBean response) {
-                Data responseBean = (Data) response.data;
+                Data data = (Data) response.data;
                 //请求成功
                 loadingDialog.dismiss();
-                showEvaluation(responseBean);
+                showEvaluation(data);
             }
 
             @Override
