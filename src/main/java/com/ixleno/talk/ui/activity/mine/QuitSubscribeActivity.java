@@ -77,8 +77,8 @@ public class QuitSubscribeActivity extends BaseActivity<QuitSubscribeBinding> im
             long todayL = Long.parseLong(todayS);
             // Counting from today's midnight gives whole days. Example: with deduction 3 days
             // ahead, at 15:00 (3*86400-54000)/86400 gives 2, while counting from midnight gives 3.
-            int deta = (int) ((deducttS - todayL) / (3600 * 24));
-            binding.remainDaysTv.setText("续费剩余时间：" + deta + "天");
+            int remainDays = (int) ((deducttS - todayL) / (3600 * 24));
+            binding.remainDaysTv.setText("续费剩余时间：" + remainDays + "天");
         }
 
         binding.subscribeTv.setOnClickListener(this);
