@@ -25,7 +25,6 @@ import com.ixleno.talk.R;
 import com.ixleno.talk.api.NetworkRequests;
 import com.ixleno.talk.api.RequestParams;
 import com.ixleno.talk.api2.ApiCallback;
-import com.ixleno.talk.api2.ApiService;
 import com.ixleno.talk.api2.SpeakHttpManager;
 import com.ixleno.talk.config.AppConfig;
 import com.ixleno.talk.databinding.FragmentFindBinding;
@@ -132,9 +131,8 @@ public class FindFragment extends Fragment implements View.OnClickListener , Mes
         msgMap.put("category", "");
         String jsonStr = RequestParams.buildCommandJson("getPromptList", msgMap);
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"),jsonStr);
-        ApiService speakHttpManager = SpeakHttpManager.getInstance();
 
-        NetworkRequests.request(speakHttpManager.getPromptList(AppConfig.getAppName(), CommonParams.getParams(),requestBody), new ApiCallback(){
+        NetworkRequests.request(SpeakHttpManager.getInstance().getPromptList(AppConfig.getAppName(), CommonParams.getParams(),requestBody), new ApiCallback(){
             @Override
             public void onDefeat(String code, String errorMsg) {
                 // A rejected prompt request still builds the tabs from categoryNames and leaves
@@ -176,9 +174,8 @@ public class FindFragment extends Fragment implements View.OnClickListener , Mes
         msgMap.put("query", "write_code");
         String jsonStr = RequestParams.buildCommandJson("getDictList", msgMap);
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"),jsonStr);
-        ApiService speakHttpManager = SpeakHttpManager.getInstance();
 
-        NetworkRequests.requestDict(speakHttpManager.getDictList(AppConfig.getAppName(), CommonParams.getParams(),requestBody), new ApiCallback(){
+        NetworkRequests.requestDict(SpeakHttpManager.getInstance().getDictList(AppConfig.getAppName(), CommonParams.getParams(),requestBody), new ApiCallback(){
             @Override
             public void onSuccess(ResponseBean responseBean) {
                 dictList = (List<Datas>)responseBean.data;
