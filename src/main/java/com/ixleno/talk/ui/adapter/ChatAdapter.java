@@ -67,8 +67,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder
     @Override
     public ChatViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View root = LayoutInflater.from(context).inflate(R.layout.adapter_chat, parent, false);
-        ChatViewHolder viewHolder = new ChatViewHolder(root);
-        return viewHolder;
+        return new ChatViewHolder(root);
     }
 
     public void setItemListener(WebSocketListener itemListener) {

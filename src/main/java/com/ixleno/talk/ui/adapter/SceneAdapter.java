@@ -42,8 +42,7 @@ public class SceneAdapter extends RecyclerView.Adapter<SceneAdapter.SceneViewHol
     @Override
     public SceneViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View root = LayoutInflater.from(context).inflate(R.layout.adapter_resource, parent, false);
-        SceneViewHolder viewHolder = new SceneViewHolder(root);
-        return viewHolder;
+        return new SceneViewHolder(root);
     }
 
     @Override
