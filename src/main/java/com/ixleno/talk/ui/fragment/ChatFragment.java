@@ -1120,8 +1120,7 @@ public class ChatFragment extends Fragment implements MessageView, View.OnClickL
                             // The recognized entry replaces the user placeholder and points at the
                             // local WAV. A new assistant placeholder keeps input blocked until the
                             // reply ends.
-                            String path = CommonConfig.getTmpPath2() + recordFileName;
-                            data.voicepath = path;
+                            data.voicepath = CommonConfig.getTmpPath2() + recordFileName;
                             data.isLoading = false;
                             if (messages.get(messages.size() - 1).isLoading) {
                                 messages.remove(messages.size() - 1);

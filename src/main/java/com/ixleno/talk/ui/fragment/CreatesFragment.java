@@ -71,8 +71,7 @@ public class CreatesFragment extends Fragment  implements MessageView {
         if(sortType.equals("全部")) {
             sortList.addAll(infoList);
         }else if(sortType.equals("收藏")){
-            List<SortInfo> infoList1 = SortInfoStore.getInstance().getCollect();
-            sortList.addAll(infoList1);
+            sortList.addAll(SortInfoStore.getInstance().getCollect());
         }else {
             for (SortInfo info : infoList) {
                 if (info.category.contains(sortType)) {

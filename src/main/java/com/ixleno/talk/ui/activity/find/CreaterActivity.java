@@ -200,8 +200,7 @@ public class CreaterActivity extends BaseActivity<CreaterBinding> implements Vie
                         // the catch. setText fires this watcher again, which stores the clamped
                         // value.
                         if (Integer.parseInt(s.toString()) > Integer.parseInt(info.numLimit)) {
-                            int deletePos = Integer.parseInt(info.numLimit);
-                            inputEt.setText(deletePos + "");
+                            inputEt.setText(Integer.parseInt(info.numLimit) + "");
                             inputEt.setSelection(inputEt.getText().length());
                         }
                     } catch (Exception e) {

@@ -341,8 +341,7 @@ public class CustomSceneActivity extends Activity implements View.OnClickListene
                             public void onSuccess() {
                                 // onSuccess carries no value, so the new image URL is read from
                                 // the feedback URL in PreferenceStore.
-                                String url = PreferenceStore.getInstance().getFeedBackUrl();
-                                imageUrl = url;
+                                imageUrl = PreferenceStore.getInstance().getFeedBackUrl();
                                 GlideLoader.init(CustomSceneActivity.this).applyDefault().load(imageUrl).into(binding.imageView);
                                 binding.deleteImageButton.setVisibility(View.VISIBLE);
                             }

@@ -140,8 +140,7 @@ public class FeedBackActivity extends BaseActivity<ActivityFeedBackBinding> impl
                             // The uploaded address is not passed to this callback. It is read from
                             // PreferenceStore here, once the upload has reported success, and
                             // appended at the same index as its path.
-                            String url = PreferenceStore.getInstance().getFeedBackUrl();
-                            imageUrlList.add(url);
+                            imageUrlList.add(PreferenceStore.getInstance().getFeedBackUrl());
 
                         }
                     });

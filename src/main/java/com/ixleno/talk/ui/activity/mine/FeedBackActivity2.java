@@ -209,8 +209,7 @@ public class FeedBackActivity2 extends BaseActivity<ActivityFeedBack2Binding> {
                             imageAdapter.notifyDataSetChanged();
                             // The address comes from PreferenceStore once the upload reports
                             // success. It is appended at the same index as its path.
-                            String url = PreferenceStore.getInstance().getFeedBackUrl();
-                            imageUrlList.add(url);
+                            imageUrlList.add(PreferenceStore.getInstance().getFeedBackUrl());
                         }
                     });
 

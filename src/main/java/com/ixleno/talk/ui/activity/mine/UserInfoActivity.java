@@ -111,8 +111,7 @@ public class UserInfoActivity extends BaseActivity<UserInfoBinding> implements V
      * reload before this one closes.
      */
     private void logout() {
-        final UMShareAPI mShareAPI = UMShareAPI.get(this);
-        mShareAPI.deleteOauth(UserInfoActivity.this, SHARE_MEDIA.WEIXIN, null);
+        UMShareAPI.get(this).deleteOauth(UserInfoActivity.this, SHARE_MEDIA.WEIXIN, null);
         UserInfoStore.getInstance().clearUserInfo();
         PreferenceStore.getInstance().setVipEndTime("");
         PreferenceStore.getInstance().setVipStatus("-1");

@@ -247,10 +247,9 @@ public class WeChatServiceActivity extends BaseActivity<WeChatServiceBinding> im
         } else {
             Gson gson = new Gson();
             qrData = gson.fromJson(qrCache, Data.class);
-            long expire_in = Long.parseLong(qrData.expire_in);
             // The cached value is already an absolute time in ms, so it is compared with the
             // current time directly.
-            expireTime = expire_in;
+            expireTime = Long.parseLong(qrData.expire_in);
             if (qrData == null || (expireTime <= System.currentTimeMillis())) {
                 requestQrCode();
             } else {
