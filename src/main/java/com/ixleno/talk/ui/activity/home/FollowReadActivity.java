@@ -294,7 +294,7 @@ public class FollowReadActivity extends BaseActivity<ActivityFollowReadBinding> 
         ArrayList<View> items = wheelAdapter.getItemViews();
         for (int i = 0, n = items.size(); i < n; i++) {
             TextView tv = (TextView) items.get(i);
-            String text = (String) tv.getText().toString();
+            String text = tv.getText().toString();
             boolean selected = currentText.equals(text);
             if (selected) {
                 tv.setTextSize(selectedTextSize);
