@@ -508,8 +508,7 @@ public class ChatFragment extends Fragment implements MessageView, View.OnClickL
 
     private void scrollToBottom() {
         if (!userScrolling) {
-            // 130 即 View.FOCUS_DOWN
-            chatBinding.scrollView.fullScroll(130);
+            chatBinding.scrollView.fullScroll(View.FOCUS_DOWN);
         }
     }
 

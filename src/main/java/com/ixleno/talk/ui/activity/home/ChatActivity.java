@@ -342,7 +342,7 @@ public class ChatActivity extends Activity implements MessageView, View.OnClickL
      */
     private void scrollToBottom() {
         if (userScrolling) return;
-        binding.scrollView.fullScroll(130);
+        binding.scrollView.fullScroll(View.FOCUS_DOWN);
     }
 
     /**

@@ -323,9 +323,9 @@ public class ContinuousChatActivity extends BaseActivity<ContinuousChatBinding> 
 
     }
 
-    // 滚动到底部（130 即 View.FOCUS_DOWN）
+    // 滚动到底部
     private void scrollToBottom() {
-        binding.chatList.fullScroll(130);
+        binding.chatList.fullScroll(View.FOCUS_DOWN);
     }
 
     private void toggleMessagesPaused() {
