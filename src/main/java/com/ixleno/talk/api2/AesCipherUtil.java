@@ -18,10 +18,10 @@ public class AesCipherUtil {
     /**
      * 解密数据
      */
-    public static String decrypt(String encryptedData, String random16, String timestamp,String count) {
+    public static String decrypt(String encryptedData, String command, String appName,String timestamp) {
         try {
-            String key = buildKey(random16, timestamp,count);
-            String iv = buildIv(random16, timestamp,count);
+            String key = buildKey(command, appName,timestamp);
+            String iv = buildIv(command, appName,timestamp);
 
             Cipher cipher = Cipher.getInstance(TRANSFORMATION);
             SecretKeySpec secretKey = new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), ALGORITHM);
@@ -40,10 +40,10 @@ public class AesCipherUtil {
     /**
      * 加密数据
      */
-    public static String encrypt(String plainText, String random16, String timestamp,String count) {
+    public static String encrypt(String plainText, String command, String appName,String timestamp) {
         try {
-            String key = buildKey(random16, timestamp,count);
-            String iv = buildIv(random16, timestamp,count);
+            String key = buildKey(command, appName,timestamp);
+            String iv = buildIv(command, appName,timestamp);
 
             Cipher cipher = Cipher.getInstance(TRANSFORMATION);
             SecretKeySpec secretKey = new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), ALGORITHM);
@@ -62,8 +62,8 @@ public class AesCipherUtil {
     /**
      * 构建密钥
      */
-    public static String buildKey(String random16, String timestamp,String count) {
-        String combined = random16 + timestamp+ count;
+    public static String buildKey(String command, String appName,String timestamp) {
+        String combined = command + appName+ timestamp;
 
         if (combined.length() >= 32) {
             return combined.substring(0, 32);
@@ -76,10 +76,10 @@ public class AesCipherUtil {
     /**
      * 构建IV（使用SHA-256哈希取前16个字符）
      */
-    public static String buildIv(String random16, String timestamp,String count) {
+    public static String buildIv(String command, String appName,String timestamp) {
         try {
             // 构建IV原始数据
-            String ivData = count + random16 + timestamp;
+            String ivData = timestamp + command + appName;
 
             // 使用SHA-256计算哈希
             MessageDigest digest = MessageDigest.getInstance("SHA-256");
