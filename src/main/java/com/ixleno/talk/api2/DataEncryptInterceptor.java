@@ -62,49 +62,49 @@ public class DataEncryptInterceptor implements Interceptor {
         }
 
         String appName = null;
-        String cuid = null;
-        String token = null;
+        String command = null;
+        String timestamp = null;
 
         String[] s3 = url.split("a=");
         String[] s4 = url.split("c=");
         String[] s5 = url.split("t=");
         if (s3.length > 1) {
             // 先判断query参数中是否有值
-            String v_cuid = request.url().queryParameter("a");
-            if (StringUtils.isEmpty(v_cuid)) {
+            String queryValue = request.url().queryParameter("a");
+            if (StringUtils.isEmpty(queryValue)) {
                 // 取url中的值
                 appName = firstSegment(s3[1]);
             } else {
                 // 取query参数值
-                appName = v_cuid;
+                appName = queryValue;
             }
         }
 
         if (s4.length > 1) {
             // 先判断query参数中是否有值
-            String v_cuid = request.url().queryParameter("c");
-            if (StringUtils.isEmpty(v_cuid)) {
+            String queryValue = request.url().queryParameter("c");
+            if (StringUtils.isEmpty(queryValue)) {
                 // 取url中的值
-                cuid = firstSegment(s4[1]);
+                command = firstSegment(s4[1]);
             } else {
                 // 取query参数值
-                cuid = v_cuid;
+                command = queryValue;
             }
         }
 
         if (s5.length > 1) {
             // 先判断query参数中是否有值
-            String v_cuid = request.url().queryParameter("t");
-            if (StringUtils.isEmpty(v_cuid)) {
+            String queryValue = request.url().queryParameter("t");
+            if (StringUtils.isEmpty(queryValue)) {
                 // 取url中的值
-                token = firstSegment(s5[1]);
+                timestamp = firstSegment(s5[1]);
             } else {
                 // 取query参数值
-                token = v_cuid;
+                timestamp = queryValue;
             }
         }
 
-        Request newRequest = encryptRequest(request, appName, cuid, token, cmd, s1[0]);
+        Request newRequest = encryptRequest(request, appName, command, timestamp, cmd, s1[0]);
         Logger.debug("cmd: " + cmd + "----" + newRequest.url());
         Response response = chain.proceed(newRequest);
 
@@ -114,7 +114,7 @@ public class DataEncryptInterceptor implements Interceptor {
 
     }
 
-    private Request encryptRequest(Request request, String appName, String cuid, String token, String cmd, String actionType) throws IOException {
+    private Request encryptRequest(Request request, String appName, String command, String timestamp, String cmd, String actionType) throws IOException {
         String encryptStr = "";
         RequestBody requestBody = request.body();
         if (requestBody != null) {
@@ -128,7 +128,7 @@ public class DataEncryptInterceptor implements Interceptor {
             String string = buffer.readString(charset);
             Logger.debug( "encrypt  cmd==" + cmd + " string==" + string);
 
-            encryptStr = AesCipherUtil.encrypt(string, cuid, appName, token);
+            encryptStr = AesCipherUtil.encrypt(string, command, appName, timestamp);
             RequestBody params = RequestBody.create(contentType, encryptStr);
             request = request.newBuilder().post(params).build();
 
