@@ -132,13 +132,13 @@ public class AccountApi {
         String a = extractUrlParam(url, "a");
         String t = extractUrlParam(url, "t");
         String json = new Gson().toJson(body);
-        String key = AesCipherUtil.encrypt(json, c, a, t);
+        String encryptedBody = AesCipherUtil.encrypt(json, c, a, t);
         Logger.info(c + "--encrypted body ready");
         ensureClient();
         // What gets posted is the encrypted text, not the plain JSON.
         RequestBody requestBody = RequestBody.create(
                 MediaType.parse("application/json"),
-                key
+                encryptedBody
         );
         Request request = new Request.Builder()
                 .url(url)
