@@ -58,7 +58,7 @@ public class WebSocketManager implements MessageView {
 
   Context context;
 
-  private EventSource webSocket;
+  private EventSource eventSource;
 
 
   /**
@@ -79,7 +79,7 @@ public class WebSocketManager implements MessageView {
 
 
   /**
-   * Each call overwrites webSocket, so close() cancels only the newest stream. Earlier streams
+   * Each call overwrites eventSource, so close() cancels only the newest stream. Earlier streams
    * keep reporting to their own listeners.
    */
   private void connect(RequestListener listener, String url, String requestStr) {
@@ -95,9 +95,9 @@ public class WebSocketManager implements MessageView {
     // 执行 sock 连接
     try {
       EventSource.Factory factory = EventSources.createFactory(client);
-      webSocket = factory.newEventSource(request, new EventSourceListener() {
+      eventSource = factory.newEventSource(request, new EventSourceListener() {
         @Override
-        public void onClosed(EventSource webSocket) {
+        public void onClosed(EventSource eventSource) {
           Logger.debug("onClosed");
           // Only this callback checks listener for null. onEvent and onFailure call it directly,
           // so sendRequest needs a non-null listener.
@@ -107,14 +107,14 @@ public class WebSocketManager implements MessageView {
         }
 
         @Override
-        public void onEvent(EventSource webSocket, String bytes, String xvi, String xviString) {
+        public void onEvent(EventSource eventSource, String bytes, String xvi, String xviString) {
           Logger.debug(xviString);
           // The data of each event is passed on together with the stream that produced it.
-          listener.onCallback(webSocket, xviString);
+          listener.onCallback(eventSource, xviString);
         }
 
         @Override
-        public void onFailure(EventSource webSocket, Throwable t, Response response) {
+        public void onFailure(EventSource eventSource, Throwable t, Response response) {
           Logger.debug("onFailure");
           if (t != null) {
             Logger.error("onFailure  " + t.getMessage());
@@ -127,7 +127,7 @@ public class WebSocketManager implements MessageView {
         }
 
         @Override
-        public void onOpen(EventSource webSocket, Response response) {
+        public void onOpen(EventSource eventSource, Response response) {
           Logger.debug("onOpen");
         }
       });
@@ -143,8 +143,8 @@ public class WebSocketManager implements MessageView {
 
 
   public void close() {
-    if (webSocket != null) {
-      webSocket.cancel();
+    if (eventSource != null) {
+      eventSource.cancel();
     }
     if (client != null) {
       // The client stays non-null, so the next sendRequest reuses it instead of building a new
