@@ -107,10 +107,10 @@ public class WebSocketManager implements MessageView {
         }
 
         @Override
-        public void onEvent(EventSource eventSource, String bytes, String xvi, String xviString) {
-          Logger.debug(xviString);
+        public void onEvent(EventSource eventSource, String id, String type, String data) {
+          Logger.debug(data);
           // The data of each event is passed on together with the stream that produced it.
-          listener.onCallback(eventSource, xviString);
+          listener.onCallback(eventSource, data);
         }
 
         @Override
