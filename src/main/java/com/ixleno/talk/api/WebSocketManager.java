@@ -178,8 +178,8 @@ public class WebSocketManager implements MessageView {
   }
 
   @Override
-  public void showTimedMessage(Object object, long srcId) {
-    DialogHelper.showTimedMessage(this, object, srcId);
+  public void showTimedMessage(Object object, long delayMillis) {
+    DialogHelper.showTimedMessage(this, object, delayMillis);
   }
 
   @Override
