@@ -11,5 +11,5 @@ public interface ResponseCallback {
 
     void onEvent(okhttp3.sse.EventSource call, String json, String body);
 
-    void onSuccess(String url);
+    void onSuccess(String body);
 }
