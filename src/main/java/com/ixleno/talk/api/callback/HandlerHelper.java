@@ -16,10 +16,10 @@ public final class HandlerHelper {
         return owner.postAtTime(runnable, 0L);
     }
 
-    public static boolean postAtTime(MainThreadPoster owner, Runnable runnable, long delayMillis) {
+    public static boolean postAtTime(MainThreadPoster owner, Runnable runnable, long uptimeMillis) {
         // Passes the owner as the token, so removeCallbacksAndMessages(owner) can clear these
         // posts.
-        return MainThreadPoster.mainHandler.postAtTime(runnable, owner, delayMillis);
+        return MainThreadPoster.mainHandler.postAtTime(runnable, owner, uptimeMillis);
     }
 
     public static void removeCallbacksAndMessages(MainThreadPoster owner) {

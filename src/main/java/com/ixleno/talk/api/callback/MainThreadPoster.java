@@ -18,8 +18,8 @@ public interface MainThreadPoster {
         HandlerHelper.removeCallbacks(this, runnable);
     }
 
-    default boolean postAtTime(Runnable runnable, long delayMillis) {
-        return HandlerHelper.postAtTime(this, runnable, delayMillis);
+    default boolean postAtTime(Runnable runnable, long uptimeMillis) {
+        return HandlerHelper.postAtTime(this, runnable, uptimeMillis);
     }
 
     default boolean post(Runnable runnable) {
