@@ -1,8 +1,8 @@
 package com.ixleno.talk.api.callback;
 
 /**
- * Gets a URL and an integer error code.
+ * Gets a tapped word and its index.
  */
 public interface ErrorListener {
-    void onError(String url, int errorCode);
+    void onError(String word, int index);
 }
