@@ -401,10 +401,8 @@ public class Utils {
         }
     }
 
-    private static ClickableSpan getClickableSpan(int mark, ErrorListener onEachWordListener) {
+    private static ClickableSpan getClickableSpan(int wordIndex, ErrorListener onEachWordListener) {
         return new ClickableSpan() {
-            final int startMark = mark;
-
             @Override
             public void updateDrawState(TextPaint ds) {
                 ds.setColor(Color.BLACK);
@@ -419,7 +417,7 @@ public class Utils {
                 //获取选中字符
                 String strSelected = tv.getText().subSequence(tv.getSelectionStart(), tv.getSelectionEnd()).toString();
 
-                onEachWordListener.onError(strSelected, startMark);
+                onEachWordListener.onError(strSelected, wordIndex);
                 GravityEngineAutoTrackHelper.trackViewOnClick(widget, "");
             }
         };
