@@ -437,9 +437,9 @@ public class Utils {
     }
 
     public static String getDeviceId(Context context) {
-        String userId = BaseApplication.getInstance().getShortOaid();
+        String shortOaid = BaseApplication.getInstance().getShortOaid();
 
-        if (StringUtils.isEmpty(userId)) {
+        if (StringUtils.isEmpty(shortOaid)) {
             String device_id = (String) SPUtils.get("device_id", "");
             if (StringUtils.isEmpty(device_id)) {
                 if (AudioFileHelper.exists(CommonConfig.getDevicePath())) {
@@ -454,8 +454,8 @@ public class Utils {
                 return device_id;
             }
         } else {
-            SPUtils.put("device_id", userId);
-            return userId;
+            SPUtils.put("device_id", shortOaid);
+            return shortOaid;
         }
     }
 
