@@ -209,9 +209,9 @@ public class Utils {
      * 创建文件夹
      */
     public static void createCacheDirectory() {
-        File fciFile = new File(CommonConfig.getVoiceDataPath2());
-        if (!fciFile.exists()) {
-            fciFile.mkdirs();
+        File voiceDir = new File(CommonConfig.getVoiceDataPath2());
+        if (!voiceDir.exists()) {
+            voiceDir.mkdirs();
         }
         File tmpFile = new File(CommonConfig.getTmpPath2());
         if (!tmpFile.exists()) {
