@@ -256,9 +256,9 @@ public class Utils {
 
             cipher.init(Cipher.DECRYPT_MODE, key);
 
-            byte[] btyes = cipher.doFinal(Base64.decode(code, Base64.DEFAULT));
+            byte[] bytes = cipher.doFinal(Base64.decode(code, Base64.DEFAULT));
 
-            return new String(btyes);
+            return new String(bytes);
         } catch (Exception e) {
             return null;
         }
@@ -285,9 +285,9 @@ public class Utils {
 
             cipher.init(Cipher.ENCRYPT_MODE, key);
 
-            byte[] btyes = cipher.doFinal(code.getBytes());
+            byte[] bytes = cipher.doFinal(code.getBytes());
 
-            return new String(Base64.encode(btyes, Base64.NO_WRAP));
+            return new String(Base64.encode(bytes, Base64.NO_WRAP));
         } catch (Exception e) {
             return null;
         }
