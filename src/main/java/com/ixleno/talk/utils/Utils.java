@@ -984,9 +984,9 @@ public class Utils {
         if (!path.exists()) {
             path.mkdirs();
         }
-        String timeStr = "invite_" + System.currentTimeMillis() / 1000L + ".jpg";
+        String fileName = "invite_" + System.currentTimeMillis() / 1000L + ".jpg";
 
-        File file = new File(path, timeStr);
+        File file = new File(path, fileName);
         FileOutputStream fileOutputStream = null;
         try {
             fileOutputStream = new FileOutputStream(file);
