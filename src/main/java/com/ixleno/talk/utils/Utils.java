@@ -1301,7 +1301,7 @@ public class Utils {
         confirmDialog2.show();
     }
 
-    public static void showTip(Context context, String content, String left, String right, ItemsClickListener oicl) {
+    public static void showTip(Context context, String content, String left, String right, ItemsClickListener listener) {
 
         if (((Activity) context).isFinishing()) {
             return;
@@ -1321,8 +1321,8 @@ public class Utils {
                     @Override
                     public void onClick(View v) {
 
-                        if (oicl != null) {
-                            oicl.onItemsClick(0);
+                        if (listener != null) {
+                            listener.onItemsClick(0);
                         }
                         tipDialog.dismiss();
                         GravityEngineAutoTrackHelper.trackViewOnClick(v,"");
@@ -1332,8 +1332,8 @@ public class Utils {
             @Override
             public void onClick(View v) {
 
-                if (oicl != null) {
-                    oicl.onItemsClick(1);
+                if (listener != null) {
+                    listener.onItemsClick(1);
                 }
                 tipDialog.dismiss();
                 GravityEngineAutoTrackHelper.trackViewOnClick(v,"");
@@ -1343,7 +1343,7 @@ public class Utils {
         confirmDialog.show();
     }
 
-    public static void showTip(Context context, String title, String content, String left, String right, ItemsClickListener oicl) {
+    public static void showTip(Context context, String title, String content, String left, String right, ItemsClickListener listener) {
 
         if (((Activity) context).isFinishing()) {
             return;
@@ -1363,8 +1363,8 @@ public class Utils {
                     @Override
                     public void onClick(View v) {
 
-                        if (oicl != null) {
-                            oicl.onItemsClick(0);
+                        if (listener != null) {
+                            listener.onItemsClick(0);
                         }
                         tipDialog.dismiss();
                         GravityEngineAutoTrackHelper.trackViewOnClick(v,"");
@@ -1375,8 +1375,8 @@ public class Utils {
             @Override
             public void onClick(View v) {
 
-                if (oicl != null) {
-                    oicl.onItemsClick(1);
+                if (listener != null) {
+                    listener.onItemsClick(1);
                 }
                 tipDialog.dismiss();
                 GravityEngineAutoTrackHelper.trackViewOnClick(v,"");
