@@ -834,8 +834,8 @@ public class Utils {
         context.startActivity(intent);
     }
 
-    public static void goService(int a, Context context) {
-        if (a > 3) {
+    public static void goService(int attempt, Context context) {
+        if (attempt > 3) {
             return;
         }
         String userId = (String) SPUtils.get("UnicornId", "1");
@@ -844,7 +844,7 @@ public class Utils {
                 &&        !userId.equals( userInfo.userid)
                 && !"1".equals(userId)) {
 
-            unicornLogOut(a, context);
+            unicornLogOut(attempt, context);
         }else {
             if (userId.equals("1") || StringUtils.isEmpty(userInfo.userid)) {
                 final YSFUserInfo userInfo1 = new YSFUserInfo();
@@ -870,12 +870,12 @@ public class Utils {
 
                     @Override
                     public void onException(Throwable exception) {
-                        unicornLogOut(a, context);
+                        unicornLogOut(attempt, context);
                     }
 
                     @Override
                     public void onFailed(int code) {
-                        unicornLogOut(a, context);
+                        unicornLogOut(attempt, context);
                     }
                 });
 
@@ -1501,12 +1501,12 @@ public class Utils {
         VoiceRecorder.getInstance().stopRecording();
     }
 
-    private static void unicornLogOut(final int a, final Context context) {
+    private static void unicornLogOut(final int attempt, final Context context) {
         Unicorn.setUserInfo(null, new RequestCallback<Void>() {
             @Override
             public void onSuccess(Void param) {
                 SPUtils.put("UnicornId", "1");
-                goService(a + 1, context);
+                goService(attempt + 1, context);
             }
 
             @Override
