@@ -19,7 +19,7 @@ public class AppConfig {
     public static String sChannel = AppBuildConfig.channel;
     /** The ad tracker id (not a login token), fetched by BaseApplication or the request builders while empty. */
     public static String sUserToken = "";
-    public static String sSignSecret = "";
+    public static String sAndroidId = "";
     public static String sAppVersionName = AppBuildConfig.versionName;
 
     /** The chat WebSocket (through url()); the signed request is appended to it. */

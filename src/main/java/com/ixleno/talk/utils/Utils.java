@@ -355,9 +355,9 @@ public class Utils {
     }
 
     public static String getAndroidId() {
-        if (StringUtils.isEmpty(AppConfig.sSignSecret))
-            AppConfig.sSignSecret = DeviceConfig.getAndroidID(BaseApplication.getInstance());
-        return AppConfig.sSignSecret;
+        if (StringUtils.isEmpty(AppConfig.sAndroidId))
+            AppConfig.sAndroidId = DeviceConfig.getAndroidID(BaseApplication.getInstance());
+        return AppConfig.sAndroidId;
     }
 
     public static String getAppChannel() {
