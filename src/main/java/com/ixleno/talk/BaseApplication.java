@@ -290,10 +290,10 @@ public class BaseApplication extends Application implements Application.Activity
 
 		try {
 			// Falls back to a track ID looked up by package name when no user token is set.
-			if (StringUtils.isEmpty(AppConfig.sUserToken)) {
-				AppConfig.sUserToken = AdUtils.getTrackId("com.drariro.voca");
+			if (StringUtils.isEmpty(AppConfig.sAdTrackerId)) {
+				AppConfig.sAdTrackerId = AdUtils.getTrackId("com.drariro.voca");
 			}
-			sdkConfig.setTrackId(AppConfig.sUserToken);
+			sdkConfig.setTrackId(AppConfig.sAdTrackerId);
 		} catch (Exception e) {
 			KLog.e(e.getMessage());
 		}

@@ -226,8 +226,8 @@ public class AccountApi {
         commonParams.screenSize = TextUtils.isEmpty(
                 UserInfoStore.getInstance().getUserInfo().authUnionid)
                 ? "0" : UserInfoStore.getInstance().getUserInfo().authUnionid;
-        commonParams.networkType = TextUtils.isEmpty(AppConfig.sUserToken)
-                ? "0" : AppConfig.sUserToken;
+        commonParams.networkType = TextUtils.isEmpty(AppConfig.sAdTrackerId)
+                ? "0" : AppConfig.sAdTrackerId;
         commonParams.appName = "aien";
         commonParams.deviceId = BaseApplication.getInstance().getGravityClientId();
         commonParams.userToken = BaseApplication.getInstance().getInstallerPackageName();

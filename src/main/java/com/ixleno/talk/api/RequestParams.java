@@ -147,14 +147,14 @@ public class RequestParams {
       base.put("ap", "wifi");
       base.put("appid", AppConfig.getAppName());
 
-      // The tracker id is fetched once and cached in AppConfig.sUserToken. While it stays empty,
+      // The tracker id is fetched once and cached in AppConfig.sAdTrackerId. While it stays empty,
       // every call fetches it again and sends "0".
-      if (StringUtils.isEmpty(AppConfig.sUserToken)) {
-        AppConfig.sUserToken = AdUtils.getTrackId("com.drariro.voca");
+      if (StringUtils.isEmpty(AppConfig.sAdTrackerId)) {
+        AppConfig.sAdTrackerId = AdUtils.getTrackId("com.drariro.voca");
       }
 
-      if (StringUtils.isNotEmpty(AppConfig.sUserToken)) {
-        base.put("adtrackerid", AppConfig.sUserToken);
+      if (StringUtils.isNotEmpty(AppConfig.sAdTrackerId)) {
+        base.put("adtrackerid", AppConfig.sAdTrackerId);
       } else {
         base.put("adtrackerid", "0");
       }
@@ -201,12 +201,12 @@ public class RequestParams {
           base.put("appid", AppConfig.getAppName());
           base.put("token", token);
 
-          if (StringUtils.isEmpty(AppConfig.sUserToken)) {
-              AppConfig.sUserToken = AdUtils.getTrackId("com.drariro.voca");
+          if (StringUtils.isEmpty(AppConfig.sAdTrackerId)) {
+              AppConfig.sAdTrackerId = AdUtils.getTrackId("com.drariro.voca");
           }
 
-          if (StringUtils.isNotEmpty(AppConfig.sUserToken)) {
-              base.put("adtrackerid", AppConfig.sUserToken);
+          if (StringUtils.isNotEmpty(AppConfig.sAdTrackerId)) {
+              base.put("adtrackerid", AppConfig.sAdTrackerId);
           } else {
               base.put("adtrackerid", "0");
           }

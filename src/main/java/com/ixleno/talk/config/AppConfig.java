@@ -18,7 +18,7 @@ public class AppConfig {
 
     public static String sChannel = AppBuildConfig.channel;
     /** The ad tracker id (not a login token), fetched by BaseApplication or the request builders while empty. */
-    public static String sUserToken = "";
+    public static String sAdTrackerId = "";
     public static String sAndroidId = "";
     public static String sAppVersionName = AppBuildConfig.versionName;
 
@@ -33,8 +33,8 @@ public class AppConfig {
         return "andtalkai";
     }
 
-    public static String getToken() {
-        return sUserToken;
+    public static String getAdTrackerId() {
+        return sAdTrackerId;
     }
 
     /** Placeholder: no WeChat or Umeng keys ship with the code. */
