@@ -30,7 +30,7 @@ public class OaidManager implements com.fenvero.common.dispatch.Dispatcher{
 	 * at most three retries.
 	 */
 	int mCurrentMaxOAID = 0;
-	TrackerConfiguration oaidBuilder = null;
+	TrackerConfiguration trackerConfig = null;
 	SessionConfiguration okHttpClient = null;
 	private TrackerController service = null;
 	public final static String TAG = "MySdk";
@@ -94,7 +94,7 @@ public class OaidManager implements com.fenvero.common.dispatch.Dispatcher{
 				// getConfig throws when no config is set, and this is rethrown as
 				// RuntimeException. setConfig or setOaidAndConfig must run first.
 				String json= JsonUtils.toJson(OaidManager.getInstance().getConfig());
-				oaidBuilder = new TrackerConfiguration(json)
+				trackerConfig = new TrackerConfiguration(json)
 						.base64encoding(false)
 						.sessionContext(true)
 						.platformContext(true)
@@ -106,9 +106,9 @@ public class OaidManager implements com.fenvero.common.dispatch.Dispatcher{
 						.exceptionAutotracking(true)
 						.diagnosticAutotracking(false);
 				if (showLog){
-					oaidBuilder.logLevel(LogLevel.VERBOSE);
+					trackerConfig.logLevel(LogLevel.VERBOSE);
 				}else {
-					oaidBuilder.logLevel(LogLevel.ERROR);
+					trackerConfig.logLevel(LogLevel.ERROR);
 				}
 			}catch (Exception e){
 				throw new RuntimeException(e);
@@ -119,7 +119,7 @@ public class OaidManager implements com.fenvero.common.dispatch.Dispatcher{
 			okHttpClient = new SessionConfiguration(firstTimeout, secondTimeout).continueSessionOnRestart(false);
 			// Reads the stored application. setApplication or requestOaid must have run first, or
 			// null is passed.
-			service= com.snowplowanalytics.snowplow.Snowplow.createTracker(getApplication(),oaid,endpointConfig,oaidBuilder,okHttpClient);
+			service= com.snowplowanalytics.snowplow.Snowplow.createTracker(getApplication(),oaid,endpointConfig,trackerConfig,okHttpClient);
 
 		}
 
