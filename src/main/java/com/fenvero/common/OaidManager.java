@@ -31,7 +31,7 @@ public class OaidManager implements com.fenvero.common.dispatch.Dispatcher{
 	 */
 	int mCurrentMaxOAID = 0;
 	TrackerConfiguration trackerConfig = null;
-	SessionConfiguration okHttpClient = null;
+	SessionConfiguration sessionConfig = null;
 	private TrackerController service = null;
 	public final static String TAG = "MySdk";
 
@@ -116,10 +116,10 @@ public class OaidManager implements com.fenvero.common.dispatch.Dispatcher{
 			// Both timeouts are 30 seconds.
 			TimeMeasure firstTimeout = new TimeMeasure(30L, TimeUnit.SECONDS);
 			TimeMeasure secondTimeout = new TimeMeasure(30L, TimeUnit.SECONDS);
-			okHttpClient = new SessionConfiguration(firstTimeout, secondTimeout).continueSessionOnRestart(false);
+			sessionConfig = new SessionConfiguration(firstTimeout, secondTimeout).continueSessionOnRestart(false);
 			// Reads the stored application. setApplication or requestOaid must have run first, or
 			// null is passed.
-			service= com.snowplowanalytics.snowplow.Snowplow.createTracker(getApplication(),oaid,endpointConfig,trackerConfig,okHttpClient);
+			service= com.snowplowanalytics.snowplow.Snowplow.createTracker(getApplication(),oaid,endpointConfig,trackerConfig,sessionConfig);
 
 		}
 
