@@ -114,9 +114,9 @@ public class OaidManager implements com.fenvero.common.dispatch.Dispatcher{
 				throw new RuntimeException(e);
 			}
 			// Both timeouts are 30 seconds.
-			TimeMeasure firstTimeout = new TimeMeasure(30L, TimeUnit.SECONDS);
-			TimeMeasure secondTimeout = new TimeMeasure(30L, TimeUnit.SECONDS);
-			sessionConfig = new SessionConfiguration(firstTimeout, secondTimeout).continueSessionOnRestart(false);
+			TimeMeasure foregroundTimeout = new TimeMeasure(30L, TimeUnit.SECONDS);
+			TimeMeasure backgroundTimeout = new TimeMeasure(30L, TimeUnit.SECONDS);
+			sessionConfig = new SessionConfiguration(foregroundTimeout, backgroundTimeout).continueSessionOnRestart(false);
 			// Reads the stored application. setApplication or requestOaid must have run first, or
 			// null is passed.
 			service= com.snowplowanalytics.snowplow.Snowplow.createTracker(getApplication(),oaid,endpointConfig,trackerConfig,sessionConfig);
