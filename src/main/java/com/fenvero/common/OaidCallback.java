@@ -36,10 +36,10 @@ class OaidCallback implements OnGetOaidListener {
                 delegate.onGetOaid(umOaid);
             }
         } else {
-            Log.d(OaidManager.TAG, "mCurrentMaxOAID == " + manager.mCurrentMaxOAID);
+            Log.d(OaidManager.TAG, "mCurrentMaxOAID == " + manager.oaidRetryCount);
             // at most 3 retries
-            if (manager.mCurrentMaxOAID < 3) {
-                manager.mCurrentMaxOAID++;
+            if (manager.oaidRetryCount < 3) {
+                manager.oaidRetryCount++;
                 manager.postDelayed(new OaidRetryTask(this), 5000L);
             }
         }

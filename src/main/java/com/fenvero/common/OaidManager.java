@@ -29,7 +29,7 @@ public class OaidManager implements com.fenvero.common.dispatch.Dispatcher{
 	 * Incremented by OaidCallback for each scheduled retry and never reset here, so a process gets
 	 * at most three retries.
 	 */
-	int mCurrentMaxOAID = 0;
+	int oaidRetryCount = 0;
 	TrackerConfiguration trackerConfig = null;
 	SessionConfiguration sessionConfig = null;
 	private TrackerController service = null;
