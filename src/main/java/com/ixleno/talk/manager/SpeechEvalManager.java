@@ -36,8 +36,8 @@ import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
 public class SpeechEvalManager {
-    public static final String appKey = "YOUR_ENGINE_SECRET_KEY";
-    public static final String engineId = "YOUR_ENGINE_APP_KEY";
+    public static final String secretKey = "YOUR_ENGINE_SECRET_KEY";
+    public static final String appKey = "YOUR_ENGINE_APP_KEY";
     WebSocketInfo currentInfo;
     HashMap<String, Boolean> flags;
     private static SpeechEvalManager instance;
@@ -186,7 +186,7 @@ public class SpeechEvalManager {
         if (SkEgnManager.getInstance(activity).getCurrentEngineType() == null) {
             SkEgnManager
                     .getInstance(activity)
-                    .initCloudEngine(engineId, appKey, userInfo.userid, engineSetting);
+                    .initCloudEngine(appKey, secretKey, userInfo.userid, engineSetting);
         }
     }
 
