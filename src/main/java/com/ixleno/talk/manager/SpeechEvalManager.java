@@ -99,10 +99,10 @@ public class SpeechEvalManager {
      * Success passes the caller's code and the voice URL; any failure reports -1 with empty
      * strings.
      */
-    public void voiceTranslate(String param1, String param2, int success, WebSocketListener listener) {
+    public void voiceTranslate(String text, String anchor, int success, WebSocketListener listener) {
         HashMap<String, Object> map = new HashMap<>();
-        map.put("text", param1);
-        map.put("anchor", param2);
+        map.put("text", text);
+        map.put("anchor", anchor);
         String s = RequestParams.buildCommandJson("voiceTranse", map);
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), s);
         NetworkRequests.loadData(SpeakHttpManager.getApiService().voiceTranse(AppConfig.getAppName(), CommonParams.getSign(), body), new ApiCallback() {
@@ -132,9 +132,9 @@ public class SpeechEvalManager {
      * Code 0 carries the answer and its translation; code 1 means a failure or an empty data
      * field.
      */
-    public void requestTalkPrompts(String param1, WebSocketListener listener) {
+    public void requestTalkPrompts(String text, WebSocketListener listener) {
         HashMap<String, Object> map = new HashMap<>();
-        map.put("text", param1);
+        map.put("text", text);
         String s = RequestParams.buildCommandJson("talkPrompts", map);
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), s);
         NetworkRequests.loadData(SpeakHttpManager.getApiService().talkPrompts(AppConfig.getAppName(), CommonParams.getSign(), body), new ApiCallback() {
