@@ -340,12 +340,12 @@ public class SpeechEvalManager {
                             }
                         }
                         // Overall score is the average of pronunciation, fluency and vocabulary
-                        int aCcurry = 0;
+                        int scoreSum = 0;
                         // parseInt throws NumberFormatException if any of the three scores is not
                         // a whole number.
-                        aCcurry += Integer.parseInt(data.result.pronunciation) + Integer.parseInt(data.result.fluency) + Integer.parseInt(data.result.vocabulary);
+                        scoreSum += Integer.parseInt(data.result.pronunciation) + Integer.parseInt(data.result.fluency) + Integer.parseInt(data.result.vocabulary);
                         // Integer division truncates, for example 80 + 71 + 90 = 241 gives 80.
-                        int i = aCcurry / 3;
+                        int i = scoreSum / 3;
                         currentInfo.pronunciation = i + "";
                     } else {
                         // With no result the message becomes empty, so no translation is
