@@ -345,8 +345,7 @@ public class SpeechEvalManager {
                         // a whole number.
                         scoreSum += Integer.parseInt(data.result.pronunciation) + Integer.parseInt(data.result.fluency) + Integer.parseInt(data.result.vocabulary);
                         // Integer division truncates, for example 80 + 71 + 90 = 241 gives 80.
-                        int i = scoreSum / 3;
-                        currentInfo.pronunciation = i + "";
+                        currentInfo.pronunciation = scoreSum / 3 + "";
                     } else {
                         // With no result the message becomes empty, so no translation is
                         // requested.
