@@ -19,8 +19,8 @@ public class SpeechTranslator {
     Draft6455Client client;
     Gson gson;
     Context context;
-    String fromUser;
-    String toUser;
+    String fromLang;
+    String toLang;
 
     boolean finished = false;
 
@@ -71,8 +71,8 @@ public class SpeechTranslator {
         finished = false;
         FyeWebSocketInfo info = new FyeWebSocketInfo();
         info.type = "START";
-        info.from = fromUser;
-        info.to = toUser;
+        info.from = fromLang;
+        info.to = toLang;
         info.app_id = "YOUR_APP_ID";
         info.app_key = "YOUR_APP_KEY";
         info.sampling_rate = 16000;
@@ -103,9 +103,9 @@ public class SpeechTranslator {
 
     }
 
-    public void startTranslate(final String USER1, final String USER2, final Listener listener) {
-        fromUser  = USER1;
-        toUser = USER2;
+    public void startTranslate(final String fromLang, final String toLang, final Listener listener) {
+        this.fromLang  = fromLang;
+        this.toLang = toLang;
         this.listener = listener;
         try {
 
@@ -147,7 +147,7 @@ public class SpeechTranslator {
                 public void onClose(int code, String reason, boolean remote) {
                     super.onClose(code, reason, remote);
                     Logger.d("onClose reason==" + reason);
-                    if(!finished && opened) startTranslate( USER1,USER2,listener);
+                    if(!finished && opened) startTranslate( fromLang,toLang,listener);
                     else if(!finished) listener.onError3("exception:" + "NotConnected");
 
                 }
