@@ -202,10 +202,10 @@ public class SpeechTranslator {
 
             if (client != null) {
                      if(!isConnected())return;
-                    byte[][] byte1280Frames = splitIntoFrames(audio);
-                    for (byte[] frames: byte1280Frames) {
+                    byte[][] frames = splitIntoFrames(audio);
+                    for (byte[] frame: frames) {
                         // 处理每个帧数据
-                        client.send(frames);
+                        client.send(frame);
                         Thread.sleep(0);
                     }
 
