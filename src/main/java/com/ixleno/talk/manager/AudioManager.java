@@ -77,13 +77,13 @@ public class AudioManager {
      * The id field is used as the list position, so it must be between 0 and size - 1; with no
      * stored list nothing happens.
      */
-    public void updateAudio(AudioInfo audioInfos) {
+    public void updateAudio(AudioInfo audioInfo) {
         initStorage();
-        AudioInfo audioInfo = Hawk.get(audioKey, new AudioInfo());
-        List<AudioInfo> lists = audioInfo.list;
+        AudioInfo audioInfos = Hawk.get(audioKey, new AudioInfo());
+        List<AudioInfo> lists = audioInfos.list;
         if (lists != null) {
-            lists.set(audioInfos.id, audioInfos);
-            Hawk.put(audioKey, audioInfo);
+            lists.set(audioInfo.id, audioInfo);
+            Hawk.put(audioKey, audioInfos);
         }
 
     }
