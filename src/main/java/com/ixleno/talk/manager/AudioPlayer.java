@@ -110,9 +110,9 @@ public class AudioPlayer {
         }
     }
 
-    public static void seekTo(int duration) {
+    public static void seekTo(int position) {
         if (player != null) {
-            player.seekTo(duration);
+            player.seekTo(position);
             player.start();
         }
     }
