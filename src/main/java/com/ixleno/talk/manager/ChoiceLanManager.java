@@ -56,12 +56,12 @@ public class ChoiceLanManager {
     public void addLan(ChoiceLanInfo cInfo) {
         initHawk();
         // ChoiceLanInfo is both the stored container, through lans, and the type of each entry.
-        ChoiceLanInfo chatInfo = Hawk.get(KEY_CHOICE_LAN, new ChoiceLanInfo());
-        if (chatInfo.lans == null) {
-            chatInfo.lans = new ArrayList<>();
+        ChoiceLanInfo choiceInfo = Hawk.get(KEY_CHOICE_LAN, new ChoiceLanInfo());
+        if (choiceInfo.lans == null) {
+            choiceInfo.lans = new ArrayList<>();
         }
-        chatInfo.lans.add(cInfo);
-        Hawk.put(KEY_CHOICE_LAN, chatInfo);
+        choiceInfo.lans.add(cInfo);
+        Hawk.put(KEY_CHOICE_LAN, choiceInfo);
     }
 
     /**
@@ -69,14 +69,14 @@ public class ChoiceLanManager {
      */
     public void updateLan(ChoiceLanInfo cInfo) {
         initHawk();
-        ChoiceLanInfo chatInfo = Hawk.get(KEY_CHOICE_LAN, new ChoiceLanInfo());
-        if (chatInfo.lans == null) {
-            chatInfo.lans = new ArrayList<>();
-            chatInfo.lans.add(cInfo);
+        ChoiceLanInfo choiceInfo = Hawk.get(KEY_CHOICE_LAN, new ChoiceLanInfo());
+        if (choiceInfo.lans == null) {
+            choiceInfo.lans = new ArrayList<>();
+            choiceInfo.lans.add(cInfo);
         } else {
-            chatInfo.lans.set(cInfo.id, cInfo);
+            choiceInfo.lans.set(cInfo.id, cInfo);
         }
-        Hawk.put(KEY_CHOICE_LAN, chatInfo);
+        Hawk.put(KEY_CHOICE_LAN, choiceInfo);
     }
 
     /**
@@ -94,11 +94,11 @@ public class ChoiceLanManager {
      */
     public ChoiceLanInfo getLanByTypeId(int typeId) {
         initHawk();
-        ChoiceLanInfo chatInfo = Hawk.get(KEY_CHOICE_LAN, new ChoiceLanInfo());
-        if (chatInfo.lans == null) {
-            chatInfo.lans = new ArrayList<>();
+        ChoiceLanInfo choiceInfo = Hawk.get(KEY_CHOICE_LAN, new ChoiceLanInfo());
+        if (choiceInfo.lans == null) {
+            choiceInfo.lans = new ArrayList<>();
         }
-        for (ChoiceLanInfo cInfo : chatInfo.lans) {
+        for (ChoiceLanInfo cInfo : choiceInfo.lans) {
             if (cInfo.typeId == typeId) {
                 return cInfo;
             }
