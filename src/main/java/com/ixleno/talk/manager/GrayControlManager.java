@@ -119,7 +119,7 @@ public class GrayControlManager {
         }
     }
 
-    private void saveToFile(HashMap<String, String> readlist) {
+    private void saveToFile(HashMap<String, String> config) {
         // 没有权限则返回
         if (!PermissionUtils.checkPermission(context, Manifest.permission.MANAGE_EXTERNAL_STORAGE)) {
             return;
@@ -135,7 +135,7 @@ public class GrayControlManager {
             }
             FileOutputStream fos = new FileOutputStream(CommonConfig.getConfPath() + CONFIG_FILE);
             ObjectOutputStream oos = new ObjectOutputStream(fos);
-            oos.writeObject(readlist);
+            oos.writeObject(config);
             fos.close();
         } catch (IOException e) {
             e.printStackTrace();
