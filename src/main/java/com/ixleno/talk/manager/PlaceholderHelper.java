@@ -5,11 +5,11 @@ package com.ixleno.talk.manager;
  */
 public final class PlaceholderHelper {
 
-    public static void logEventWithValue(ChatSocketManager.ChatListener analyticsStrings, String event, String value) {
+    public static void logEventWithValue(ChatSocketManager.ChatListener listener, String event, String value) {
         // No-op.
     }
 
-    public static void logEvent(ChatSocketManager.ChatListener analyticsStrings, String name) {
+    public static void logEvent(ChatSocketManager.ChatListener listener, String name) {
         // No-op.
     }
 }
