@@ -114,13 +114,13 @@ public class LoginManager {
                 }
 
                 @Override
-                public void onDefeat(String s, String s1) {
-                    callback.onFailed(s1);
+                public void onDefeat(String code, String msg) {
+                    callback.onFailed(msg);
                 }
 
                 @Override
-                public void onFailure(String s) {
-                    callback.onFailed(s);
+                public void onFailure(String msg) {
+                    callback.onFailed(msg);
                 }
             });
         }
@@ -202,13 +202,13 @@ public class LoginManager {
                 }
 
                 @Override
-                public void onDefeat(String s, String s1) {
-                    callback.onFailed(s1);
+                public void onDefeat(String code, String msg) {
+                    callback.onFailed(msg);
                 }
 
                 @Override
-                public void onFailure(String s) {
-                    callback.onFailed(s);
+                public void onFailure(String msg) {
+                    callback.onFailed(msg);
                 }
             });
         }

@@ -51,16 +51,16 @@ public class WordBookManager {
             }
 
             @Override
-            public void onDefeat(String s, String s1) {
+            public void onDefeat(String code, String msg) {
                 if (callback != null) {
-                    callback.onWordDetailFailed(s1);
+                    callback.onWordDetailFailed(msg);
                 }
             }
 
             @Override
-            public void onFailure(String s) {
+            public void onFailure(String msg) {
                 if (callback != null) {
-                    callback.onWordDetailFailed(s);
+                    callback.onWordDetailFailed(msg);
                 }
             }
         });
@@ -83,12 +83,12 @@ public class WordBookManager {
             }
 
             @Override
-            public void onDefeat(String s, String s1) {
+            public void onDefeat(String code, String msg) {
 
             }
 
             @Override
-            public void onFailure(String s) {
+            public void onFailure(String msg) {
 
             }
         });
@@ -108,16 +108,16 @@ public class WordBookManager {
             }
 
             @Override
-            public void onDefeat(String s, String s1) {
+            public void onDefeat(String code, String msg) {
                 if (callback != null) {
-                    callback.onWordDetailFailed(s1);
+                    callback.onWordDetailFailed(msg);
                 }
             }
 
             @Override
-            public void onFailure(String s) {
+            public void onFailure(String msg) {
                 if (callback != null) {
-                    callback.onWordDetailFailed(s);
+                    callback.onWordDetailFailed(msg);
                 }
             }
         });
@@ -141,12 +141,12 @@ public class WordBookManager {
             }
 
             @Override
-            public void onDefeat(String s, String s1) {
+            public void onDefeat(String code, String msg) {
 
             }
 
             @Override
-            public void onFailure(String s) {
+            public void onFailure(String msg) {
 
             }
         });
