@@ -9,11 +9,11 @@ public final class ClickBinderKt {
         GravityEngineAutoTrackHelper.trackViewOnClick(view, "");
     }
 
-    public static void bindClickListenerByIds(OnClickBinder delegatingClass, View.OnClickListener listener, int... views) {
+    public static void bindClickListenerByIds(OnClickBinder delegatingClass, View.OnClickListener listener, int... ids) {
         // Each id must exist in the host's layout. A null from findViewById makes
         // setOnClickListener throw NullPointerException.
-        for (int view : views)
-            delegatingClass.findViewById(view).setOnClickListener(listener);
+        for (int id : ids)
+            delegatingClass.findViewById(id).setOnClickListener(listener);
     }
 
     public static void bindClickListener(OnClickBinder delegatingClass, View.OnClickListener listener, View... views) {
@@ -32,7 +32,7 @@ public final class ClickBinderKt {
     /**
      * Same as bindClicks, but resolves views by id first.
      */
-    public static void bindClicksByIds(OnClickBinder delegatingClass, int... views) {
-        delegatingClass.bindClickListenerByIds(delegatingClass, views);
+    public static void bindClicksByIds(OnClickBinder delegatingClass, int... ids) {
+        delegatingClass.bindClickListenerByIds(delegatingClass, ids);
     }
 }

@@ -25,7 +25,7 @@ public interface OnClickBinder extends View.OnClickListener {
     /**
      * 设置 View 的 {@link View.OnClickListener}
      */
-    void bindClicksByIds(@IdRes int... views);
+    void bindClicksByIds(@IdRes int... ids);
 
     /**
      * 点击事件
@@ -36,7 +36,7 @@ public interface OnClickBinder extends View.OnClickListener {
     /**
      * 根据 View 的资源 Id 设置 {@link View.OnClickListener} 监听器
      */
-    void bindClickListenerByIds(@Nullable View.OnClickListener listener, @IdRes int... views);
+    void bindClickListenerByIds(@Nullable View.OnClickListener listener, @IdRes int... ids);
 
     /**
      * 从 Layout 中寻找出对应的 View
