@@ -93,9 +93,9 @@ public class VideoSurfaceView extends GLSurfaceView {
     }
 
     @Override
-    public void setCornerRadius(final float radiusTopLeft) {
+    public void setCornerRadius(final float radius) {
         // The same value is passed to all four edges of the display rect.
-        setDisplayRect(radiusTopLeft, radiusTopLeft, radiusTopLeft, radiusTopLeft);
+        setDisplayRect(radius, radius, radius, radius);
     }
 
     public void setMediaPlayer(@Nullable MediaPlayer mediaPlayer) {
