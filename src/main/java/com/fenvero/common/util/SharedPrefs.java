@@ -103,7 +103,7 @@ public class SharedPrefs {
             try {
                 ObjectInputStream ois = new ObjectInputStream(bais);
                 obj = ois.readObject();
-            } catch (IOException il) {
+            } catch (IOException e) {
             } catch (ClassNotFoundException e) {
             }
             return obj;
