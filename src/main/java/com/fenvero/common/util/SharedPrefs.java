@@ -49,7 +49,7 @@ public class SharedPrefs {
 
     public static String getRetainToday() {
         String isRetainToday = "";
-        if (contains2("isRetainToday")) {
+        if (containsWriteData("isRetainToday")) {
             isRetainToday = (String) SharedPrefs.getWriteData("isRetainToday", "");
         }
         return isRetainToday;
@@ -79,7 +79,7 @@ public class SharedPrefs {
         EditorApplier.commitEditor(editor);
     }
 
-    public static boolean contains2(String key) {
+    public static boolean containsWriteData(String key) {
         return OaidManager.getInstance().getApplication().getSharedPreferences("write_data", Context.MODE_PRIVATE).contains(key);
     }
 
