@@ -1010,7 +1010,7 @@ public class Utils {
         }
         itemsClickListener.onItemsClick(0);
         if (Build.VERSION.SDK_INT > 29) {
-            saveImageToGallery2(activity, bitmap);
+            saveImageToGallery(activity, bitmap);
         } else {
             activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + file)));
         }
@@ -1089,7 +1089,7 @@ public class Utils {
         }
     }
 
-    public static void saveImageToGallery2(Context context, Bitmap bmp) {
+    public static void saveImageToGallery(Context context, Bitmap bmp) {
         //保存为PNG可保留透明部分，写JPEG会把透明部分保存为黑色
         Bitmap.CompressFormat format = Bitmap.CompressFormat.PNG;
 
