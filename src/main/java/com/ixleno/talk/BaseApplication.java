@@ -181,7 +181,7 @@ public class BaseApplication extends Application implements Application.Activity
 					KLog.w("Snowplow.getTracker(AppConfig.APP_TRACKER) is null");
 				}
 
-				GravityEngineHelper.initDeviceIdId(androidId);
+				GravityEngineHelper.initDeviceId(androidId);
 			} catch (Exception e) {
 				throw new RuntimeException(e);
 			}

@@ -7,14 +7,14 @@ import cn.gravity.android.GravityEngineSDK;
 
 /**
  * Holds the app's one Gravity Engine SDK instance. getInstance(true) starts it on first use, with
- * the device id from initDeviceIdId, or the Android ID when that has not run yet.
+ * the device id from initDeviceId, or the Android ID when that has not run yet.
  */
 public class GravityEngineHelper {
     private static volatile GravityEngineHelper instance;
     private static String deviceId;
     private GravityEngineSDK gravityEngineSDK;
 
-    public static void initDeviceIdId(String id) {
+    public static void initDeviceId(String id) {
         deviceId = id;
     }
 
