@@ -59,7 +59,7 @@ public  class AnalyticsTracker {
         try {
             int sAmount =  (int) Double.parseDouble(amount);
             int sCents = (int) Math.round(Double.parseDouble(amount) * 100);
-            ConvertReportHelper.onEventPurchase("active_pay", "active_pay", "active_pay",1,"","¥",true,(int) sAmount);
+            ConvertReportHelper.onEventPurchase("active_pay", "active_pay", "active_pay",1,"","¥",true,sAmount);
             ReportHelper.getInstance().onPay(context, null);
 
             String orderId= OaidManager.getInstance().getConfig().getOrderId();
