@@ -240,7 +240,7 @@ public class AppUpdater implements com.fenvero.common.view.MessageView {
         // 设置自定义布局
         dlg.setView(LayoutInflater.from(context).inflate(R.layout.dialog_update, null));
         dlg.show();
-        dlg.getWindow().setLayout((int) (Utils.getScreenW(context) * 1), -1);
+        dlg.getWindow().setLayout(Utils.getScreenW(context), -1);
 
         dlg.getWindow().setContentView(R.layout.dialog_update);
         TextView desc = dlg.getWindow().findViewById(R.id.desc);
