@@ -74,7 +74,7 @@ public class ReadWordStore {
         // through saveReadWords.
         initHawk();
         if (Hawk.contains(readWordKey)) {
-            return (List<String>) Hawk.get(readWordKey);
+            return Hawk.get(readWordKey);
         }
         return new ArrayList<>();
     }

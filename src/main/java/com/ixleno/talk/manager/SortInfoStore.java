@@ -79,7 +79,7 @@ public class SortInfoStore {
     public List<SortInfo> getCollect() {
         initHawk();
         if (Hawk.contains(collectKey)) {
-            return (List<SortInfo>) Hawk.get(collectKey);
+            return Hawk.get(collectKey);
         }
         return new ArrayList<>();
     }
@@ -102,7 +102,7 @@ public class SortInfoStore {
     public List<SortInfo> getList() {
         initHawk();
         if (Hawk.contains(listKey)) {
-            return (List<SortInfo>) Hawk.get(listKey);
+            return Hawk.get(listKey);
         }
         return new ArrayList<>();
     }
