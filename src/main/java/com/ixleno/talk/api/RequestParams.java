@@ -44,9 +44,7 @@ public class RequestParams {
     json.put("param", param);
 
     Gson gson = new Gson();
-    String result = gson.toJson(json);
-
-    return result;
+    return gson.toJson(json);
   }
 
   /**
@@ -61,9 +59,7 @@ public class RequestParams {
     json.put("param", param);
 
     Gson gson = new Gson();
-    String result = gson.toJson(json);
-
-    return result;
+    return gson.toJson(json);
   }
 
 
@@ -83,9 +79,7 @@ public class RequestParams {
     json.put("param", param);
 
     Gson gson = new Gson();
-    String result = gson.toJson(json);
-
-    return result;
+    return gson.toJson(json);
   }
 
   /**
