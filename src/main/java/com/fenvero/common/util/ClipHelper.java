@@ -15,13 +15,11 @@ public class ClipHelper {
     private static final String TAG = "ClipHelper";
 
     static float cosDegrees(int angelDegrees) {
-        float value = (float) Math.cos(angelDegrees * Math.PI / 180);
-        return value;
+        return (float) Math.cos(angelDegrees * Math.PI / 180);
     }
 
     static float sinDegrees(int angelDegrees) {
-        float value = (float) Math.sin(angelDegrees * Math.PI / 180);
-        return value;
+        return (float) Math.sin(angelDegrees * Math.PI / 180);
     }
 
     public static Bitmap drawPathToBitmap(Path path, Paint paint, int bitmapWidth, int bitmapHeight) {
