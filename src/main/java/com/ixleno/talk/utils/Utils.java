@@ -1044,8 +1044,7 @@ public class Utils {
 
     public static int randomRoomId() {
         Random rand = new Random();
-        int ranNum = rand.nextInt(99999);
-        return ranNum;
+        return rand.nextInt(99999);
     }
 
     public static void readWordNum() {
