@@ -210,8 +210,7 @@ public class VideoRenderer implements GLSurfaceView.Renderer, SurfaceTexture.OnF
 
 	public void setMediaPlayer(MediaPlayer mp) {
 		// Starts a new thread on every call.
-		Thread prepareThread = new Thread(() -> preparePlayer(mp));
-		prepareThread.start();
+		new Thread(() -> preparePlayer(mp)).start();
 	}
 
 	public void setDisplayRect(float left, float top, float right, float bottom) {
