@@ -48,8 +48,7 @@ public class AppUpdater implements com.fenvero.common.view.MessageView {
     }
 
     private void downloadApk() {
-        DownloadThread downloadThread = new DownloadThread();
-        downloadThread.start();
+        new DownloadThread().start();
     }
 
     @SuppressLint("HandlerLeak")
