@@ -152,9 +152,8 @@ public class BaseApplication extends Application implements Application.Activity
 
 	private void initSdk() {
 		// 异常处理
-		CrashHandler crashHandler = CrashHandler.getInstance();
 		// 注册crashHandler
-		crashHandler.init(this);
+		CrashHandler.getInstance().init(this);
 	}
 
 	int retryCount = 0;
