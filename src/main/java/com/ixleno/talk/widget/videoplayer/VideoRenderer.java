@@ -72,10 +72,7 @@ public class VideoRenderer implements GLSurfaceView.Renderer, SurfaceTexture.OnF
 	private static final int NONE = 0;
 	private MediaPlayer mediaPlayer;
 	private boolean mirrored = false;
-	/**
-	 * 4 is GL_TRIANGLES.
-	 */
-	private static final int DRAW_MODE = 4;
+	private static final int DRAW_MODE = GL_TRIANGLES;
 	/**
 	 * The stride is 20 bytes, which is 5 floats per vertex. The position uses the first
 	 * COORDS_PER_VERTEX floats.
