@@ -265,7 +265,7 @@ public class VideoRenderer implements GLSurfaceView.Renderer, SurfaceTexture.OnF
 		checkGlError("glEnableVertexAttribArray maPositionHandle");
 
 		// Enable the "aTextureCoord" vertex attribute.
-		vertexBuffer.position(3);
+		vertexBuffer.position(COORDS_PER_VERTEX);
 		// Prepare the "aTextureCoord" data
 		glVertexAttribPointer(textureCoordHandle, 2, GL_FLOAT, false, VERTEX_STRIDE, vertexBuffer);
 		checkGlError("glVertexAttribPointer maTextureHandle");
