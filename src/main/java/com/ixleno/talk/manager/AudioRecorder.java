@@ -1,5 +1,7 @@
 package com.ixleno.talk.manager;
 
+import android.media.AudioFormat;
+import android.media.MediaRecorder;
 import android.os.Handler;
 
 import tech.oom.idealrecorder.IdealRecorder;
@@ -33,7 +35,7 @@ public class AudioRecorder {
     private void initRecorder() {
         recorder = IdealRecorder.getInstance();
         //音频模式: 16bit,1通道(单声道),44100采样率
-        config = new IdealRecorder.RecordConfig(1, 44100, 16, 2);
+        config = new IdealRecorder.RecordConfig(MediaRecorder.AudioSource.MIC, 44100, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
     }
 
     /**

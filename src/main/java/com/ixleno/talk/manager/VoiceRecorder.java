@@ -1,5 +1,7 @@
 package com.ixleno.talk.manager;
 
+import android.media.AudioFormat;
+import android.media.MediaRecorder;
 import android.os.Handler;
 
 import com.fenvero.common.util.AudioFileHelper;
@@ -38,7 +40,7 @@ public class VoiceRecorder {
     private void initRecorder() {
         recorder = IdealRecorder.getInstance();
         //音频模式: 16bit,1通道(单声道),16000采样率
-        config = new IdealRecorder.RecordConfig(1, 16000, 16, 2);
+        config = new IdealRecorder.RecordConfig(MediaRecorder.AudioSource.MIC, 16000, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
     }
 
     /**
