@@ -18,6 +18,7 @@ import com.ixleno.talk.utils.Utils;
 import java.net.URI;
 
 import org.java_websocket.exceptions.WebsocketNotConnectedException;
+import org.java_websocket.framing.CloseFrame;
 import org.java_websocket.handshake.ServerHandshake;
 
 import core.log.util.Logger;
@@ -135,10 +136,10 @@ public class ChatSocketManager {
                     heartbeatActive = false;
                     handler.removeCallbacks(heartbeatTask);
                     Logger.debug("WebSocket  code==" + code + "   reason==" + reason);
-                    if (code == 1006) {
+                    if (code == CloseFrame.ABNORMAL_CLOSE) {
                         ChatSocketManager.this.listener.onConnectionFailed("1006", "");
                     }
-                    if (code == 1000 && !finished && !ChargeManager.getInstance().isChargeEnabled()) {
+                    if (code == CloseFrame.NORMAL && !finished && !ChargeManager.getInstance().isChargeEnabled()) {
                         if (reconnectCount == 0) {
                             reconnectCount = 1;
                             startConnect(ChatSocketManager.this.roleType, ChatSocketManager.this.roleId, ChatSocketManager.this.sceneId, ChatSocketManager.this.requestId, ChatSocketManager.this.listener);

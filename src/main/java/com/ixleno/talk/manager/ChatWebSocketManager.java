@@ -18,6 +18,7 @@ import com.ixleno.talk.utils.Utils;
 import java.net.URI;
 
 import org.java_websocket.exceptions.WebsocketNotConnectedException;
+import org.java_websocket.framing.CloseFrame;
 import org.java_websocket.handshake.ServerHandshake;
 
 /**
@@ -131,11 +132,11 @@ public class ChatWebSocketManager {
                 public void onClose(int code, String reason, boolean remote) {
                     pingActive = false;
                     handler.removeCallbacks(pingRunnable);
-                    if (code == 1006) {
+                    if (code == CloseFrame.ABNORMAL_CLOSE) {
                         ChatWebSocketManager.this.listener.onError4("1006", "");
                     }
                     // 正常关闭要重连 充值除外
-                    if (code == 1000 && finishedSpeaking == false && ChargeManager.getInstance().isChargeEnabled() == false) {
+                    if (code == CloseFrame.NORMAL && finishedSpeaking == false && ChargeManager.getInstance().isChargeEnabled() == false) {
                         if (reconnectCount == 0) {
                             reconnectCount = 1;
                             ChatWebSocketManager.this.reconnect(ChatWebSocketManager.this.roleType, ChatWebSocketManager.this.roleId, ChatWebSocketManager.this.sceneId, ChatWebSocketManager.this.requestId, ChatWebSocketManager.this.listener);
