@@ -13,6 +13,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -239,7 +240,7 @@ public class AppUpdater implements com.fenvero.common.view.MessageView {
         // 设置自定义布局
         dlg.setView(LayoutInflater.from(context).inflate(R.layout.dialog_update, null));
         dlg.show();
-        dlg.getWindow().setLayout(Utils.getScreenW(context), -1);
+        dlg.getWindow().setLayout(Utils.getScreenW(context), WindowManager.LayoutParams.MATCH_PARENT);
 
         dlg.getWindow().setContentView(R.layout.dialog_update);
         TextView desc = dlg.getWindow().findViewById(R.id.desc);
