@@ -1009,7 +1009,7 @@ public class Utils {
             }
         }
         itemsClickListener.onItemsClick(0);
-        if (Build.VERSION.SDK_INT > 29) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
             saveImageToGallery(activity, bitmap);
         } else {
             activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + file)));
