@@ -60,7 +60,7 @@ public class SpeechEvalManager {
         SkEgnManager.getInstance(BaseApplication.getInstance()).cancel();
     }
 
-    public void stopRecord2() {
+    public void stopRecord() {
         SkEgnManager.getInstance(BaseApplication.getInstance()).stopRecord();
     }
 

@@ -163,7 +163,7 @@ public class ChatFragment extends Fragment implements MessageView, View.OnClickL
                 recordCountdown--;
                 if (recordCountdown == 0) {
                     // 停止录音
-                    SpeechEvalManager.getInstance().stopRecord2();
+                    SpeechEvalManager.getInstance().stopRecord();
                     WebSocketInfo data2 = new WebSocketInfo();
                     data2.isLoading = true;
                     data2.role = "user";
@@ -1169,7 +1169,7 @@ public class ChatFragment extends Fragment implements MessageView, View.OnClickL
                 // the file.
                 if (isInSendZone(event)) {
                     // 停止录音并发送
-                    SpeechEvalManager.getInstance().stopRecord2();
+                    SpeechEvalManager.getInstance().stopRecord();
                     WebSocketInfo data2 = new WebSocketInfo();
                     data2.isLoading = true;
                     data2.role = "user";

@@ -1402,7 +1402,7 @@ public class ChatActivity extends Activity implements MessageView, View.OnClickL
                 // Released inside the send zone. The recording is submitted and a user loading
                 // placeholder holds its place until onClose fills it in.
                 if (isInRecordZone(event)) {
-                    SpeechEvalManager.getInstance().stopRecord2();
+                    SpeechEvalManager.getInstance().stopRecord();
                     WebSocketInfo info = new WebSocketInfo();
                     info.isLoading = true;
                     info.role = "user";
@@ -1462,7 +1462,7 @@ public class ChatActivity extends Activity implements MessageView, View.OnClickL
             if (!recording) return;
             recordCountdown--;
             if (recordCountdown == 0) {
-                SpeechEvalManager.getInstance().stopRecord2();
+                SpeechEvalManager.getInstance().stopRecord();
                 WebSocketInfo info = new WebSocketInfo();
                 info.isLoading = true;
                 info.role = "user";

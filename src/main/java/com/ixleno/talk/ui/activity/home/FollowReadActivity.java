@@ -439,7 +439,7 @@ public class FollowReadActivity extends BaseActivity<ActivityFollowReadBinding> 
                         break;
                     case MotionEvent.ACTION_UP:
                     case MotionEvent.ACTION_CANCEL:
-                        SpeechEvalManager.getInstance().stopRecord2();
+                        SpeechEvalManager.getInstance().stopRecord();
                         binding.recordBtn.setText("\u6309\u4f4f\u91cd\u65b0\u8ddf\u8bfb");
                         // Scrolls the wheel back to the current sentence one second after release.
                         // The countdown is cancelled and reset so the next press starts again from
@@ -466,7 +466,7 @@ public class FollowReadActivity extends BaseActivity<ActivityFollowReadBinding> 
                 // seconds after connecting. That tick stops the recording as if the button had
                 // been released.
                 if (--countdown == 0) {
-                    SpeechEvalManager.getInstance().stopRecord2();
+                    SpeechEvalManager.getInstance().stopRecord();
                     binding.recordBtn.setText("\u6309\u4f4f\u91cd\u65b0\u8ddf\u8bfb");
                     handler.sendEmptyMessageDelayed(TIME, 1000);
                     showToast("\u5f55\u97f3\u65f6\u95f4\u592a\u957f\u4e86!");
