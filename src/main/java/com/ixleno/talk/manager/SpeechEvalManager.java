@@ -219,7 +219,7 @@ public class SpeechEvalManager {
         RecordSetting recordSetting = new RecordSetting();
         recordSetting.setCoreType("sent.eval.promax");
         recordSetting.setRefText(text);
-        recordSetting.setRecordFilePath(CommonConfig.getTmpPath2());
+        recordSetting.setRecordFilePath(CommonConfig.getRecordPath());
         recordSetting.setRecordName(fileName);
         recordSetting.setAudioType("wav");
         recordSetting.setReadtypeDiagnosis(1);
@@ -280,7 +280,7 @@ public class SpeechEvalManager {
             RecordSetting recordSetting = new RecordSetting();
             recordSetting.setCoreType("speak.eval.pro");
             recordSetting.setRefText(message);
-            recordSetting.setRecordFilePath(CommonConfig.getTmpPath2());
+            recordSetting.setRecordFilePath(CommonConfig.getRecordPath());
             recordSetting.setRecordName(identify);
             recordSetting.setAudioType("wav");
             recordSetting.setAudioSource(1);

@@ -46,7 +46,7 @@ public class CommonConfig {
     }
 
     /** Recordings waiting to be evaluated or uploaded. */
-    public static String getTmpPath2() {
+    public static String getRecordPath() {
         return folder("record");
     }
 

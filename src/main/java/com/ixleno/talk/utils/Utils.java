@@ -213,7 +213,7 @@ public class Utils {
         if (!voiceDir.exists()) {
             voiceDir.mkdirs();
         }
-        File tmpFile = new File(CommonConfig.getTmpPath2());
+        File tmpFile = new File(CommonConfig.getRecordPath());
         if (!tmpFile.exists()) {
             tmpFile.mkdirs();
         }

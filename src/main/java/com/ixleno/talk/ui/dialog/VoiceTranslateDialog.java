@@ -220,7 +220,7 @@ public class VoiceTranslateDialog extends Dialog implements View.OnClickListener
 
                 // The name uses seconds, e.g. 1700000000123 ms becomes record_1700000000.wav. Two
                 // recordings in the same second share a path.
-                audioPath = CommonConfig.getTmpPath2() + "record_" + System.currentTimeMillis() / 1000 + ".wav";
+                audioPath = CommonConfig.getRecordPath() + "record_" + System.currentTimeMillis() / 1000 + ".wav";
 
                 VoiceRecorder.getInstance().startRecording(audioPath);
 

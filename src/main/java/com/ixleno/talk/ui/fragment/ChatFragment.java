@@ -1095,7 +1095,7 @@ public class ChatFragment extends Fragment implements MessageView, View.OnClickL
                         // before this cancels the session here.
                         if (!recordPressed) {
                             SpeechEvalManager.getInstance().cancelRecord();
-                            AudioFileHelper.deleteFile(CommonConfig.getTmpPath2() + recordFileName);
+                            AudioFileHelper.deleteFile(CommonConfig.getRecordPath() + recordFileName);
                             return;
                         }
                         isRecording = true;
@@ -1119,7 +1119,7 @@ public class ChatFragment extends Fragment implements MessageView, View.OnClickL
                             // The recognized entry replaces the user placeholder and points at the
                             // local WAV. A new assistant placeholder keeps input blocked until the
                             // reply ends.
-                            data.voicepath = CommonConfig.getTmpPath2() + recordFileName;
+                            data.voicepath = CommonConfig.getRecordPath() + recordFileName;
                             data.isLoading = false;
                             if (messages.get(messages.size() - 1).isLoading) {
                                 messages.remove(messages.size() - 1);
@@ -1185,7 +1185,7 @@ public class ChatFragment extends Fragment implements MessageView, View.OnClickL
                 } else {
                     // 撤销录音
                     SpeechEvalManager.getInstance().cancelRecord();
-                    AudioFileHelper.deleteFile(CommonConfig.getTmpPath2() + recordFileName);
+                    AudioFileHelper.deleteFile(CommonConfig.getRecordPath() + recordFileName);
                     if (messages.get(messages.size() - 1).isLoading) {
                         messages.remove(messages.size() - 1);
                     }
@@ -1205,7 +1205,7 @@ public class ChatFragment extends Fragment implements MessageView, View.OnClickL
                 recordPressed = false;
                 if (isRecording) {
                     SpeechEvalManager.getInstance().cancelRecord();
-                    AudioFileHelper.deleteFile(CommonConfig.getTmpPath2() + recordFileName);
+                    AudioFileHelper.deleteFile(CommonConfig.getRecordPath() + recordFileName);
                     if (!messages.isEmpty() && messages.get(messages.size() - 1).isLoading) {
                         messages.remove(messages.size() - 1);
                         chatAdapter.notifyDataSetChanged();

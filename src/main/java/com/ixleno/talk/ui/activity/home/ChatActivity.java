@@ -1265,7 +1265,7 @@ public class ChatActivity extends Activity implements MessageView, View.OnClickL
                         } else {
                             // Keeps the local recording path so tapping the bubble can play it
                             // without the network.
-                            info.voicepath = CommonConfig.getTmpPath2() + recordFileName;
+                            info.voicepath = CommonConfig.getRecordPath() + recordFileName;
                             info.isLoading = false;
                             if (!messages.isEmpty() && messages.get(messages.size() - 1).isLoading) {
                                 messages.remove(messages.size() - 1);
@@ -1350,7 +1350,7 @@ public class ChatActivity extends Activity implements MessageView, View.OnClickL
                         // that cancels the session here.
                         if (!recordPressed) {
                             SpeechEvalManager.getInstance().cancelRecord();
-                            AudioFileHelper.deleteFile(CommonConfig.getTmpPath2() + recordFileName);
+                            AudioFileHelper.deleteFile(CommonConfig.getRecordPath() + recordFileName);
                             return;
                         }
                         recording = true;
@@ -1419,7 +1419,7 @@ public class ChatActivity extends Activity implements MessageView, View.OnClickL
                     }
                 } else {
                     SpeechEvalManager.getInstance().cancelRecord();
-                    AudioFileHelper.deleteFile(CommonConfig.getTmpPath2() + recordFileName);
+                    AudioFileHelper.deleteFile(CommonConfig.getRecordPath() + recordFileName);
                     if (!messages.isEmpty() && messages.get(messages.size() - 1).isLoading) {
                         messages.remove(messages.size() - 1);
                     }
@@ -1438,7 +1438,7 @@ public class ChatActivity extends Activity implements MessageView, View.OnClickL
                 recordPressed = false;
                 if (recording) {
                     SpeechEvalManager.getInstance().cancelRecord();
-                    AudioFileHelper.deleteFile(CommonConfig.getTmpPath2() + recordFileName);
+                    AudioFileHelper.deleteFile(CommonConfig.getRecordPath() + recordFileName);
                     if (!messages.isEmpty() && messages.get(messages.size() - 1).isLoading) {
                         messages.remove(messages.size() - 1);
                         chatAdapter.notifyDataSetChanged();

@@ -503,7 +503,7 @@ public class FollowReadActivity extends BaseActivity<ActivityFollowReadBinding> 
                     isPlaying = true;
                     binding.playIv.setImageResource(R.mipmap.icon_pause);
                     recordFileName = recordFileNames.get(currentIndex);
-                    playAudio(CommonConfig.getTmpPath2() + recordFileName, "record");
+                    playAudio(CommonConfig.getRecordPath() + recordFileName, "record");
                 }
                 break;
             case R.id.m_next_iv:

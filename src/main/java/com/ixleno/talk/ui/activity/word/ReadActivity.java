@@ -236,7 +236,7 @@ public class ReadActivity extends BaseActivity<ReadBinding> implements View.OnCl
                     MusicPlayer.release();
                     // The file name uses whole seconds, e.g. 1700000000.wav, so two recordings
                     // started within the same second share a path.
-                    recordPath = CommonConfig.getTmpPath2() + (System.currentTimeMillis() / 1000) + ".wav";
+                    recordPath = CommonConfig.getRecordPath() + (System.currentTimeMillis() / 1000) + ".wav";
                     VoiceRecorder.getInstance().startRecording(recordPath);
                 }
                 break;
