@@ -55,7 +55,7 @@ public class CommonConfig {
     }
 
     /** Downloaded anchor videos. */
-    public static String getVoiceDataPath2() {
+    public static String getVoiceDataPath() {
         return folder("voice");
     }
 

@@ -209,7 +209,7 @@ public class Utils {
      * 创建文件夹
      */
     public static void createCacheDirectory() {
-        File voiceDir = new File(CommonConfig.getVoiceDataPath2());
+        File voiceDir = new File(CommonConfig.getVoiceDataPath());
         if (!voiceDir.exists()) {
             voiceDir.mkdirs();
         }

@@ -129,7 +129,7 @@ public class HomeJobsTest {
         HomeActivity home = startHome();
         home.findViewById(R.id.m_right_iv).performClick();
         awaitGreeting("William");
-        assertTrue(new File(CommonConfig.getVoiceDataPath2(), "William.mp4").isFile());
+        assertTrue(new File(CommonConfig.getVoiceDataPath(), "William.mp4").isFile());
         home.findViewById(R.id.m_left_iv).performClick();
         home.findViewById(R.id.m_left_iv).performClick();
         awaitGreeting("Evan");

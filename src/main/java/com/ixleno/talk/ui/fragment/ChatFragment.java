@@ -1549,7 +1549,7 @@ public class ChatFragment extends Fragment implements MessageView, View.OnClickL
     private void playAnchorVideo() {
         // The local video is named after the role. A file whose duration reads as 0 or less is
         // deleted and the online URL is used.
-        String path = CommonConfig.getVoiceDataPath2() + aiRoleName + ".mp4";
+        String path = CommonConfig.getVoiceDataPath() + aiRoleName + ".mp4";
         boolean isVideoExist = AudioFileHelper.exists(path);
         if (isVideoExist && MusicPlayer.extractDuration(path) <= 0) {
             AudioFileHelper.deleteFile(path);

@@ -386,7 +386,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Medi
             return;
         }
         MusicPlayer.setShowErrorToast(false);
-        String videoPath = CommonConfig.getVoiceDataPath2() + currentAnchor.aiRole + ".mp4";
+        String videoPath = CommonConfig.getVoiceDataPath() + currentAnchor.aiRole + ".mp4";
         if (!AudioFileHelper.exists(videoPath)) {
             MusicPlayer.load(roleVideoUrl, "video", this ,this);
         } else {
@@ -517,9 +517,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Medi
      * again. Otherwise it plays at once. A failed download sends nothing, so no video plays.
      */
     private void prepareRoleVideo() {
-        String videoPath = CommonConfig.getVoiceDataPath2() + currentAnchor.aiRole + ".mp4";
+        String videoPath = CommonConfig.getVoiceDataPath() + currentAnchor.aiRole + ".mp4";
         if (!AudioFileHelper.exists(videoPath)) {
-            VoiceDataDownloader.getInstance().downloadVoice(currentAnchor.roleVideo, CommonConfig.getVoiceDataPath2(), currentAnchor.aiRole + ".mp4", new BaseShareExportVoiceDataManage.OnCallBackTwoResult() {
+            VoiceDataDownloader.getInstance().downloadVoice(currentAnchor.roleVideo, CommonConfig.getVoiceDataPath(), currentAnchor.aiRole + ".mp4", new BaseShareExportVoiceDataManage.OnCallBackTwoResult() {
                 @Override
                 public void onSuccess() {
                     // Going through the handler moves playback onto the thread whose looper the
@@ -536,7 +536,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Medi
             // downloads the video again.
             if (needRefresh) {
                 AudioFileHelper.deleteFile(videoPath);
-                VoiceDataDownloader.getInstance().downloadVoice(currentAnchor.roleVideo, CommonConfig.getVoiceDataPath2(), currentAnchor.aiRole + ".mp4", new BaseShareExportVoiceDataManage.OnCallBackTwoResult() {
+                VoiceDataDownloader.getInstance().downloadVoice(currentAnchor.roleVideo, CommonConfig.getVoiceDataPath(), currentAnchor.aiRole + ".mp4", new BaseShareExportVoiceDataManage.OnCallBackTwoResult() {
                     @Override
                     public void onSuccess() {
                         handler.sendEmptyMessage(1000);

@@ -374,11 +374,11 @@ public class ChatActivity extends Activity implements MessageView, View.OnClickL
      * only the speech is heard. The cover image is hidden on the first info event from the player.
      */
     private void playVideo() {
-        boolean isLocal = AudioFileHelper.exists(CommonConfig.getVoiceDataPath2() + roleName + ".mp4");
+        boolean isLocal = AudioFileHelper.exists(CommonConfig.getVoiceDataPath() + roleName + ".mp4");
         if (!isLocal) {
             MusicPlayer.load(videoUrl, "video", this, this);
         } else {
-            MusicPlayer.load(CommonConfig.getVoiceDataPath2() + roleName + ".mp4", "video", this, this);
+            MusicPlayer.load(CommonConfig.getVoiceDataPath() + roleName + ".mp4", "video", this, this);
         }
         MusicPlayer.getPlayer().setVolume(0, 0);
         MusicPlayer.setInfoListener(new MediaPlayer.OnInfoListener() {
