@@ -152,9 +152,8 @@ public class BaseApplication extends Application implements Application.Activity
 
 	private void initSdk() {
 		// 异常处理
-		CrashHandler crashHandler = CrashHandler.getInstance();
 		// 注册crashHandler
-		crashHandler.init(this);
+		CrashHandler.getInstance().init(this);
 	}
 
 	int retryCount = 0;
@@ -181,7 +180,7 @@ public class BaseApplication extends Application implements Application.Activity
 					KLog.w("Snowplow.getTracker(AppConfig.APP_TRACKER) is null");
 				}
 
-				GravityEngineHelper.initDeviceIdId(androidId);
+				GravityEngineHelper.initDeviceId(androidId);
 			} catch (Exception e) {
 				throw new RuntimeException(e);
 			}
@@ -290,10 +289,10 @@ public class BaseApplication extends Application implements Application.Activity
 
 		try {
 			// Falls back to a track ID looked up by package name when no user token is set.
-			if (StringUtils.isEmpty(AppConfig.sUserToken)) {
-				AppConfig.sUserToken = AdUtils.getTrackId("com.drariro.voca");
+			if (StringUtils.isEmpty(AppConfig.sAdTrackerId)) {
+				AppConfig.sAdTrackerId = AdUtils.getTrackId("com.drariro.voca");
 			}
-			sdkConfig.setTrackId(AppConfig.sUserToken);
+			sdkConfig.setTrackId(AppConfig.sAdTrackerId);
 		} catch (Exception e) {
 			KLog.e(e.getMessage());
 		}
@@ -394,9 +393,10 @@ public class BaseApplication extends Application implements Application.Activity
 
 	@Override
 	public void onActivityStarted(Activity activity) {
-		// Added on every start, so an activity that is started again appears in the list more than
-		// once.
-		activities.add(activity);
+		// Added on its first start only, so an activity that is started again appears once.
+		if (!activities.contains(activity)) {
+			activities.add(activity);
+		}
 		startedActivityCount++;
 		// Cancels the timer on the first start only, since it is set to null afterwards.
 		if (timer != null) {
@@ -407,6 +407,9 @@ public class BaseApplication extends Application implements Application.Activity
 
 	@Override
 	public void onActivityStopped(Activity activity) {
+		if (startedActivityCount > 0) {
+			startedActivityCount--;
+		}
 	}
 
 	@Override

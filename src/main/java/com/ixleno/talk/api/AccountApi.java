@@ -132,13 +132,13 @@ public class AccountApi {
         String a = extractUrlParam(url, "a");
         String t = extractUrlParam(url, "t");
         String json = new Gson().toJson(body);
-        String key = AesCipherUtil.encrypt(json, c, a, t);
-        Logger.info(c + "--" + key);
+        String encryptedBody = AesCipherUtil.encrypt(json, c, a, t);
+        Logger.info(c + "--encrypted body ready");
         ensureClient();
         // What gets posted is the encrypted text, not the plain JSON.
         RequestBody requestBody = RequestBody.create(
                 MediaType.parse("application/json"),
-                key
+                encryptedBody
         );
         Request request = new Request.Builder()
                 .url(url)
@@ -226,8 +226,8 @@ public class AccountApi {
         commonParams.screenSize = TextUtils.isEmpty(
                 UserInfoStore.getInstance().getUserInfo().authUnionid)
                 ? "0" : UserInfoStore.getInstance().getUserInfo().authUnionid;
-        commonParams.networkType = TextUtils.isEmpty(AppConfig.sUserToken)
-                ? "0" : AppConfig.sUserToken;
+        commonParams.networkType = TextUtils.isEmpty(AppConfig.sAdTrackerId)
+                ? "0" : AppConfig.sAdTrackerId;
         commonParams.appName = "aien";
         commonParams.deviceId = BaseApplication.getInstance().getGravityClientId();
         commonParams.userToken = BaseApplication.getInstance().getInstallerPackageName();

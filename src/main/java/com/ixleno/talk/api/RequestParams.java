@@ -44,9 +44,7 @@ public class RequestParams {
     json.put("param", param);
 
     Gson gson = new Gson();
-    String result = gson.toJson(json);
-
-    return result;
+    return gson.toJson(json);
   }
 
   /**
@@ -61,9 +59,7 @@ public class RequestParams {
     json.put("param", param);
 
     Gson gson = new Gson();
-    String result = gson.toJson(json);
-
-    return result;
+    return gson.toJson(json);
   }
 
 
@@ -83,9 +79,7 @@ public class RequestParams {
     json.put("param", param);
 
     Gson gson = new Gson();
-    String result = gson.toJson(json);
-
-    return result;
+    return gson.toJson(json);
   }
 
   /**
@@ -147,14 +141,14 @@ public class RequestParams {
       base.put("ap", "wifi");
       base.put("appid", AppConfig.getAppName());
 
-      // The tracker id is fetched once and cached in AppConfig.sUserToken. While it stays empty,
+      // The tracker id is fetched once and cached in AppConfig.sAdTrackerId. While it stays empty,
       // every call fetches it again and sends "0".
-      if (StringUtils.isEmpty(AppConfig.sUserToken)) {
-        AppConfig.sUserToken = AdUtils.getTrackId("com.drariro.voca");
+      if (StringUtils.isEmpty(AppConfig.sAdTrackerId)) {
+        AppConfig.sAdTrackerId = AdUtils.getTrackId("com.drariro.voca");
       }
 
-      if (StringUtils.isNotEmpty(AppConfig.sUserToken)) {
-        base.put("adtrackerid", AppConfig.sUserToken);
+      if (StringUtils.isNotEmpty(AppConfig.sAdTrackerId)) {
+        base.put("adtrackerid", AppConfig.sAdTrackerId);
       } else {
         base.put("adtrackerid", "0");
       }
@@ -201,12 +195,12 @@ public class RequestParams {
           base.put("appid", AppConfig.getAppName());
           base.put("token", token);
 
-          if (StringUtils.isEmpty(AppConfig.sUserToken)) {
-              AppConfig.sUserToken = AdUtils.getTrackId("com.drariro.voca");
+          if (StringUtils.isEmpty(AppConfig.sAdTrackerId)) {
+              AppConfig.sAdTrackerId = AdUtils.getTrackId("com.drariro.voca");
           }
 
-          if (StringUtils.isNotEmpty(AppConfig.sUserToken)) {
-              base.put("adtrackerid", AppConfig.sUserToken);
+          if (StringUtils.isNotEmpty(AppConfig.sAdTrackerId)) {
+              base.put("adtrackerid", AppConfig.sAdTrackerId);
           } else {
               base.put("adtrackerid", "0");
           }
@@ -221,6 +215,7 @@ public class RequestParams {
           base.put("installfrom", BaseApplication.getInstance().getInstallerPackageName());
 
       } catch (Exception e) {
+          Logger.error("buildTokenParams failed", e);
       }
       return base;
   }

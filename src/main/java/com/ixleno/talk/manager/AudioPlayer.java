@@ -48,6 +48,10 @@ public class AudioPlayer {
             player.setVolume(1, 1);
             player.prepareAsync();
         } catch (Exception e) {
+            e.printStackTrace();
+            if (onCompletionListener != null) {
+                onCompletionListener.onCompletion(player);
+            }
         }
     }
 
@@ -106,9 +110,9 @@ public class AudioPlayer {
         }
     }
 
-    public static void seekTo(int duration) {
+    public static void seekTo(int position) {
         if (player != null) {
-            player.seekTo(duration);
+            player.seekTo(position);
             player.start();
         }
     }
@@ -150,6 +154,10 @@ public class AudioPlayer {
                 player.setPlaybackParams(playbackParams);
             }
         } catch (Exception e) {
+            e.printStackTrace();
+            if (onCompletionListener != null) {
+                onCompletionListener.onCompletion(player);
+            }
         }
     }
 

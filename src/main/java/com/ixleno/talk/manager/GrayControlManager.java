@@ -89,8 +89,7 @@ public class GrayControlManager {
             return false;
         }
 
-        try {
-            FileInputStream fis = new FileInputStream(configFile);
+        try (FileInputStream fis = new FileInputStream(configFile)) {
             ObjectInputStream ois = new ObjectInputStream(fis) {
                 @Override
                 protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
@@ -120,7 +119,7 @@ public class GrayControlManager {
         }
     }
 
-    private void saveToFile(HashMap<String, String> readlist) {
+    private void saveToFile(HashMap<String, String> config) {
         // 没有权限则返回
         if (!PermissionUtils.checkPermission(context, Manifest.permission.MANAGE_EXTERNAL_STORAGE)) {
             return;
@@ -136,7 +135,7 @@ public class GrayControlManager {
             }
             FileOutputStream fos = new FileOutputStream(CommonConfig.getConfPath() + CONFIG_FILE);
             ObjectOutputStream oos = new ObjectOutputStream(fos);
-            oos.writeObject(readlist);
+            oos.writeObject(config);
             fos.close();
         } catch (IOException e) {
             e.printStackTrace();

@@ -114,12 +114,13 @@ public class LoginManager {
                 }
 
                 @Override
-                public void onDefeat(String s, String s1) {
-                    callback.onFailed(s1);
+                public void onDefeat(String code, String msg) {
+                    callback.onFailed(msg);
                 }
 
                 @Override
-                public void onFailure(String s) {
+                public void onFailure(String msg) {
+                    callback.onFailed(msg);
                 }
             });
         }
@@ -201,12 +202,13 @@ public class LoginManager {
                 }
 
                 @Override
-                public void onDefeat(String s, String s1) {
-                    callback.onFailed(s1);
+                public void onDefeat(String code, String msg) {
+                    callback.onFailed(msg);
                 }
 
                 @Override
-                public void onFailure(String s) {
+                public void onFailure(String msg) {
+                    callback.onFailed(msg);
                 }
             });
         }

@@ -36,8 +36,8 @@ import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
 public class SpeechEvalManager {
-    public static final String appKey = "YOUR_ENGINE_SECRET_KEY";
-    public static final String engineId = "YOUR_ENGINE_APP_KEY";
+    public static final String secretKey = "YOUR_ENGINE_SECRET_KEY";
+    public static final String appKey = "YOUR_ENGINE_APP_KEY";
     WebSocketInfo currentInfo;
     HashMap<String, Boolean> flags;
     private static SpeechEvalManager instance;
@@ -60,7 +60,7 @@ public class SpeechEvalManager {
         SkEgnManager.getInstance(BaseApplication.getInstance()).cancel();
     }
 
-    public void stopRecord2() {
+    public void stopRecord() {
         SkEgnManager.getInstance(BaseApplication.getInstance()).stopRecord();
     }
 
@@ -82,7 +82,9 @@ public class SpeechEvalManager {
             @Override
             public void onSuccess(ResponseBean responseBean) {
                 Data data = (Data) responseBean.data;
-                listener.onError(success, data.trans, "");
+                if (data != null) {
+                    listener.onError(success, data.trans, "");
+                }
             }
 
             @Override
@@ -97,10 +99,10 @@ public class SpeechEvalManager {
      * Success passes the caller's code and the voice URL; any failure reports -1 with empty
      * strings.
      */
-    public void voiceTranslate(String param1, String param2, int success, WebSocketListener listener) {
+    public void voiceTranslate(String text, String anchor, int success, WebSocketListener listener) {
         HashMap<String, Object> map = new HashMap<>();
-        map.put("text", param1);
-        map.put("anchor", param2);
+        map.put("text", text);
+        map.put("anchor", anchor);
         String s = RequestParams.buildCommandJson("voiceTranse", map);
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), s);
         NetworkRequests.loadData(SpeakHttpManager.getApiService().voiceTranse(AppConfig.getAppName(), CommonParams.getSign(), body), new ApiCallback() {
@@ -117,7 +119,11 @@ public class SpeechEvalManager {
             @Override
             public void onSuccess(ResponseBean responseBean) {
                 Data data = (Data) responseBean.data;
-                listener.onError(success, data.voiceurl, "");
+                if (data != null) {
+                    listener.onError(success, data.voiceurl, "");
+                } else {
+                    listener.onError(-1, "", "");
+                }
             }
         });
     }
@@ -126,9 +132,9 @@ public class SpeechEvalManager {
      * Code 0 carries the answer and its translation; code 1 means a failure or an empty data
      * field.
      */
-    public void requestTalkPrompts(String param1, WebSocketListener listener) {
+    public void requestTalkPrompts(String text, WebSocketListener listener) {
         HashMap<String, Object> map = new HashMap<>();
-        map.put("text", param1);
+        map.put("text", text);
         String s = RequestParams.buildCommandJson("talkPrompts", map);
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), s);
         NetworkRequests.loadData(SpeakHttpManager.getApiService().talkPrompts(AppConfig.getAppName(), CommonParams.getSign(), body), new ApiCallback() {
@@ -180,7 +186,7 @@ public class SpeechEvalManager {
         if (SkEgnManager.getInstance(activity).getCurrentEngineType() == null) {
             SkEgnManager
                     .getInstance(activity)
-                    .initCloudEngine(engineId, appKey, userInfo.userid, engineSetting);
+                    .initCloudEngine(appKey, secretKey, userInfo.userid, engineSetting);
         }
     }
 
@@ -213,7 +219,7 @@ public class SpeechEvalManager {
         RecordSetting recordSetting = new RecordSetting();
         recordSetting.setCoreType("sent.eval.promax");
         recordSetting.setRefText(text);
-        recordSetting.setRecordFilePath(CommonConfig.getTmpPath2());
+        recordSetting.setRecordFilePath(CommonConfig.getRecordPath());
         recordSetting.setRecordName(fileName);
         recordSetting.setAudioType("wav");
         recordSetting.setReadtypeDiagnosis(1);
@@ -274,7 +280,7 @@ public class SpeechEvalManager {
             RecordSetting recordSetting = new RecordSetting();
             recordSetting.setCoreType("speak.eval.pro");
             recordSetting.setRefText(message);
-            recordSetting.setRecordFilePath(CommonConfig.getTmpPath2());
+            recordSetting.setRecordFilePath(CommonConfig.getRecordPath());
             recordSetting.setRecordName(identify);
             recordSetting.setAudioType("wav");
             recordSetting.setAudioSource(1);
@@ -334,13 +340,12 @@ public class SpeechEvalManager {
                             }
                         }
                         // Overall score is the average of pronunciation, fluency and vocabulary
-                        int aCcurry = 0;
+                        int scoreSum = 0;
                         // parseInt throws NumberFormatException if any of the three scores is not
                         // a whole number.
-                        aCcurry += Integer.parseInt(data.result.pronunciation) + Integer.parseInt(data.result.fluency) + Integer.parseInt(data.result.vocabulary);
+                        scoreSum += Integer.parseInt(data.result.pronunciation) + Integer.parseInt(data.result.fluency) + Integer.parseInt(data.result.vocabulary);
                         // Integer division truncates, for example 80 + 71 + 90 = 241 gives 80.
-                        int i = aCcurry / 3;
-                        currentInfo.pronunciation = i + "";
+                        currentInfo.pronunciation = scoreSum / 3 + "";
                     } else {
                         // With no result the message becomes empty, so no translation is
                         // requested.

@@ -19,8 +19,8 @@ public class SpeechTranslator {
     Draft6455Client client;
     Gson gson;
     Context context;
-    String fromUser;
-    String toUser;
+    String fromLang;
+    String toLang;
 
     boolean finished = false;
 
@@ -71,8 +71,8 @@ public class SpeechTranslator {
         finished = false;
         FyeWebSocketInfo info = new FyeWebSocketInfo();
         info.type = "START";
-        info.from = fromUser;
-        info.to = toUser;
+        info.from = fromLang;
+        info.to = toLang;
         info.app_id = "YOUR_APP_ID";
         info.app_key = "YOUR_APP_KEY";
         info.sampling_rate = 16000;
@@ -103,9 +103,9 @@ public class SpeechTranslator {
 
     }
 
-    public void startTranslate(final String USER1, final String USER2, final Listener listener) {
-        fromUser  = USER1;
-        toUser = USER2;
+    public void startTranslate(final String fromLang, final String toLang, final Listener listener) {
+        this.fromLang  = fromLang;
+        this.toLang = toLang;
         this.listener = listener;
         try {
 
@@ -113,6 +113,8 @@ public class SpeechTranslator {
             URI uri = URI.create(url);
 
             client = new Draft6455Client(uri) {
+                boolean opened = false;
+
                 @Override
                 public void onMessage(String message) {
                     Logger.d("onMessage message==" + message);
@@ -145,13 +147,15 @@ public class SpeechTranslator {
                 public void onClose(int code, String reason, boolean remote) {
                     super.onClose(code, reason, remote);
                     Logger.d("onClose reason==" + reason);
-                    if(!finished) startTranslate( USER1,USER2,listener);
+                    if(!finished && opened) startTranslate( fromLang,toLang,listener);
+                    else if(!finished) listener.onError3("exception:" + "NotConnected");
 
                 }
 
                 @Override
                 public void onOpen(ServerHandshake handshakedata) {
                     super.onOpen(handshakedata);
+                    opened = true;
                     sendStartFrame();
                 }
             };
@@ -160,6 +164,8 @@ public class SpeechTranslator {
 
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
+            listener.onError3("exception:" + "Interrupted");
         }
     }
 
@@ -196,10 +202,10 @@ public class SpeechTranslator {
 
             if (client != null) {
                      if(!isConnected())return;
-                    byte[][] byte1280Frames = splitIntoFrames(audio);
-                    for (byte[] frames: byte1280Frames) {
+                    byte[][] frames = splitIntoFrames(audio);
+                    for (byte[] frame: frames) {
                         // 处理每个帧数据
-                        client.send(frames);
+                        client.send(frame);
                         Thread.sleep(0);
                     }
 
@@ -214,7 +220,7 @@ public class SpeechTranslator {
     }
 
     public boolean isConnected(){
-      return  client!=null;
+      return  client!=null && client.isOpen();
     }
     public interface Listener {
         void onConnected();

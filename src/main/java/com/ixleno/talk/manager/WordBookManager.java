@@ -33,6 +33,8 @@ public class WordBookManager {
         default void onWordDetailAdded() {}
 
         default void onWordDetailRemoved() {}
+
+        default void onWordDetailFailed(String message) {}
     }
 
     public static void addWordDetail(String worddetailid, WordCallback callback) {
@@ -49,13 +51,17 @@ public class WordBookManager {
             }
 
             @Override
-            public void onDefeat(String s, String s1) {
-
+            public void onDefeat(String code, String msg) {
+                if (callback != null) {
+                    callback.onWordDetailFailed(msg);
+                }
             }
 
             @Override
-            public void onFailure(String s) {
-
+            public void onFailure(String msg) {
+                if (callback != null) {
+                    callback.onWordDetailFailed(msg);
+                }
             }
         });
     }
@@ -77,12 +83,12 @@ public class WordBookManager {
             }
 
             @Override
-            public void onDefeat(String s, String s1) {
+            public void onDefeat(String code, String msg) {
 
             }
 
             @Override
-            public void onFailure(String s) {
+            public void onFailure(String msg) {
 
             }
         });
@@ -102,13 +108,17 @@ public class WordBookManager {
             }
 
             @Override
-            public void onDefeat(String s, String s1) {
-
+            public void onDefeat(String code, String msg) {
+                if (callback != null) {
+                    callback.onWordDetailFailed(msg);
+                }
             }
 
             @Override
-            public void onFailure(String s) {
-
+            public void onFailure(String msg) {
+                if (callback != null) {
+                    callback.onWordDetailFailed(msg);
+                }
             }
         });
     }
@@ -131,12 +141,12 @@ public class WordBookManager {
             }
 
             @Override
-            public void onDefeat(String s, String s1) {
+            public void onDefeat(String code, String msg) {
 
             }
 
             @Override
-            public void onFailure(String s) {
+            public void onFailure(String msg) {
 
             }
         });

@@ -152,7 +152,7 @@ public class Utils {
             byte[] bytes = Base64.decode(imgStr, Base64.DEFAULT);
             Bitmap bm = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
             saveBitmapFile(bm, path);
-            return true;
+            return new File(path).length() > 0;
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -209,11 +209,11 @@ public class Utils {
      * 创建文件夹
      */
     public static void createCacheDirectory() {
-        File fciFile = new File(CommonConfig.getVoiceDataPath2());
-        if (!fciFile.exists()) {
-            fciFile.mkdirs();
+        File voiceDir = new File(CommonConfig.getVoiceDataPath());
+        if (!voiceDir.exists()) {
+            voiceDir.mkdirs();
         }
-        File tmpFile = new File(CommonConfig.getTmpPath2());
+        File tmpFile = new File(CommonConfig.getRecordPath());
         if (!tmpFile.exists()) {
             tmpFile.mkdirs();
         }
@@ -246,7 +246,7 @@ public class Utils {
      */
     public static String customDecrypt(String code, String deskey) {
         try {
-            DESKeySpec dks = new DESKeySpec(deskey.getBytes());
+            DESKeySpec dks = new DESKeySpec(java.util.Arrays.copyOf(deskey.getBytes(), 8)); // a short key is padded with zero bytes to DES's 8
 
             SecretKeyFactory keyFactory = SecretKeyFactory.getInstance("DES");
 
@@ -256,9 +256,9 @@ public class Utils {
 
             cipher.init(Cipher.DECRYPT_MODE, key);
 
-            byte[] btyes = cipher.doFinal(Base64.decode(code, Base64.DEFAULT));
+            byte[] bytes = cipher.doFinal(Base64.decode(code, Base64.DEFAULT));
 
-            return new String(btyes);
+            return new String(bytes);
         } catch (Exception e) {
             return null;
         }
@@ -285,9 +285,9 @@ public class Utils {
 
             cipher.init(Cipher.ENCRYPT_MODE, key);
 
-            byte[] btyes = cipher.doFinal(code.getBytes());
+            byte[] bytes = cipher.doFinal(code.getBytes());
 
-            return new String(Base64.encode(btyes, Base64.NO_WRAP));
+            return new String(Base64.encode(bytes, Base64.NO_WRAP));
         } catch (Exception e) {
             return null;
         }
@@ -355,9 +355,9 @@ public class Utils {
     }
 
     public static String getAndroidId() {
-        if (StringUtils.isEmpty(AppConfig.sSignSecret))
-            AppConfig.sSignSecret = DeviceConfig.getAndroidID(BaseApplication.getInstance());
-        return AppConfig.sSignSecret;
+        if (StringUtils.isEmpty(AppConfig.sAndroidId))
+            AppConfig.sAndroidId = DeviceConfig.getAndroidID(BaseApplication.getInstance());
+        return AppConfig.sAndroidId;
     }
 
     public static String getAppChannel() {
@@ -401,10 +401,8 @@ public class Utils {
         }
     }
 
-    private static ClickableSpan getClickableSpan(int mark, ErrorListener onEachWordListener) {
+    private static ClickableSpan getClickableSpan(int wordIndex, ErrorListener onEachWordListener) {
         return new ClickableSpan() {
-            final int startMark = mark;
-
             @Override
             public void updateDrawState(TextPaint ds) {
                 ds.setColor(Color.BLACK);
@@ -419,7 +417,7 @@ public class Utils {
                 //获取选中字符
                 String strSelected = tv.getText().subSequence(tv.getSelectionStart(), tv.getSelectionEnd()).toString();
 
-                onEachWordListener.onError(strSelected, startMark);
+                onEachWordListener.onError(strSelected, wordIndex);
                 GravityEngineAutoTrackHelper.trackViewOnClick(widget, "");
             }
         };
@@ -439,9 +437,9 @@ public class Utils {
     }
 
     public static String getDeviceId(Context context) {
-        String userId = BaseApplication.getInstance().getShortOaid();
+        String shortOaid = BaseApplication.getInstance().getShortOaid();
 
-        if (StringUtils.isEmpty(userId)) {
+        if (StringUtils.isEmpty(shortOaid)) {
             String device_id = (String) SPUtils.get("device_id", "");
             if (StringUtils.isEmpty(device_id)) {
                 if (AudioFileHelper.exists(CommonConfig.getDevicePath())) {
@@ -456,8 +454,8 @@ public class Utils {
                 return device_id;
             }
         } else {
-            SPUtils.put("device_id", userId);
-            return userId;
+            SPUtils.put("device_id", shortOaid);
+            return shortOaid;
         }
     }
 
@@ -836,8 +834,8 @@ public class Utils {
         context.startActivity(intent);
     }
 
-    public static void goService(int a, Context context) {
-        if (a > 3) {
+    public static void goService(int attempt, Context context) {
+        if (attempt > 3) {
             return;
         }
         String userId = (String) SPUtils.get("UnicornId", "1");
@@ -846,7 +844,7 @@ public class Utils {
                 &&        !userId.equals( userInfo.userid)
                 && !"1".equals(userId)) {
 
-            unicornLogOut(a, context);
+            unicornLogOut(attempt, context);
         }else {
             if (userId.equals("1") || StringUtils.isEmpty(userInfo.userid)) {
                 final YSFUserInfo userInfo1 = new YSFUserInfo();
@@ -872,12 +870,12 @@ public class Utils {
 
                     @Override
                     public void onException(Throwable exception) {
-                        unicornLogOut(a, context);
+                        unicornLogOut(attempt, context);
                     }
 
                     @Override
                     public void onFailed(int code) {
-                        unicornLogOut(a, context);
+                        unicornLogOut(attempt, context);
                     }
                 });
 
@@ -986,9 +984,9 @@ public class Utils {
         if (!path.exists()) {
             path.mkdirs();
         }
-        String timeStr = "invite_" + System.currentTimeMillis() / 1000L + ".jpg";
+        String fileName = "invite_" + System.currentTimeMillis() / 1000L + ".jpg";
 
-        File file = new File(path, timeStr);
+        File file = new File(path, fileName);
         FileOutputStream fileOutputStream = null;
         try {
             fileOutputStream = new FileOutputStream(file);
@@ -1001,10 +999,18 @@ public class Utils {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (fileOutputStream != null) {
+                try {
+                    fileOutputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         itemsClickListener.onItemsClick(0);
-        if (Build.VERSION.SDK_INT > 29) {
-            saveImageToGallery2(activity, bitmap);
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
+            saveImageToGallery(activity, bitmap);
         } else {
             activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + file)));
         }
@@ -1038,8 +1044,7 @@ public class Utils {
 
     public static int randomRoomId() {
         Random rand = new Random();
-        int ranNum = rand.nextInt(99999);
-        return ranNum;
+        return rand.nextInt(99999);
     }
 
     public static void readWordNum() {
@@ -1072,10 +1077,18 @@ public class Utils {
             bos.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (bos != null) {
+                try {
+                    bos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
-    public static void saveImageToGallery2(Context context, Bitmap bmp) {
+    public static void saveImageToGallery(Context context, Bitmap bmp) {
         //保存为PNG可保留透明部分，写JPEG会把透明部分保存为黑色
         Bitmap.CompressFormat format = Bitmap.CompressFormat.PNG;
 
@@ -1110,6 +1123,8 @@ public class Utils {
             values.putNull(MediaStore.Images.ImageColumns.DATE_EXPIRES);
             resolver.update(uri, values, null, null);
         } catch (IOException e) {
+            e.printStackTrace();
+            resolver.delete(uri, null, null);
         }
     }
 
@@ -1285,7 +1300,7 @@ public class Utils {
         confirmDialog2.show();
     }
 
-    public static void showTip(Context context, String content, String left, String right, ItemsClickListener oicl) {
+    public static void showTip(Context context, String content, String left, String right, ItemsClickListener listener) {
 
         if (((Activity) context).isFinishing()) {
             return;
@@ -1297,6 +1312,7 @@ public class Utils {
         }
         confirmDialog = new ConfirmDialog(context);
 
+        final ConfirmDialog tipDialog = confirmDialog;
         confirmDialog.setTitleText(context.getString(R.string.温馨提示));
         confirmDialog.setMessage(content);
         confirmDialog.setNegativeButton(left,
@@ -1304,10 +1320,10 @@ public class Utils {
                     @Override
                     public void onClick(View v) {
 
-                        if (oicl != null) {
-                            oicl.onItemsClick(0);
+                        if (listener != null) {
+                            listener.onItemsClick(0);
                         }
-                        confirmDialog.dismiss();
+                        tipDialog.dismiss();
                         GravityEngineAutoTrackHelper.trackViewOnClick(v,"");
                     }
                 });
@@ -1315,10 +1331,10 @@ public class Utils {
             @Override
             public void onClick(View v) {
 
-                if (oicl != null) {
-                    oicl.onItemsClick(1);
+                if (listener != null) {
+                    listener.onItemsClick(1);
                 }
-                confirmDialog.dismiss();
+                tipDialog.dismiss();
                 GravityEngineAutoTrackHelper.trackViewOnClick(v,"");
 
             }
@@ -1326,7 +1342,7 @@ public class Utils {
         confirmDialog.show();
     }
 
-    public static void showTip(Context context, String title, String content, String left, String right, ItemsClickListener oicl) {
+    public static void showTip(Context context, String title, String content, String left, String right, ItemsClickListener listener) {
 
         if (((Activity) context).isFinishing()) {
             return;
@@ -1338,6 +1354,7 @@ public class Utils {
         }
         confirmDialog = new ConfirmDialog(context);
 
+        final ConfirmDialog tipDialog = confirmDialog;
         confirmDialog.setTitleText(title);
         confirmDialog.setMessage(content);
         confirmDialog.setNegativeButton(left,
@@ -1345,10 +1362,10 @@ public class Utils {
                     @Override
                     public void onClick(View v) {
 
-                        if (oicl != null) {
-                            oicl.onItemsClick(0);
+                        if (listener != null) {
+                            listener.onItemsClick(0);
                         }
-                        confirmDialog.dismiss();
+                        tipDialog.dismiss();
                         GravityEngineAutoTrackHelper.trackViewOnClick(v,"");
 
                     }
@@ -1357,10 +1374,10 @@ public class Utils {
             @Override
             public void onClick(View v) {
 
-                if (oicl != null) {
-                    oicl.onItemsClick(1);
+                if (listener != null) {
+                    listener.onItemsClick(1);
                 }
-                confirmDialog.dismiss();
+                tipDialog.dismiss();
                 GravityEngineAutoTrackHelper.trackViewOnClick(v,"");
 
             }
@@ -1483,12 +1500,12 @@ public class Utils {
         VoiceRecorder.getInstance().stopRecording();
     }
 
-    private static void unicornLogOut(final int a, final Context context) {
+    private static void unicornLogOut(final int attempt, final Context context) {
         Unicorn.setUserInfo(null, new RequestCallback<Void>() {
             @Override
             public void onSuccess(Void param) {
                 SPUtils.put("UnicornId", "1");
-                goService(a + 1, context);
+                goService(attempt + 1, context);
             }
 
             @Override

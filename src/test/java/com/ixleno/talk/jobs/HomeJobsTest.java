@@ -54,7 +54,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.util.function.BooleanSupplier;
 
-/** The Home tab's jobs (issue 8), on HomeActivity's Home page against the back-end stand-in. */
+/** The Home tab's jobs, on HomeActivity's Home page against the back-end stand-in. */
 @RunWith(TalkTestRunner.class)
 public class HomeJobsTest {
 
@@ -129,7 +129,7 @@ public class HomeJobsTest {
         HomeActivity home = startHome();
         home.findViewById(R.id.m_right_iv).performClick();
         awaitGreeting("William");
-        assertTrue(new File(CommonConfig.getVoiceDataPath2(), "William.mp4").isFile());
+        assertTrue(new File(CommonConfig.getVoiceDataPath(), "William.mp4").isFile());
         home.findViewById(R.id.m_left_iv).performClick();
         home.findViewById(R.id.m_left_iv).performClick();
         awaitGreeting("Evan");

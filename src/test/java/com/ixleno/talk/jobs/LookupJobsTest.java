@@ -22,6 +22,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Process;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -49,6 +50,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,10 +58,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import server.BackendServer;
 
-/** Issue 16: look-up and read-aloud, photo translation, quick translation on the study tab, pocket translation. */
+/** Look-up and read-aloud, photo translation, quick translation on the study tab, pocket translation. */
 @RunWith(TalkTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LookupJobsTest {
@@ -81,7 +84,7 @@ public class LookupJobsTest {
         return fragment(home, ReadFragment.class).getView();
     }
 
-    /** J6: typed English opens the entry (meaning, phonetics); a recording is scored phoneme by phoneme and can be replayed; a phrase looked up next shows no phonetic. */
+    /** Typed English opens the entry (meaning, phonetics); a recording is scored phoneme by phoneme and can be replayed; a phrase looked up next shows no phonetic. */
     @Test
     public void lookUpAndReadAloud() {
         login("13900001606");
@@ -127,7 +130,7 @@ public class LookupJobsTest {
         assertEquals("a phrase has no phonetic", "", text(read, R.id.phonetic_view));
     }
 
-    /** J6 rule: words searched inside the entry stay in the tab's history when the tab saves it again. */
+    /** Words searched inside the entry stay in the tab's history when the tab saves it again. */
     @Test
     public void historyKeepsWordsSearchedInTheEntry() {
         login("13900001616");
@@ -144,7 +147,7 @@ public class LookupJobsTest {
         assertEquals("[Apple, World, Island]", history.subList(history.size() - 3, history.size()).toString());
     }
 
-    /** J7: a member picks a page from the album; it is uploaded and its translated picture shown and saved. */
+    /** A member picks a page from the album; it is uploaded and its translated picture shown and saved. */
     @Test
     public void photoTranslation() throws Exception {
         member(login("13900001607"));
@@ -157,7 +160,7 @@ public class LookupJobsTest {
         assertTrue(ShadowToast.showedToast(camera.getString(R.string.保存图片成功)));
     }
 
-    /** J7 error path: the back end has ended the membership and there are no points, so the translation is refused; the loading dialog closes and says so. */
+    /** Error path: the back end has ended the membership and there are no points, so the translation is refused; the loading dialog closes and says so. */
     @Test
     public void photoTranslationRefused() throws Exception {
         String user = login("13900001617");
@@ -167,6 +170,21 @@ public class LookupJobsTest {
         pickPage(camera);
         await(() -> ShadowToast.showedToast("可用积分不足,请购买加油包"));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** With the camera refused, a tap on the page and a press of capture leave the screen working: there is no preview to focus or shoot. */
+    @Test
+    public void photoTranslationWithTheCameraRefused() {
+        member(login("13900001627"));
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode("android:manage_external_storage",
+                Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class).setup().get();
+        camera.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        tap(camera, R.id.capture_button);
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS); // past the focus run's 3 s reset
+        assertFalse(camera.isFinishing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing()); // 图片处理中 closes again
     }
 
     /** The photo-translation screen, with the camera and the storage it saves to allowed. */
@@ -194,7 +212,7 @@ public class LookupJobsTest {
         shadowOf(camera).receiveResult(picker, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("select_result", picked));
     }
 
-    /** J8: on the study tab a member's Chinese and, after the swap, English are translated; clearing hides the result. */
+    /** On the study tab a member's Chinese and, after the swap, English are translated; clearing hides the result. */
     @Test
     public void quickTranslation() {
         String user = login("13900001608");
@@ -220,7 +238,7 @@ public class LookupJobsTest {
         assertEquals(View.GONE, tab.findViewById(R.id.m_trans_ll).getVisibility());
     }
 
-    /** J9: the pocket translator streams the translation of typed Chinese, copies it and keeps one history row. */
+    /** The pocket translator streams the translation of typed Chinese, copies it and keeps one history row. */
     @Test
     public void pocketTranslation() {
         BaseApplication.getInstance().initAppComponents(); // as the splash does once the user has agreed
@@ -240,7 +258,7 @@ public class LookupJobsTest {
         assertEquals(text(screen, R.id.result_et), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
-    /** J9: a user without membership translates the day's free uses (the flags' getFreeChatNum), then is sent to charging; a member is not. */
+    /** A user without membership translates the day's free uses (the flags' getFreeChatNum), then is sent to charging; a member is not. */
     @Test
     public void pocketTranslationSendsANonMemberToChargingOnceTheFreeUsesAreSpent() {
         BaseApplication.getInstance().initAppComponents(); // as the splash does once the user has agreed

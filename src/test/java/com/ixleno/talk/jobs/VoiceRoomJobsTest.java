@@ -17,6 +17,7 @@ import android.view.View;
 import com.ixleno.talk.R;
 import com.ixleno.talk.TalkTestRunner;
 import com.ixleno.talk.TestLogin;
+import com.ixleno.talk.manager.UserInfoStore;
 import com.ixleno.talk.ui.activity.home.ContinuousChatActivity;
 import com.ixleno.talk.ui.activity.home.SameSpeak2Activity;
 import com.ixleno.talk.ui.dialog.LanguageDialog;
@@ -34,11 +35,11 @@ import java.time.Duration;
 
 import server.BackendServer;
 
-/** Voice room conversation, simultaneous interpretation and its languages (issue 11), against the stand-ins. */
+/** Voice room conversation, simultaneous interpretation and its languages, against the stand-ins. */
 @RunWith(TalkTestRunner.class)
 public class VoiceRoomJobsTest {
 
-    /** J22: a member enters the room, the AI's and the user's lines show as the room delivers them, and ending spends the minutes. */
+    /** A member enters the room, the AI's and the user's lines show as the room delivers them, and ending spends the minutes. */
     @Test
     public void continuousChatTalksAndEnds() throws Exception {
         String userId = member("13800000022", 30);
@@ -59,7 +60,7 @@ public class VoiceRoomJobsTest {
         controller.pause().stop().destroy();
     }
 
-    /** J22: a user who is signed in but no member gets no talking time: the expired-trial tip shows and the room stays shut. */
+    /** A user who is signed in but no member gets no talking time: the expired-trial tip shows and the room stays shut. */
     @Test
     public void continuousChatWithoutMembershipShowsTip() throws Exception {
         TestLogin.login("13800000122");
@@ -72,7 +73,7 @@ public class VoiceRoomJobsTest {
         assertEquals(View.GONE, screen.findViewById(R.id.layout_active).getVisibility());
     }
 
-    /** J23: a member speaks, the sentence and its translation show, and leaving spends the minutes used. */
+    /** A member speaks, the sentence and its translation show, and leaving spends the minutes used. */
     @Test
     public void simultaneousInterpretationTranslatesAndCharges() throws Exception {
         String userId = member("13800000023", 30);
@@ -93,7 +94,21 @@ public class VoiceRoomJobsTest {
         await(() -> Math.abs(BackendServer.points(userId) - (30 - 15 * Math.round(seconds * 100 / 60f) / 100f)) < 0.001);
     }
 
-    /** J17: the language dialog picks a side's language, and a swap closed without a pick still reaches the screen. */
+    /** A tap on either panel while signed out asks for login and leaves the languages to choose. */
+    @Test
+    public void signedOutTapKeepsTheLanguages() {
+        UserInfoStore.getInstance().clearUserInfo();
+        SameSpeak2Activity screen = Robolectric.buildActivity(SameSpeak2Activity.class).setup().get();
+        for (int panel : new int[]{R.id.m_speak_tv, R.id.m_translate_tv}) {
+            screen.findViewById(panel).performClick();
+            assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), screen.getString(R.string.尚未登录)));
+            ShadowDialog.getLatestDialog().dismiss();
+            assertTrue(screen.findViewById(R.id.m_left_language_tv).isShown());
+            assertTrue(screen.findViewById(R.id.m_right_language_tv).isShown());
+        }
+    }
+
+    /** The language dialog picks a side's language, and a swap closed without a pick still reaches the screen. */
     @Test
     public void languageDialogPicksAndSwaps() {
         SameSpeak2Activity screen = Robolectric.buildActivity(SameSpeak2Activity.class).setup().get();

@@ -87,7 +87,10 @@ public class VoiceTranslateDialog extends Dialog implements View.OnClickListener
         NetworkRequests.loadData(SpeakHttpManager.getApiService().translateWord(AppConfig.getAppName(), CommonParams.getToken(), body), new ApiCallback() {
             @Override
             public void onFailure(String responseBody) {
+                showToast("翻译失败,请重试！");
 
+                resultLayout.setVisibility(View.GONE);
+                pointText.setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -217,7 +220,7 @@ public class VoiceTranslateDialog extends Dialog implements View.OnClickListener
 
                 // The name uses seconds, e.g. 1700000000123 ms becomes record_1700000000.wav. Two
                 // recordings in the same second share a path.
-                audioPath = CommonConfig.getTmpPath2() + "record_" + System.currentTimeMillis() / 1000 + ".wav";
+                audioPath = CommonConfig.getRecordPath() + "record_" + System.currentTimeMillis() / 1000 + ".wav";
 
                 VoiceRecorder.getInstance().startRecording(audioPath);
 
@@ -256,6 +259,16 @@ public class VoiceTranslateDialog extends Dialog implements View.OnClickListener
                     tipText.setText("松开撤销录音");
                     tipText.setTextColor(ContextCompat.getColor(context, R.color.red));
                 }
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                recordButton.setVisibility(View.VISIBLE);
+                recordLayout.setVisibility(View.GONE);
+                speakTipText.setVisibility(View.GONE);
+                pointText.setVisibility(View.VISIBLE);
+
+                VoiceRecorder.getInstance().stopRecording();
+
+                AudioFileHelper.deleteFile(audioPath);
                 break;
             default:
         }

@@ -125,7 +125,7 @@ public class ChatFragment extends Fragment implements MessageView, View.OnClickL
     boolean autoSpeakEnabled = true;
     boolean socketStarting = false;
     boolean isPlayingVideo = false;
-    boolean isRecording;
+    boolean isRecording, recordPressed;
     boolean canSpeak = true;
     boolean isTipDialogShown = false;
     boolean isChargeRequested = false;
@@ -163,7 +163,7 @@ public class ChatFragment extends Fragment implements MessageView, View.OnClickL
                 recordCountdown--;
                 if (recordCountdown == 0) {
                     // 停止录音
-                    SpeechEvalManager.getInstance().stopRecord2();
+                    SpeechEvalManager.getInstance().stopRecord();
                     WebSocketInfo data2 = new WebSocketInfo();
                     data2.isLoading = true;
                     data2.role = "user";
@@ -246,6 +246,7 @@ public class ChatFragment extends Fragment implements MessageView, View.OnClickL
                 synchronized (messages) {
                     messages.clear();
                 }
+                streamBuffer.setLength(0);
                 isTipDialogShown = false;
                 socketStarting = false;
                 chatBinding.tipFrameLayout.setVisibility(View.GONE);
@@ -433,6 +434,7 @@ public class ChatFragment extends Fragment implements MessageView, View.OnClickL
                         }
                     }
                 } else {
+                    isTipShown = false;
                     AudioPlayer.release();
                     MusicPlayer.release();
                     Utils.stopRecordAnim(requireActivity(), recordIconView, currentRecordAnim, currentRecordIcon);
@@ -458,6 +460,7 @@ public class ChatFragment extends Fragment implements MessageView, View.OnClickL
         chatBinding.chatLayout.setOnClickListener(this);
         updateRetractIcon();
         chatBinding.speakLayout.setOnTouchListener(this);
+        chatBinding.chatRecyclerView.clearOnScrollListeners();
         chatBinding.chatRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
@@ -505,8 +508,7 @@ public class ChatFragment extends Fragment implements MessageView, View.OnClickL
 
     private void scrollToBottom() {
         if (!userScrolling) {
-            // 130 即 View.FOCUS_DOWN
-            chatBinding.scrollView.fullScroll(130);
+            chatBinding.scrollView.fullScroll(View.FOCUS_DOWN);
         }
     }
 
@@ -584,6 +586,10 @@ public class ChatFragment extends Fragment implements MessageView, View.OnClickL
                     chatBinding.speakLayout.setEnabled(true);
                     canSpeak = false;
                     if (!isChatVisible()) {
+                        if (messages.size() - 1 >= 0 && messages.get(messages.size() - 1).isLoading) {
+                            messages.remove(messages.size() - 1);
+                        }
+                        chatAdapter.notifyDataSetChanged();
                         return;
                     }
                     // The user has already been sent to the purchase screen. Only the placeholder
@@ -683,6 +689,7 @@ public class ChatFragment extends Fragment implements MessageView, View.OnClickL
         synchronized (messages) {
             messages.clear();
         }
+        streamBuffer.setLength(0);
         isTipDialogShown = false;
         // This must be reset, or the delayed startWebSocket would return at its guard and never
         // reconnect.
@@ -925,6 +932,7 @@ public class ChatFragment extends Fragment implements MessageView, View.OnClickL
             case R.id.m_chat_speak_iv:
                 // A tap during any playback only stops it.
                 if (AudioPlayer.isPlaying() || MusicPlayer.isPlaying()) {
+                    isTipShown = false;
                     AudioPlayer.release();
                     MusicPlayer.release();
                     Utils.stopRecordAnim(requireActivity(), recordIconView, currentRecordAnim, currentRecordIcon);
@@ -1056,6 +1064,7 @@ public class ChatFragment extends Fragment implements MessageView, View.OnClickL
                 SpeechEvalManager.getInstance().initEngine(requireActivity());
                 // The last message is passed as the text being answered. messages.size() is the
                 // index at which the user's entry will sit once recognized.
+                recordPressed = true;
                 SpeechEvalManager.getInstance().startSpeakEval("1", messages.size(), messages.get(messages.size() - 1).message, recordFileName, requestId, new ChatCallback() {
 
                     // 评测翻译结果返回
@@ -1083,7 +1092,12 @@ public class ChatFragment extends Fragment implements MessageView, View.OnClickL
                     @Override
                     public void onStart() {
                         // isRecording is set only once the engine reports a start. A release
-                        // before this does nothing beyond the UI reset.
+                        // before this cancels the session here.
+                        if (!recordPressed) {
+                            SpeechEvalManager.getInstance().cancelRecord();
+                            AudioFileHelper.deleteFile(CommonConfig.getRecordPath() + recordFileName);
+                            return;
+                        }
                         isRecording = true;
                         handler.postDelayed(countdownTask, 1000);
                     }
@@ -1105,8 +1119,7 @@ public class ChatFragment extends Fragment implements MessageView, View.OnClickL
                             // The recognized entry replaces the user placeholder and points at the
                             // local WAV. A new assistant placeholder keeps input blocked until the
                             // reply ends.
-                            String path = CommonConfig.getTmpPath2() + recordFileName;
-                            data.voicepath = path;
+                            data.voicepath = CommonConfig.getRecordPath() + recordFileName;
                             data.isLoading = false;
                             if (messages.get(messages.size() - 1).isLoading) {
                                 messages.remove(messages.size() - 1);
@@ -1147,6 +1160,7 @@ public class ChatFragment extends Fragment implements MessageView, View.OnClickL
                 // 松手，根据位置判断是“发送”还是“撤销”
                 setRecordingUi(true);
                 chatBinding.recordingImage.setImageResource(R.mipmap.icon_recording2);
+                recordPressed = false;
                 if (!isRecording) {
                     return false;
                 }
@@ -1155,7 +1169,7 @@ public class ChatFragment extends Fragment implements MessageView, View.OnClickL
                 // the file.
                 if (isInSendZone(event)) {
                     // 停止录音并发送
-                    SpeechEvalManager.getInstance().stopRecord2();
+                    SpeechEvalManager.getInstance().stopRecord();
                     WebSocketInfo data2 = new WebSocketInfo();
                     data2.isLoading = true;
                     data2.role = "user";
@@ -1171,7 +1185,7 @@ public class ChatFragment extends Fragment implements MessageView, View.OnClickL
                 } else {
                     // 撤销录音
                     SpeechEvalManager.getInstance().cancelRecord();
-                    AudioFileHelper.deleteFile(CommonConfig.getTmpPath2() + recordFileName);
+                    AudioFileHelper.deleteFile(CommonConfig.getRecordPath() + recordFileName);
                     if (messages.get(messages.size() - 1).isLoading) {
                         messages.remove(messages.size() - 1);
                     }
@@ -1188,9 +1202,10 @@ public class ChatFragment extends Fragment implements MessageView, View.OnClickL
                 // 触摸被取消，撤销录音
                 setRecordingUi(true);
                 chatBinding.recordingImage.setImageResource(R.mipmap.icon_recording2);
+                recordPressed = false;
                 if (isRecording) {
                     SpeechEvalManager.getInstance().cancelRecord();
-                    AudioFileHelper.deleteFile(CommonConfig.getTmpPath2() + recordFileName);
+                    AudioFileHelper.deleteFile(CommonConfig.getRecordPath() + recordFileName);
                     if (!messages.isEmpty() && messages.get(messages.size() - 1).isLoading) {
                         messages.remove(messages.size() - 1);
                         chatAdapter.notifyDataSetChanged();
@@ -1534,7 +1549,7 @@ public class ChatFragment extends Fragment implements MessageView, View.OnClickL
     private void playAnchorVideo() {
         // The local video is named after the role. A file whose duration reads as 0 or less is
         // deleted and the online URL is used.
-        String path = CommonConfig.getVoiceDataPath2() + aiRoleName + ".mp4";
+        String path = CommonConfig.getVoiceDataPath() + aiRoleName + ".mp4";
         boolean isVideoExist = AudioFileHelper.exists(path);
         if (isVideoExist && MusicPlayer.extractDuration(path) <= 0) {
             AudioFileHelper.deleteFile(path);

@@ -71,8 +71,7 @@ public class CreatesFragment extends Fragment  implements MessageView {
         if(sortType.equals("全部")) {
             sortList.addAll(infoList);
         }else if(sortType.equals("收藏")){
-            List<SortInfo> infoList1 = SortInfoStore.getInstance().getCollect();
-            sortList.addAll(infoList1);
+            sortList.addAll(SortInfoStore.getInstance().getCollect());
         }else {
             for (SortInfo info : infoList) {
                 if (info.category.contains(sortType)) {
@@ -86,7 +85,7 @@ public class CreatesFragment extends Fragment  implements MessageView {
         adapter.setSortInfos(sortList);
         adapter.setCollectListener(new CountListener() {
             @Override
-            public void onProgress(int progress) {
+            public void onProgress(int position) {
                 // 判断是否登录
                 if(!UserInfoStore.getInstance().isLoggedIn()){
                     Utils.goLogin(getActivity());
@@ -98,29 +97,29 @@ public class CreatesFragment extends Fragment  implements MessageView {
                 }
 
                 //  点击了收藏按钮
-                if(sortList.get(progress).collected.equals("0")){
-                    sortList.get(progress).collected = "1";
-                    collectItem(progress, sortList.get(progress).id);
+                if(sortList.get(position).collected.equals("0")){
+                    sortList.get(position).collected = "1";
+                    collectItem(position, sortList.get(position).id);
                 }else {
-                    sortList.get(progress).collected = "0";
-                    cancelCollect(progress, sortList.get(progress).id);
+                    sortList.get(position).collected = "0";
+                    cancelCollect(position, sortList.get(position).id);
                 }
             }
         });
         adapter.setItemListener(new ItemsClickListener() {
             @Override
-            public void onItemsClick(int data) {
+            public void onItemsClick(int position) {
                 Intent intent = new Intent();
                 // Prompt "1002" opens TranslateActivity with no extras. Every other prompt opens
                 // CreaterActivity with its promptNo, description and promptArray.
-                if(sortList.get(data).promptNo.equals("1002")){
+                if(sortList.get(position).promptNo.equals("1002")){
                     intent.setClass(getActivity(), TranslateActivity.class);
                     startActivity(intent);
                 }else {
                     intent.setClass(getActivity(), CreaterActivity.class);
-                    intent.putExtra("promptId", sortList.get(data).promptNo);
-                    intent.putExtra("title", sortList.get(data).description);
-                    intent.putExtra("creaters", (Serializable) sortList.get(data).promptArray);
+                    intent.putExtra("promptId", sortList.get(position).promptNo);
+                    intent.putExtra("title", sortList.get(position).description);
+                    intent.putExtra("creaters", (Serializable) sortList.get(position).promptArray);
                     startActivity(intent);
                 }
             }
@@ -133,6 +132,7 @@ public class CreatesFragment extends Fragment  implements MessageView {
      * 取消数据收藏
      */
     private void cancelCollect(int position, String id) {
+        final SortInfo item = sortList.get(position);
         // 添加参数
         HashMap<String, Object> rParams = new HashMap<>();
         rParams.put("id", id);
@@ -146,9 +146,9 @@ public class CreatesFragment extends Fragment  implements MessageView {
             @Override
             public void onSuccess(ResponseBean responseBean) {
                 showToast("取消收藏!");
-                // The item is looked up by its position in sortList when the response arrives, not
-                // when the request was made.
-                SortInfoStore.getInstance().removeCollect(sortList.get(position));
+                // The item is taken from sortList when the request is made, not when the response
+                // arrives.
+                SortInfoStore.getInstance().removeCollect(item);
                 // Every registered CreatesFragment receives this event. The 收藏 tab rebuilds its
                 // list and the others only redraw.
                 RxBus.get().post("refresh", new CouponEntry("refresh_create_collect"));
@@ -156,12 +156,14 @@ public class CreatesFragment extends Fragment  implements MessageView {
 
             @Override
             public void onDefeat(String code, String info) {
-
+                item.collected = "1";
+                if(adapter != null) adapter.notifyDataSetChanged();
             }
 
             @Override
             public void onFailure(String info) {
-
+                item.collected = "1";
+                if(adapter != null) adapter.notifyDataSetChanged();
             }
         });
     }
@@ -170,6 +172,7 @@ public class CreatesFragment extends Fragment  implements MessageView {
      * 数据收藏接口
      */
     private void collectItem(int position, String id) {
+        final SortInfo item = sortList.get(position);
         // 添加参数
         HashMap<String, Object> rParams = new HashMap<>();
         rParams.put("id", id);
@@ -183,18 +186,20 @@ public class CreatesFragment extends Fragment  implements MessageView {
             @Override
             public void onSuccess(ResponseBean responseBean) {
                 showToast("收藏成功!");
-                SortInfoStore.getInstance().addCollect(sortList.get(position));
+                SortInfoStore.getInstance().addCollect(item);
                 RxBus.get().post("refresh", new CouponEntry("refresh_create_collect"));
             }
 
             @Override
             public void onDefeat(String code, String info) {
-
+                item.collected = "0";
+                if(adapter != null) adapter.notifyDataSetChanged();
             }
 
             @Override
             public void onFailure(String info) {
-
+                item.collected = "0";
+                if(adapter != null) adapter.notifyDataSetChanged();
             }
         });
     }

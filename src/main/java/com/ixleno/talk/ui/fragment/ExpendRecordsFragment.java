@@ -49,6 +49,7 @@ public class ExpendRecordsFragment extends Fragment {
     private ExpendRecordsAdapter adapter;
     int pageNum = 1;
     List<SceneInfo> records = new ArrayList<>();
+    private final Handler refreshHandler = new Handler();
 
     private void refreshPage(RefreshLayout refreshLayout) {
         pageNum = 1;
@@ -56,7 +57,8 @@ public class ExpendRecordsFragment extends Fragment {
     }
 
     private void loadNextPage(RefreshLayout refreshLayout) {
-        // The page counter moves forward before the request is sent.
+        // The page counter moves forward before the request is sent; a failed request moves it
+        // back.
         pageNum++;
         loadRecords(pageNum);
     }
@@ -149,13 +151,20 @@ public class ExpendRecordsFragment extends Fragment {
 
             @Override
             public void onDefeat(String code, String info) {
+                if(pageNum > 1 && ExpendRecordsFragment.this.pageNum == pageNum){
+                    ExpendRecordsFragment.this.pageNum = pageNum - 1;
+                }
                 binding.smartRefreshLayout.finishRefresh(false);
                 binding.smartRefreshLayout.finishLoadMore(false);
             }
 
             @Override
             public void onFailure(String info) {
-
+                if(pageNum > 1 && ExpendRecordsFragment.this.pageNum == pageNum){
+                    ExpendRecordsFragment.this.pageNum = pageNum - 1;
+                }
+                binding.smartRefreshLayout.finishRefresh(false);
+                binding.smartRefreshLayout.finishLoadMore(false);
             }
         });
     }
@@ -173,6 +182,7 @@ public class ExpendRecordsFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         RxBus.get().unregister(this);
+        refreshHandler.removeCallbacksAndMessages(null);
     }
 
     @Subscribe(thread = EventThread.MAIN_THREAD, tags = {@Tag("refresh")})
@@ -180,7 +190,7 @@ public class ExpendRecordsFragment extends Fragment {
         // Only "pay_point_success" triggers a reload. Other "refresh" events are ignored.
         if(couponEntry.title.equals("pay_point_success")){
             // 延时刷新数据
-            new Handler().postDelayed(new Runnable(){
+            refreshHandler.postDelayed(new Runnable(){
                 public void run() {
                     pageNum = 1;
                     loadRecords(pageNum);

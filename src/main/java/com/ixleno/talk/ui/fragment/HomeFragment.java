@@ -386,7 +386,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Medi
             return;
         }
         MusicPlayer.setShowErrorToast(false);
-        String videoPath = CommonConfig.getVoiceDataPath2() + currentAnchor.aiRole + ".mp4";
+        String videoPath = CommonConfig.getVoiceDataPath() + currentAnchor.aiRole + ".mp4";
         if (!AudioFileHelper.exists(videoPath)) {
             MusicPlayer.load(roleVideoUrl, "video", this ,this);
         } else {
@@ -450,12 +450,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Medi
 
             @Override
             public void onFailure(String message) {
-
+                promptList.get(position).collected = "1";
+                collectAdapter.notifyDataSetChanged();
             }
 
             @Override
             public void onDefeat(String errorCode, String errorMsg) {
-
+                promptList.get(position).collected = "1";
+                collectAdapter.notifyDataSetChanged();
             }
         });
     }
@@ -515,9 +517,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Medi
      * again. Otherwise it plays at once. A failed download sends nothing, so no video plays.
      */
     private void prepareRoleVideo() {
-        String videoPath = CommonConfig.getVoiceDataPath2() + currentAnchor.aiRole + ".mp4";
+        String videoPath = CommonConfig.getVoiceDataPath() + currentAnchor.aiRole + ".mp4";
         if (!AudioFileHelper.exists(videoPath)) {
-            VoiceDataDownloader.getInstance().downloadVoice(currentAnchor.roleVideo, CommonConfig.getVoiceDataPath2(), currentAnchor.aiRole + ".mp4", new BaseShareExportVoiceDataManage.OnCallBackTwoResult() {
+            VoiceDataDownloader.getInstance().downloadVoice(currentAnchor.roleVideo, CommonConfig.getVoiceDataPath(), currentAnchor.aiRole + ".mp4", new BaseShareExportVoiceDataManage.OnCallBackTwoResult() {
                 @Override
                 public void onSuccess() {
                     // Going through the handler moves playback onto the thread whose looper the
@@ -534,7 +536,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Medi
             // downloads the video again.
             if (needRefresh) {
                 AudioFileHelper.deleteFile(videoPath);
-                VoiceDataDownloader.getInstance().downloadVoice(currentAnchor.roleVideo, CommonConfig.getVoiceDataPath2(), currentAnchor.aiRole + ".mp4", new BaseShareExportVoiceDataManage.OnCallBackTwoResult() {
+                VoiceDataDownloader.getInstance().downloadVoice(currentAnchor.roleVideo, CommonConfig.getVoiceDataPath(), currentAnchor.aiRole + ".mp4", new BaseShareExportVoiceDataManage.OnCallBackTwoResult() {
                     @Override
                     public void onSuccess() {
                         handler.sendEmptyMessage(1000);
@@ -737,12 +739,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Medi
 
             @Override
             public void onFailure(String message) {
-
+                promptList.get(position).collected = "0";
+                collectAdapter.notifyDataSetChanged();
             }
 
             @Override
             public void onDefeat(String errorCode, String errorMsg) {
-
+                promptList.get(position).collected = "0";
+                collectAdapter.notifyDataSetChanged();
             }
         });
     }
@@ -858,7 +862,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Medi
                     SPUtils.put("anchorInfo", JsonUtils.toJson(currentAnchor));
                     RxBus.get().post("refresh", new CouponEntry("switch_chat"));
                     //跳转到聊天
-                    ((HomeActivity) getActivity()).switchToHome();
+                    ((HomeActivity) getActivity()).switchToChat();
                 } else {
                     Utils.goLogin(getActivity());
                 }
@@ -868,8 +872,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Medi
                 dialog.show();
                 break;
             // Steps back through anchorList and wraps. With 5 anchors, index 0 goes to 4.
-            // anchorList must not be empty, or get(-1) throws.
+            // Nothing happens while anchorList is empty.
             case R.id.m_left_iv:
+                if (anchorList.isEmpty()) {
+                    break;
+                }
                 anchorIndex--;
                 if (anchorIndex < 0) {
                     anchorIndex = anchorList.size() - 1;
@@ -890,6 +897,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Medi
                 break;
             // Steps forward and wraps. With 5 anchors, index 4 goes to 0.
             case R.id.m_right_iv:
+                if (anchorList.isEmpty()) {
+                    break;
+                }
                 anchorIndex++;
                 if (anchorIndex == anchorList.size()) {
                     anchorIndex = 0;
@@ -915,6 +925,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Medi
             // Choosing a level persists its index under "level_index" (initView restores it on the
             // next launch) and its id under "levelId", which the chat sockets read.
             case R.id.m_level_ll:
+                // A failed level list is fetched again instead of opening an empty dialog.
+                if (levelList.isEmpty()) {
+                    loadLevelList();
+                    break;
+                }
                 LevelDialog levelDialog = new LevelDialog(getActivity());
                 levelDialog.setData(levelList);
                 levelDialog.setSelectedPosition(levelIndex);
@@ -978,6 +993,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Medi
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        RxBus.get().unregister(this);
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         handler.removeCallbacksAndMessages(null);
@@ -986,14 +1007,16 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Medi
     @Subscribe(tags = {
             @Tag("refresh")
     }, thread = EventThread.MAIN_THREAD)
-    public void onRefresh(CouponEntry test) {
-        String info = test.title;
+    public void onRefresh(CouponEntry entry) {
+        String info = entry.title;
         // "refresh_my_scene" selects the last tab. sceneTitles is set only after the scene
         // dictionary has loaded.
         if (info.equals("refresh_my_scene")) {
             //跳转到我的创建
-            int count = sceneTitles.length;
-            binding.viewPager.setCurrentItem(count - 1);
+            if (sceneTitles != null) {
+                int count = sceneTitles.length;
+                binding.viewPager.setCurrentItem(count - 1);
+            }
         } else if (info.equals("refresh_anchor")) {
             loadAnchorInfo();
         } else if (info.equals("refresh_create_collect")) {

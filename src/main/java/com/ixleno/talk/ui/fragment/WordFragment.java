@@ -84,6 +84,7 @@ public class WordFragment extends Fragment implements View.OnClickListener, Medi
                 // page would be appended after the old rows.
                 pageNo = 1;
                 sceneList.clear();
+                wordAdapter.notifyDataSetChanged();
                 binding.refreshLayout.setEnableLoadMore(true);
                 loadWordPage();
             }
@@ -134,12 +135,22 @@ public class WordFragment extends Fragment implements View.OnClickListener, Medi
 
             @Override
             public void onFailure(String errorMessage) {
+                onPageFailed();
             }
 
             @Override
             public void onDefeat(String code, String errorMessage) {
+                onPageFailed();
             }
         });
+    }
+
+    private void onPageFailed() {
+        binding.refreshLayout.finishRefresh();
+        binding.refreshLayout.finishLoadMore();
+        if (pageNo > 1) {
+            pageNo--;
+        }
     }
 
     /**
@@ -166,10 +177,10 @@ public class WordFragment extends Fragment implements View.OnClickListener, Medi
                     // The position goes along with the id and comes back in onWordRemoved.
                     WordBookManager.getInstance().removeWordById(sceneList.get(i).id, i, new WordBookManager.WordCallback() {
                         @Override
-                        public void onWordRemoved(int word) {
+                        public void onWordRemoved(int position) {
                             // Setting the finished position to false lets the check below treat it
                             // as done. A key that maps to null counts as still pending.
-                            checked.put(word, false);
+                            checked.put(position, false);
                             Set unique = checked.keySet();
                             Iterator it = unique.iterator();
                             boolean unchecked = true;

@@ -8,6 +8,7 @@ import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -150,17 +151,17 @@ public class CreaterActivity extends BaseActivity<CreaterBinding> implements Vie
             @Override
             public void onClick(View view) {
                 Utils.closeSoftKeyBoard(CreaterActivity.this, binding.container);
-                TableDialog vavcc = new TableDialog(CreaterActivity.this);
-                vavcc.setName(info.boxname);
-                vavcc.setOptionsText(info.content);
-                vavcc.setListener(new ChatEventListener() {
+                TableDialog tableDialog = new TableDialog(CreaterActivity.this);
+                tableDialog.setName(info.boxname);
+                tableDialog.setOptionsText(info.content);
+                tableDialog.setListener(new ChatEventListener() {
                     @Override
                     public void onStart(String prompt) {
                         tableTv.setText(prompt);
                         inputValues.set(Integer.parseInt(info.order) - 1, prompt);
                     }
                 });
-                vavcc.show();
+                tableDialog.show();
                 GravityEngineAutoTrackHelper.trackViewOnClick(view, "");
             }
         });
@@ -200,8 +201,7 @@ public class CreaterActivity extends BaseActivity<CreaterBinding> implements Vie
                         // the catch. setText fires this watcher again, which stores the clamped
                         // value.
                         if (Integer.parseInt(s.toString()) > Integer.parseInt(info.numLimit)) {
-                            int deletePos = Integer.parseInt(info.numLimit);
-                            inputEt.setText(deletePos + "");
+                            inputEt.setText(Integer.parseInt(info.numLimit) + "");
                             inputEt.setSelection(inputEt.getText().length());
                         }
                     } catch (Exception e) {
@@ -233,6 +233,11 @@ public class CreaterActivity extends BaseActivity<CreaterBinding> implements Vie
             @Override
             public void onClick(View view) {
                 Utils.closeSoftKeyBoard(CreaterActivity.this, binding.container);
+                if (dictList.isEmpty()) {
+                    loadLevelOptions();
+                    GravityEngineAutoTrackHelper.trackViewOnClick(view, "");
+                    return;
+                }
                 LevelDialog levelDialog = new LevelDialog(CreaterActivity.this);
                 levelDialog.setData(dictList);
                 levelDialog.setSelectedPosition(-1);
@@ -252,7 +257,8 @@ public class CreaterActivity extends BaseActivity<CreaterBinding> implements Vie
     }
 
     /**
-     * Fetches the "level_code" dictionary once. A non-empty dictList means it was already loaded.
+     * Fetches the "level_code" dictionary unless dictList already holds it. A tap on the level row
+     * calls it again while the list is still empty.
      */
     private void loadLevelOptions() {
         if (dictList.size() > 0) {
@@ -269,17 +275,18 @@ public class CreaterActivity extends BaseActivity<CreaterBinding> implements Vie
                     @Override
                     public void onSuccess(ResponseBean responseBean) {
                         // Replaces the reference rather than adding to it. On defeat or failure
-                        // dictList stays empty, and the dialog opens with no entries.
+                        // dictList stays empty, and the next tap on the row fetches again.
                         dictList = (List<Datas>) responseBean.data;
                     }
 
                     @Override
-                    public void onDefeat(String json, String message) {
-
+                    public void onDefeat(String code, String message) {
+                        showToast(message);
                     }
 
                     @Override
                     public void onFailure(String message) {
+                        showToast(message);
                     }
                 });
     }
@@ -301,7 +308,7 @@ public class CreaterActivity extends BaseActivity<CreaterBinding> implements Vie
                 .statusBarDarkFont(true)
                 .navigationBarDarkIcon(true)
                 .keyboardEnable(true)
-                .keyboardMode(16)
+                .keyboardMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
                 .init();
         binding.titleBar.titleLayout.setBackgroundResource(R.color.transparent);
         binding.titleBar.titleText.setText(title);

@@ -110,8 +110,13 @@ public class ChatReportActivity extends BaseActivity<ActivityChatReportBinding> 
 
             @Override
             public void onItemClick(View v, WebSocketInfo info) {
-                // Only the most recently clicked icon is kept. The playback-completion callback
-                // stops the animation on this field, not on the view that started the audio.
+                // Only the most recently clicked icon is kept, so the icon still animating is reset
+                // first. The playback-completion callback stops the animation on this field.
+                if (playingIcon != null && playingIcon.getDrawable() == blackRecordAnim) {
+                    Utils.stopRecordAnim(ChatReportActivity.this, playingIcon, blackRecordAnim, R.mipmap.record_black_4);
+                } else if (playingIcon != null && playingIcon.getDrawable() == whiteRecordAnim) {
+                    Utils.stopRecordAnim(ChatReportActivity.this, playingIcon, whiteRecordAnim, R.mipmap.record_white_4_new);
+                }
                 playingIcon= (ImageView) v;
                 // Assistant items use the black animation and role code 1. All other roles use the
                 // white one and code 2, and playVoice maps the code back to the same drawable.
@@ -136,8 +141,8 @@ public class ChatReportActivity extends BaseActivity<ActivityChatReportBinding> 
         binding.recyclerView.setAdapter(chatAdapter);
         binding.titleBar.backButton.setOnClickListener(this);
         binding.mSureTv.setOnClickListener(this);
-        // This dialog is dismissed only in the score summary callbacks, and that request is made
-        // only after the sentence list succeeds.
+        // This dialog is dismissed in the score summary callbacks, which run only after the
+        // sentence list succeeds, or when the sentence list request fails.
         Utils.showLoading(this,"测评中...");
         loadSentenceList();
     }
@@ -254,12 +259,12 @@ public class ChatReportActivity extends BaseActivity<ActivityChatReportBinding> 
 
             @Override
             public void onDefeat(String code, String message) {
-
+                Utils.dissmissLoading();
             }
 
             @Override
             public void onFailure(String t) {
-
+                Utils.dissmissLoading();
             }
         });
 

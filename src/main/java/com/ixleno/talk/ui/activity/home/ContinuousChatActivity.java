@@ -100,6 +100,7 @@ public class ContinuousChatActivity extends BaseActivity<ContinuousChatBinding> 
     private boolean timeLimitReached =false;
     private int lastMessageIndex = -1;
     private boolean conversationStarted;
+    private int callGeneration;
 
 
     // ✅ 更新计时显示（兼容计费/非计费）
@@ -120,12 +121,12 @@ public class ContinuousChatActivity extends BaseActivity<ContinuousChatBinding> 
         }
     }
 
-    private void onStartClick(View needFrame) {
+    private void onStartClick(View view) {
         if (!UserInfoStore.getInstance().isLoggedIn()) {
             loginRequested = true;
             Utils.goLogin(ContinuousChatActivity.this);
 
-            GravityEngineAutoTrackHelper.trackViewOnClick(needFrame);
+            GravityEngineAutoTrackHelper.trackViewOnClick(view);
             return;
         }
 
@@ -137,7 +138,7 @@ public class ContinuousChatActivity extends BaseActivity<ContinuousChatBinding> 
                 refreshState(false);
             }
 
-            GravityEngineAutoTrackHelper.trackViewOnClick(needFrame);
+            GravityEngineAutoTrackHelper.trackViewOnClick(view);
             return;
         }
 
@@ -151,7 +152,7 @@ public class ContinuousChatActivity extends BaseActivity<ContinuousChatBinding> 
         if (msg.size() > 0) {
             Utils.goPermission(this, msg, pms);
 
-            GravityEngineAutoTrackHelper.trackViewOnClick(needFrame);
+            GravityEngineAutoTrackHelper.trackViewOnClick(view);
             return;
         }
 
@@ -169,12 +170,13 @@ public class ContinuousChatActivity extends BaseActivity<ContinuousChatBinding> 
                 showLoginTip();
             }
 
-            GravityEngineAutoTrackHelper.trackViewOnClick(needFrame);
+            GravityEngineAutoTrackHelper.trackViewOnClick(view);
             return;
         }
 
 
         // 切换到通话状态
+        callGeneration++;
         setCallActive(true);
         shouldAutoScroll = true;
         scrollToBottomPost();
@@ -191,7 +193,7 @@ public class ContinuousChatActivity extends BaseActivity<ContinuousChatBinding> 
 
             refreshState(false);
 
-            GravityEngineAutoTrackHelper.trackViewOnClick(needFrame);
+            GravityEngineAutoTrackHelper.trackViewOnClick(view);
             return;
         }
 
@@ -206,7 +208,7 @@ public class ContinuousChatActivity extends BaseActivity<ContinuousChatBinding> 
 
             refreshState(false);
 
-            GravityEngineAutoTrackHelper.trackViewOnClick(needFrame);
+            GravityEngineAutoTrackHelper.trackViewOnClick(view);
             return;
         }
         trtcParams.userId = userId;
@@ -229,14 +231,14 @@ public class ContinuousChatActivity extends BaseActivity<ContinuousChatBinding> 
         KLog.w("enterRoom trtcParams==" + JsonUtils.toJson(trtcParams));
         trtcCloud.enterRoom(trtcParams, 2);
 
-        GravityEngineAutoTrackHelper.trackViewOnClick(needFrame);
+        GravityEngineAutoTrackHelper.trackViewOnClick(view);
     }
 
     private void bindClickListeners() {
-        binding.btnStart.setOnClickListener(needFrame -> onStartClick(needFrame));
-        binding.btnEnd.setOnClickListener(needFrame -> onEndClick(needFrame));
-        binding.btnMic.setOnClickListener(needFrame -> onMicClick(needFrame));
-        binding.btnMsg.setOnClickListener(needFrame -> onMessageToggleClick(needFrame));
+        binding.btnStart.setOnClickListener(view -> onStartClick(view));
+        binding.btnEnd.setOnClickListener(view -> onEndClick(view));
+        binding.btnMic.setOnClickListener(view -> onMicClick(view));
+        binding.btnMsg.setOnClickListener(view -> onMessageToggleClick(view));
     }
 
 
@@ -278,17 +280,17 @@ public class ContinuousChatActivity extends BaseActivity<ContinuousChatBinding> 
                 conversationStarted = true;
                 // The welcome text opens the transcript as an unfinished AI bubble, so the first
                 // streamed AI text replaces it instead of adding a second bubble.
-                Data x = (Data) session.data;
-                if (x != null) {
-                    taskId = x.taskId;
-                    sessionId = x.sessionId;
-                    welcomeMessage = x.welcomeMessage;
+                Data data = (Data) session.data;
+                if (data != null) {
+                    taskId = data.taskId;
+                    sessionId = data.sessionId;
+                    welcomeMessage = data.welcomeMessage;
 
-                    ChatInfo needFrame = new ChatInfo();
-                    needFrame.roleType = "ai";
-                    needFrame.content = welcomeMessage;
-                    needFrame.isEnd = false;
-                    chatMessages.add(needFrame);
+                    ChatInfo welcomeInfo = new ChatInfo();
+                    welcomeInfo.roleType = "ai";
+                    welcomeInfo.content = welcomeMessage;
+                    welcomeInfo.isEnd = false;
+                    chatMessages.add(welcomeInfo);
                     chatAdapter.setChats(chatMessages);
                     chatAdapter.notifyDataSetChanged();
 
@@ -321,9 +323,9 @@ public class ContinuousChatActivity extends BaseActivity<ContinuousChatBinding> 
 
     }
 
-    // 滚动到底部（130 即 View.FOCUS_DOWN）
+    // 滚动到底部
     private void scrollToBottom() {
-        binding.chatList.fullScroll(130);
+        binding.chatList.fullScroll(View.FOCUS_DOWN);
     }
 
     private void toggleMessagesPaused() {
@@ -434,23 +436,32 @@ public class ContinuousChatActivity extends BaseActivity<ContinuousChatBinding> 
         String json = RequestParams.buildCommandJson("endConversation", params);
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), json);
+        final int generation = callGeneration;
         NetworkRequests.loadData(SpeakHttpManager.getApiService().endChat(AppConfig.getAppName(), CommonParams.getHeaders(), body), new ApiCallback() {
             @Override
             public void onFailure(String errorMessage) {
                 // Teardown does not wait on the server: failure and rejection also release the
                 // room. Only success sets conversationEnded.
+                if (generation != callGeneration && countdownTimer != null) {
+                    return;
+                }
                 releaseTrtc(keepState);
             }
 
             @Override
             public void onDefeat(String erroCode, String errorMessage) {
-
+                if (generation != callGeneration && countdownTimer != null) {
+                    return;
+                }
                 releaseTrtc(keepState);
 
             }
 
             @Override
             public void onSuccess(ResponseBean session) {
+                if (generation != callGeneration && countdownTimer != null) {
+                    return;
+                }
                 conversationEnded = true;
                 releaseTrtc(keepState);
 
@@ -474,22 +485,22 @@ public class ContinuousChatActivity extends BaseActivity<ContinuousChatBinding> 
         });
     }
 
-    private void onEndClick(View needFrame) {
+    private void onEndClick(View view) {
         setCallActive(false);
         cancelTimer();
 
         endConversation(false);
 
-        GravityEngineAutoTrackHelper.trackViewOnClick(needFrame);
+        GravityEngineAutoTrackHelper.trackViewOnClick(view);
     }
 
-    private void onEndDialogClick(View needFrame) {
+    private void onEndDialogClick(View view) {
         setCallActive(false);
         cancelTimer();
 
         endConversation(false);
 
-        GravityEngineAutoTrackHelper.trackViewOnClick(needFrame);
+        GravityEngineAutoTrackHelper.trackViewOnClick(view);
     }
 
     private void showTimeUpTip() {
@@ -548,9 +559,9 @@ public class ContinuousChatActivity extends BaseActivity<ContinuousChatBinding> 
 
         // 通话中才显示状态按钮
         binding.layoutActive.setVisibility(active ? View.VISIBLE : View.GONE);
-        // Leaving a call pushes micEnabled to TRTC; entering a call applies it in onStartClick.
+        // Leaving a call stops local capture; entering a call applies micEnabled in onStartClick.
         if (!active && trtcCloud != null) {
-            applyMicState();
+            trtcCloud.stopLocalAudio();
         }
 
         if (active) {
@@ -677,15 +688,15 @@ public class ContinuousChatActivity extends BaseActivity<ContinuousChatBinding> 
     }
 
     // 点击聊天气泡：展开/收起历史消息
-    private void onMessageToggleClick(View needFrame) {
+    private void onMessageToggleClick(View view) {
         toggleMessagesPaused();
-        GravityEngineAutoTrackHelper.trackViewOnClick(needFrame);
+        GravityEngineAutoTrackHelper.trackViewOnClick(view);
     }
 
     // 点击麦克风：切换静音
-    private void onMicClick(View needFrame) {
+    private void onMicClick(View view) {
         toggleMic();
-        GravityEngineAutoTrackHelper.trackViewOnClick(needFrame);
+        GravityEngineAutoTrackHelper.trackViewOnClick(view);
     }
 
     private void refreshMessageIcon() {
@@ -732,10 +743,10 @@ public class ContinuousChatActivity extends BaseActivity<ContinuousChatBinding> 
     }
 
     // 标题栏返回按钮
-    private void onBackClick3(View needFrame) {
+    private void onBackClick3(View view) {
         handleBack();
 
-        GravityEngineAutoTrackHelper.trackViewOnClick(needFrame);
+        GravityEngineAutoTrackHelper.trackViewOnClick(view);
     }
 
     private void cancelTimer() {
@@ -746,7 +757,7 @@ public class ContinuousChatActivity extends BaseActivity<ContinuousChatBinding> 
     }
 
     private void scrollListIfNeeded() {
-        if (isActivityGone() || chatAdapter == null || chatAdapter.getItemCount() <= 0) {
+        if (isActivityGone() || !shouldAutoScroll || chatAdapter == null || chatAdapter.getItemCount() <= 0) {
             return;
         }
         binding.chatList.post(() -> {
@@ -768,10 +779,10 @@ public class ContinuousChatActivity extends BaseActivity<ContinuousChatBinding> 
     }
 
     /**
-     * This runs on every outcome of endConversation. It destroys the shared TRTC instance and
-     * nulls the field, so the next start must call initTrtc again. With keepState false it also
-     * resets the conversation flags and silently refreshes room info, so the remaining time is
-     * current.
+     * This runs on every outcome of endConversation, unless a newer metered call has started by
+     * then. It destroys the shared TRTC instance and nulls the field, so the next start must call
+     * initTrtc again. With keepState false it also resets the conversation flags and silently
+     * refreshes room info, so the remaining time is current.
      */
     private void releaseTrtc(boolean keepState) {
         if (trtcCloud != null) {
@@ -959,7 +970,7 @@ public class ContinuousChatActivity extends BaseActivity<ContinuousChatBinding> 
         tipDialog.setTitleText("温馨提示");
         tipDialog.setMessage("请先结束对话！");
         tipDialog.setNegativeButton("取消", null);
-        tipDialog.setPositiveButton("结束", R.drawable.bg_tip, R.color.white, needFrame -> onEndDialogClick(needFrame));
+        tipDialog.setPositiveButton("结束", R.drawable.bg_tip, R.color.white, view -> onEndDialogClick(view));
         tipDialog.show();
     }
 
@@ -1057,12 +1068,15 @@ public class ContinuousChatActivity extends BaseActivity<ContinuousChatBinding> 
             /// time < 0：调用 enterRoom 后，由于各种原因导致加入房间失败
             if (time > 0) {
                 // The server conversation starts only after the room is joined. A failed entry
-                // clears the flags so a later start can try again.
+                // clears the flags, stops the timer and returns the UI to idle, so a later start
+                // can try again.
                 showToast("进房成功！");
                 applyMicState();
                 startConversation();
             } else {
                 resetConversationState();
+                setCallActive(false);
+                cancelTimer();
                 showToast("进房失败！");
             }
         }

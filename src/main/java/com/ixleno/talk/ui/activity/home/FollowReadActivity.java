@@ -294,7 +294,7 @@ public class FollowReadActivity extends BaseActivity<ActivityFollowReadBinding> 
         ArrayList<View> items = wheelAdapter.getItemViews();
         for (int i = 0, n = items.size(); i < n; i++) {
             TextView tv = (TextView) items.get(i);
-            String text = (String) tv.getText().toString();
+            String text = tv.getText().toString();
             boolean selected = currentText.equals(text);
             if (selected) {
                 tv.setTextSize(selectedTextSize);
@@ -390,6 +390,8 @@ public class FollowReadActivity extends BaseActivity<ActivityFollowReadBinding> 
                         recordFileName = "followRead_" + System.currentTimeMillis() / 1000 + ".wav";
                         // Stops any playback before recording starts.
                         MusicPlayer.release();
+                        isPlaying = false;
+                        binding.playIv.setImageResource(R.mipmap.icon_play);
                         binding.recordBtn.setText("\u5f55\u97f3\u4e2d...");
                         SpeechEvalManager.getInstance().evaluateSentence(currentSentence, recordFileName, new WebSocketListener() {
                             @Override
@@ -436,7 +438,8 @@ public class FollowReadActivity extends BaseActivity<ActivityFollowReadBinding> 
                         });
                         break;
                     case MotionEvent.ACTION_UP:
-                        SpeechEvalManager.getInstance().stopRecord2();
+                    case MotionEvent.ACTION_CANCEL:
+                        SpeechEvalManager.getInstance().stopRecord();
                         binding.recordBtn.setText("\u6309\u4f4f\u91cd\u65b0\u8ddf\u8bfb");
                         // Scrolls the wheel back to the current sentence one second after release.
                         // The countdown is cancelled and reset so the next press starts again from
@@ -463,7 +466,7 @@ public class FollowReadActivity extends BaseActivity<ActivityFollowReadBinding> 
                 // seconds after connecting. That tick stops the recording as if the button had
                 // been released.
                 if (--countdown == 0) {
-                    SpeechEvalManager.getInstance().stopRecord2();
+                    SpeechEvalManager.getInstance().stopRecord();
                     binding.recordBtn.setText("\u6309\u4f4f\u91cd\u65b0\u8ddf\u8bfb");
                     handler.sendEmptyMessageDelayed(TIME, 1000);
                     showToast("\u5f55\u97f3\u65f6\u95f4\u592a\u957f\u4e86!");
@@ -500,7 +503,7 @@ public class FollowReadActivity extends BaseActivity<ActivityFollowReadBinding> 
                     isPlaying = true;
                     binding.playIv.setImageResource(R.mipmap.icon_pause);
                     recordFileName = recordFileNames.get(currentIndex);
-                    playAudio(CommonConfig.getTmpPath2() + recordFileName, "record");
+                    playAudio(CommonConfig.getRecordPath() + recordFileName, "record");
                 }
                 break;
             case R.id.m_next_iv:
@@ -509,6 +512,8 @@ public class FollowReadActivity extends BaseActivity<ActivityFollowReadBinding> 
             case R.id.m_play_example_iv:
                 // Replays the reference audio fetched for the selected sentence.
                 FollowReadInfo info = sentenceInfos.get(currentIndex);
+                isPlaying = false;
+                binding.playIv.setImageResource(R.mipmap.icon_play);
                 playAudio(info.standardUrl, "standard");
                 break;
         }

@@ -99,6 +99,9 @@ public class ReportDetailActivity extends BaseActivity<ActivityReportDetailBindi
 
             @Override
             public void onItemClick(View v, WebSocketInfo info) {
+                if (playingImage != null) {
+                    Utils.stopRecordAnim(ReportDetailActivity.this, playingImage, recordAnimation, R.mipmap.record_black_4);
+                }
                 playingImage = (ImageView) v;
                 // Stopping first resets the shared AnimationDrawable to the record_black_4 frame
                 // before it restarts on the tapped image. The same drawable serves every item.
@@ -157,7 +160,7 @@ public class ReportDetailActivity extends BaseActivity<ActivityReportDetailBindi
         NetworkRequests.loadData(SpeakHttpManager.getApiService().getScoreSummary(
                 AppConfig.getAppName(), CommonParams.getToken(), requestBody), new ApiCallback() {
             @Override
-            public void onDefeat(String msg, String code) {
+            public void onDefeat(String code, String msg) {
 
             }
 
@@ -190,7 +193,7 @@ public class ReportDetailActivity extends BaseActivity<ActivityReportDetailBindi
         NetworkRequests.loadDatasList(SpeakHttpManager.getApiService().getSentenceList(
                 AppConfig.getAppName(), CommonParams.getToken(), requestBody), new ApiCallback() {
             @Override
-            public void onDefeat(String msg, String code) {
+            public void onDefeat(String code, String msg) {
 
             }
 

@@ -80,7 +80,7 @@ public class SameSpeak2Activity extends BaseActivity<ActivitySameSpeak2Binding>i
     List<FyeWebSocketInfo> socketInfos = new ArrayList<>();
     List<String> originalSentences = new  ArrayList<>();
     List<String> translatedSentences =new ArrayList<>();
-    Data response;
+    Data languageData;
     List<LanguageBean> languageList = new ArrayList<>();
 
     float ratePerMinute;
@@ -169,7 +169,7 @@ public class SameSpeak2Activity extends BaseActivity<ActivitySameSpeak2Binding>i
             }
 
             @Override
-            public void onDefeat(String failMessage, String repeatMessage) {
+            public void onDefeat(String code, String msg) {
 
             }
         });
@@ -285,6 +285,7 @@ public class SameSpeak2Activity extends BaseActivity<ActivitySameSpeak2Binding>i
         // Translate mode runs right→left, so sentence and sentence_trans are swapped. This keeps
         // originalSentences in the same language as in speak mode, and translatedSentences
         // likewise. Both lists always grow together, so their indexes stay aligned.
+        uiHandler.post(() -> {
         if (isSpeakRecording) {
             originalSentences.add(response.sentence);
             translatedSentences.add(response.sentence_trans);
@@ -295,6 +296,7 @@ public class SameSpeak2Activity extends BaseActivity<ActivitySameSpeak2Binding>i
         }
         // The handler ignores the message code and rebuilds both panels from the full lists.
         uiHandler.sendEmptyMessage(1000);
+        });
     }
 
     @Override
@@ -530,8 +532,8 @@ public class SameSpeak2Activity extends BaseActivity<ActivitySameSpeak2Binding>i
         setTitleText("同声传译");
         binding.translatePlaceholder.setVisibility(View.VISIBLE);
         binding.speakPlaceholder.setVisibility(View.VISIBLE);
-        response  = LanguageManager.getInstance().getSpeakLanguageData(DefaultValues.typeSeven);
-        languageList = response.data_list.language;
+        languageData  = LanguageManager.getInstance().getSpeakLanguageData(DefaultValues.typeSeven);
+        languageList = languageData.data_list.language;
         // Must be set before loadUserRight, whose callback divides by it.
         ratePerMinute = 15;
         // Assumes the language list has at least two entries. Entry 0 is the default left language
@@ -577,17 +579,21 @@ public class SameSpeak2Activity extends BaseActivity<ActivitySameSpeak2Binding>i
                 break;
             case R.id.m_speak_tv:
                 onSpeakClick();
+                if (isSpeakRecording) {
                 binding.leftLanguageTv.setVisibility(View.GONE);
                 binding.rightLanguageTv.setVisibility(View.GONE);
                 binding.changeIv.setVisibility(View.GONE);
+                }
 
 
                 break;
             case R.id.m_translate_tv:
                 onTranslateClick();
+                if (isTranslating) {
                 binding.leftLanguageTv.setVisibility(View.GONE);
                 binding.rightLanguageTv.setVisibility(View.GONE);
                 binding.changeIv.setVisibility(View.GONE);
+                }
                 break;
 
         }
@@ -617,6 +623,7 @@ public class SameSpeak2Activity extends BaseActivity<ActivitySameSpeak2Binding>i
            RightsConsumer.getInstance().consumeWithCallback(""+cost, "18093", null);
        }
         VoiceRecorder.getInstance().stopRecording();
+        VoiceRecorder.getInstance().setListener(null);
 
         SpeechTranslator.getInstance().finishTranslate();
         SpeechTranslator.getInstance().close();

@@ -216,9 +216,10 @@ public class WeChatServiceActivity extends BaseActivity<WeChatServiceBinding> im
                     showToast("成功保存到相册");
                 }
             }
-            // The dialog is dismissed on every path where capture did not throw.
+            // Dismissed here when capture succeeds; the catch dismisses it when capture throws.
             post(this::dismissDialog);
         } catch (Exception e) {
+            post(this::dismissDialog);
             showToast("保存失败");
         }
     }
@@ -246,10 +247,9 @@ public class WeChatServiceActivity extends BaseActivity<WeChatServiceBinding> im
         } else {
             Gson gson = new Gson();
             qrData = gson.fromJson(qrCache, Data.class);
-            long expire_in = Long.parseLong(qrData.expire_in);
             // The cached value is already an absolute time in ms, so it is compared with the
             // current time directly.
-            expireTime = expire_in;
+            expireTime = Long.parseLong(qrData.expire_in);
             if (qrData == null || (expireTime <= System.currentTimeMillis())) {
                 requestQrCode();
             } else {

@@ -136,7 +136,7 @@ public class StudyPlanActivity extends BaseActivity<StudyPlanBinding> implements
         dayAdapter = new PlanWheelAdapter(this, studyDayOptions, -1, selectedTextSize, normalTextSize);
         binding.dayWheel.setVisibleItems(5);
         binding.dayWheel.setViewAdapter(dayAdapter);
-        studyDays = studyDayOptions.get(3);
+        studyDays = studyDayOptions.isEmpty() ? "0天" : studyDayOptions.get(Math.min(3, studyDayOptions.size() - 1));
         binding.dayWheel.addChangingListener(new WheelChangedListener() {
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
@@ -207,8 +207,8 @@ public class StudyPlanActivity extends BaseActivity<StudyPlanBinding> implements
          * The three ints are passed straight to WheelTextAdapter. The callers give -1 and the two
          * text sizes.
          */
-        protected PlanWheelAdapter(Context context, List<String> items, int noEmpty, int currentItem, int maxsize) {
-            super(context, R.layout.item_study, 0, noEmpty, currentItem, maxsize);
+        protected PlanWheelAdapter(Context context, List<String> items, int currentItem, int selectedTextSize, int normalTextSize) {
+            super(context, R.layout.item_study, 0, currentItem, selectedTextSize, normalTextSize);
             this.items = items;
             setItemTextResource(R.id.tempValue);
         }
@@ -279,6 +279,9 @@ public class StudyPlanActivity extends BaseActivity<StudyPlanBinding> implements
             }
             return;
         }
+        if (planEndTime == 0) {
+            updateSummary();
+        }
         CommonDialog commonDialog = new CommonDialog(this);
         commonDialog.setMessage("确定制定计划\n每日学习" + planNum + ",预计" + CommonParams.formatDate("" + planEndTime, "yyyy年MM月dd日") + "背完");
         commonDialog.setNegativeButton("取消", new View.OnClickListener() {
@@ -332,7 +335,7 @@ public class StudyPlanActivity extends BaseActivity<StudyPlanBinding> implements
             }
 
             @Override
-            public void onDefeat(String issue, String errMsg) {
+            public void onDefeat(String code, String errMsg) {
                 showToast(errMsg);
             }
 
@@ -360,7 +363,7 @@ public class StudyPlanActivity extends BaseActivity<StudyPlanBinding> implements
             }
 
             @Override
-            public void onDefeat(String issue, String errMsg) {
+            public void onDefeat(String code, String errMsg) {
                 showToast(errMsg);
             }
 
@@ -385,11 +388,13 @@ public class StudyPlanActivity extends BaseActivity<StudyPlanBinding> implements
             }
 
             @Override
-            public void onDefeat(String issue, String errMsg) {
+            public void onDefeat(String code, String errMsg) {
+                showToast(errMsg);
             }
 
             @Override
             public void onFailure(String msg) {
+                showToast(msg);
             }
         });
 
@@ -412,12 +417,12 @@ public class StudyPlanActivity extends BaseActivity<StudyPlanBinding> implements
 
     @Override
     public boolean postAtTime(Runnable r, long uptimeMillis) {
-        return HandlerHelper.postDelayed(this, r, uptimeMillis);
+        return HandlerHelper.postAtTime(this, r, uptimeMillis);
     }
 
     @Override
     public boolean postDelayed(Runnable r, long delayMillis) {
-        return HandlerHelper.postAtTime(this, r, delayMillis);
+        return HandlerHelper.postDelayed(this, r, delayMillis);
     }
 
     @Override
