@@ -1062,9 +1062,9 @@ public class ChatFragment extends Fragment implements MessageView, View.OnClickL
                     MusicPlayer.release();
                 }
                 SpeechEvalManager.getInstance().initEngine(requireActivity());
+                recordPressed = true;
                 // The last message is passed as the text being answered. messages.size() is the
                 // index at which the user's entry will sit once recognized.
-                recordPressed = true;
                 SpeechEvalManager.getInstance().startSpeakEval("1", messages.size(), messages.get(messages.size() - 1).message, recordFileName, requestId, new ChatCallback() {
 
                     // 评测翻译结果返回
