@@ -144,7 +144,10 @@ public class AccountJobsTest {
         assertEquals(pre.getString(R.string.阅读并同意相关协议), ShadowToast.getTextOfLatestToast());
         pre.findViewById(R.id.m_choice_iv).performClick();
         pre.findViewById(R.id.sign_weixin_btn).performClick();
+        assertFalse("open until the login's result", pre.isFinishing());
         UserInfo first = weChatAnswers();
+        await(pre::isFinishing);
+        assertTrue(pre.isFinishing());
         assertEquals("weixin", first.authType);
         assertTrue(first.authUnionid.startsWith("u"));
 

@@ -109,10 +109,9 @@ public class PreLoginActivity extends BaseActivity<PreLoginBinding> implements V
 
             case R.id.sign_weixin_btn:
                 if (agreed) {
-                    // Authorization runs asynchronously and its result arrives in authListener,
-                    // but this page finishes right after making the request.
+                    // Authorization runs asynchronously and its result arrives in authListener;
+                    // the page stays open until messageHandler closes it with the login result.
                     shareApi.getPlatformInfo(this, SHARE_MEDIA.WEIXIN, authListener);
-                    this.finish();
                 } else {
                     showToast(getString(R.string.阅读并同意相关协议));
                 }
