@@ -238,6 +238,24 @@ public class AccountJobsTest {
         assertEquals("Alice", shows(home, R.id.m_name_tv));
     }
 
+    /** A WeChat account has no phone: the profile asks for one, takes it as typed and saves it. */
+    @Test
+    public void aProfileWithoutAPhoneSavesOneTypedIn() throws Exception {
+        UserInfoStore.getInstance().clearUserInfo();
+        LoginActivity login = open(LoginActivity.class);
+        login.findViewById(R.id.m_choice_iv).performClick();
+        login.findViewById(R.id.wx).performClick();
+        weChatAnswers();
+        UserInfoActivity page = open(UserInfoActivity.class);
+        TextView phone = page.findViewById(R.id.phone_text);
+        assertEquals(page.getString(R.string.绑定手机号), phone.getText().toString());
+        assertTrue("the phone can be typed", phone.onCheckIsTextEditor());
+        phone.setText("13800000099");
+        page.findViewById(R.id.m_save_tv).performClick();
+        await(page::isFinishing);
+        assertEquals("13800000099", UserInfoStore.getInstance().getUserInfo().telephone);
+    }
+
     @Test
     public void deletingTheAccountSignsOutAndMineAsksToLogIn() throws Exception {
         TestLogin.login("13800000006");
