@@ -249,11 +249,12 @@ public class ChatSocketManager {
             }
             if (!StringUtils.isEmpty(requestId)) {
                 sendFinishSpeak();
-                socket.close();
-                heartbeatActive = false;
-                Logger.debug("WebSocket  closeConnect ----------");
-                handler.removeCallbacks(heartbeatTask);
             }
+            finished = true;
+            socket.close();
+            heartbeatActive = false;
+            Logger.debug("WebSocket  closeConnect ----------");
+            handler.removeCallbacks(heartbeatTask);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

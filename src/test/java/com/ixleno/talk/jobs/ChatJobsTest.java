@@ -445,6 +445,11 @@ public class ChatJobsTest {
         assertEquals(3, BackendServer.state().records(user).size());
         ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
         assertTrue(shadowOf(activity).getNextStartedActivity().getComponent().getClassName().endsWith("ChargeActivity"));
+        org.java_websocket.client.WebSocketClient refused = org.robolectric.util.ReflectionHelpers.getField(
+                com.ixleno.talk.manager.ChatSocketManager.getInstance(), "socket");
+        closeChatTab();
+        waitFor(refused::isClosed);
+        assertTrue("the refused chat's socket closes with the tab", refused.isClosed());
     }
 
     @Test
