@@ -24,6 +24,7 @@ import android.graphics.Color;
 import android.os.Process;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dmcbig.mediapicker.PickerActivity;
@@ -43,6 +44,8 @@ import com.ixleno.talk.ui.activity.word.ReadActivity;
 import com.ixleno.talk.ui.fragment.ReadFragment;
 import com.ixleno.talk.ui.fragment.ReciteWordsFragment;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,6 +56,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -185,6 +189,21 @@ public class LookupJobsTest {
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS); // past the focus run's 3 s reset
         assertFalse(camera.isFinishing());
         assertFalse(ShadowDialog.getLatestDialog().isShowing()); // 图片处理中 closes again
+    }
+
+    /** Leaving the screen frees the camera for other apps; coming back opens it with a new preview. */
+    @Test
+    public void photoTranslationFreesTheCameraWhileAway() {
+        member(login("13900001637"));
+        CameraActivity camera = openCamera();
+        ViewGroup preview = camera.findViewById(R.id.preview_container);
+        android.hardware.Camera held = ReflectionHelpers.getField(preview.getChildAt(0), "camera");
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(camera);
+        assertTrue(shadowOf(held).isReleased());
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(camera);
+        android.hardware.Camera reopened = ReflectionHelpers.getField(preview.getChildAt(0), "camera");
+        assertEquals(2, preview.getChildCount());
+        assertFalse(shadowOf(reopened).isReleased());
     }
 
     /** The photo-translation screen, with the camera and the storage it saves to allowed. */

@@ -742,6 +742,18 @@ public class CameraActivity extends BaseActivity<ActivityCameraBinding> implemen
     }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        // Other apps may open the camera meanwhile; onResume opens it again with a new preview.
+        if (camera != null) {
+            camera.release();
+            camera = null;
+            binding.previewContainer.removeAllViews();
+            focusHandler.removeCallbacksAndMessages(null);
+        }
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         if (!PermissionUtils.checkPermission(this, Manifest.permission.CAMERA)) {
@@ -751,7 +763,7 @@ public class CameraActivity extends BaseActivity<ActivityCameraBinding> implemen
             if (permissionRetryCount > 0) return; // 防止无限循环请求权限
             permissionRetryCount++;
             requestCameraPermission();
-        } else if (camera == null) { // 相机只打开一次
+        } else if (camera == null) { // 相机未打开时才打开
             openCamera();
         }
     }
