@@ -194,7 +194,6 @@ public class LookupJobsTest {
     /** Leaving the screen frees the camera for other apps; coming back opens it with a new preview. */
     @Test
     public void photoTranslationFreesTheCameraWhileAway() {
-        member(login("13900001637"));
         CameraActivity camera = openCamera();
         ViewGroup preview = camera.findViewById(R.id.preview_container);
         android.hardware.Camera held = ReflectionHelpers.getField(preview.getChildAt(0), "camera");
